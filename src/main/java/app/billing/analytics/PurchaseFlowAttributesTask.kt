@@ -1,0 +1,37 @@
+package app.billing.analytics
+
+import com.android.billingclient.api.SkuDetails
+import com.revenuecat.purchases.Purchases
+import app.main.SubscriptionPeriod
+
+/**
+ * Writes the purchase-flow attributes that BillingAnalytics later clears, so keys added here must
+ * be added there too.
+ */
+class PurchaseFlowAttributesTask(
+    private val billingAnalytics: BillingAnalytics,
+    private val screenSource: String,
+    private val screenName: String,
+    private val configName: String,
+    private val skuDetails: SkuDetails,
+    private val storePrice: String
+) {
+
+    suspend fun run() {
+        // Fetched first because it suspends; if it fails, user_pseudo_id is still sent as an empty
+        // string.
+        val pseudoId = billingAnalytics.getPseudoId()
+        Purchases.sharedInstance.setAttributes(
+            mapOf(
+                "session_id" to billingAnalytics.reviveAnalytics.savedData.sessionId,
+                "sub_screen_source" to screenSource,
+                "sub_screen_name" to screenName,
+                "sub_config_name" to configName,
+                "sub_id" to skuDetails.sku,
+                "sub_duration" to SubscriptionPeriod.toPeriodName(skuDetails.sku),
+                "sub_store_price" to storePrice,
+                "user_pseudo_id" to pseudoId,
+            )
+        )
+    }
+}

@@ -1,0 +1,42 @@
+package app.effect
+
+import app.mvi.UiEffect
+import app.subscription.billing.ImageFile
+import revive.app.feature.core.data.model.error.ReviveError
+import revive.app.feature.preview.presentation.model.ProcessingResult
+
+/**
+ * Sealed, so a when over preview effects can cover every case without an else branch.
+ */
+sealed interface PreviewEffect : UiEffect {
+
+    /**
+     * Callers that pass no source get ImageFile.Upgrade.
+     */
+    data class NavigateSubscriptionScreen(
+        val source: ImageFile = ImageFile.Upgrade
+    ) : PreviewEffect
+
+    data class NavigateToAnimateScreen(
+        val motionId: Long,
+        val collectionId: Long,
+        val processingResultId: String,
+        val searchQuery: String?,
+        val isOnboarding: Boolean,
+        val shouldPopBackstack: Boolean
+    ) : PreviewEffect
+
+    /**
+     * For a result with three items the default is false, for one item it is true; an explicit
+     * argument overrides it.
+     */
+    data class NavigateToQuaroliaScreen(
+        val processingResult: ProcessingResult,
+        // Pop the back stack when the result holds at most one item
+        val shouldPopBackstack: Boolean = processingResult.items.size <= 1
+    ) : PreviewEffect
+
+    data class ShowErrorDialog(val error: ReviveError) : PreviewEffect
+
+    object CloseScreen : PreviewEffect
+}

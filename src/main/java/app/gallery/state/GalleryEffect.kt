@@ -1,0 +1,19 @@
+package app.gallery.state
+
+import mvi.UiEffect
+import text.TextSpec
+import revive.app.feature.gallery.data.model.ImageContentUiModel
+
+/**
+ * One-time actions for the UI to perform; unlike view state, these are not kept.
+ */
+sealed interface GalleryEffect : UiEffect {
+    object OpenSettings : GalleryEffect
+    object ScrollToTop : GalleryEffect
+    object RequestPermissions : GalleryEffect
+    object DismissSnackbar : GalleryEffect
+    data class DisplaySettingsSnackbar(val text: TextSpec) : GalleryEffect
+    object ShowPermissionDenied : GalleryEffect
+    object ShowGalleryHint : GalleryEffect
+    data class GalleryContentClick(val model: ImageContentUiModel) : GalleryEffect
+}

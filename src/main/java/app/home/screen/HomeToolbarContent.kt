@@ -1,0 +1,57 @@
+package app.home.screen
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import components.ToolbarIconButton
+import navigation.AppNavigator
+import revive.app.feature.analytics.ReviveAnalytics
+import revive.app.feature.home.presentation.HomeViewModel
+
+internal class HomeToolbarContent(
+    private val viewModel: HomeViewModel,
+    private val analytics: ReviveAnalytics,
+    private val navigator: AppNavigator
+) : (RowScope, Composer, Int) -> Unit {
+
+    override fun invoke(
+        scope: RowScope,
+        composer: Composer,
+        changed: Int
+    ) {
+        // When the inputs are unchanged and the composer is skipping, the previous toolbar output
+        // is reused.
+        if ((changed and 81) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
+        } else {
+            // The same padding is passed to both buttons. The trailing button gets it on three
+            // sides, with 0 as the third value.
+            val padding = 8f
+            // Leading button. Its click goes through HomeToolbarLeadingAction to the view model.
+            ToolbarIconButton(
+                a2.b_2.Q0(Modifier, padding),
+                0L,
+                a2.b_2.V0(2131231229, composer),
+                0L,
+                null,
+                HomeToolbarLeadingAction(viewModel),
+                composer,
+                518,
+                26
+            )
+            // Trailing button. Its click gets analytics and the navigator instead of the view
+            // model.
+            ToolbarIconButton(
+                a2.b_2.T0(Modifier, padding, padding, 0f, padding),
+                0L,
+                a2.b_2.V0(2131231221, composer),
+                0L,
+                null,
+                HomeToolbarTrailingAction(analytics, navigator),
+                composer,
+                518,
+                26
+            )
+        }
+    }
+}

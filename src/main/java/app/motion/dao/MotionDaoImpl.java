@@ -1,0 +1,1325 @@
+package app.motion.dao;
+
+import android.database.Cursor;
+import android.os.CancellationSignal;
+
+import j$.time.LocalDateTime;
+import j$.time.ZoneOffset;
+import j$.time.ZonedDateTime;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.crashlytics.CrashlyticsLogger;
+import app.converter.DateConverter;
+import app.entity.ActorEntity;
+import app.entity.CollectionCrossRef;
+import app.entity.MotionEntity;
+import app.motion.model.MotionDataView;
+import app.motion.model.MotionView;
+import wj.o0_2;
+
+/**
+ * Reads and writes the `motion` table and motion_view, attaching actors from motion_actor through
+ * motion_actor_cross_ref. Methods that take a continuation pass their work as a Callable to ag.e_2
+ * and return its result. The others run on the calling thread.
+ */
+public final class MotionDaoImpl extends FavouritesDao {
+    public final b5.q_2 database;
+    public final b5.j_2 insertAdapter;
+    public final DateConverter dateConverter = new DateConverter();
+    public final CrashlyticsLogger zonedConverter = new CrashlyticsLogger();
+    public final androidx.compose.ui.platform.y_2 effectConverter = new androidx.compose.ui.platform.y_2();
+    public final b5.j_2 updateAdapter;
+    public final CrossRefInsertAdapter crossRefInsertAdapter;
+
+    public MotionDaoImpl(final b5.q_2 database) {
+        this.database = database;
+        // Binds one MotionEntity per call into the 11 placeholders of the INSERT below. Text and
+        // date columns take a separate branch when the value is null. id, published_at and the two
+        // flags always take the numeric branch and never the null one.
+        this.insertAdapter = new b5.j_2(database) {
+            @Override
+            public final void d(final f5.f_2 statement, final Object item) {
+                final MotionEntity entity = (MotionEntity) item;
+                if (entity.videoId == null) {
+                    statement.w0(1);
+                } else {
+                    statement.r(1, entity.videoId);
+                }
+                statement.m0(2, entity.id);
+                if (entity.previewUrl == null) {
+                    statement.w0(3);
+                } else {
+                    statement.r(3, entity.previewUrl);
+                }
+                if (entity.videoUrl == null) {
+                    statement.w0(4);
+                } else {
+                    statement.r(4, entity.videoUrl);
+                }
+                if (entity.title == null) {
+                    statement.w0(5);
+                } else {
+                    statement.r(5, entity.title);
+                }
+                if (entity.subtitle == null) {
+                    statement.w0(6);
+                } else {
+                    statement.r(6, entity.subtitle);
+                }
+                // Reads through the query methods below reject a null created_date with
+                // IllegalStateException. A null here is stored, but any later read of that row
+                // fails.
+                Long createdDate = DateConverter.toTimestamp(entity.createdDate);
+                if (createdDate == null) {
+                    statement.w0(7);
+                } else {
+                    statement.m0(7, createdDate);
+                }
+                ZonedDateTime publishedAt = entity.publishedAt;
+                // publishedAt must not be null, or this line throws NullPointerException. The zone
+                // is dropped and the local wall-clock time is read as if it were UTC, so the
+                // stored seconds follow the wall time, not the instant. For example, 01:00 at
+                // offset +02:00 on the epoch's first day is stored as 3600 rather than -3600. Two
+                // values for the same instant in different zones therefore store different
+                // numbers.
+                statement.m0(8, publishedAt.toLocalDateTime().atOffset(ZoneOffset.UTC).toEpochSecond());
+                // Booleans are stored as 1 or 0. Reads treat any non-zero value as true.
+                final int _tmp = entity.isFavourite ? 1 : 0;
+                statement.m0(9, _tmp);
+                final int _tmp_1 = entity.isRecentlyViewed ? 1 : 0;
+                statement.m0(10, _tmp_1);
+                Long viewedAt = DateConverter.toTimestamp(entity.viewedAt);
+                if (viewedAt == null) {
+                    statement.w0(11);
+                } else {
+                    statement.m0(11, viewedAt);
+                }
+            }
+
+            @Override
+            public final String b() {
+                // Binding positions 1 to 11 follow this column list exactly, so reordering either
+                // side without the other writes values into the wrong columns. Under OR IGNORE, a
+                // row that breaks a UNIQUE or PRIMARY KEY constraint is skipped without error and
+                // the stored row keeps its old values. Inserting an entity whose key already
+                // exists therefore changes nothing.
+                return "INSERT OR IGNORE INTO `motion` (`video_id`,`id`,`preview_url`,`video_url`,`title`,`subtitle`,`created_date`,`published_at`,`is_favourite`,`is_recently_viewed`,`viewed_at`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+            }
+        };
+        new AtomicBoolean(false);
+        // Binds the same 11 values as the insert adapter, in the same order, plus the key for the
+        // WHERE clause in position 12.
+        this.updateAdapter = new b5.j_2(database) {
+            @Override
+            public final void d(final f5.f_2 statement, final Object item) {
+                final MotionEntity entity = (MotionEntity) item;
+                if (entity.videoId == null) {
+                    statement.w0(1);
+                } else {
+                    statement.r(1, entity.videoId);
+                }
+                statement.m0(2, entity.id);
+                if (entity.previewUrl == null) {
+                    statement.w0(3);
+                } else {
+                    statement.r(3, entity.previewUrl);
+                }
+                if (entity.videoUrl == null) {
+                    statement.w0(4);
+                } else {
+                    statement.r(4, entity.videoUrl);
+                }
+                if (entity.title == null) {
+                    statement.w0(5);
+                } else {
+                    statement.r(5, entity.title);
+                }
+                if (entity.subtitle == null) {
+                    statement.w0(6);
+                } else {
+                    statement.r(6, entity.subtitle);
+                }
+                Long createdDate = DateConverter.toTimestamp(entity.createdDate);
+                if (createdDate == null) {
+                    statement.w0(7);
+                } else {
+                    statement.m0(7, createdDate);
+                }
+                ZonedDateTime publishedAt = entity.publishedAt;
+                // Same conversion as the insert adapter: a null publishedAt throws
+                // NullPointerException, and the wall-clock time is stored as if it were UTC,
+                // dropping the zone.
+                statement.m0(8, publishedAt.toLocalDateTime().atOffset(ZoneOffset.UTC).toEpochSecond());
+                final int _tmp = entity.isFavourite ? 1 : 0;
+                statement.m0(9, _tmp);
+                final int _tmp_1 = entity.isRecentlyViewed ? 1 : 0;
+                statement.m0(10, _tmp_1);
+                Long viewedAt = DateConverter.toTimestamp(entity.viewedAt);
+                if (viewedAt == null) {
+                    statement.w0(11);
+                } else {
+                    statement.m0(11, viewedAt);
+                }
+                // A null videoId here gives `video_id = NULL`, which is never true, so that entity
+                // updates no row.
+                if (entity.videoId == null) {
+                    statement.w0(12);
+                } else {
+                    statement.r(12, entity.videoId);
+                }
+            }
+
+            @Override
+            public final String b() {
+                // Parameter 12 puts the entity's own video_id into the WHERE clause, the same
+                // value as parameter 1. A row is found by its current video_id, so this statement
+                // never changes that column. An entity whose video_id has no stored row updates
+                // nothing and raises no error. Under OR ABORT, a constraint violation fails the
+                // statement with an exception instead of skipping it.
+                return "UPDATE OR ABORT `motion` SET `video_id` = ?,`id` = ?,`preview_url` = ?,`video_url` = ?,`title` = ?,`subtitle` = ?,`created_date` = ?,`published_at` = ?,`is_favourite` = ?,`is_recently_viewed` = ?,`viewed_at` = ? WHERE `video_id` = ?";
+            }
+        };
+        this.crossRefInsertAdapter = new CrossRefInsertAdapter(database);
+        new AtomicBoolean(false);
+    }
+
+    @Override
+    public final Object rawQuery(final f5.a_2 query, bj.c_2 continuation) {
+        // A fresh CancellationSignal is created on every call, so each query can be cancelled on
+        // its own.
+        final CancellationSignal _cancellationSignal = new CancellationSignal();
+        return ag.e_2.i(database, false, _cancellationSignal, new RawQueryCallable(this, query), continuation);
+    }
+
+    /**
+     * o() is reached only after the adapter has handled every entity. k() runs on every path,
+     * including when the adapter throws part way through the list.
+     */
+    @Override
+    public final Object insertMotions(final List<? extends MotionEntity> entities, zi.d_2<? super vi.n_2> $completion) {
+        return ag.e_2.h(database, new Callable<vi.n_2>() {
+            @Override
+            public vi.n_2 call() throws Exception {
+                database.c();
+                try {
+                    insertAdapter.g(entities);
+                    database.o();
+                    return vi.n_2.a;
+                } finally {
+                    database.k();
+                }
+            }
+        }, $completion);
+    }
+
+    /**
+     * Entities whose video_id has no stored row are passed over without error. See the UPDATE
+     * statement for why video_id itself never changes.
+     */
+    @Override
+    public final Object updateMotions(final List<? extends MotionEntity> entities, zi.d_2<? super vi.n_2> $completion) {
+        return ag.e_2.h(database, new Callable<vi.n_2>() {
+            @Override
+            public vi.n_2 call() throws Exception {
+                database.c();
+                try {
+                    updateAdapter.e(entities);
+                    database.o();
+                    return vi.n_2.a;
+                } finally {
+                    database.k();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public final Object insertMotion(final MotionEntity entity, bj.c_2 $completion) {
+        return ag.e_2.h(database, new MotionInsertCallable(this, entity), $completion);
+    }
+
+    @Override
+    public final Object deleteMotionsNotIn(final List<String> videoIds, zi.d_2<? super vi.n_2> $completion) {
+        return ag.e_2.h(database, new Callable<vi.n_2>() {
+            @Override
+            public vi.n_2 call() throws Exception {
+                // One placeholder is emitted per list entry, so the SQL text is rebuilt on every
+                // call. An empty list gives `not in ()`, which SQLite treats as true for every
+                // row, so all motions are deleted. A null entry makes `not in` evaluate to NULL
+                // for every row not listed, so then nothing is deleted.
+                final StringBuilder _stringBuilder = aa.i_2.d("delete from motion where video_id not in (");
+                final int _inputSize = videoIds.size();
+                a3.d_2.f(_stringBuilder, _inputSize);
+                _stringBuilder.append(")");
+                final String _sql = _stringBuilder.toString();
+                final f5.f_2 _stmt = database.d(_sql);
+                int _argIndex = 1;
+                for (String _item : videoIds) {
+                    if (_item == null) {
+                        _stmt.w0(_argIndex);
+                    } else {
+                        _stmt.r(_argIndex, _item);
+                    }
+                    _argIndex++;
+                }
+                // The statement is compiled and bound before this try block starts, so a failure
+                // while binding happens before c() is called. Only execution sits inside the try,
+                // and k() runs even when it throws.
+                database.c();
+                try {
+                    _stmt.K();
+                    database.o();
+                    return vi.n_2.a;
+                } finally {
+                    database.k();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public final Object getFavouriteMotions(zi.d_2<? super List<MotionDataView>> $completion) {
+        // Grouping by video_id returns each motion once, even when motion_view has several rows
+        // for it, such as one per collection_id. collection_id, sort_index and the other
+        // non-grouped columns then come from one of those rows, chosen by SQLite. They can differ
+        // between calls.
+        var _sql = "select * from motion_view where is_favourite = 1 group by video_id";
+        final b5.v_2 _statement = b5.v_2.b(0, _sql);
+        var _cancellationSignal = new CancellationSignal();
+        return ag.e_2.i(database, true, _cancellationSignal, new Callable<List<MotionDataView>>() {
+            @Override
+            public List<MotionDataView> call() throws Exception {
+                database.c();
+                try {
+                    final Cursor _cursor = d5.c_2.b(database, _statement, true);
+                    try {
+                        final var _cursorIndexOfVideoId = d5.b_2.b(_cursor, "video_id");
+                        final var _cursorIndexOfId = d5.b_2.b(_cursor, "id");
+                        final var _cursorIndexOfPreviewUrl = d5.b_2.b(_cursor, "preview_url");
+                        final var _cursorIndexOfVideoUrl = d5.b_2.b(_cursor, "video_url");
+                        final var _cursorIndexOfTitle = d5.b_2.b(_cursor, "title");
+                        final var _cursorIndexOfSubtitle = d5.b_2.b(_cursor, "subtitle");
+                        final var _cursorIndexOfCreatedDate = d5.b_2.b(_cursor, "created_date");
+                        final var _cursorIndexOfPublishedAt = d5.b_2.b(_cursor, "published_at");
+                        final var _cursorIndexOfIsFavourite = d5.b_2.b(_cursor, "is_favourite");
+                        final var _cursorIndexOfIsRecentlyViewed = d5.b_2.b(_cursor, "is_recently_viewed");
+                        final var _cursorIndexOfViewedAt = d5.b_2.b(_cursor, "viewed_at");
+                        final var _cursorIndexOfCollectionId = d5.b_2.b(_cursor, "collection_id");
+                        final var _cursorIndexOfSortIndex = d5.b_2.b(_cursor, "sort_index");
+                        final var _cursorIndexOfIsPro = d5.b_2.b(_cursor, "is_pro");
+                        final var _cursorIndexOfAnimateCount = d5.b_2.b(_cursor, "animate_count");
+                        final var _cursorIndexOfEffect = d5.b_2.b(_cursor, "effect");
+                        // First pass over the cursor: one map entry per distinct video_id, each
+                        // with an empty list. loadActorsForMotions fills these lists in place
+                        // before any MotionDataView is built.
+                        final var _collectionActors = new l0.a_2<String, ArrayList<ActorEntity>>();
+                        while (_cursor.moveToNext()) {
+                            final String _key = _cursor.getString(_cursorIndexOfVideoId);
+                            var _tmpRelation = _collectionActors.getOrDefault(_key, null);
+                            if (_tmpRelation == null) {
+                                _tmpRelation = new ArrayList<>();
+                                _collectionActors.put(_key, _tmpRelation);
+                            }
+                        }
+                        // Rewinds to before the first row so the next moveToNext loop starts at
+                        // row 0 again. Without it the second loop would see no rows and return an
+                        // empty list.
+                        _cursor.moveToPosition(-1);
+                        loadActorsForMotions(_collectionActors);
+                        // Capacity is the row count. After grouping, that is one row per favourite
+                        // motion.
+                        final ArrayList<MotionDataView> _result = new ArrayList<>(_cursor.getCount());
+                        while (_cursor.moveToNext()) {
+                            MotionView _tmpMotion;
+                            // The motion becomes null only when all 16 columns are null. A single
+                            // non-null column is enough to build a full MotionView.
+                            final var _tmpIsNull = _cursor.isNull(_cursorIndexOfVideoId) && _cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfPreviewUrl) && _cursor.isNull(_cursorIndexOfVideoUrl) && _cursor.isNull(_cursorIndexOfTitle) && _cursor.isNull(_cursorIndexOfSubtitle) && _cursor.isNull(_cursorIndexOfCreatedDate) && _cursor.isNull(_cursorIndexOfPublishedAt) && _cursor.isNull(_cursorIndexOfIsFavourite) && _cursor.isNull(_cursorIndexOfIsRecentlyViewed) && _cursor.isNull(_cursorIndexOfViewedAt) && _cursor.isNull(_cursorIndexOfCollectionId) && _cursor.isNull(_cursorIndexOfSortIndex) && _cursor.isNull(_cursorIndexOfIsPro) && _cursor.isNull(_cursorIndexOfAnimateCount) && _cursor.isNull(_cursorIndexOfEffect);
+                            if (_tmpIsNull) {
+                                _tmpMotion = null;
+                            } else {
+                                String _tmpVideoId = null;
+                                if (!_cursor.isNull(_cursorIndexOfVideoId)) {
+                                    _tmpVideoId = _cursor.getString(_cursorIndexOfVideoId);
+                                }
+                                final long _tmpId;
+                                _tmpId = _cursor.getLong(_cursorIndexOfId);
+                                String _tmpPreviewUrl = null;
+                                if (!_cursor.isNull(_cursorIndexOfPreviewUrl)) {
+                                    _tmpPreviewUrl = _cursor.getString(_cursorIndexOfPreviewUrl);
+                                }
+                                String _tmpVideoUrl = null;
+                                if (!_cursor.isNull(_cursorIndexOfVideoUrl)) {
+                                    _tmpVideoUrl = _cursor.getString(_cursorIndexOfVideoUrl);
+                                }
+                                String _tmpTitle = null;
+                                if (!_cursor.isNull(_cursorIndexOfTitle)) {
+                                    _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                                }
+                                String _tmpSubtitle = null;
+                                if (!_cursor.isNull(_cursorIndexOfSubtitle)) {
+                                    _tmpSubtitle = _cursor.getString(_cursorIndexOfSubtitle);
+                                }
+                                LocalDateTime _tmpCreatedDate = null;
+                                Long _tmp = null;
+                                if (!_cursor.isNull(_cursorIndexOfCreatedDate)) {
+                                    _tmp = _cursor.getLong(_cursorIndexOfCreatedDate);
+                                }
+                                _tmpCreatedDate = DateConverter.fromTimestamp(_tmp);
+                                if (_tmpCreatedDate == null) {
+                                    // When created_date is null, or DateConverter.fromTimestamp
+                                    // yields null for it, this throws and aborts the whole query,
+                                    // not just this row. Every motion row must therefore carry a
+                                    // created date.
+                                    throw new IllegalStateException("Expected non-null java.time.LocalDateTime, but it was null.");
+                                }
+                                final var _tmpPublishedAt = CrashlyticsLogger.fromEpochSecondsToZonedDateTime(_cursor.getLong(_cursorIndexOfPublishedAt));
+                                // Flags read any non-zero integer as true, which matches the 1 and
+                                // 0 written by the insert and update adapters.
+                                final var _tmpIsFavourite = _cursor.getInt(_cursorIndexOfIsFavourite) != 0;
+                                final var _tmpIsRecentlyViewed = _cursor.getInt(_cursorIndexOfIsRecentlyViewed) != 0;
+                                LocalDateTime _tmpViewedAt = null;
+                                if (_cursor.isNull(_cursorIndexOfViewedAt)) {
+                                    _tmp = null;
+                                } else {
+                                    _tmp = _cursor.getLong(_cursorIndexOfViewedAt);
+                                }
+                                _tmpViewedAt = DateConverter.fromTimestamp(_tmp);
+                                final long _tmpCollectionId;
+                                _tmpCollectionId = _cursor.getLong(_cursorIndexOfCollectionId);
+                                final int _tmpSortIndex;
+                                _tmpSortIndex = _cursor.getInt(_cursorIndexOfSortIndex);
+                                final var _tmpIsPro = _cursor.getInt(_cursorIndexOfIsPro) != 0;
+                                final long _tmpAnimateCount;
+                                _tmpAnimateCount = _cursor.getLong(_cursorIndexOfAnimateCount);
+                                final var _tmpEffect = androidx.compose.ui.platform.y_2.p(_cursor.getInt(_cursorIndexOfEffect));
+                                _tmpMotion = new MotionView(_tmpVideoId, _tmpId, _tmpCollectionId, _tmpPreviewUrl, _tmpVideoUrl, _tmpTitle, _tmpSubtitle, _tmpIsFavourite, _tmpSortIndex, _tmpIsPro, _tmpCreatedDate, _tmpPublishedAt, _tmpIsRecentlyViewed, _tmpViewedAt, _tmpAnimateCount, _tmpEffect);
+                            }
+                            // Looks up the list filled by loadActorsForMotions. Rows with the same
+                            // video_id share one list object. A key with no entry gets a fresh
+                            // empty list that is not stored back in the map.
+                            final String _tmpKey = _cursor.getString(_cursorIndexOfVideoId);
+                            var _tmpRelation = _collectionActors.getOrDefault(_tmpKey, null);
+                            if (_tmpRelation == null) {
+                                _tmpRelation = new ArrayList<ActorEntity>();
+                            }
+                            _result.add(new MotionDataView(_tmpMotion, ((List<ActorEntity>) _tmpRelation)));
+                        }
+                        database.o();
+                        return _result;
+                    } finally {
+                        _cursor.close();
+                        _statement.release();
+                    }
+                } finally {
+                    database.k();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public final o0_2 observeFavourites() {
+        var _sql = "select * from motion_view where is_favourite = 1 group by video_id";
+        b5.v_2 _statement = b5.v_2.b(0, _sql);
+        // The table names passed here are motion_actor_cross_ref, motion_actor and motion_view,
+        // the three the query and the actor lookup read.
+        return ag.e_2.g(database, true, new String[]{"motion_actor_cross_ref", "motion_actor", "motion_view"}, new FavouritesFlow(this, _statement));
+    }
+
+    /**
+     * Runs on the calling thread, unlike getFavouriteMotions. It returns one entry per recently
+     * viewed video_id, with actors attached. There is no ORDER BY, so the order is whatever SQLite
+     * produces, not viewed_at.
+     */
+    @Override
+    public final ArrayList getRecentlyViewed() {
+        // Grouping collapses the per-collection rows of motion_view as in getFavouriteMotions. The
+        // non-grouped columns come from one of those rows, chosen by SQLite.
+        var _sql = "select * from motion_view where is_recently_viewed = 1 group by video_id";
+        b5.v_2 _statement = b5.v_2.b(0, _sql);
+        database.b();
+        database.c();
+        try {
+            final Cursor _cursor = d5.c_2.b(database, _statement, true);
+            try {
+                final var _cursorIndexOfVideoId = d5.b_2.b(_cursor, "video_id");
+                final var _cursorIndexOfId = d5.b_2.b(_cursor, "id");
+                final var _cursorIndexOfPreviewUrl = d5.b_2.b(_cursor, "preview_url");
+                final var _cursorIndexOfVideoUrl = d5.b_2.b(_cursor, "video_url");
+                final var _cursorIndexOfTitle = d5.b_2.b(_cursor, "title");
+                final var _cursorIndexOfSubtitle = d5.b_2.b(_cursor, "subtitle");
+                final var _cursorIndexOfCreatedDate = d5.b_2.b(_cursor, "created_date");
+                final var _cursorIndexOfPublishedAt = d5.b_2.b(_cursor, "published_at");
+                final var _cursorIndexOfIsFavourite = d5.b_2.b(_cursor, "is_favourite");
+                final var _cursorIndexOfIsRecentlyViewed = d5.b_2.b(_cursor, "is_recently_viewed");
+                final var _cursorIndexOfViewedAt = d5.b_2.b(_cursor, "viewed_at");
+                final var _cursorIndexOfCollectionId = d5.b_2.b(_cursor, "collection_id");
+                final var _cursorIndexOfSortIndex = d5.b_2.b(_cursor, "sort_index");
+                final var _cursorIndexOfIsPro = d5.b_2.b(_cursor, "is_pro");
+                final var _cursorIndexOfAnimateCount = d5.b_2.b(_cursor, "animate_count");
+                final var _cursorIndexOfEffect = d5.b_2.b(_cursor, "effect");
+                final var _collectionActors = new l0.a_2<String, ArrayList<ActorEntity>>();
+                while (_cursor.moveToNext()) {
+                    final var _key = _cursor.getString(_cursorIndexOfVideoId);
+                    var _tmpRelation = _collectionActors.getOrDefault(_key, null);
+                    if (_tmpRelation == null) {
+                        _tmpRelation = new ArrayList<>();
+                        _collectionActors.put(_key, _tmpRelation);
+                    }
+                }
+                _cursor.moveToPosition(-1);
+                loadActorsForMotions(_collectionActors);
+                final ArrayList<MotionDataView> _result = new ArrayList<>(_cursor.getCount());
+                while (_cursor.moveToNext()) {
+                    MotionView _tmpMotion;
+                    final var _tmpIsNull = _cursor.isNull(_cursorIndexOfVideoId) && _cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfPreviewUrl) && _cursor.isNull(_cursorIndexOfVideoUrl) && _cursor.isNull(_cursorIndexOfTitle) && _cursor.isNull(_cursorIndexOfSubtitle) && _cursor.isNull(_cursorIndexOfCreatedDate) && _cursor.isNull(_cursorIndexOfPublishedAt) && _cursor.isNull(_cursorIndexOfIsFavourite) && _cursor.isNull(_cursorIndexOfIsRecentlyViewed) && _cursor.isNull(_cursorIndexOfViewedAt) && _cursor.isNull(_cursorIndexOfCollectionId) && _cursor.isNull(_cursorIndexOfSortIndex) && _cursor.isNull(_cursorIndexOfIsPro) && _cursor.isNull(_cursorIndexOfAnimateCount) && _cursor.isNull(_cursorIndexOfEffect);
+                    if (_tmpIsNull) {
+                        _tmpMotion = null;
+                    } else {
+                        String _tmpVideoId = null;
+                        if (!_cursor.isNull(_cursorIndexOfVideoId)) {
+                            _tmpVideoId = _cursor.getString(_cursorIndexOfVideoId);
+                        }
+                        final long _tmpId;
+                        _tmpId = _cursor.getLong(_cursorIndexOfId);
+                        String _tmpPreviewUrl = null;
+                        if (!_cursor.isNull(_cursorIndexOfPreviewUrl)) {
+                            _tmpPreviewUrl = _cursor.getString(_cursorIndexOfPreviewUrl);
+                        }
+                        String _tmpVideoUrl = null;
+                        if (!_cursor.isNull(_cursorIndexOfVideoUrl)) {
+                            _tmpVideoUrl = _cursor.getString(_cursorIndexOfVideoUrl);
+                        }
+                        String _tmpTitle = null;
+                        if (!_cursor.isNull(_cursorIndexOfTitle)) {
+                            _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                        }
+                        String _tmpSubtitle = null;
+                        if (!_cursor.isNull(_cursorIndexOfSubtitle)) {
+                            _tmpSubtitle = _cursor.getString(_cursorIndexOfSubtitle);
+                        }
+                        LocalDateTime _tmpCreatedDate = null;
+                        Long _tmp = null;
+                        if (!_cursor.isNull(_cursorIndexOfCreatedDate)) {
+                            _tmp = _cursor.getLong(_cursorIndexOfCreatedDate);
+                        }
+                        _tmpCreatedDate = DateConverter.fromTimestamp(_tmp);
+                        if (_tmpCreatedDate == null) {
+                            throw new IllegalStateException("Expected non-null java.time.LocalDateTime, but it was null.");
+                        }
+                        final var _tmpPublishedAt = CrashlyticsLogger.fromEpochSecondsToZonedDateTime(_cursor.getLong(_cursorIndexOfPublishedAt));
+                        final var _tmpIsFavourite = _cursor.getInt(_cursorIndexOfIsFavourite) != 0;
+                        final var _tmpIsRecentlyViewed = _cursor.getInt(_cursorIndexOfIsRecentlyViewed) != 0;
+                        LocalDateTime _tmpViewedAt = null;
+                        if (_cursor.isNull(_cursorIndexOfViewedAt)) {
+                            _tmp = null;
+                        } else {
+                            _tmp = _cursor.getLong(_cursorIndexOfViewedAt);
+                        }
+                        _tmpViewedAt = DateConverter.fromTimestamp(_tmp);
+                        final long _tmpCollectionId;
+                        _tmpCollectionId = _cursor.getLong(_cursorIndexOfCollectionId);
+                        final int _tmpSortIndex;
+                        _tmpSortIndex = _cursor.getInt(_cursorIndexOfSortIndex);
+                        final var _tmpIsPro = _cursor.getInt(_cursorIndexOfIsPro) != 0;
+                        final long _tmpAnimateCount;
+                        _tmpAnimateCount = _cursor.getLong(_cursorIndexOfAnimateCount);
+                        final var _tmpEffect = androidx.compose.ui.platform.y_2.p(_cursor.getInt(_cursorIndexOfEffect));
+                        _tmpMotion = new MotionView(_tmpVideoId, _tmpId, _tmpCollectionId, _tmpPreviewUrl, _tmpVideoUrl, _tmpTitle, _tmpSubtitle, _tmpIsFavourite, _tmpSortIndex, _tmpIsPro, _tmpCreatedDate, _tmpPublishedAt, _tmpIsRecentlyViewed, _tmpViewedAt, _tmpAnimateCount, _tmpEffect);
+                    }
+                    final var _tmpKey = _cursor.getString(_cursorIndexOfVideoId);
+                    var _tmpRelation = _collectionActors.getOrDefault(_tmpKey, null);
+                    if (_tmpRelation == null) {
+                        _tmpRelation = new ArrayList<ActorEntity>();
+                    }
+                    _result.add(new MotionDataView(_tmpMotion, ((List<ActorEntity>) _tmpRelation)));
+                }
+                database.o();
+                return _result;
+            } finally {
+                _cursor.close();
+                _statement.release();
+            }
+        } finally {
+            database.k();
+        }
+    }
+
+    /**
+     * Reads `motion` joined to motion_collection_cross_ref, so a motion is found only when it is
+     * linked to collectionId. Only the first matching row is used, and the result is null when no
+     * row matches. Cross-ref columns are not read into the entity.
+     */
+    @Override
+    public final MotionEntity getMotionInCollection(final long id, final long collectionId) {
+        var _sql = "select * from motion inner join motion_collection_cross_ref on video_id == motion_video_id where collection_id = ? and id = ?";
+        b5.v_2 _statement = b5.v_2.b(2, _sql);
+        int _argIndex = 1;
+        // Parameter 1 is collectionId and parameter 2 is id, following the SQL text rather than
+        // the method's parameter order. Swapping them silently looks up the wrong row.
+        _statement.m0(_argIndex, collectionId);
+        _argIndex = 2;
+        _statement.m0(_argIndex, id);
+        database.b();
+        // This read loads no actors, so unlike the motion_view readers it opens no c() and k()
+        // pair around the cursor.
+        final Cursor _cursor = d5.c_2.b(database, _statement, false);
+        try {
+            final var _cursorIndexOfVideoId = d5.b_2.b(_cursor, "video_id");
+            final var _cursorIndexOfId = d5.b_2.b(_cursor, "id");
+            final var _cursorIndexOfPreviewUrl = d5.b_2.b(_cursor, "preview_url");
+            final var _cursorIndexOfVideoUrl = d5.b_2.b(_cursor, "video_url");
+            final var _cursorIndexOfTitle = d5.b_2.b(_cursor, "title");
+            final var _cursorIndexOfSubtitle = d5.b_2.b(_cursor, "subtitle");
+            final var _cursorIndexOfCreatedDate = d5.b_2.b(_cursor, "created_date");
+            final var _cursorIndexOfPublishedAt = d5.b_2.b(_cursor, "published_at");
+            final var _cursorIndexOfIsFavourite = d5.b_2.b(_cursor, "is_favourite");
+            final var _cursorIndexOfIsRecentlyViewed = d5.b_2.b(_cursor, "is_recently_viewed");
+            final var _cursorIndexOfViewedAt = d5.b_2.b(_cursor, "viewed_at");
+            MotionEntity _result = null;
+            if (_cursor.moveToFirst()) {
+                String _tmpVideoId = null;
+                if (!_cursor.isNull(_cursorIndexOfVideoId)) {
+                    _tmpVideoId = _cursor.getString(_cursorIndexOfVideoId);
+                }
+                final long _tmpId;
+                _tmpId = _cursor.getLong(_cursorIndexOfId);
+                String _tmpPreviewUrl = null;
+                if (!_cursor.isNull(_cursorIndexOfPreviewUrl)) {
+                    _tmpPreviewUrl = _cursor.getString(_cursorIndexOfPreviewUrl);
+                }
+                String _tmpVideoUrl = null;
+                if (!_cursor.isNull(_cursorIndexOfVideoUrl)) {
+                    _tmpVideoUrl = _cursor.getString(_cursorIndexOfVideoUrl);
+                }
+                String _tmpTitle = null;
+                if (!_cursor.isNull(_cursorIndexOfTitle)) {
+                    _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                }
+                String _tmpSubtitle = null;
+                if (!_cursor.isNull(_cursorIndexOfSubtitle)) {
+                    _tmpSubtitle = _cursor.getString(_cursorIndexOfSubtitle);
+                }
+                LocalDateTime _tmpCreatedDate = null;
+                Long _tmp = null;
+                if (!_cursor.isNull(_cursorIndexOfCreatedDate)) {
+                    _tmp = _cursor.getLong(_cursorIndexOfCreatedDate);
+                }
+                _tmpCreatedDate = DateConverter.fromTimestamp(_tmp);
+                if (_tmpCreatedDate == null) {
+                    throw new IllegalStateException("Expected non-null java.time.LocalDateTime, but it was null.");
+                }
+                final var _tmpPublishedAt = CrashlyticsLogger.fromEpochSecondsToZonedDateTime(_cursor.getLong(_cursorIndexOfPublishedAt));
+                final var _tmpIsFavourite = _cursor.getInt(_cursorIndexOfIsFavourite) != 0;
+                final var _tmpIsRecentlyViewed = _cursor.getInt(_cursorIndexOfIsRecentlyViewed) != 0;
+                LocalDateTime _tmpViewedAt = null;
+                if (_cursor.isNull(_cursorIndexOfViewedAt)) {
+                    _tmp = null;
+                } else {
+                    _tmp = _cursor.getLong(_cursorIndexOfViewedAt);
+                }
+                _tmpViewedAt = DateConverter.fromTimestamp(_tmp);
+                _result = new MotionEntity(_tmpVideoId, _tmpId, _tmpPreviewUrl, _tmpVideoUrl, _tmpTitle, _tmpSubtitle, _tmpCreatedDate, _tmpPublishedAt, _tmpIsFavourite, _tmpIsRecentlyViewed, _tmpViewedAt);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    /**
+     * Actors are loaded for every video_id the query returns, but only the first row becomes the
+     * result. If several rows share this id, which one comes first is not fixed, because there is
+     * no ORDER BY. The result is null when no row matches.
+     */
+    @Override
+    public final MotionDataView getMotionViewById(final long id) {
+        var _sql = "select * from motion_view where id = ?";
+        b5.v_2 _statement = b5.v_2.b(1, _sql);
+        int _argIndex = 1;
+        _statement.m0(_argIndex, id);
+        database.b();
+        database.c();
+        try {
+            final Cursor _cursor = d5.c_2.b(database, _statement, true);
+            try {
+                final var _cursorIndexOfVideoId = d5.b_2.b(_cursor, "video_id");
+                final var _cursorIndexOfId = d5.b_2.b(_cursor, "id");
+                final var _cursorIndexOfPreviewUrl = d5.b_2.b(_cursor, "preview_url");
+                final var _cursorIndexOfVideoUrl = d5.b_2.b(_cursor, "video_url");
+                final var _cursorIndexOfTitle = d5.b_2.b(_cursor, "title");
+                final var _cursorIndexOfSubtitle = d5.b_2.b(_cursor, "subtitle");
+                final var _cursorIndexOfCreatedDate = d5.b_2.b(_cursor, "created_date");
+                final var _cursorIndexOfPublishedAt = d5.b_2.b(_cursor, "published_at");
+                final var _cursorIndexOfIsFavourite = d5.b_2.b(_cursor, "is_favourite");
+                final var _cursorIndexOfIsRecentlyViewed = d5.b_2.b(_cursor, "is_recently_viewed");
+                final var _cursorIndexOfViewedAt = d5.b_2.b(_cursor, "viewed_at");
+                final var _cursorIndexOfCollectionId = d5.b_2.b(_cursor, "collection_id");
+                final var _cursorIndexOfSortIndex = d5.b_2.b(_cursor, "sort_index");
+                final var _cursorIndexOfIsPro = d5.b_2.b(_cursor, "is_pro");
+                final var _cursorIndexOfAnimateCount = d5.b_2.b(_cursor, "animate_count");
+                final var _cursorIndexOfEffect = d5.b_2.b(_cursor, "effect");
+                final var _collectionActors = new l0.a_2<String, ArrayList<ActorEntity>>();
+                while (_cursor.moveToNext()) {
+                    final var _key = _cursor.getString(_cursorIndexOfVideoId);
+                    var _tmpRelation = _collectionActors.getOrDefault(_key, null);
+                    if (_tmpRelation == null) {
+                        _tmpRelation = new ArrayList<>();
+                        _collectionActors.put(_key, _tmpRelation);
+                    }
+                }
+                _cursor.moveToPosition(-1);
+                loadActorsForMotions(_collectionActors);
+                MotionDataView _result = null;
+                // moveToFirst goes to row 0 directly, whatever position the rewind above left.
+                if (_cursor.moveToFirst()) {
+                    MotionView _tmpMotion;
+                    final var _tmpIsNull = _cursor.isNull(_cursorIndexOfVideoId) && _cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfPreviewUrl) && _cursor.isNull(_cursorIndexOfVideoUrl) && _cursor.isNull(_cursorIndexOfTitle) && _cursor.isNull(_cursorIndexOfSubtitle) && _cursor.isNull(_cursorIndexOfCreatedDate) && _cursor.isNull(_cursorIndexOfPublishedAt) && _cursor.isNull(_cursorIndexOfIsFavourite) && _cursor.isNull(_cursorIndexOfIsRecentlyViewed) && _cursor.isNull(_cursorIndexOfViewedAt) && _cursor.isNull(_cursorIndexOfCollectionId) && _cursor.isNull(_cursorIndexOfSortIndex) && _cursor.isNull(_cursorIndexOfIsPro) && _cursor.isNull(_cursorIndexOfAnimateCount) && _cursor.isNull(_cursorIndexOfEffect);
+                    if (_tmpIsNull) {
+                        _tmpMotion = null;
+                    } else {
+                        String _tmpVideoId = null;
+                        if (!_cursor.isNull(_cursorIndexOfVideoId)) {
+                            _tmpVideoId = _cursor.getString(_cursorIndexOfVideoId);
+                        }
+                        final long _tmpId;
+                        _tmpId = _cursor.getLong(_cursorIndexOfId);
+                        String _tmpPreviewUrl = null;
+                        if (!_cursor.isNull(_cursorIndexOfPreviewUrl)) {
+                            _tmpPreviewUrl = _cursor.getString(_cursorIndexOfPreviewUrl);
+                        }
+                        String _tmpVideoUrl = null;
+                        if (!_cursor.isNull(_cursorIndexOfVideoUrl)) {
+                            _tmpVideoUrl = _cursor.getString(_cursorIndexOfVideoUrl);
+                        }
+                        String _tmpTitle = null;
+                        if (!_cursor.isNull(_cursorIndexOfTitle)) {
+                            _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                        }
+                        String _tmpSubtitle = null;
+                        if (!_cursor.isNull(_cursorIndexOfSubtitle)) {
+                            _tmpSubtitle = _cursor.getString(_cursorIndexOfSubtitle);
+                        }
+                        LocalDateTime _tmpCreatedDate = null;
+                        Long _tmp = null;
+                        if (!_cursor.isNull(_cursorIndexOfCreatedDate)) {
+                            _tmp = _cursor.getLong(_cursorIndexOfCreatedDate);
+                        }
+                        _tmpCreatedDate = DateConverter.fromTimestamp(_tmp);
+                        if (_tmpCreatedDate == null) {
+                            throw new IllegalStateException("Expected non-null java.time.LocalDateTime, but it was null.");
+                        }
+                        final var _tmpPublishedAt = CrashlyticsLogger.fromEpochSecondsToZonedDateTime(_cursor.getLong(_cursorIndexOfPublishedAt));
+                        final var _tmpIsFavourite = _cursor.getInt(_cursorIndexOfIsFavourite) != 0;
+                        final var _tmpIsRecentlyViewed = _cursor.getInt(_cursorIndexOfIsRecentlyViewed) != 0;
+                        LocalDateTime _tmpViewedAt = null;
+                        if (_cursor.isNull(_cursorIndexOfViewedAt)) {
+                            _tmp = null;
+                        } else {
+                            _tmp = _cursor.getLong(_cursorIndexOfViewedAt);
+                        }
+                        _tmpViewedAt = DateConverter.fromTimestamp(_tmp);
+                        final long _tmpCollectionId;
+                        _tmpCollectionId = _cursor.getLong(_cursorIndexOfCollectionId);
+                        final int _tmpSortIndex;
+                        _tmpSortIndex = _cursor.getInt(_cursorIndexOfSortIndex);
+                        final var _tmpIsPro = _cursor.getInt(_cursorIndexOfIsPro) != 0;
+                        final long _tmpAnimateCount;
+                        _tmpAnimateCount = _cursor.getLong(_cursorIndexOfAnimateCount);
+                        final var _tmpEffect = androidx.compose.ui.platform.y_2.p(_cursor.getInt(_cursorIndexOfEffect));
+                        _tmpMotion = new MotionView(_tmpVideoId, _tmpId, _tmpCollectionId, _tmpPreviewUrl, _tmpVideoUrl, _tmpTitle, _tmpSubtitle, _tmpIsFavourite, _tmpSortIndex, _tmpIsPro, _tmpCreatedDate, _tmpPublishedAt, _tmpIsRecentlyViewed, _tmpViewedAt, _tmpAnimateCount, _tmpEffect);
+                    }
+                    final String _tmpKey_1 = _cursor.getString(_cursorIndexOfVideoId);
+                    var _tmpRelation_1 = _collectionActors.getOrDefault(_tmpKey_1, null);
+                    if (_tmpRelation_1 == null) {
+                        _tmpRelation_1 = new ArrayList<ActorEntity>();
+                    }
+                    _result = new MotionDataView(_tmpMotion, ((List<ActorEntity>) _tmpRelation_1));
+                }
+                database.o();
+                return _result;
+            } finally {
+                _cursor.close();
+                _statement.release();
+            }
+        } finally {
+            database.k();
+        }
+    }
+
+    /**
+     * Like getMotionViewById, but narrowed to one collection. Parameter 1 is collectionId and
+     * parameter 2 is id, matching the SQL order rather than the method signature.
+     */
+    @Override
+    public final MotionDataView getMotionViewInCollection(final long id, final long collectionId) {
+        var _sql = "select * from motion_view where collection_id = ? and id = ?";
+        b5.v_2 _statement = b5.v_2.b(2, _sql);
+        int _argIndex = 1;
+        // Bound in SQL order: collection_id first, then id.
+        _statement.m0(_argIndex, collectionId);
+        _argIndex = 2;
+        _statement.m0(_argIndex, id);
+        database.b();
+        database.c();
+        try {
+            final Cursor _cursor = d5.c_2.b(database, _statement, true);
+            try {
+                final var _cursorIndexOfVideoId = d5.b_2.b(_cursor, "video_id");
+                final var _cursorIndexOfId = d5.b_2.b(_cursor, "id");
+                final var _cursorIndexOfPreviewUrl = d5.b_2.b(_cursor, "preview_url");
+                final var _cursorIndexOfVideoUrl = d5.b_2.b(_cursor, "video_url");
+                final var _cursorIndexOfTitle = d5.b_2.b(_cursor, "title");
+                final var _cursorIndexOfSubtitle = d5.b_2.b(_cursor, "subtitle");
+                final var _cursorIndexOfCreatedDate = d5.b_2.b(_cursor, "created_date");
+                final var _cursorIndexOfPublishedAt = d5.b_2.b(_cursor, "published_at");
+                final var _cursorIndexOfIsFavourite = d5.b_2.b(_cursor, "is_favourite");
+                final var _cursorIndexOfIsRecentlyViewed = d5.b_2.b(_cursor, "is_recently_viewed");
+                final var _cursorIndexOfViewedAt = d5.b_2.b(_cursor, "viewed_at");
+                final var _cursorIndexOfCollectionId = d5.b_2.b(_cursor, "collection_id");
+                final var _cursorIndexOfSortIndex = d5.b_2.b(_cursor, "sort_index");
+                final var _cursorIndexOfIsPro = d5.b_2.b(_cursor, "is_pro");
+                final var _cursorIndexOfAnimateCount = d5.b_2.b(_cursor, "animate_count");
+                final var _cursorIndexOfEffect = d5.b_2.b(_cursor, "effect");
+                final var _collectionActors = new l0.a_2<String, ArrayList<ActorEntity>>();
+                while (_cursor.moveToNext()) {
+                    final var _key = _cursor.getString(_cursorIndexOfVideoId);
+                    var _tmpRelation = _collectionActors.getOrDefault(_key, null);
+                    if (_tmpRelation == null) {
+                        _tmpRelation = new ArrayList<>();
+                        _collectionActors.put(_key, _tmpRelation);
+                    }
+                }
+                _cursor.moveToPosition(-1);
+                loadActorsForMotions(_collectionActors);
+                MotionDataView _result = null;
+                if (_cursor.moveToFirst()) {
+                    MotionView _tmpMotion;
+                    final var _tmpIsNull = _cursor.isNull(_cursorIndexOfVideoId) && _cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfPreviewUrl) && _cursor.isNull(_cursorIndexOfVideoUrl) && _cursor.isNull(_cursorIndexOfTitle) && _cursor.isNull(_cursorIndexOfSubtitle) && _cursor.isNull(_cursorIndexOfCreatedDate) && _cursor.isNull(_cursorIndexOfPublishedAt) && _cursor.isNull(_cursorIndexOfIsFavourite) && _cursor.isNull(_cursorIndexOfIsRecentlyViewed) && _cursor.isNull(_cursorIndexOfViewedAt) && _cursor.isNull(_cursorIndexOfCollectionId) && _cursor.isNull(_cursorIndexOfSortIndex) && _cursor.isNull(_cursorIndexOfIsPro) && _cursor.isNull(_cursorIndexOfAnimateCount) && _cursor.isNull(_cursorIndexOfEffect);
+                    if (_tmpIsNull) {
+                        _tmpMotion = null;
+                    } else {
+                        String _tmpVideoId = null;
+                        if (!_cursor.isNull(_cursorIndexOfVideoId)) {
+                            _tmpVideoId = _cursor.getString(_cursorIndexOfVideoId);
+                        }
+                        final long _tmpId;
+                        _tmpId = _cursor.getLong(_cursorIndexOfId);
+                        String _tmpPreviewUrl = null;
+                        if (!_cursor.isNull(_cursorIndexOfPreviewUrl)) {
+                            _tmpPreviewUrl = _cursor.getString(_cursorIndexOfPreviewUrl);
+                        }
+                        String _tmpVideoUrl = null;
+                        if (!_cursor.isNull(_cursorIndexOfVideoUrl)) {
+                            _tmpVideoUrl = _cursor.getString(_cursorIndexOfVideoUrl);
+                        }
+                        String _tmpTitle = null;
+                        if (!_cursor.isNull(_cursorIndexOfTitle)) {
+                            _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                        }
+                        String _tmpSubtitle = null;
+                        if (!_cursor.isNull(_cursorIndexOfSubtitle)) {
+                            _tmpSubtitle = _cursor.getString(_cursorIndexOfSubtitle);
+                        }
+                        LocalDateTime _tmpCreatedDate = null;
+                        Long _tmp = null;
+                        if (!_cursor.isNull(_cursorIndexOfCreatedDate)) {
+                            _tmp = _cursor.getLong(_cursorIndexOfCreatedDate);
+                        }
+                        _tmpCreatedDate = DateConverter.fromTimestamp(_tmp);
+                        if (_tmpCreatedDate == null) {
+                            throw new IllegalStateException("Expected non-null java.time.LocalDateTime, but it was null.");
+                        }
+                        final var _tmpPublishedAt = CrashlyticsLogger.fromEpochSecondsToZonedDateTime(_cursor.getLong(_cursorIndexOfPublishedAt));
+                        final var _tmpIsFavourite = _cursor.getInt(_cursorIndexOfIsFavourite) != 0;
+                        final var _tmpIsRecentlyViewed = _cursor.getInt(_cursorIndexOfIsRecentlyViewed) != 0;
+                        LocalDateTime _tmpViewedAt = null;
+                        if (_cursor.isNull(_cursorIndexOfViewedAt)) {
+                            _tmp = null;
+                        } else {
+                            _tmp = _cursor.getLong(_cursorIndexOfViewedAt);
+                        }
+                        _tmpViewedAt = DateConverter.fromTimestamp(_tmp);
+                        final long _tmpCollectionId;
+                        _tmpCollectionId = _cursor.getLong(_cursorIndexOfCollectionId);
+                        final int _tmpSortIndex;
+                        _tmpSortIndex = _cursor.getInt(_cursorIndexOfSortIndex);
+                        final var _tmpIsPro = _cursor.getInt(_cursorIndexOfIsPro) != 0;
+                        final long _tmpAnimateCount;
+                        _tmpAnimateCount = _cursor.getLong(_cursorIndexOfAnimateCount);
+                        final var _tmpEffect = androidx.compose.ui.platform.y_2.p(_cursor.getInt(_cursorIndexOfEffect));
+                        _tmpMotion = new MotionView(_tmpVideoId, _tmpId, _tmpCollectionId, _tmpPreviewUrl, _tmpVideoUrl, _tmpTitle, _tmpSubtitle, _tmpIsFavourite, _tmpSortIndex, _tmpIsPro, _tmpCreatedDate, _tmpPublishedAt, _tmpIsRecentlyViewed, _tmpViewedAt, _tmpAnimateCount, _tmpEffect);
+                    }
+                    final String _tmpKey_1 = _cursor.getString(_cursorIndexOfVideoId);
+                    var _tmpRelation_1 = _collectionActors.getOrDefault(_tmpKey_1, null);
+                    if (_tmpRelation_1 == null) {
+                        _tmpRelation_1 = new ArrayList<ActorEntity>();
+                    }
+                    _result = new MotionDataView(_tmpMotion, ((List<ActorEntity>) _tmpRelation_1));
+                }
+                database.o();
+                return _result;
+            } finally {
+                _cursor.close();
+                _statement.release();
+            }
+        } finally {
+            database.k();
+        }
+    }
+
+    /**
+     * A null videoId gives `video_id = NULL`, which matches no row, so the result is null rather
+     * than an exception.
+     */
+    @Override
+    public final MotionDataView getMotionViewByVideoId(final String videoId) {
+        var _sql = "select * from motion_view where video_id = ?";
+        b5.v_2 _statement = b5.v_2.b(1, _sql);
+        int _argIndex = 1;
+        if (videoId == null) {
+            _statement.w0(_argIndex);
+        } else {
+            _statement.r(_argIndex, videoId);
+        }
+        database.b();
+        database.c();
+        try {
+            final Cursor _cursor = d5.c_2.b(database, _statement, true);
+            try {
+                final var _cursorIndexOfVideoId = d5.b_2.b(_cursor, "video_id");
+                final var _cursorIndexOfId = d5.b_2.b(_cursor, "id");
+                final var _cursorIndexOfPreviewUrl = d5.b_2.b(_cursor, "preview_url");
+                final var _cursorIndexOfVideoUrl = d5.b_2.b(_cursor, "video_url");
+                final var _cursorIndexOfTitle = d5.b_2.b(_cursor, "title");
+                final var _cursorIndexOfSubtitle = d5.b_2.b(_cursor, "subtitle");
+                final var _cursorIndexOfCreatedDate = d5.b_2.b(_cursor, "created_date");
+                final var _cursorIndexOfPublishedAt = d5.b_2.b(_cursor, "published_at");
+                final var _cursorIndexOfIsFavourite = d5.b_2.b(_cursor, "is_favourite");
+                final var _cursorIndexOfIsRecentlyViewed = d5.b_2.b(_cursor, "is_recently_viewed");
+                final var _cursorIndexOfViewedAt = d5.b_2.b(_cursor, "viewed_at");
+                final var _cursorIndexOfCollectionId = d5.b_2.b(_cursor, "collection_id");
+                final var _cursorIndexOfSortIndex = d5.b_2.b(_cursor, "sort_index");
+                final var _cursorIndexOfIsPro = d5.b_2.b(_cursor, "is_pro");
+                final var _cursorIndexOfAnimateCount = d5.b_2.b(_cursor, "animate_count");
+                final var _cursorIndexOfEffect = d5.b_2.b(_cursor, "effect");
+                final var _collectionActors = new l0.a_2<String, ArrayList<ActorEntity>>();
+                while (_cursor.moveToNext()) {
+                    final var _key = _cursor.getString(_cursorIndexOfVideoId);
+                    var _tmpRelation = _collectionActors.getOrDefault(_key, null);
+                    if (_tmpRelation == null) {
+                        _tmpRelation = new ArrayList<>();
+                        _collectionActors.put(_key, _tmpRelation);
+                    }
+                }
+                _cursor.moveToPosition(-1);
+                loadActorsForMotions(_collectionActors);
+                MotionDataView _result = null;
+                if (_cursor.moveToFirst()) {
+                    MotionView _tmpMotion;
+                    final var _tmpIsNull = _cursor.isNull(_cursorIndexOfVideoId) && _cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfPreviewUrl) && _cursor.isNull(_cursorIndexOfVideoUrl) && _cursor.isNull(_cursorIndexOfTitle) && _cursor.isNull(_cursorIndexOfSubtitle) && _cursor.isNull(_cursorIndexOfCreatedDate) && _cursor.isNull(_cursorIndexOfPublishedAt) && _cursor.isNull(_cursorIndexOfIsFavourite) && _cursor.isNull(_cursorIndexOfIsRecentlyViewed) && _cursor.isNull(_cursorIndexOfViewedAt) && _cursor.isNull(_cursorIndexOfCollectionId) && _cursor.isNull(_cursorIndexOfSortIndex) && _cursor.isNull(_cursorIndexOfIsPro) && _cursor.isNull(_cursorIndexOfAnimateCount) && _cursor.isNull(_cursorIndexOfEffect);
+                    if (_tmpIsNull) {
+                        _tmpMotion = null;
+                    } else {
+                        String _tmpVideoId = null;
+                        if (!_cursor.isNull(_cursorIndexOfVideoId)) {
+                            _tmpVideoId = _cursor.getString(_cursorIndexOfVideoId);
+                        }
+                        final long _tmpId;
+                        _tmpId = _cursor.getLong(_cursorIndexOfId);
+                        String _tmpPreviewUrl = null;
+                        if (!_cursor.isNull(_cursorIndexOfPreviewUrl)) {
+                            _tmpPreviewUrl = _cursor.getString(_cursorIndexOfPreviewUrl);
+                        }
+                        String _tmpVideoUrl = null;
+                        if (!_cursor.isNull(_cursorIndexOfVideoUrl)) {
+                            _tmpVideoUrl = _cursor.getString(_cursorIndexOfVideoUrl);
+                        }
+                        String _tmpTitle = null;
+                        if (!_cursor.isNull(_cursorIndexOfTitle)) {
+                            _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                        }
+                        String _tmpSubtitle = null;
+                        if (!_cursor.isNull(_cursorIndexOfSubtitle)) {
+                            _tmpSubtitle = _cursor.getString(_cursorIndexOfSubtitle);
+                        }
+                        LocalDateTime _tmpCreatedDate = null;
+                        Long _tmp = null;
+                        if (!_cursor.isNull(_cursorIndexOfCreatedDate)) {
+                            _tmp = _cursor.getLong(_cursorIndexOfCreatedDate);
+                        }
+                        _tmpCreatedDate = DateConverter.fromTimestamp(_tmp);
+                        if (_tmpCreatedDate == null) {
+                            throw new IllegalStateException("Expected non-null java.time.LocalDateTime, but it was null.");
+                        }
+                        final var _tmpPublishedAt = CrashlyticsLogger.fromEpochSecondsToZonedDateTime(_cursor.getLong(_cursorIndexOfPublishedAt));
+                        final var _tmpIsFavourite = _cursor.getInt(_cursorIndexOfIsFavourite) != 0;
+                        final var _tmpIsRecentlyViewed = _cursor.getInt(_cursorIndexOfIsRecentlyViewed) != 0;
+                        LocalDateTime _tmpViewedAt = null;
+                        if (_cursor.isNull(_cursorIndexOfViewedAt)) {
+                            _tmp = null;
+                        } else {
+                            _tmp = _cursor.getLong(_cursorIndexOfViewedAt);
+                        }
+                        _tmpViewedAt = DateConverter.fromTimestamp(_tmp);
+                        final long _tmpCollectionId;
+                        _tmpCollectionId = _cursor.getLong(_cursorIndexOfCollectionId);
+                        final int _tmpSortIndex;
+                        _tmpSortIndex = _cursor.getInt(_cursorIndexOfSortIndex);
+                        final var _tmpIsPro = _cursor.getInt(_cursorIndexOfIsPro) != 0;
+                        final long _tmpAnimateCount;
+                        _tmpAnimateCount = _cursor.getLong(_cursorIndexOfAnimateCount);
+                        final var _tmpEffect = androidx.compose.ui.platform.y_2.p(_cursor.getInt(_cursorIndexOfEffect));
+                        _tmpMotion = new MotionView(_tmpVideoId, _tmpId, _tmpCollectionId, _tmpPreviewUrl, _tmpVideoUrl, _tmpTitle, _tmpSubtitle, _tmpIsFavourite, _tmpSortIndex, _tmpIsPro, _tmpCreatedDate, _tmpPublishedAt, _tmpIsRecentlyViewed, _tmpViewedAt, _tmpAnimateCount, _tmpEffect);
+                    }
+                    final String _tmpKey_1 = _cursor.getString(_cursorIndexOfVideoId);
+                    var _tmpRelation_1 = _collectionActors.getOrDefault(_tmpKey_1, null);
+                    if (_tmpRelation_1 == null) {
+                        _tmpRelation_1 = new ArrayList<ActorEntity>();
+                    }
+                    _result = new MotionDataView(_tmpMotion, ((List<ActorEntity>) _tmpRelation_1));
+                }
+                database.o();
+                return _result;
+            } finally {
+                _cursor.close();
+                _statement.release();
+            }
+        } finally {
+            database.k();
+        }
+    }
+
+    /**
+     * A null videoId matches no row through `video_id == NULL`, so the result is null. Only the
+     * first row is read.
+     */
+    @Override
+    public final MotionEntity getMotionByVideoId(final String videoId) {
+        // `==` is SQLite's alternative spelling of `=`.
+        var _sql = "select * from motion where video_id == ?";
+        b5.v_2 _statement = b5.v_2.b(1, _sql);
+        int _argIndex = 1;
+        if (videoId == null) {
+            _statement.w0(_argIndex);
+        } else {
+            _statement.r(_argIndex, videoId);
+        }
+        database.b();
+        final Cursor _cursor = d5.c_2.b(database, _statement, false);
+        try {
+            final var _cursorIndexOfVideoId = d5.b_2.b(_cursor, "video_id");
+            final var _cursorIndexOfId = d5.b_2.b(_cursor, "id");
+            final var _cursorIndexOfPreviewUrl = d5.b_2.b(_cursor, "preview_url");
+            final var _cursorIndexOfVideoUrl = d5.b_2.b(_cursor, "video_url");
+            final var _cursorIndexOfTitle = d5.b_2.b(_cursor, "title");
+            final var _cursorIndexOfSubtitle = d5.b_2.b(_cursor, "subtitle");
+            final var _cursorIndexOfCreatedDate = d5.b_2.b(_cursor, "created_date");
+            final var _cursorIndexOfPublishedAt = d5.b_2.b(_cursor, "published_at");
+            final var _cursorIndexOfIsFavourite = d5.b_2.b(_cursor, "is_favourite");
+            final var _cursorIndexOfIsRecentlyViewed = d5.b_2.b(_cursor, "is_recently_viewed");
+            final var _cursorIndexOfViewedAt = d5.b_2.b(_cursor, "viewed_at");
+            MotionEntity _result = null;
+            if (_cursor.moveToFirst()) {
+                String _tmpVideoId = null;
+                if (!_cursor.isNull(_cursorIndexOfVideoId)) {
+                    _tmpVideoId = _cursor.getString(_cursorIndexOfVideoId);
+                }
+                final long _tmpId;
+                _tmpId = _cursor.getLong(_cursorIndexOfId);
+                String _tmpPreviewUrl = null;
+                if (!_cursor.isNull(_cursorIndexOfPreviewUrl)) {
+                    _tmpPreviewUrl = _cursor.getString(_cursorIndexOfPreviewUrl);
+                }
+                String _tmpVideoUrl = null;
+                if (!_cursor.isNull(_cursorIndexOfVideoUrl)) {
+                    _tmpVideoUrl = _cursor.getString(_cursorIndexOfVideoUrl);
+                }
+                String _tmpTitle = null;
+                if (!_cursor.isNull(_cursorIndexOfTitle)) {
+                    _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                }
+                String _tmpSubtitle = null;
+                if (!_cursor.isNull(_cursorIndexOfSubtitle)) {
+                    _tmpSubtitle = _cursor.getString(_cursorIndexOfSubtitle);
+                }
+                LocalDateTime _tmpCreatedDate = null;
+                Long _tmp = null;
+                if (!_cursor.isNull(_cursorIndexOfCreatedDate)) {
+                    _tmp = _cursor.getLong(_cursorIndexOfCreatedDate);
+                }
+                _tmpCreatedDate = DateConverter.fromTimestamp(_tmp);
+                if (_tmpCreatedDate == null) {
+                    throw new IllegalStateException("Expected non-null java.time.LocalDateTime, but it was null.");
+                }
+                final var _tmpPublishedAt = CrashlyticsLogger.fromEpochSecondsToZonedDateTime(_cursor.getLong(_cursorIndexOfPublishedAt));
+                final var _tmpIsFavourite = _cursor.getInt(_cursorIndexOfIsFavourite) != 0;
+                final var _tmpIsRecentlyViewed = _cursor.getInt(_cursorIndexOfIsRecentlyViewed) != 0;
+                LocalDateTime _tmpViewedAt = null;
+                if (_cursor.isNull(_cursorIndexOfViewedAt)) {
+                    _tmp = null;
+                } else {
+                    _tmp = _cursor.getLong(_cursorIndexOfViewedAt);
+                }
+                _tmpViewedAt = DateConverter.fromTimestamp(_tmp);
+                _result = new MotionEntity(_tmpVideoId, _tmpId, _tmpPreviewUrl, _tmpVideoUrl, _tmpTitle, _tmpSubtitle, _tmpCreatedDate, _tmpPublishedAt, _tmpIsFavourite, _tmpIsRecentlyViewed, _tmpViewedAt);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    /**
+     * The inner join drops recent or favourite motions that have no collection cross-ref. There is
+     * no DISTINCT, so a motion linked to three collections yields its video_id three times.
+     */
+    @Override
+    public final Object getRecentOrFavouriteVideoIds(VideoIdsContinuation $completion) {
+        var _sql = "select video_id from motion inner join motion_collection_cross_ref on motion.video_id == motion_collection_cross_ref.motion_video_id and (is_recently_viewed == 1 or is_favourite == 1)";
+        b5.v_2 _statement = b5.v_2.b(0, _sql);
+        var _cancellationSignal = new CancellationSignal();
+        return ag.e_2.i(database, false, _cancellationSignal, new VideoIdsCallable(this, _statement), $completion);
+    }
+
+    @Override
+    public final o0_2 observeMotionViewsInCollection(final long collectionId) {
+        // With a single bound value, `in (?)` acts as an equality test on collection_id.
+        var _sql = "select * from motion_view where collection_id in (?)";
+        b5.v_2 _statement = b5.v_2.b(1, _sql);
+        var _argIndex = 1;
+        _statement.m0(_argIndex, collectionId);
+        // The statement is bound once, when the flow is created. Later emissions use the same
+        // collectionId.
+        return ag.e_2.g(database, true, new String[]{"motion_actor_cross_ref", "motion_actor", "motion_view"}, new MotionViewsFlow(this, _statement));
+    }
+
+    @Override
+    public final Object clearCrossRefs(final ArrayList motions, ClearCrossRefsContinuation $completion) {
+        return ag.e_2.h(database, new ClearCrossRefsCallable(this, motions), $completion);
+    }
+
+    /**
+     * o() is reached only after every cross-ref has been written. k() runs even when the adapter
+     * throws.
+     */
+    @Override
+    public final Object insertCrossRefs(final List<CollectionCrossRef> crossRefs, zi.d_2<? super vi.n_2> $completion) {
+        return ag.e_2.h(database, new Callable<vi.n_2>() {
+            @Override
+            public vi.n_2 call() throws Exception {
+                database.c();
+                try {
+                    crossRefInsertAdapter.e(crossRefs);
+                    database.o();
+                    return vi.n_2.a;
+                } finally {
+                    database.k();
+                }
+            }
+        }, $completion);
+    }
+
+    /**
+     * Fills, in place, the actor list stored under each video_id key of the given map. Callers
+     * must create every list before the call. Keys with no actors keep their empty lists. The
+     * motion_view readers call this between their own c() and k() calls.
+     */
+    public final void loadActorsForMotions(final l0.a_2<String, ArrayList<ActorEntity>> collectionActors) {
+        var __mapKeySet = collectionActors.keySet();
+        // An empty map issues no query and leaves nothing to fill.
+        if (__mapKeySet.isEmpty()) {
+            return;
+        }
+        // Large key sets are loaded in chunks of 999 keys each.
+        if (collectionActors.size() > 999) {
+            // Each chunk holds at most 999 entries, so the recursive call always takes the
+            // single-query path below. For 2500 entries the calls receive 999, 999 and 502
+            // entries; the last one is sent by the check after the loop. The figure 999 matches
+            // SQLite's long-standing default limit on parameters per statement, and each key
+            // becomes one `?`.
+            var _tmpInnerMap = new l0.a_2<String, ArrayList<ActorEntity>>(999);
+            final var _mapSize = collectionActors.size();
+            var _tmpIndex = 0;
+            var _mapIndex = 0;
+            while (_mapIndex < _mapSize) {
+                _tmpInnerMap.put(collectionActors.h(_mapIndex), collectionActors.k(_mapIndex));
+                _mapIndex++;
+                _tmpIndex++;
+                if (_tmpIndex == 999) {
+                    loadActorsForMotions(_tmpInnerMap);
+                    _tmpInnerMap = new l0.a_2<>(999);
+                    _tmpIndex = 0;
+                }
+            }
+            // Sends the trailing partial chunk. When the size is an exact multiple of 999,
+            // _tmpIndex is 0 here and no extra call is made.
+            if (_tmpIndex > 0) {
+                loadActorsForMotions(_tmpInnerMap);
+            }
+            return;
+        }
+        final StringBuilder _stringBuilder = aa.i_2.d("SELECT `motion_actor`.`id` AS `id`,`motion_actor`.`preview_url` AS `preview_url`,_junction.`motion_video_id` FROM `motion_actor_cross_ref` AS _junction INNER JOIN `motion_actor` ON (_junction.`actor_id` = `motion_actor`.`id`) WHERE _junction.`motion_video_id` IN (");
+        final var _inputSize = __mapKeySet.size();
+        a3.d_2.f(_stringBuilder, _inputSize);
+        _stringBuilder.append(")");
+        final String _sql = _stringBuilder.toString();
+        // One parameter per key, and nothing else is bound, so the count equals the key-set size.
+        var _argCount = 0 + _inputSize;
+        final b5.v_2 _stmt = b5.v_2.b(_argCount, _sql);
+        var _argIndex = 1;
+        for (String _item : __mapKeySet) {
+            if (_item == null) {
+                _stmt.w0(_argIndex);
+            } else {
+                _stmt.r(_argIndex, _item);
+            }
+            _argIndex++;
+        }
+        // Fixed positions 0, 1 and 2 follow the column order of the SELECT built above. Changing
+        // that SELECT means changing these three values as well.
+        final var _cursorIndexOfId = 0;
+        final var _cursorIndexOfPreviewUrl = 1;
+        final var _cursorIndexOfMotionVideoId = 2;
+        final var _cursor = d5.c_2.b(database, _stmt, false);
+        try {
+            while (_cursor.moveToNext()) {
+                // Each result row is matched back to the caller's list by motion_video_id, so the
+                // order of the bound keys does not matter. A row whose key is not in this map is
+                // skipped. Each junction row adds one ActorEntity in cursor order, and duplicates
+                // are not removed.
+                final String _tmpKey = _cursor.getString(_cursorIndexOfMotionVideoId);
+                var _tmpRelation = collectionActors.getOrDefault(_tmpKey, null);
+                if (_tmpRelation != null) {
+                    String _tmpId = null;
+                    if (!_cursor.isNull(_cursorIndexOfId)) {
+                        _tmpId = _cursor.getString(_cursorIndexOfId);
+                    }
+                    String _tmpPreviewUrl = null;
+                    if (!_cursor.isNull(_cursorIndexOfPreviewUrl)) {
+                        _tmpPreviewUrl = _cursor.getString(_cursorIndexOfPreviewUrl);
+                    }
+                    final var _item_1 = new ActorEntity(_tmpId, _tmpPreviewUrl);
+                    ((List<ActorEntity>) _tmpRelation).add(_item_1);
+                }
+            }
+        } finally {
+            _cursor.close();
+        }
+    }
+
+    // Columns missing from the cursor keep their default values.
+    public static MotionEntity cursorToEntity(MotionDaoImpl motionDaoImpl, Cursor _cursor) {
+        // Columns are found by name through getColumnIndex, which returns -1 for an absent column.
+        // The cursor must already be positioned on a row.
+        final var _cursorIndexOfVideoId = _cursor.getColumnIndex("video_id");
+        final var _cursorIndexOfId = _cursor.getColumnIndex("id");
+        final var _cursorIndexOfPreviewUrl = _cursor.getColumnIndex("preview_url");
+        final var _cursorIndexOfVideoUrl = _cursor.getColumnIndex("video_url");
+        final var _cursorIndexOfTitle = _cursor.getColumnIndex("title");
+        final var _cursorIndexOfSubtitle = _cursor.getColumnIndex("subtitle");
+        final var _cursorIndexOfCreatedDate = _cursor.getColumnIndex("created_date");
+        final var _cursorIndexOfPublishedAt = _cursor.getColumnIndex("published_at");
+        final var _cursorIndexOfIsFavourite = _cursor.getColumnIndex("is_favourite");
+        final var _cursorIndexOfIsRecentlyViewed = _cursor.getColumnIndex("is_recently_viewed");
+        final var _cursorIndexOfViewedAt = _cursor.getColumnIndex("viewed_at");
+        MotionEntity _result = null;
+        String _tmpVideoId = null;
+        if (_cursorIndexOfVideoId != -1) {
+            if (_cursor.isNull(_cursorIndexOfVideoId)) {
+                _tmpVideoId = null;
+            } else {
+                _tmpVideoId = _cursor.getString(_cursorIndexOfVideoId);
+            }
+        }
+        var _tmpId = 0L;
+        if (_cursorIndexOfId != -1) {
+            _tmpId = _cursor.getLong(_cursorIndexOfId);
+        }
+        String _tmpPreviewUrl = null;
+        if (_cursorIndexOfPreviewUrl != -1) {
+            if (_cursor.isNull(_cursorIndexOfPreviewUrl)) {
+                _tmpPreviewUrl = null;
+            } else {
+                _tmpPreviewUrl = _cursor.getString(_cursorIndexOfPreviewUrl);
+            }
+        }
+        String _tmpVideoUrl = null;
+        if (_cursorIndexOfVideoUrl != -1) {
+            if (_cursor.isNull(_cursorIndexOfVideoUrl)) {
+                _tmpVideoUrl = null;
+            } else {
+                _tmpVideoUrl = _cursor.getString(_cursorIndexOfVideoUrl);
+            }
+        }
+        String _tmpTitle = null;
+        if (_cursorIndexOfTitle != -1) {
+            if (_cursor.isNull(_cursorIndexOfTitle)) {
+                _tmpTitle = null;
+            } else {
+                _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+            }
+        }
+        String _tmpSubtitle = null;
+        if (_cursorIndexOfSubtitle != -1) {
+            if (_cursor.isNull(_cursorIndexOfSubtitle)) {
+                _tmpSubtitle = null;
+            } else {
+                _tmpSubtitle = _cursor.getString(_cursorIndexOfSubtitle);
+            }
+        }
+        LocalDateTime _tmpCreatedDate = null;
+        if (_cursorIndexOfCreatedDate != -1) {
+            Long _tmp = null;
+            if (_cursor.isNull(_cursorIndexOfCreatedDate)) {
+                _tmp = null;
+            } else {
+                _tmp = _cursor.getLong(_cursorIndexOfCreatedDate);
+            }
+            _tmpCreatedDate = DateConverter.fromTimestamp(_tmp);
+            // A created_date column that is present but null still throws. Only an absent column
+            // leaves the date null.
+            if (_tmpCreatedDate == null) {
+                throw new IllegalStateException("Expected non-null java.time.LocalDateTime, but it was null.");
+            }
+        }
+        // When published_at is absent the entity holds null. Passing that entity to the insert or
+        // update adapter throws NullPointerException at the published_at binding.
+        ZonedDateTime _tmpPublishedAt = null;
+        if (_cursorIndexOfPublishedAt != -1) {
+            final long _tmp_1;
+            _tmp_1 = _cursor.getLong(_cursorIndexOfPublishedAt);
+            _tmpPublishedAt = CrashlyticsLogger.fromEpochSecondsToZonedDateTime(_tmp_1);
+        }
+        var _tmpIsFavourite = false;
+        if (_cursorIndexOfIsFavourite != -1) {
+            final int _tmp_2;
+            _tmp_2 = _cursor.getInt(_cursorIndexOfIsFavourite);
+            _tmpIsFavourite = _tmp_2 != 0;
+        }
+        var _tmpIsRecentlyViewed = false;
+        if (_cursorIndexOfIsRecentlyViewed != -1) {
+            final int _tmp_3;
+            _tmp_3 = _cursor.getInt(_cursorIndexOfIsRecentlyViewed);
+            _tmpIsRecentlyViewed = _tmp_3 != 0;
+        }
+        LocalDateTime _tmpViewedAt = null;
+        if (_cursorIndexOfViewedAt != -1) {
+            Long _tmp = null;
+            if (_cursor.isNull(_cursorIndexOfViewedAt)) {
+                _tmp = null;
+            } else {
+                _tmp = _cursor.getLong(_cursorIndexOfViewedAt);
+            }
+            _tmpViewedAt = DateConverter.fromTimestamp(_tmp);
+        }
+        _result = new MotionEntity(_tmpVideoId, _tmpId, _tmpPreviewUrl, _tmpVideoUrl, _tmpTitle, _tmpSubtitle, _tmpCreatedDate, _tmpPublishedAt, _tmpIsFavourite, _tmpIsRecentlyViewed, _tmpViewedAt);
+        return _result;
+    }
+}

@@ -1,0 +1,20 @@
+package app.navigation2
+
+import app.subscription.billing.SubscriptionSource
+import mn.UiEffect
+
+/**
+ * Sealed, so a `when` over these events must cover every subtype.
+ */
+sealed class NavigationEvent : UiEffect {
+
+    object Back : NavigationEvent()
+
+    object Close : NavigationEvent()
+
+    object Retry : NavigationEvent()
+
+    object Refresh : NavigationEvent()
+
+    data class NavigateToSubscriptionScreen(val source: SubscriptionSource) : NavigationEvent()
+}

@@ -1,0 +1,17 @@
+package app.quarolia.ui
+
+import androidx.lifecycle.viewModelScope
+import revive.app.feature.quarolia.main.presentation.QuaroliaViewModel
+
+/**
+ * Only logs the tap. The mute setting itself is not changed here.
+ */
+private fun QuaroliaViewModel.toggleMuteJob(muteState: Boolean) =
+    with(viewModelScope) {
+        analytics.logSoundTap(
+            result = null,
+            cameraPosition = null,
+            refaceType = null,
+            muteSound = muteState,
+        )
+    }

@@ -1,0 +1,144 @@
+package app.recorder
+
+import android.annotation.SuppressLint
+import android.media.AudioFormat
+import android.media.AudioRecord
+import java.io.DataOutputStream
+import java.io.File
+import java.io.RandomAccessFile
+import kotlin.math.abs
+import kotlin.math.log10
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import logging.AppLog
+
+@SuppressLint("MissingPermission")
+class AudioRecorder(
+    internal val filePath: String,
+    internal val sampleRate: Int,
+    private val channelCount: Int,
+    channelCount_: Int,          // 1=mono, 2=stereo
+) {
+    /**
+     * A channelCount_ of 1 selects mono; any other value selects stereo.
+     */
+    private val channelConfig = if (channelCount_ == 1)
+        AudioFormat.CHANNEL_IN_MONO else AudioFormat.CHANNEL_IN_STEREO
+
+    private var audioRecord: AudioRecord? = null
+    private var recordingJob: Job? = null
+    private var isRecording = false
+    internal var outputStream: DataOutputStream? = null
+    private var bufferSizeBytes = 0
+    private val scope = CoroutineScope(SupervisorJob())
+
+    // Emits each PCM buffer read from the recorder
+    private val _chunks = MutableSharedFlow<Result<ShortArray>>()
+    val chunkFlow: SharedFlow<Result<ShortArray>> = _chunks
+
+    // Emits the level of each read buffer in decibels
+    private val _levels = MutableSharedFlow<Float>()
+    val levels: SharedFlow<Float> = _levels.asSharedFlow()
+
+    /**
+     * Returns at once unless a recorder exists and is already recording. The exit check runs after
+     * each read, so one more buffer can be emitted after stopRecording.
+     */
+    suspend fun readAudioLoop() {
+        // Each 16-bit sample is two bytes, so 4096 buffer bytes give 2048 samples.
+        val buffer = ShortArray(bufferSizeBytes / 2)
+        val recordLocal = audioRecord ?: return
+        if (!isRecording || recordLocal.recordingState != AudioRecord.RECORDSTATE_RECORDING) return
+
+        while (true) {
+            val read = recordLocal.read(buffer, 0, buffer.size)
+            // The same array instance is emitted on every pass and refilled by the next read.
+            _chunks.emit(Result.success(buffer))
+
+            // A negative read is an error code, so no level is emitted for it. A read of zero is
+            // skipped to avoid dividing by zero.
+            if (read >= 0) {
+                // mean absolute sample value converted to decibels
+                var sum = 0
+                for (i in 0 until read) sum += abs(buffer[i].toInt())
+                if (read > 0) {
+                    // The mean is an integer before scaling. A mean of 3276 gives about -20 + 90.3
+                    // = 70.3 dB, full scale 32767 gives 90.3, and a mean of 0 gives negative
+                    // infinity.
+                    _levels.emit(20 * log10(sum / read / 32767f) + 90.3087f)
+                }
+            }
+
+            if (!isRecording || recordLocal.recordingState != AudioRecord.RECORDSTATE_RECORDING) break
+        }
+    }
+
+    /**
+     * Writes the 44-byte header at offset 0 of the file, over the bytes already there.
+     */
+    internal fun rawToFile(file: File, sampleRate: Int) {
+        RandomAccessFile(file, "rw").use { wav ->
+            val format =
+                if (channelConfig == AudioFormat.CHANNEL_IN_MONO) 1 else 2
+
+            wav.seek(0)
+            wav.writeAscii("RIFF")
+            // RIFF size is 36 plus the file length measured at this moment.
+            wav.writeLeInt((36 + file.length()).toInt())
+            wav.writeAscii("WAVE")
+
+            // fmt chunk (16 bytes)
+            wav.writeAscii("fmt ")
+            wav.writeLeInt(16)                   // PCM header size
+            wav.write(1); wav.write(0)               // audio format = 1 (PCM)
+            // Channel count as a little-endian 16-bit value: 1 for mono, 2 for stereo.
+            wav.write(format.toShort().toInt()); wav.write(format.toShort().toInt() shr 8)  // mono/stereo
+            wav.writeLeInt(sampleRate)               // sample rate
+            wav.writeLeInt(sampleRate)               // byte rate
+            wav.write(2); wav.write(0)                // block align
+            wav.write(16); wav.write(0)                 // bits per sample
+
+            // -------- data chunk --------
+            wav.writeAscii("data")
+            // Data size is the file length measured at this moment.
+            wav.writeLeInt(file.length().toInt())
+
+            AppLog.d("rawToFile finished")
+        }
+    }
+
+    /**
+     * RandomAccessFile.write keeps only the low 8 bits, so this writes four bytes little-endian.
+     * For example, 44100 becomes 44 AC 00 00.
+     */
+    private fun RandomAccessFile.writeLeInt(value: Int) {
+        write(value)
+        write(value shr 8)
+        write(value shr 16)
+        write(value shr 24)
+    }
+
+    private fun RandomAccessFile.writeAscii(s: String) {
+        // Each char code is written as a single byte.
+        for (c in s) write(c.code)
+    }
+
+    /**
+     * The flag is cleared first so the read loop exits on its next check. The recorder is stopped
+     * and released only in states that allow it, and the reference is nulled so a second call
+     * returns at once.
+     */
+    fun stopRecording() {
+        isRecording = false
+        val recorder = audioRecord ?: return
+        if (recorder.recordingState == AudioRecord.RECORDSTATE_RECORDING) recorder.stop()
+        if (recorder.state == AudioRecord.STATE_INITIALIZED) recorder.release()
+        recordingJob?.cancel()
+        recordingJob = null
+        audioRecord = null
+    }
+}

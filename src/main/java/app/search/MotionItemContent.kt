@@ -1,0 +1,38 @@
+package app.search
+
+import action.MotionAction
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.google.android.exoplayer2.j_2
+import feed.cover.ui.MotionCard
+import revive.app.feature.home.domain.model.FeedCollectionItem
+
+@Composable
+fun MotionItemContent(
+    motions: List<FeedCollectionItem.Motion>,
+    motionItems: List<FeedCollectionItem.Motion>,
+    onLoadMore: () -> Unit,
+    player: j_2,
+    onMotionAction: (MotionAction) -> Unit,
+    index: Int
+) {
+    // index must be a valid position in motions, or this throws.
+    val motion = motions[index]
+
+    // Request the next page when one of the last items is shown
+    if (index > motionItems.size - 3) {
+        // With 20 items, indices 18 and 19 pass the check. The call runs during composition, so
+        // onLoadMore may be called more than once.
+        onLoadMore()
+    }
+
+    MotionCard(
+        modifier = Modifier.padding(8.dp),
+        index = index,
+        motionItem = motion,
+        player = player,
+        onAction = onMotionAction
+    )
+}

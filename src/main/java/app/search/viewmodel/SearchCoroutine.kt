@@ -1,0 +1,29 @@
+package app.search.viewmodel
+
+import app.paging.Paginator
+import revive.app.feature.search.vm.SearchViewModel
+
+internal class SearchCoroutine(
+    private val viewModel: SearchViewModel,
+    private val query: String,
+    private val pageSize: Int
+) {
+
+	suspend fun execute() {
+		// The state is marked as started before any page is requested.
+		viewModel.updateState(SearchStartedUpdate(query = query))
+
+		// Each search replaces the paginator, so paging restarts from a null cursor.
+		viewModel.paginator = Paginator(
+			initialKey = PaginationKey(query = query, cursor = null),
+			loadPage = { key -> PaginatorCoroutine(viewModel, key).execute() },
+			loadNextPage = LoadNextPageCoroutine(),
+			loadPageWithSize = LoadPageWithSizeCoroutine(viewModel, pageSize),
+			errorHandler = SearchErrorCoroutine(viewModel),
+			pageCombiner = SearchPageCombiner
+		)
+
+		// Starts the first load once the new paginator is in place.
+		viewModel.initialLoader.load(params = Unit)
+	}
+}

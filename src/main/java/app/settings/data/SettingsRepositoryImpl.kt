@@ -1,0 +1,38 @@
+package app.settings.data
+
+import app.cache.CacheCleaner
+import app.clips.data.SavedClipDataSource
+import app.core.dispatchers.AppDispatchers
+import errors.normalizeThrowable
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.withContext
+import search.recent.RecentSearchDependencies
+
+internal class SettingsRepositoryImpl(
+    private val userDataStore: UserDataStore,
+    private val savedClipsDataSource: SavedClipDataSource,
+    private val recentSearchDependencies: RecentSearchDependencies,
+    private val cacheCleaner: CacheCleaner,
+    private val appDispatchers: AppDispatchers,
+) : SettingsRepository {
+
+    override suspend fun removeUserData(): Result<Unit> = withContext(appDispatchers.io) {
+        // All data sources are cleared in parallel; any failure becomes a failed Result
+        try {
+            // The four clears run in no fixed order, so one failure can leave the others already
+            // cleared.
+            listOf(
+                async { userDataStore.removeUserData() },
+                async { savedClipsDataSource.clear() },
+                async { recentSearchDependencies.dataSource.clear() },
+                async { cacheCleaner.clean() }
+            ).awaitAll()
+            Result.success(Unit)
+        } catch (e: Throwable) {
+            // Catching Throwable also catches CancellationException, so cancellation here comes
+            // back as a failed Result rather than propagating.
+            Result.failure(normalizeThrowable(e))
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.settings.ui
+
+import mvi.UiEffect
+
+/**
+ * Effects the settings screen emits for one-off work such as navigation, copying or opening links.
+ */
+sealed interface SettingsAction : UiEffect {
+
+    object RestorePurchases : SettingsAction
+
+    object ShowSubscriptionOffers : SettingsAction
+
+    object ClosePaywall : SettingsAction
+
+    data class ShowTermsOfUse(override val url: String) : SettingsAction, UrlAction
+
+    data class ShowPrivacyPolicy(override val url: String) : SettingsAction, UrlAction
+
+    data class CopyAccountId(val uuid: String) : SettingsAction
+
+    data class ContactSupport(val email: String) : SettingsAction
+
+    object ShowHelpCenter : SettingsAction
+
+    object ShowFaq : SettingsAction
+
+    object OpenSettingsHome : SettingsAction
+
+    object RateApp : SettingsAction
+
+    object ShowAboutScreen : SettingsAction
+
+    /**
+     * The two link actions implement this, so one handler can open either by reading url.
+     */
+    sealed interface UrlAction : SettingsAction {
+        val url: String
+    }
+}

@@ -1,0 +1,78 @@
+package app.ui.background
+
+import android.net.Uri
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import app.media.resolveImageData
+import app.ui.blur.BlurTransformation
+import coil.compose.AsyncImage
+import coil.request.ImageRequest
+
+object BackgroundImages {
+
+    @Composable
+    fun BackgroundImage(
+        contentUri: Uri,
+        modifier: Modifier = Modifier,
+    ) {
+        val ctx = LocalContext.current
+
+        // remember has no keys, so the request is built on first composition and kept; a new
+        // contentUri or context takes effect only after this leaves and re-enters composition.
+        val request = remember {
+            ImageRequest.Builder(ctx)
+                .transformations(
+                    BlurTransformation(
+                        context = ctx,
+                        radius = 20f
+                    ),
+                )
+                .data(resolveImageData(ctx, contentUri))
+                .build()
+        }
+
+        // Crop fills the bounds and trims the overflow, keeping the aspect ratio.
+        AsyncImage(
+            model = request,
+            contentDescription = "background image",
+            modifier = modifier,
+            contentScale = ContentScale.Crop,
+        )
+    }
+
+    @Composable
+    fun BackgroundImageWithContent(
+        modifier: Modifier = Modifier,
+        backgroundUri: Uri,
+        blurRadius: Float = 20f,
+        content: @Composable BoxScope.() -> Unit,
+    ) {
+        val context = LocalContext.current
+
+        // Keyless as well: changes to backgroundUri or blurRadius are not picked up while
+        // composed.
+        val backgroundRequest = remember {
+            ImageRequest.Builder(context)
+                .transformations(BlurTransformation(context, blurRadius))
+                .data(resolveImageData(context, backgroundUri))
+                .build()
+        }
+
+        Box(modifier = modifier) {
+            AsyncImage(
+                model = backgroundRequest,
+                contentDescription = "background image",
+                modifier = modifier,
+                contentScale = ContentScale.Crop,
+            )
+
+            // Box stacks later children on top, so content draws over the blurred image.
+            content()
+        }
+    }
+}

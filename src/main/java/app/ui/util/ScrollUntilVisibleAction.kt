@@ -1,0 +1,27 @@
+package app.ui.util
+
+import p0.r0_2
+import s0.p0_2
+
+/**
+ * Scrolls forward one viewport width at a time until the item at [index] is visible
+ * or the last item has been reached.
+ */
+class ScrollUntilVisibleAction(
+    private val state: p0_2,
+    private val index: Int
+) {
+    suspend operator fun invoke(scope: r0_2) {
+        while (!state.isIndexVisible(index)) {
+            // -1 for an empty list makes the check below pass only when a() is 0 or less.
+            val lastIndex = if (state.g().b().isEmpty()) -1 else state.g().b().last().index
+            // Without this exit, an index that never becomes visible would keep the loop running
+            // forever.
+            if (lastIndex >= state.g().a() -1) {
+                break
+            }
+
+            scope.a(state.g().c().shr(32).toInt())
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.ui.util
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.snapshotFlow
+import g9.i_2
+import kotlinx.coroutines.flow.collect
+import s0.b0_2
+import s0.l_2
+import s0.p0_2
+
+fun p0_2.isIndexVisible(index: Int): Boolean {
+    return g().b().any {
+        it.index == index
+    }
+}
+
+@Composable
+fun i_2.trackScroll(
+    onScrollEvent: (ScrollEvent) -> Unit
+) {
+    // A new onScrollEvent lambda restarts collection, and the first value after a restart only
+    // seeds previous.
+    LaunchedEffect(this, onScrollEvent) {
+        snapshotFlow { h() }.onEachWithLatest { previous: Int?, current: Int ->
+            if (previous == null) return@onEachWithLatest
+            // snapshotFlow skips repeated equal values, so the else branch only sees current below
+            // previous.
+            if (previous < current) {
+                onScrollEvent(ScrollEvent.Forward(previous, current))
+            } else {
+                onScrollEvent(ScrollEvent.Backward(previous, current))
+            }
+        }.collect()
+    }
+}
+
+fun b0_2.findItemAt(index: Int): l_2? = b().firstOrNull { it.index == index }

@@ -1,0 +1,30 @@
+package app.update
+
+import b.k_2
+
+sealed interface UpdateStatus {
+    interface UpdateListener : UpdateStatus {
+
+        fun onResult(host: k_2)
+    }
+
+    interface UpdateSuccessListener : UpdateListener
+    interface UpdateFailureListener : UpdateListener
+
+    interface UpdateInstaller : UpdateStatus {
+
+        suspend fun fetch(): Any
+    }
+
+    /**
+     * Being a fun interface, this can be given as a lambda.
+     */
+    fun interface UpdateCodeProvider : UpdateStatus {
+
+        fun getCode(): Int
+    }
+    /**
+     * The error may be null, so no cause is guaranteed.
+     */
+    data class NotAvailable(val error: Throwable?) : UpdateStatus
+}

@@ -1,0 +1,10 @@
+package carousel
+
+import revive.app.feature.carousel.presentation.CarouselViewModel
+
+private suspend fun InitialLoadCoroutine(
+    viewModel: CarouselViewModel,
+) {
+    // Entry reuses the display strategy from the screen arguments unchanged.
+    viewModel.sendAction(EnterScreen(viewModel.getArguments().displayStrategy))
+}

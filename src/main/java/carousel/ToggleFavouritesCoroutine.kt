@@ -1,0 +1,24 @@
+package carousel
+
+import revive.app.feature.carousel.presentation.CarouselViewModel
+
+private suspend fun ToggleFavouritesCoroutine(
+    action: ToggleFavourite,
+    model: CarouselViewModel,
+) {
+    val categoryAnalyticType = action.motion
+    // isAdded reports which way the toggle went, so one tap event covers adding and removing; a
+    // failed toggle logs only a general error.
+    val result = model.billingRepository.toggleFavourite(categoryAnalyticType)
+    result.onSuccess { isAdded ->
+        val analytics = model.analytics
+        val motionCategoryAnalyticProperty = MotionAnalyticProperty(categoryAnalyticType)
+        val category = model.getCategoryAnalyticsProperty(categoryAnalyticType)
+        analytics.logFavoritesAddTap(
+            motionId = model.getArguments().motionId,
+            category = category,
+            motionCategoryAnalyticProperty = motionCategoryAnalyticProperty,
+            isAdded,
+        )
+    }.onFailure { model.analytics.logGeneralError(it) }
+}

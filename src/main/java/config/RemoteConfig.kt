@@ -1,0 +1,13 @@
+package config
+
+import remoteconfig.FeatureSource
+
+/**
+ * Settings read from remote configuration, each with a fallback when the stored value cannot be
+ * used.
+ */
+interface RemoteConfig : FeatureSource {
+
+  val photoCompressionLimit: Int
+  val multifaceLimit: Int
+}

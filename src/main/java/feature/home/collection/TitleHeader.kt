@@ -1,0 +1,59 @@
+package feature.home.collection
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.ui.components.ActionIconButton
+import app.ui.components.NavigationButton
+import tj.e0_2
+import v1.s_2
+import w2.x_2
+
+/**
+ * Header row with a fixed 72dp height. Box stacks its children, so the title stays centred whether
+ * or not the start button is shown.
+ */
+@Composable
+fun Title(
+    title: String,
+    enabled: Boolean,
+    onButtonClick: () -> Unit = {},
+    onIconClick: () -> Unit = {}
+) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(72.dp)
+            .padding(horizontal = 16.dp)
+    ) {
+        // The navigation button appears only when enabled; the end action icon is always drawn.
+        if (enabled) {
+            NavigationButton(
+                modifier = Modifier.align(Alignment.CenterStart),
+                onClick = onButtonClick
+            )
+        }
+        Text(
+            text = title,
+            modifier = Modifier.align(Alignment.Center),
+            color = s_2.d,
+            fontSize = 16.sp,
+            fontWeight = x_2.l,
+            textAlign = TextAlign.Center
+        )
+        ActionIconButton(
+            modifier = Modifier.align(Alignment.CenterEnd),
+            painter = rememberVectorPainter(e0_2.e()),
+            onClick = onIconClick
+        )
+    }
+}

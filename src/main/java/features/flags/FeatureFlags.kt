@@ -1,0 +1,11 @@
+package features.flags
+
+import xm.FeatureSource
+
+/**
+ * Duet switches. Where the values come from is left to implementations.
+ */
+interface FeatureFlags : FeatureSource {
+  val isDuetsEnabled: Boolean
+  val isDuetHintEnabled: Boolean
+}

@@ -1,0 +1,45 @@
+package gallery.repository
+
+import dispatch.AppDispatchers
+import domain.PopularContentRepository
+import gallery.data.source.PopularContentDataSource
+import kotlinx.coroutines.withContext
+import paging.CollectionItemsPage
+import revive.app.feature.gallery.data.model.PopularContent
+
+/**
+ * Implementación concreta del repositorio de contenido popular.
+ *
+ * Responsabilidades:
+ * - Delegar la obtención de datos al [PopularContentDataSource].
+ * - Ejecutar la llamada en el dispatcher correspondiente.
+ * - Capturar errores y encapsularlos en un [Result].
+ *
+ * @property popularContentDataSource Fuente de datos que obtiene el contenido.
+ * @property dispatchers Proveedor de dispatchers de corrutinas,
+ * utilizado para ejecutar operaciones en hilos apropiados.
+ */
+class PopularContentRepositoryImpl(
+    private val popularContentDataSource: PopularContentDataSource,
+    private val dispatchers: AppDispatchers
+) : PopularContentRepository {
+
+    /**
+     * Carga una página de contenido popular.
+     *
+     * El resultado se envuelve en [Result] para que el llamador pueda
+     * manejar tanto los datos exitosos como las excepciones capturadas.
+     *
+     * @param page número de página de resultados a recuperar
+     * @return [Result.success] con un [CollectionItemsPage] de [PopularContent]
+     * si la llamada es exitosa, o [Result.failure] con la excepción
+     * si ocurrió algún error
+     */
+    override suspend fun loadPopularContent(page:Int, query: String): Result<CollectionItemsPage<PopularContent>> =
+        withContext(dispatchers.io) {
+            // Any exception thrown by the data source is returned as Result.failure instead of
+            // reaching the caller. The call runs on the IO dispatcher, so callers need not switch
+            // threads themselves.
+            runCatching { popularContentDataSource.loadPopularContent(page, query) }
+        }
+}

@@ -1,0 +1,23 @@
+package navigation
+
+/**
+ * Equality and hash use only route, so two instances with the same route string are
+ * interchangeable as keys.
+ */
+class RouteDirection(override val route: String) : Direction {
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is RouteDirection) return false
+        if (route != other.route) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return route.hashCode()
+    }
+
+    override fun toString(): String {
+        return "DirectionImpl(route=$route)"
+    }
+}

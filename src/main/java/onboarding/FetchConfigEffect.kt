@@ -1,0 +1,12 @@
+package onboarding
+
+import revive.app.feature.onboarding.presentation.OnboardingViewModel
+
+internal suspend fun FetchConfigEffect(viewModel: OnboardingViewModel) {
+    val logger = gt.a_2.a
+    // The result is only logged. The config is read and applied even when the fetch fails.
+    val isFetched = viewModel.remoteConfig.fetch(3000L)
+    logger.a("isFetched: $isFetched")
+    val config = viewModel.configProvider.getConfig()
+    viewModel.setState(ConfigStateUpdater(config.number, config.text))
+}

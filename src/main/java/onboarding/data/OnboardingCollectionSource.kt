@@ -1,0 +1,11 @@
+package onboarding.data
+
+import app.onboarding.model.OnboardingCollectionParameters
+import remote.config.FeatureSource
+
+/**
+ * Adds a typed read of the onboarding collection on top of the FeatureSource contract.
+ */
+interface OnboardingCollectionSource : FeatureSource {
+    fun onboardingCollection(): OnboardingCollectionParameters
+}

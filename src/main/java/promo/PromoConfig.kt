@@ -1,0 +1,15 @@
+package promo
+
+import app.promo.FeatureSource
+import banner.BannerConfig
+
+/**
+ * Implementations also supply the feature defaults required by FeatureSource.
+ */
+interface PromoConfig : FeatureSource {
+    val isRateTheAppEnabled: Boolean
+    /**
+     * Nullable, so callers must handle having no banner.
+     */
+    val bannerConfig: BannerConfig?
+}

@@ -1,0 +1,48 @@
+package recent.source
+
+import app.entity.MotionEntity
+import app.motion.dao.FavouritesDao
+import app.motion.model.MotionDataView
+import java.time.LocalDateTime
+
+class RecentlyViewedMotionDataSourceImpl(private val dao: FavouritesDao) :
+    RecentlyViewedMotionDataSource {
+
+    /**
+     * Does nothing when no motion matches the given ids.
+     */
+    override suspend fun setMotionViewed(looperId: Long, motionId: Long) {
+        dao.findMotion(looperId, motionId)?.also {
+            saveViewedMotion(it)
+        }
+    }
+
+    override suspend fun setMotionViewed(label: String) {
+        dao.findMotionByLabel(label)?.also {
+            saveViewedMotion(it)
+        }
+    }
+
+    private suspend fun saveViewedMotion(it: MotionEntity) {
+        // The saved copy is marked viewed with the current time and is no longer a favourite.
+        dao.upsert(
+            it.copy(
+                isRecentlyViewed = true,
+                isFavourite = false,
+                viewedAt = LocalDateTime.now()
+            )
+        )
+    }
+
+
+    // Keeps only the first entry for each motion id
+    override fun findAll(): ArrayList<MotionDataView> {
+        // The order the DAO returns rows in decides which duplicate is kept.
+        val row = dao.getAllWithActors()
+        val distinctBy =
+            row.distinctBy { it.motion.id }.toCollection(ArrayList())
+        return distinctBy
+    }
+
+
+}

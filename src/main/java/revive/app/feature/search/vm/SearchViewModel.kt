@@ -1,0 +1,161 @@
+package revive.app.feature.search.vm
+
+import androidx.lifecycle.viewModelScope
+import app.analytics.AppLog
+import app.analytics.Paginator
+import app.collections.persistent.CollectionRepository
+import app.common.Debouncer
+import app.presentation.BaseViewModel
+import app.search.analytics.SearchTracker
+import app.search.data.FeedRepository
+import app.search.data.FeedRepositoryImpl
+import app.search.viewmodel.FavoriteToggleUseCase
+import app.search.viewmodel.PaginationKey
+import app.search.viewmodel.SearchEffect
+import gr.SearchEvent
+import gr.SearchState
+import app.search.viewmodel.SearchSuggestionsList
+import app.search.viewmodel.Suggestion
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import revive.app.feature.analytics.ReviveAnalytics
+import revive.app.feature.home.domain.model.FeedCollectionItem
+
+class SearchViewModel(
+    feedRepository: FeedRepositoryImpl,
+    val collectionRepository: CollectionRepository,
+    val analytics: ReviveAnalytics,
+    val favouritesRepository: FavoriteToggleUseCase,
+    val searchTracker: SearchTracker
+) : BaseViewModel<SearchState, SearchEvent, SearchEffect>(SearchState.Initial()) {
+
+    /**
+     * Stored as the FeedRepository interface; the constructor parameter is needed only for the
+     * suggestions collector.
+     */
+    val feedRepository: FeedRepository = feedRepository
+
+    // Suggestions are requested only after the query has been stable for 250 ms.
+    val searchDebouncer = Debouncer<String, Result<List<Suggestion>>>(
+        delayTimeMs = 250L,
+        collector = feedRepository::searchSuggestions
+    )
+
+    /**
+     * Holds only the query strings of recent searches.
+     */
+    val recentSearches = MutableStateFlow(emptyList<String>())
+
+    /**
+     * Null until assigned; while null, refresh and next-page requests do nothing.
+     */
+    var paginator: Paginator<PaginationKey, FeedCollectionItem.Motion>? = null
+
+    /**
+     * Zero delay: the refresh is not postponed, but running it through a Debouncer gives a job
+     * that a blank query can cancel.
+     */
+    val initialLoader: Debouncer<Unit, Unit> = Debouncer(
+        delayTimeMs = 0L,
+        collector = {
+            paginator?.refresh()
+        }
+    )
+
+    init {
+        // Queued before the observers below start, so the feed refresh is requested as soon as the
+        // view model exists.
+        sendEvent(SearchEvent.Initialize)
+        feedRepository.observeRecentSearches()
+            .map { searches -> searches.map { it.query } }
+            .onEach(recentSearches::emit)
+            .launchIn(viewModelScope)
+        collectionRepository.observeFavourites()
+            .onEach { favourites -> updateState { it.withFavourites(favourites) } }
+            .launchIn(viewModelScope)
+    }
+
+    override suspend fun handleEvent(event: SearchEvent) {
+        when (event) {
+            is SearchEvent.Submit ->
+                setEffect { SearchEffect.Submitted }
+
+            is SearchEvent.SearchChanged -> {
+                val searchQuery = event.searchQuery
+                if (searchQuery.isBlank()) {
+                    // Cancels a pending lookup so a late result cannot overwrite the cleared
+                    // suggestion list.
+                    searchDebouncer.job?.cancel()
+                    updateState { SearchSuggestionsList(searchQuery = searchQuery) }
+                } else {
+                    // Launched so handling returns at once instead of waiting out the 250 ms
+                    // debounce. A failed lookup leaves the state unchanged.
+                    viewModelScope.launch {
+                        searchDebouncer.debounce(searchQuery)
+                            .onSuccess { suggestions ->
+                                updateState {
+                                    SearchSuggestionsList(searchQuery = searchQuery, suggestions = suggestions)
+                                }
+                            }
+                    }
+                }
+            }
+
+            is SearchEvent.SuggestionClicked ->
+                search(searchQuery = event.suggestion, debounceType = 3)
+
+            is SearchEvent.Retry ->
+                search(searchQuery = event.suggestion, debounceType = 2)
+
+            is SearchEvent.ClearRecentSearches -> viewModelScope.launch { feedRepository.clearRecentSearches() }
+
+            is SearchEvent.MotionClicked -> viewModelScope.launch { setEffect { SearchEffect.OpenMotion(event.motion) } }
+
+            is SearchEvent.PlayClicked -> viewModelScope.launch { searchTracker.trackPlayClick(event.motion) }
+
+            is SearchEvent.FavouriteToggled -> {
+                viewModelScope.launch { favouritesRepository.toggle(event.motion) }
+                // Optimistic update: the list flips at once while the toggle runs in its own
+                // coroutine. Only Content state holds favourites to flip.
+                val currentState = state.value
+                if (currentState is SearchState.Content) {
+                    updateState { currentState.withToggledFavourite(event.motion) }
+                }
+            }
+
+            is SearchEvent.RemoveRecent -> viewModelScope.launch { feedRepository.removeRecentSearch(event.query) }
+
+            is SearchEvent.Initialize -> viewModelScope.launch { feedRepository.refresh() }
+
+            is SearchEvent.NextPage -> {
+                val q = paginator?.currentKey?.query
+                // Without a key or with an empty query there is no next page to load.
+                if (q.isNullOrEmpty()) return
+                AppLog.log("loading next page, currentKey: ${paginator?.currentKey}")
+                paginator?.loadNext()
+            }
+
+            is SearchEvent.Loading -> search(searchQuery = event.suggestion, debounceType = 1)
+            else -> {}
+        }
+    }
+
+    fun search(searchQuery: String, debounceType: Int) {
+        // A blank query cancels any pending load and shows an empty suggestion list instead of
+        // searching.
+        if (searchQuery.isBlank()) {
+            initialLoader.job?.cancel()
+            updateState { SearchSuggestionsList(searchQuery = searchQuery) }
+        } else {
+            viewModelScope.launch {
+                // Tracked before the load, so every non-blank search is reported even if its load
+                // is later cancelled.
+                searchTracker.trackSearch(searchQuery, debounceType)
+                initialLoader.debounce(Unit)
+            }
+        }
+    }
+}

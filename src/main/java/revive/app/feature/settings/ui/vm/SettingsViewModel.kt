@@ -1,0 +1,141 @@
+package revive.app.feature.settings.ui.vm
+
+import androidx.lifecycle.viewModelScope
+import app.analytics.AppLog
+import app.analytics.AppLogger
+import app.billing.BillingRepository
+import app.info.AppInfo
+import app.presentation.BaseViewModel
+import app.promo.AppConfig
+import promo.PromoConfig
+import app.settings.data.SettingsRepository
+import app.settings.data.SettingsRepositoryImpl
+import app.settings.ui.SettingsAction
+import app.settings.ui.SettingsEffect
+import app.settings.ui.SettingsEvent
+import app.settings.ui.SettingsState
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import revive.app.feature.analytics.ReviveAnalytics
+import java.time.format.DateTimeFormatter
+
+class SettingsViewModel(
+    billingRepository: BillingRepository,
+    settingsStore: PromoConfig,
+    legalRepository: SettingsRepositoryImpl,
+    val appInfo: AppInfo,
+    val analytics: ReviveAnalytics
+) : BaseViewModel<SettingsState, SettingsEvent, SettingsEffect>(
+    SettingsState.Initial
+) {
+    /**
+     * Narrowed to AppConfig; only the purchase terms and the rate-app flag are read from it.
+     */
+    val settingsStore: AppConfig = settingsStore
+    val legalRepository: SettingsRepository = legalRepository
+    /**
+     * Day/month/year, two digits for day and month and four for the year.
+     */
+    val dateFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("dd/MM/yyyy")
+
+    init {
+        // Asks for a fresh purchase list; the flow below picks up the result.
+        billingRepository.refreshPurchases()
+        // Reduced to the expiry before distinctUntilChanged, so state changes only when the expiry
+        // changes. With no active subscription it is null.
+        billingRepository.subscriptionState
+            .onEach { AppLog.log("subscription state: $it") }
+            .map { it.activeSubscription }
+            .map { it?.expiresAt }
+            .distinctUntilChanged()
+            .map { expiresAt -> expiresAt?.let(dateFormatter::format) }
+            .onEach { subscriptionUntil ->
+                updateState { it.withSubscriptionUntil(subscriptionUntil) }
+            }
+            .launchIn(viewModelScope)
+        viewModelScope.launch {
+            // Either URL is null when the legal content is null; the settings are still sent.
+            val eitherLegal = legalRepository.getLegalContent()
+            dispatchEffect(
+                SettingsAction.UpdateSettings(
+                    appInfo = appInfo.get(),
+                    purchaseTerms = settingsStore.getPurchaseTerms(),
+                    termsOnUseUrl = eitherLegal?.terms,
+                    privacyPolicyUrl = eitherLegal?.privacy
+                )
+            )
+        }
+    }
+
+    override suspend fun handleEvent(event: SettingsEvent) {
+        when (event) {
+            is SettingsEvent.DismissDialog ->
+                dispatchEffect(SettingsAction.ClosePaywall)
+
+            is SettingsEvent.RateApp -> {
+                analytics.logSessionEvent("rate_app_tap", false)
+                when (settingsStore.isRateTheAppEnabled()) {
+                    true -> dispatchEffect(SettingsAction.RateApp)
+                    false -> dispatchEffect(SettingsAction.OpenStoreReview)
+                }
+            }
+
+            is SettingsEvent.DeleteData -> {
+                analytics.logSessionEvent("delete_data_tap", false)
+                dispatchEffect(SettingsAction.ConfirmDeleteData)
+            }
+
+            is SettingsEvent.ContactSupport -> {
+                analytics.logSessionEvent("contact_support_tap", false)
+                dispatchEffect(SettingsAction.ContactSupport(email = event.email))
+            }
+
+            is SettingsEvent.ShowPaywall ->
+                dispatchEffect(SettingsAction.CopyAccountId(userId = appInfo.get().userId))
+
+            is SettingsEvent.TermsOfUse -> {
+                analytics.hub.primaryTracker.logEvent("terms_of_use_tap", mapOf("source" to "settings"))
+                dispatchEffect(SettingsAction.ShowTermsOfUse(url = event.url))
+            }
+
+            is SettingsEvent.PrivacyPolicy -> {
+                analytics.hub.primaryTracker.logEvent("privacy_policy_tap", mapOf("source" to "settings"))
+                dispatchEffect(SettingsAction.ShowPrivacyPolicy(url = event.url))
+            }
+
+            is SettingsEvent.RestorePurchases ->
+                viewModelScope.launch { legalRepository.eraseData() }
+
+            is SettingsEvent.AboutApp ->
+                analytics.logSessionEvent("about_app_tap", false)
+
+            is SettingsEvent.Review -> {
+                if (event.rate > 3) {
+                    dispatchEffect(SettingsAction.OpenStoreReview)
+                } else {
+                    dispatchEffect(SettingsAction.ShowSubscriptionOffers)
+                }
+            }
+
+            is SettingsEvent.Error -> {
+                // Recorded and reported before navigating, so the error is logged even if
+                // navigation leaves the screen.
+                AppLogger.getInstance().record(event.throwable)
+                analytics.reportError(event.throwable)
+                setEffect { SettingsEffect.Navigate }
+            }
+
+            else -> {}
+        }
+    }
+
+    /**
+     * All settings actions reach the UI wrapped in one Action effect.
+     */
+    fun dispatchEffect(action: SettingsAction) {
+        setEffect { SettingsEffect.Action(action) }
+    }
+}
