@@ -1,0 +1,114 @@
+package revive.app
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Starts the app's launcher activity under Robolectric and drives it, printing the
+ * semantics tree and saving PNG screenshots (target/launch/NN-name.png).
+ *
+ *   mvn -q test -Dtest=Launcher -Dlaunch='tree;shot;click:tap;shot:after-tap'
+ *
+ * Steps, separated by ';':  tree | shot[:name] | click:<text> | desc:<contentDescription>
+ *   | tag:<testTag> | type:<testTag>=<text> | wait:<ms> | back
+ * -Dlaunch=- reads steps line by line from standard input (interactive; use with exec:java).
+ * -Dlaunch.activity=<class> starts that activity instead of the MAIN/LAUNCHER one.
+ * -Dlaunch.qualifiers=<Robolectric qualifiers> sets the device (default: a 411x891dp xhdpi phone).
+ * Not matched by Surefire's default includes, so a plain `mvn test` skips it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Launcher {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun launch() {
+        RuntimeEnvironment.setQualifiers(System.getProperty("launch.qualifiers", "w411dp-h891dp-xhdpi"))
+        val ctx = ApplicationProvider.getApplicationContext<Context>()
+        val intent = System.getProperty("launch.activity")?.let { Intent().setClassName(ctx, it) }
+            ?: ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)
+            ?: error("no MAIN/LAUNCHER activity in the manifest")
+        val outDir = File(System.getProperty("launch.out", "target/launch")).apply { mkdirs() }
+        ActivityScenario.launch<Activity>(intent).use { scenario ->
+            lateinit var activity: Activity
+            scenario.onActivity { activity = it }
+            println("launched ${activity.javaClass.name}")
+            val spec = System.getProperty("launch") ?: "tree;shot"
+            val steps = if (spec == "-") generateSequence { print("> "); System.out.flush(); readlnOrNull() }
+                        else spec.split(';').asSequence()
+            var shots = 0
+            for (raw in steps) {
+                val step = raw.trim()
+                if (step.isEmpty()) continue
+                val name = step.substringBefore(':')
+                val arg = step.substringAfter(':', "")
+                try {
+                    when (name) {
+                        "tree" -> compose.onAllNodes(isRoot()).fetchSemanticsNodes().indices.forEach {
+                            println(compose.onAllNodes(isRoot())[it].printToString(Int.MAX_VALUE))
+                        }
+                        "shot" -> {
+                            compose.waitForIdle()
+                            val view = activity.window.decorView
+                            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                            compose.runOnUiThread { view.draw(Canvas(bitmap)) }
+                            val file = File(outDir, "%02d-%s.png".format(++shots, arg.ifEmpty { "screen" }))
+                            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                            println("saved ${file.path}")
+                        }
+                        "click" -> compose.onNodeWithText(arg).performClick()
+                        "desc" -> compose.onNodeWithContentDescription(arg).performClick()
+                        "tag" -> compose.onNodeWithTag(arg).performClick()
+                        "type" -> compose.onNodeWithTag(arg.substringBefore('=')).performTextInput(arg.substringAfter('='))
+                        "wait" -> compose.mainClock.advanceTimeBy(arg.toLong())
+                        "back" -> compose.runOnUiThread {
+                            (activity as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: activity.onBackPressed()
+                        }
+                        "quit", "exit" -> break
+                        else -> println("unknown step: $step")
+                    }
+                    compose.waitForIdle()
+                    println("ok: $step")
+                } catch (e: Throwable) {
+                    if (spec != "-") throw e
+                    println("failed: $step: $e")
+                }
+            }
+        }
+    }
+
+    companion object {
+        /** Entry point for `mvn -q exec:java`: runs this launcher under Robolectric's runner. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val result = JUnitCore.runClasses(Launcher::class.java)
+            result.failures.forEach { println(it.trace) }
+            println(if (result.wasSuccessful()) "launcher finished" else "launcher failed")
+            // Robolectric leaves non-daemon threads behind, which exec:java would wait for forever
+            System.exit(if (result.wasSuccessful()) 0 else 1)
+        }
+    }
+}
