@@ -1,5 +1,6 @@
 package carousel
 
+import logging.AppLog as AppLogger
 import revive.app.feature.analytics.ReviveAnalytics
 import revive.app.feature.carousel.presentation.CarouselViewModel
 import revive.app.feature.carousel.presentation.model.DisplayStrategy

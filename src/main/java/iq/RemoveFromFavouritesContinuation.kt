@@ -1,6 +1,6 @@
 package iq
 
-import gt.AppLog
+import logging.AppLog
 import revive.app.feature.home.domain.model.FeedCollectionItem
 import revive.app.feature.profile.favourites.presentation.FavouritesViewModel
 

@@ -7,7 +7,7 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxInterstitialAd
-import gt.AppLog
+import logging.AppLog
 import revive.app.feature.analytics.ReviveAnalytics
 
 /**

@@ -1,6 +1,6 @@
 package app.home
 
-import gt.AppLog
+import logging.AppLog
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json

@@ -2,7 +2,7 @@ package app.sku
 
 import app.billing.BillingDataSource
 import app.config.SettingsStore
-import app.logging.AppLog
+import logging.AppLog
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 

@@ -21,7 +21,7 @@ import androidx.compose.ui.platform.LocalView
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.WindowCompat
 import androidx.navigation.compose.rememberNavController
-import app.analytics.AppLog
+import logging.AppLog
 import app.auth.UserIdProvider
 import app.config.SettingsStore
 import app.deeplink.DeeplinkManager

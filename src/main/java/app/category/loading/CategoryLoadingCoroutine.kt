@@ -2,7 +2,7 @@ package app.category.loading
 
 import app.collection.ui.CollectionItem
 import app.collection.ui.CollectionUiState
-import app.logging.AppLog
+import logging.AppLog
 import app.ui.text.UiString
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async

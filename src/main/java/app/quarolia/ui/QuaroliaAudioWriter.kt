@@ -1,7 +1,7 @@
 package app.quarolia.ui
 
 import java.io.IOException
-import log.AppLog
+import logging.AppLog
 import revive.app.feature.quarolia.main.presentation.QuaroliaViewModel
 
 class QuaroliaAudioWriter(

@@ -2,7 +2,7 @@ package app.search.viewmodel
 
 import app.analytics.params.CollectionAnalyticsParams
 import app.analytics.params.MotionAnalyticsParams
-import app.logging.AppLog
+import logging.AppLog
 import revive.app.feature.home.domain.model.FeedCollectionItem
 import revive.app.feature.search.vm.SearchViewModel
 

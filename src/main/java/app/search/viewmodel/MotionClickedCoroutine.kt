@@ -1,6 +1,6 @@
 package app.search.viewmodel
 
-import app.logging.AppLog
+import logging.AppLog
 import revive.app.feature.home.domain.model.FeedCollectionItem
 import revive.app.feature.search.vm.SearchViewModel
 

@@ -1,7 +1,7 @@
 package revive.app.feature.search.vm
 
 import androidx.lifecycle.viewModelScope
-import app.analytics.AppLog
+import logging.AppLog
 import app.analytics.Paginator
 import app.collections.persistent.CollectionRepository
 import app.common.Debouncer

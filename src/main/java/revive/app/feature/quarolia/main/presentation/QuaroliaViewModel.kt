@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import logging.AppLog as AppLogger
 import mapping.toAnalyticsValue
 import navargs.RevoiceNavArgs
 import paywall.PaywallSource

@@ -1,6 +1,6 @@
 package revive.app.feature.quarolia.preview.presentation
 
-import app.analytics.AppLog
+import logging.AppLog
 import app.analytics.toEventParams
 import app.onboarding.OnboardingStore
 import app.presentation.BaseViewModel

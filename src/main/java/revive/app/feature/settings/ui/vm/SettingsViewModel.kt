@@ -1,8 +1,8 @@
 package revive.app.feature.settings.ui.vm
 
 import androidx.lifecycle.viewModelScope
-import app.analytics.AppLog
-import app.analytics.AppLogger
+import logging.AppLog
+import logging.AppLog as AppLogger
 import app.billing.BillingRepository
 import app.info.AppInfo
 import app.presentation.BaseViewModel
