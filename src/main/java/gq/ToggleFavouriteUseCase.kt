@@ -2,7 +2,7 @@ package gq
 
 import feature.core.domain.OneShotUseCase
 import hq.FavouritesRepository
-import mt.AppDispatchers
+import concurrency.AppDispatchers
 import cp.CollectionRepository
 import revive.app.feature.home.domain.model.FeedCollectionItem
 

@@ -2,7 +2,7 @@ package recent
 
 import app.feed.mapper.MotionConverter
 import kotlinx.coroutines.withContext
-import coroutines.AppDispatchers
+import concurrency.AppDispatchers
 import repository.RecentlyViewedMotionRepository
 import recent.source.RecentlyViewedDataSource
 import revive.app.feature.home.domain.model.FeedCollectionItem

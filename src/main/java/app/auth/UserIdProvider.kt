@@ -2,7 +2,7 @@ package app.auth
 
 import android.app.Application
 import android.content.Context
-import app.scope.ApplicationScope
+import concurrency.ApplicationScope
 import java.util.UUID
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow

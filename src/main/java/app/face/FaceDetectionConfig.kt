@@ -3,7 +3,7 @@ package app.face
 import app.gallery.media.MediaContentDataSource
 import app.image.ImageLoader
 import com.google.protobuf.m1_2
-import dispatchers.AppDispatchers
+import concurrency.AppDispatchers
 import facedetection.FaceDetectionRepository
 import products.ProductIdsProvider
 

@@ -10,7 +10,7 @@ import android.util.DisplayMetrics
 import android.util.Size
 import android.view.WindowInsets
 import android.view.WindowManager
-import app.dispatchers.AppDispatchers
+import concurrency.AppDispatchers
 import coil.request.ImageRequest
 import coil.request.SuccessResult
 import java.io.ByteArrayOutputStream

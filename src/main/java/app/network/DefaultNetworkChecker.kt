@@ -6,7 +6,7 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import app.connection.NetworkChecker
-import app.coroutines.ApplicationScope
+import concurrency.ApplicationScope
 import app.lifecycle.AppLifecycle
 import app.lifecycle.AppState
 import kotlinx.coroutines.flow.MutableStateFlow

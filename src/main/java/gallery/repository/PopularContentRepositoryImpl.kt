@@ -1,6 +1,6 @@
 package gallery.repository
 
-import dispatch.AppDispatchers
+import concurrency.AppDispatchers
 import domain.PopularContentRepository
 import gallery.data.source.PopularContentDataSource
 import kotlinx.coroutines.withContext

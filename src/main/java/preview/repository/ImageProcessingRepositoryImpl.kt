@@ -1,5 +1,6 @@
 package preview.repository
 
+import concurrency.AppDispatchers
 import android.net.Uri
 import kotlinx.coroutines.withContext
 import revive.app.feature.animate.data.model.ImageProcessingResult

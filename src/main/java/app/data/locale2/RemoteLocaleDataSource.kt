@@ -4,7 +4,7 @@ import a2.c_2
 import a2.h0
 import app.crashlytics.B
 import app.crashlytics.m
-import app.coroutines.ApplicationScope
+import concurrency.ApplicationScope
 import app.data.locale.LocalizationApi
 import app.network.NetworkChecker
 import tj.c

@@ -1,5 +1,6 @@
 package app.favourites.data
 
+import concurrency.AppDispatchers
 import app.feed.mapper.MotionConverter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn

@@ -5,7 +5,7 @@ import android.net.Uri
 import app.download.FileDownloadSource
 import audio.upload.AudioUploadDataSource
 import java.io.File
-import app.coroutines.AppDispatchers
+import concurrency.AppDispatchers
 import app.quarolia.remote.QuaroliaApi
 import app.quarolia.model.Quarolia
 import app.quarolia.domain.QuaroliaRepository

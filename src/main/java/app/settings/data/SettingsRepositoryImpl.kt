@@ -2,7 +2,7 @@ package app.settings.data
 
 import app.cache.CacheCleaner
 import app.clips.data.SavedClipDataSource
-import app.core.dispatchers.AppDispatchers
+import concurrency.AppDispatchers
 import errors.normalizeThrowable
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll

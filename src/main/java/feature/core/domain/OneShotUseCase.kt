@@ -1,7 +1,7 @@
 package feature.core.domain
 
 import kotlinx.coroutines.withContext
-import app.dispatchers.AppDispatchers
+import concurrency.AppDispatchers
 
 abstract class OneShotUseCase<P, R>(
     private val appDispatchers: AppDispatchers,

@@ -1,5 +1,7 @@
 package home.collection.repository
 
+import concurrency.AppDispatchers
+import concurrency.ApplicationScope
 import java.time.ZonedDateTime
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.ExperimentalCoroutinesApi

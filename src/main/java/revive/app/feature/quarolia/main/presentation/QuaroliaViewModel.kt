@@ -14,7 +14,7 @@ import contract.RevoiceEffect
 import contract.RevoiceUiState
 import app.quarolia.data.QuaroliaRepositoryImpl
 import datasource.SimpleDataSource
-import dispatchers.AppDispatchers
+import concurrency.AppDispatchers
 import domain.RevoiceRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
