@@ -1,6 +1,6 @@
 package gr
 
-import mn.UiAction
+import mvi.UiAction
 import revive.app.feature.home.domain.model.FeedCollectionItem
 
 /**

@@ -1,6 +1,6 @@
 package gr
 
-import mn.UiEffect
+import mvi.UiEffect
 import revive.app.feature.home.domain.model.FeedCollectionItem
 
 internal sealed interface SearchNavigationEvent : UiEffect {

@@ -1,7 +1,7 @@
 package gr
 
 import lr.SearchSuggestion
-import mn.UiState
+import mvi.UiState
 import revive.app.feature.home.domain.model.FeedCollectionItem
 
 /**

@@ -1,6 +1,6 @@
 package app.effect
 
-import app.mvi.UiState
+import mvi.UiState
 import revive.app.feature.preview.presentation.model.ProcessingResult
 
 sealed interface FacePickerEffect : UiState {

@@ -1,7 +1,7 @@
 package app.effect
 
 import android.net.Uri
-import app.mvi.UiAction
+import mvi.UiAction
 import revive.app.feature.animate.presentation.model.PersonUiModel
 import revive.app.feature.preview.data.model.ImageContent
 import revive.app.feature.preview.presentation.model.ProcessingResult

@@ -1,6 +1,6 @@
 package app.effect
 
-import app.mvi.UiEffect
+import mvi.UiEffect
 import app.subscription.billing.ImageFile
 import revive.app.feature.core.data.model.error.ReviveError
 import revive.app.feature.preview.presentation.model.ProcessingResult

@@ -1,7 +1,7 @@
 package app.navigation2
 
 import app.subscription.billing.SubscriptionSource
-import mn.UiEffect
+import mvi.UiEffect
 
 /**
  * Sealed, so a `when` over these events must cover every subtype.

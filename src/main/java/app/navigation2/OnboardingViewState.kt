@@ -1,6 +1,6 @@
 package app.navigation2
 
-import mn.UiState
+import mvi.UiState
 
 /**
  * An immutable data class: updates produce a copy with changed fields.

@@ -1,6 +1,6 @@
 package app.navigation2
 
-import mn.UiAction
+import mvi.UiAction
 
 /**
  * Sealed, so handlers must cover every outcome. Only CantOpenUrl carries a cause.

@@ -3,9 +3,9 @@ package app.presentation
 import android.os.SystemClock
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.presentation.contract.UiAction
-import app.presentation.contract.UiEffect
-import app.presentation.contract.UiState
+import mvi.UiAction
+import mvi.UiEffect
+import mvi.UiState
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -4,7 +4,7 @@ import gallery.state.GallerySelection
 import revive.app.R
 import revive.app.feature.home.domain.model.FeedCollectionItem
 import us.SortOption
-import state.UiState
+import mvi.UiState
 import app.tabs.TabUiModel
 import app.overlay.TourHighlight
 

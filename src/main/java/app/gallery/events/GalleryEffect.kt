@@ -1,6 +1,6 @@
 package app.gallery.events
 
-import app.mvi.UiEffect
+import mvi.UiEffect
 import revive.app.feature.core.data.model.error.ReviveError
 import revive.app.feature.preview.data.model.ImageContent
 

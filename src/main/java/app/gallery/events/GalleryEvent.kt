@@ -1,7 +1,7 @@
 package app.gallery.events
 
 import android.net.Uri
-import app.mvi.UiAction
+import mvi.UiAction
 import revive.app.feature.gallery.data.model.ImageContentUiModel
 
 /**

@@ -1,6 +1,6 @@
 package app.gallery.events
 
-import app.mvi.UiState
+import mvi.UiState
 import app.tabs.TabUiModel
 
 /**

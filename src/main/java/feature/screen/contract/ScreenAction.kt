@@ -2,7 +2,7 @@ package feature.screen.contract
 
 import app.content.AnimatedContent
 import app.entity.MotionEffect
-import app.presentation.UiAction
+import mvi.UiAction
 import app.settings.sections.SettingsSection
 import revive.app.feature.preview.presentation.model.ProcessingResult
 

@@ -1,6 +1,6 @@
 package feature.screen.contract
 
-import app.presentation.UiEffect
+import mvi.UiEffect
 import app.settings.sections.SettingsSection
 import app.subscription.billing.ImageFile
 import revive.app.feature.core.data.model.error.ReviveError

@@ -2,7 +2,7 @@ package feature.screen.contract
 
 import androidx.annotation.StringRes
 import app.content.AnimatedContent
-import app.presentation.UiState
+import mvi.UiState
 import app.settings.sections.SettingsSection
 import revive.app.feature.home.domain.model.FeedCollectionItem
 

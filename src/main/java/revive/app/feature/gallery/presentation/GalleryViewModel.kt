@@ -1,6 +1,6 @@
 package revive.app.feature.gallery.presentation
 
-import action.UiAction
+import mvi.UiAction
 import content.ContentFactory
 import app.face.FaceDetectionConfig
 import features.flags.RemoteFeatureFlags

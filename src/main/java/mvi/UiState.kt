@@ -1,0 +1,4 @@
+package mvi
+
+/** What a screen shows at one moment. */
+interface UiState
