@@ -1,6 +1,6 @@
 package ads
 
-import config.FeatureSource
+import app.config.FeatureSource
 
 /**
  * Ad pacing values read by the app; defaults come through the FeatureSource contract.

@@ -1,6 +1,6 @@
 package ads
 
-import config.SettingsStore
+import app.config.SettingsStore
 
 /**
  * Ads settings read from [config], with default values for both keys.

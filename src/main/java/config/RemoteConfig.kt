@@ -1,6 +1,6 @@
 package config
 
-import remoteconfig.FeatureSource
+import app.config.FeatureSource
 
 /**
  * Settings read from remote configuration, each with a fallback when the stored value cannot be

@@ -1,6 +1,6 @@
 package config
 
-import remoteconfig.SettingsStore
+import app.config.SettingsStore
 
 class RemoteConfigImpl(private val config: SettingsStore) : RemoteConfig {
 

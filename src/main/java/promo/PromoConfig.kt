@@ -1,6 +1,6 @@
 package promo
 
-import app.promo.FeatureSource
+import app.config.FeatureSource
 import banner.BannerConfig
 
 /**

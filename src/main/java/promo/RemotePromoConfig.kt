@@ -1,6 +1,6 @@
 package promo
 
-import app.promo.SettingsStore
+import app.config.SettingsStore
 import banner.BannerConfig
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json

@@ -3,7 +3,7 @@ package app.home
 import so.Banner
 import so.PushCopy
 import so.VoiceoverBanner
-import xm.FeatureSource
+import app.config.FeatureSource
 
 /**
  * Each value is read from a FeatureSource, so implementations also supply getDefaults().

@@ -7,7 +7,7 @@ import kotlinx.serialization.json.Json
 import so.Banner
 import so.PushCopy
 import so.VoiceoverBanner
-import xm.SettingsStore
+import app.config.SettingsStore
 
 internal class RemoteHomeConfig(private val config: SettingsStore) : HomeConfig {
 
@@ -57,7 +57,7 @@ internal class RemoteHomeConfig(private val config: SettingsStore) : HomeConfig 
     /**
      * Only these six keys get defaults. The voiceover keys rely on their getters' fallbacks.
      */
-    override fun getDefaults(): Map<String, Any> {
+    override val defaults: Map<String, Any> get() {
         return mapOf(
             KEY_HOME_LAYOUT_BUCKET to "a",
             KEY_NEW_HINT_ENABLED to defaultNewHintEnabled,

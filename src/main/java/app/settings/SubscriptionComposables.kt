@@ -20,7 +20,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.settings.banner.BannerConfig
+import banner.BannerConfig
 import app.settings.ui.SubscriptionState
 import app.theme.AppColors
 import coil.compose.AsyncImage

@@ -1,6 +1,6 @@
 package features.flags
 
-import xm.FeatureSource
+import app.config.FeatureSource
 
 /**
  * Duet switches. Where the values come from is left to implementations.

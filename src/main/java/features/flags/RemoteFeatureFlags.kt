@@ -1,6 +1,6 @@
 package features.flags
 
-import xm.SettingsStore
+import app.config.SettingsStore
 
 /**
  * Getters read settings on every access, so values are never cached here.
@@ -9,7 +9,7 @@ class RemoteFeatureFlags(private val settings: SettingsStore) : FeatureFlags {
   /**
    * All flags start off until remote settings say otherwise.
    */
-  override fun defaultValues(): Map<String, Any> = mapOf(
+  override val defaults: Map<String, Any> get() = mapOf(
 
     "android_face_gallery_enabled" to false,
     "android_duets_enabled" to false,

@@ -3,14 +3,14 @@ package onboarding.data
 import app.onboarding.model.OnboardingCollectionParameters
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import remote.config.SettingsStore
+import app.config.SettingsStore
 
 class OnboardingCollectionPrefs(
     private val preferences: SettingsStore,
 ) : OnboardingCollectionSource {
 
     // Default values keyed by parameter name, serialized as JSON.
-    override fun defaults(): Map<String, Any> {
+    override val defaults: Map<String, Any> get() {
         // This key must match the one read in onboardingCollection, or the default is never
         // overridden.
         return mapOf(

@@ -1,7 +1,7 @@
 package onboarding.data
 
 import app.onboarding.model.OnboardingCollectionParameters
-import remote.config.FeatureSource
+import app.config.FeatureSource
 
 /**
  * Adds a typed read of the onboarding collection on top of the FeatureSource contract.
