@@ -2,7 +2,7 @@ package app.animate.mapper
 
 import android.util.Size
 import datastore.LongPreferences
-import preferences.Preferences
+import app.preferences.PreferenceStore as Preferences
 import revive.app.feature.animate.presentation.model.ActorOrder
 import revive.app.feature.animate.presentation.model.BoundingBox
 import revive.app.feature.animate.presentation.model.PersonUiModel

@@ -25,7 +25,7 @@ import logging.Logger
 import mapping.contentSourceName
 import navargs.AnimateNavArgs
 import navigation.Screen
-import prefs.UserPreferences
+import app.preferences.PreferenceStore as UserPreferences
 import app.analytics3.CategoryAnalyticProperty
 import app.analytics3.MotionAnalyticProperty
 import recent.RecentlyViewedMotionRepository

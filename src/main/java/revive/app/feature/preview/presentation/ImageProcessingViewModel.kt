@@ -19,7 +19,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.animate.mapper.PersonMapper
 import app.processing.ImageProcessingScreenNavArgs
-import prefs.Preferences
+import app.preferences.PreferenceStore as Preferences
 import processing.ProcessingRepository
 import revive.app.feature.analytics.ReviveAnalytics
 import revive.app.feature.analytics.ReviveAnalytics.RefaceType

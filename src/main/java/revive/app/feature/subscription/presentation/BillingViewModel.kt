@@ -18,7 +18,7 @@ import navigation.SubscriptionSource.Yearly
 import navtype.sourceNavType
 import app.subscription.SubscriptionConfigStore
 import app.subscription.SubscriptionConfigs
-import preferences.Preferences
+import app.preferences.PreferenceStore as Preferences
 import reporting.ErrorReporter
 import revive.app.feature.analytics.ReviveAnalytics
 import subscription.Event

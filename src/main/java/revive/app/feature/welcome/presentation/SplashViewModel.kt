@@ -2,7 +2,7 @@ package revive.app.feature.welcome.presentation
 
 import app.presentation.BaseViewModel
 import kotlinx.coroutines.delay
-import preferences.Preferences
+import app.preferences.PreferenceStore as Preferences
 import splash.SplashEvent
 import splash.SplashState
 

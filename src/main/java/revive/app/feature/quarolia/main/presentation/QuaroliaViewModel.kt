@@ -28,7 +28,7 @@ import logging.AppLog as AppLogger
 import mapping.toAnalyticsValue
 import navargs.RevoiceNavArgs
 import paywall.PaywallSource
-import prefs.Preferences
+import app.preferences.PreferenceStore as Preferences
 import app.recorder.AudioRecorder
 import app.recorder.RecorderUiState
 import revive.app.feature.analytics.ReviveAnalytics

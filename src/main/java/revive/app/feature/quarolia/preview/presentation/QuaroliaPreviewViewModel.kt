@@ -2,7 +2,7 @@ package revive.app.feature.quarolia.preview.presentation
 
 import logging.AppLog
 import app.analytics.toEventParams
-import app.onboarding.OnboardingStore
+import app.preferences.PreferenceStore as OnboardingStore
 import app.presentation.BaseViewModel
 import app.quarolia.preview.Event
 import app.quarolia.preview.OnboardingEffect
