@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
-import app.connection.NetworkChecker
+import network.NetworkChecker
 import concurrency.ApplicationScope
 import app.lifecycle.AppLifecycle
 import app.lifecycle.AppState
@@ -16,7 +16,8 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import video.reface.app.data.connection.NoInternetException
+import timber.log.Timber
+import network.NoInternetException
 
 internal class DefaultNetworkChecker(
     private val context: Context,
@@ -29,7 +30,7 @@ internal class DefaultNetworkChecker(
      * callback arrives.
      */
     private val connectivityState = MutableStateFlow(isConnected())
-    override fun observeConnectivity(): StateFlow<Boolean> = connectivityState.asStateFlow()
+    override fun observeConnection(): StateFlow<Boolean> = connectivityState.asStateFlow()
 
     init {
         val builder = NetworkRequest.Builder()
@@ -47,7 +48,7 @@ internal class DefaultNetworkChecker(
 
                 override fun onAvailable(network: Network) {
                     super.onAvailable(network)
-                    gt.a_2.a.a("onAvailable")
+                    Timber.d("onAvailable")
                     // emit is a suspend function and the callback is not, so each update is
                     // launched in the application scope.
                     applicationScope.launch {
@@ -57,7 +58,7 @@ internal class DefaultNetworkChecker(
 
                 override fun onLost(network: Network) {
                     super.onLost(network)
-                    gt.a_2.a.a("onLost")
+                    Timber.d("onLost")
                     applicationScope.launch {
                         connectivityState.emit(false)
                     }
@@ -74,7 +75,7 @@ internal class DefaultNetworkChecker(
     }
 
     @Suppress("ThrowsCount")
-    override fun checkConnectedOrThrow() {
+    override fun check() {
         // Asks the system directly instead of reading connectivityState, so the result does not
         // depend on callback timing.
         if (!isConnected()) {

@@ -6,7 +6,7 @@ import app.crashlytics.B
 import app.crashlytics.m
 import concurrency.ApplicationScope
 import app.data.locale.LocalizationApi
-import app.network.NetworkChecker
+import network.NetworkChecker
 import tj.c
 import wj.a1_2
 import wj.g_2
