@@ -1,7 +1,7 @@
 package app.gallery.state
 
 import mvi.UiEffect
-import text.TextSpec
+import text.UiText as TextSpec
 import revive.app.feature.gallery.data.model.ImageContentUiModel
 
 /**

@@ -1,0 +1,6 @@
+package util
+
+object StringBuilders {
+    @JvmStatic
+    fun of(start: String): StringBuilder = StringBuilder(start)
+}
