@@ -7,15 +7,15 @@ import java.time.ZonedDateTime
  * createdDate has no time zone but publishedAt does, so convert before comparing them.
  */
 data class MotionEntity(
-    val videoId: String,
-    val id: Long,
-    val previewUrl: String,
-    val videoUrl: String,
-    val title: String,
-    val subtitle: String,
-    val createdDate: LocalDateTime,
-    val publishedAt: ZonedDateTime,
-    val isFavourite: Boolean,
-    val isRecentlyViewed: Boolean,
-    val viewedAt: LocalDateTime?,
+    @JvmField val videoId: String,
+    @JvmField val id: Long,
+    @JvmField val previewUrl: String,
+    @JvmField val videoUrl: String,
+    @JvmField val title: String,
+    @JvmField val subtitle: String,
+    @JvmField val createdDate: LocalDateTime,
+    @JvmField val publishedAt: ZonedDateTime,
+    @JvmField val isFavourite: Boolean,
+    @JvmField val isRecentlyViewed: Boolean,
+    @JvmField val viewedAt: LocalDateTime?,
 )

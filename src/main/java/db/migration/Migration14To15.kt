@@ -1,11 +1,11 @@
 package db.migration
 
 import android.content.ContentValues
-import schema.Migration
-import sqlite.Database
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 object Migration14To15 : Migration(14, 15) {
-    override fun migrate(database: Database) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // Keyed by (id, collection_id), matching how motion rows were identified before video_id.
         database.execSQL("CREATE TABLE IF NOT EXISTS old_favourites (id INTEGER NOT NULL, collection_id INTEGER NOT NULL,PRIMARY KEY (id, collection_id))")
 
@@ -33,7 +33,7 @@ object Migration14To15 : Migration(14, 15) {
             }
         }
         oldFavouritesValues.forEach {
-            database.insert("old_favourites", it, 4)
+            database.insert("old_favourites", 4, it)
         }
 
 

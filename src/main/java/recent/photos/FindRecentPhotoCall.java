@@ -3,13 +3,13 @@ package recent.photos;
 import android.database.Cursor;
 import android.net.Uri;
 
-import b5.v_2;
-
-import com.google.protobuf.m1_2;
-
-import ij.k_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.concurrent.Callable;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import model.RecentPhoto;
 
@@ -18,21 +18,21 @@ import model.RecentPhoto;
  */
 public final class FindRecentPhotoCall implements Callable<RecentPhoto> {
     public final RecentPhotoDao dao;
-    public final v_2 query;
+    public final RoomSQLiteQuery query;
 
-    public FindRecentPhotoCall(RecentPhotoDao dao, v_2 query) {
+    public FindRecentPhotoCall(RecentPhotoDao dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
 
     public RecentPhoto call() throws Exception {
-        Cursor cursor = d5.c_2.b(this.dao.database, this.query, false);
+        Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
         RecentPhoto photo;
         try {
-            int filePathIndex = d5.b_2.b(cursor, "file_path");
-            int usedAtIndex = d5.b_2.b(cursor, "used_at");
-            int sourceIndex = d5.b_2.b(cursor, "photo_source");
-            int uriIndex = d5.b_2.b(cursor, "original_uri");
+            int filePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "file_path");
+            int usedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "used_at");
+            int sourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photo_source");
+            int uriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "original_uri");
             photo = null;
             // Only the first row is read. The query has no ORDER BY, so when several rows match,
             // which one comes back is not fixed.
@@ -48,7 +48,7 @@ public final class FindRecentPhotoCall implements Callable<RecentPhoto> {
                 String sourceName = cursor.isNull(sourceIndex) ? null : cursor.getString(sourceIndex);
                 if (sourceName != null) {
                     this.dao.sourceConverter.getClass();
-                    source = m1_2.k(sourceName);
+                    source = PhotoSourceConverter.fromName(sourceName);
                 }
                 String uriString;
                 if (cursor.isNull(uriIndex)) {
@@ -57,9 +57,9 @@ public final class FindRecentPhotoCall implements Callable<RecentPhoto> {
                     uriString = cursor.getString(uriIndex);
                 }
                 this.dao.uriConverter.getClass();
-                k_2.e(uriString, "uriStr");
+                Intrinsics.checkNotNullParameter(uriString, "uriStr");
                 Uri parse = Uri.parse(uriString);
-                k_2.d(parse, "parse(uriStr)");
+                Intrinsics.checkNotNullExpressionValue(parse, "parse(uriStr)");
                 photo = new RecentPhoto(filePath, usedAt, source, parse);
             }
         } finally {

@@ -12,24 +12,26 @@ class RecentlyViewedMotionDataSourceImpl(private val dao: FavouritesDao) :
      * Does nothing when no motion matches the given ids.
      */
     override suspend fun setMotionViewed(looperId: Long, motionId: Long) {
-        dao.findMotion(looperId, motionId)?.also {
+        dao.getMotionInCollection(looperId, motionId)?.also {
             saveViewedMotion(it)
         }
     }
 
     override suspend fun setMotionViewed(label: String) {
-        dao.findMotionByLabel(label)?.also {
+        dao.getMotionByVideoId(label)?.also {
             saveViewedMotion(it)
         }
     }
 
     private suspend fun saveViewedMotion(it: MotionEntity) {
         // The saved copy is marked viewed with the current time and is no longer a favourite.
-        dao.upsert(
-            it.copy(
-                isRecentlyViewed = true,
-                isFavourite = false,
-                viewedAt = LocalDateTime.now()
+        dao.updateMotions(
+            listOf(
+                it.copy(
+                    isRecentlyViewed = true,
+                    isFavourite = false,
+                    viewedAt = LocalDateTime.now()
+                )
             )
         )
     }
@@ -38,7 +40,7 @@ class RecentlyViewedMotionDataSourceImpl(private val dao: FavouritesDao) :
     // Keeps only the first entry for each motion id
     override fun findAll(): ArrayList<MotionDataView> {
         // The order the DAO returns rows in decides which duplicate is kept.
-        val row = dao.getAllWithActors()
+        val row = dao.getRecentlyViewed()
         val distinctBy =
             row.distinctBy { it.motion.id }.toCollection(ArrayList())
         return distinctBy

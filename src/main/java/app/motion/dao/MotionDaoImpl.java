@@ -3,81 +3,96 @@ package app.motion.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import j$.time.LocalDateTime;
-import j$.time.ZoneOffset;
-import j$.time.ZonedDateTime;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.crashlytics.CrashlyticsLogger;
+import androidx.collection.ArrayMap;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.converter.DateConverter;
+import app.converter.MotionEffectConverter;
+import app.converter.ZonedDateTimeConverter;
+import app.data.crossref.MotionCollectionCrossRef;
 import app.entity.ActorEntity;
-import app.entity.CollectionCrossRef;
 import app.entity.MotionEntity;
 import app.motion.model.MotionDataView;
 import app.motion.model.MotionView;
-import wj.o0_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Reads and writes the `motion` table and motion_view, attaching actors from motion_actor through
- * motion_actor_cross_ref. Methods that take a continuation pass their work as a Callable to ag.e_2
+ * motion_actor_cross_ref. Methods that take a continuation pass their work as a Callable to CoroutinesRoom
  * and return its result. The others run on the calling thread.
  */
 public final class MotionDaoImpl extends FavouritesDao {
-    public final b5.q_2 database;
-    public final b5.j_2 insertAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<Object> insertAdapter;
     public final DateConverter dateConverter = new DateConverter();
-    public final CrashlyticsLogger zonedConverter = new CrashlyticsLogger();
-    public final androidx.compose.ui.platform.y_2 effectConverter = new androidx.compose.ui.platform.y_2();
-    public final b5.j_2 updateAdapter;
+    public final ZonedDateTimeConverter zonedConverter = new ZonedDateTimeConverter();
+    public final MotionEffectConverter effectConverter = new MotionEffectConverter();
+    public final EntityDeletionOrUpdateAdapter<Object> updateAdapter;
     public final CrossRefInsertAdapter crossRefInsertAdapter;
 
-    public MotionDaoImpl(final b5.q_2 database) {
+    public MotionDaoImpl(final RoomDatabase database) {
         this.database = database;
         // Binds one MotionEntity per call into the 11 placeholders of the INSERT below. Text and
         // date columns take a separate branch when the value is null. id, published_at and the two
         // flags always take the numeric branch and never the null one.
-        this.insertAdapter = new b5.j_2(database) {
+        this.insertAdapter = new EntityInsertionAdapter<Object>(database) {
             @Override
-            public final void d(final f5.f_2 statement, final Object item) {
+            protected final void bind(final SupportSQLiteStatement statement, final Object item) {
                 final MotionEntity entity = (MotionEntity) item;
                 if (entity.videoId == null) {
-                    statement.w0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.r(1, entity.videoId);
+                    statement.bindString(1, entity.videoId);
                 }
-                statement.m0(2, entity.id);
+                statement.bindLong(2, entity.id);
                 if (entity.previewUrl == null) {
-                    statement.w0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.r(3, entity.previewUrl);
+                    statement.bindString(3, entity.previewUrl);
                 }
                 if (entity.videoUrl == null) {
-                    statement.w0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.r(4, entity.videoUrl);
+                    statement.bindString(4, entity.videoUrl);
                 }
                 if (entity.title == null) {
-                    statement.w0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.r(5, entity.title);
+                    statement.bindString(5, entity.title);
                 }
                 if (entity.subtitle == null) {
-                    statement.w0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.r(6, entity.subtitle);
+                    statement.bindString(6, entity.subtitle);
                 }
                 // Reads through the query methods below reject a null created_date with
                 // IllegalStateException. A null here is stored, but any later read of that row
                 // fails.
                 Long createdDate = DateConverter.toTimestamp(entity.createdDate);
                 if (createdDate == null) {
-                    statement.w0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.m0(7, createdDate);
+                    statement.bindLong(7, createdDate);
                 }
                 ZonedDateTime publishedAt = entity.publishedAt;
                 // publishedAt must not be null, or this line throws NullPointerException. The zone
@@ -86,22 +101,22 @@ public final class MotionDaoImpl extends FavouritesDao {
                 // offset +02:00 on the epoch's first day is stored as 3600 rather than -3600. Two
                 // values for the same instant in different zones therefore store different
                 // numbers.
-                statement.m0(8, publishedAt.toLocalDateTime().atOffset(ZoneOffset.UTC).toEpochSecond());
+                statement.bindLong(8, publishedAt.toLocalDateTime().atOffset(ZoneOffset.UTC).toEpochSecond());
                 // Booleans are stored as 1 or 0. Reads treat any non-zero value as true.
                 final int _tmp = entity.isFavourite ? 1 : 0;
-                statement.m0(9, _tmp);
+                statement.bindLong(9, _tmp);
                 final int _tmp_1 = entity.isRecentlyViewed ? 1 : 0;
-                statement.m0(10, _tmp_1);
+                statement.bindLong(10, _tmp_1);
                 Long viewedAt = DateConverter.toTimestamp(entity.viewedAt);
                 if (viewedAt == null) {
-                    statement.w0(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.m0(11, viewedAt);
+                    statement.bindLong(11, viewedAt);
                 }
             }
 
             @Override
-            public final String b() {
+            protected final String createQuery() {
                 // Binding positions 1 to 11 follow this column list exactly, so reordering either
                 // side without the other writes values into the wrong columns. Under OR IGNORE, a
                 // row that breaks a UNIQUE or PRIMARY KEY constraint is skipped without error and
@@ -113,68 +128,68 @@ public final class MotionDaoImpl extends FavouritesDao {
         new AtomicBoolean(false);
         // Binds the same 11 values as the insert adapter, in the same order, plus the key for the
         // WHERE clause in position 12.
-        this.updateAdapter = new b5.j_2(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<Object>(database) {
             @Override
-            public final void d(final f5.f_2 statement, final Object item) {
+            protected final void bind(final SupportSQLiteStatement statement, final Object item) {
                 final MotionEntity entity = (MotionEntity) item;
                 if (entity.videoId == null) {
-                    statement.w0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.r(1, entity.videoId);
+                    statement.bindString(1, entity.videoId);
                 }
-                statement.m0(2, entity.id);
+                statement.bindLong(2, entity.id);
                 if (entity.previewUrl == null) {
-                    statement.w0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.r(3, entity.previewUrl);
+                    statement.bindString(3, entity.previewUrl);
                 }
                 if (entity.videoUrl == null) {
-                    statement.w0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.r(4, entity.videoUrl);
+                    statement.bindString(4, entity.videoUrl);
                 }
                 if (entity.title == null) {
-                    statement.w0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.r(5, entity.title);
+                    statement.bindString(5, entity.title);
                 }
                 if (entity.subtitle == null) {
-                    statement.w0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.r(6, entity.subtitle);
+                    statement.bindString(6, entity.subtitle);
                 }
                 Long createdDate = DateConverter.toTimestamp(entity.createdDate);
                 if (createdDate == null) {
-                    statement.w0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.m0(7, createdDate);
+                    statement.bindLong(7, createdDate);
                 }
                 ZonedDateTime publishedAt = entity.publishedAt;
                 // Same conversion as the insert adapter: a null publishedAt throws
                 // NullPointerException, and the wall-clock time is stored as if it were UTC,
                 // dropping the zone.
-                statement.m0(8, publishedAt.toLocalDateTime().atOffset(ZoneOffset.UTC).toEpochSecond());
+                statement.bindLong(8, publishedAt.toLocalDateTime().atOffset(ZoneOffset.UTC).toEpochSecond());
                 final int _tmp = entity.isFavourite ? 1 : 0;
-                statement.m0(9, _tmp);
+                statement.bindLong(9, _tmp);
                 final int _tmp_1 = entity.isRecentlyViewed ? 1 : 0;
-                statement.m0(10, _tmp_1);
+                statement.bindLong(10, _tmp_1);
                 Long viewedAt = DateConverter.toTimestamp(entity.viewedAt);
                 if (viewedAt == null) {
-                    statement.w0(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.m0(11, viewedAt);
+                    statement.bindLong(11, viewedAt);
                 }
                 // A null videoId here gives `video_id = NULL`, which is never true, so that entity
                 // updates no row.
                 if (entity.videoId == null) {
-                    statement.w0(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.r(12, entity.videoId);
+                    statement.bindString(12, entity.videoId);
                 }
             }
 
             @Override
-            public final String b() {
+            protected final String createQuery() {
                 // Parameter 12 puts the entity's own video_id into the WHERE clause, the same
                 // value as parameter 1. A row is found by its current video_id, so this statement
                 // never changes that column. An entity whose video_id has no stored row updates
@@ -188,11 +203,11 @@ public final class MotionDaoImpl extends FavouritesDao {
     }
 
     @Override
-    public final Object rawQuery(final f5.a_2 query, bj.c_2 continuation) {
+    public final Object rawQuery(final SimpleSQLiteQuery query, Continuation<? super List<MotionEntity>> continuation) {
         // A fresh CancellationSignal is created on every call, so each query can be cancelled on
         // its own.
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return ag.e_2.i(database, false, _cancellationSignal, new RawQueryCallable(this, query), continuation);
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new RawQueryCallable(this, query), continuation);
     }
 
     /**
@@ -200,17 +215,17 @@ public final class MotionDaoImpl extends FavouritesDao {
      * including when the adapter throws part way through the list.
      */
     @Override
-    public final Object insertMotions(final List<? extends MotionEntity> entities, zi.d_2<? super vi.n_2> $completion) {
-        return ag.e_2.h(database, new Callable<vi.n_2>() {
+    public final Object insertMotions(final List<? extends MotionEntity> entities, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public vi.n_2 call() throws Exception {
-                database.c();
+            public Unit call() throws Exception {
+                database.beginTransaction();
                 try {
-                    insertAdapter.g(entities);
-                    database.o();
-                    return vi.n_2.a;
+                    insertAdapter.insert(entities);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.k();
+                    database.endTransaction();
                 }
             }
         }, $completion);
@@ -221,102 +236,102 @@ public final class MotionDaoImpl extends FavouritesDao {
      * statement for why video_id itself never changes.
      */
     @Override
-    public final Object updateMotions(final List<? extends MotionEntity> entities, zi.d_2<? super vi.n_2> $completion) {
-        return ag.e_2.h(database, new Callable<vi.n_2>() {
+    public final Object updateMotions(final List<? extends MotionEntity> entities, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public vi.n_2 call() throws Exception {
-                database.c();
+            public Unit call() throws Exception {
+                database.beginTransaction();
                 try {
-                    updateAdapter.e(entities);
-                    database.o();
-                    return vi.n_2.a;
+                    updateAdapter.handleMultiple(entities);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.k();
+                    database.endTransaction();
                 }
             }
         }, $completion);
     }
 
     @Override
-    public final Object insertMotion(final MotionEntity entity, bj.c_2 $completion) {
-        return ag.e_2.h(database, new MotionInsertCallable(this, entity), $completion);
+    public final Object insertMotion(final MotionEntity entity, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new MotionInsertCallable(this, entity), $completion);
     }
 
     @Override
-    public final Object deleteMotionsNotIn(final List<String> videoIds, zi.d_2<? super vi.n_2> $completion) {
-        return ag.e_2.h(database, new Callable<vi.n_2>() {
+    public final Object deleteMotionsNotIn(final List<String> videoIds, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public vi.n_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // One placeholder is emitted per list entry, so the SQL text is rebuilt on every
                 // call. An empty list gives `not in ()`, which SQLite treats as true for every
                 // row, so all motions are deleted. A null entry makes `not in` evaluate to NULL
                 // for every row not listed, so then nothing is deleted.
-                final StringBuilder _stringBuilder = aa.i_2.d("delete from motion where video_id not in (");
+                final StringBuilder _stringBuilder = StringUtil.newStringBuilder().append("delete from motion where video_id not in (");
                 final int _inputSize = videoIds.size();
-                a3.d_2.f(_stringBuilder, _inputSize);
+                StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
                 _stringBuilder.append(")");
                 final String _sql = _stringBuilder.toString();
-                final f5.f_2 _stmt = database.d(_sql);
+                final SupportSQLiteStatement _stmt = database.compileStatement(_sql);
                 int _argIndex = 1;
                 for (String _item : videoIds) {
                     if (_item == null) {
-                        _stmt.w0(_argIndex);
+                        _stmt.bindNull(_argIndex);
                     } else {
-                        _stmt.r(_argIndex, _item);
+                        _stmt.bindString(_argIndex, _item);
                     }
                     _argIndex++;
                 }
                 // The statement is compiled and bound before this try block starts, so a failure
                 // while binding happens before c() is called. Only execution sits inside the try,
                 // and k() runs even when it throws.
-                database.c();
+                database.beginTransaction();
                 try {
-                    _stmt.K();
-                    database.o();
-                    return vi.n_2.a;
+                    _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.k();
+                    database.endTransaction();
                 }
             }
         }, $completion);
     }
 
     @Override
-    public final Object getFavouriteMotions(zi.d_2<? super List<MotionDataView>> $completion) {
+    public final Object getFavouriteMotions(Continuation<? super List<MotionDataView>> $completion) {
         // Grouping by video_id returns each motion once, even when motion_view has several rows
         // for it, such as one per collection_id. collection_id, sort_index and the other
         // non-grouped columns then come from one of those rows, chosen by SQLite. They can differ
         // between calls.
         var _sql = "select * from motion_view where is_favourite = 1 group by video_id";
-        final b5.v_2 _statement = b5.v_2.b(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         var _cancellationSignal = new CancellationSignal();
-        return ag.e_2.i(database, true, _cancellationSignal, new Callable<List<MotionDataView>>() {
+        return CoroutinesRoom.execute(database, true, _cancellationSignal, new Callable<List<MotionDataView>>() {
             @Override
             public List<MotionDataView> call() throws Exception {
-                database.c();
+                database.beginTransaction();
                 try {
-                    final Cursor _cursor = d5.c_2.b(database, _statement, true);
+                    final Cursor _cursor = DBUtil.query(database, _statement, true, null);
                     try {
-                        final var _cursorIndexOfVideoId = d5.b_2.b(_cursor, "video_id");
-                        final var _cursorIndexOfId = d5.b_2.b(_cursor, "id");
-                        final var _cursorIndexOfPreviewUrl = d5.b_2.b(_cursor, "preview_url");
-                        final var _cursorIndexOfVideoUrl = d5.b_2.b(_cursor, "video_url");
-                        final var _cursorIndexOfTitle = d5.b_2.b(_cursor, "title");
-                        final var _cursorIndexOfSubtitle = d5.b_2.b(_cursor, "subtitle");
-                        final var _cursorIndexOfCreatedDate = d5.b_2.b(_cursor, "created_date");
-                        final var _cursorIndexOfPublishedAt = d5.b_2.b(_cursor, "published_at");
-                        final var _cursorIndexOfIsFavourite = d5.b_2.b(_cursor, "is_favourite");
-                        final var _cursorIndexOfIsRecentlyViewed = d5.b_2.b(_cursor, "is_recently_viewed");
-                        final var _cursorIndexOfViewedAt = d5.b_2.b(_cursor, "viewed_at");
-                        final var _cursorIndexOfCollectionId = d5.b_2.b(_cursor, "collection_id");
-                        final var _cursorIndexOfSortIndex = d5.b_2.b(_cursor, "sort_index");
-                        final var _cursorIndexOfIsPro = d5.b_2.b(_cursor, "is_pro");
-                        final var _cursorIndexOfAnimateCount = d5.b_2.b(_cursor, "animate_count");
-                        final var _cursorIndexOfEffect = d5.b_2.b(_cursor, "effect");
+                        final var _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "video_id");
+                        final var _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                        final var _cursorIndexOfPreviewUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
+                        final var _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "video_url");
+                        final var _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                        final var _cursorIndexOfSubtitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subtitle");
+                        final var _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "created_date");
+                        final var _cursorIndexOfPublishedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "published_at");
+                        final var _cursorIndexOfIsFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favourite");
+                        final var _cursorIndexOfIsRecentlyViewed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recently_viewed");
+                        final var _cursorIndexOfViewedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "viewed_at");
+                        final var _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "collection_id");
+                        final var _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_index");
+                        final var _cursorIndexOfIsPro = CursorUtil.getColumnIndexOrThrow(_cursor, "is_pro");
+                        final var _cursorIndexOfAnimateCount = CursorUtil.getColumnIndexOrThrow(_cursor, "animate_count");
+                        final var _cursorIndexOfEffect = CursorUtil.getColumnIndexOrThrow(_cursor, "effect");
                         // First pass over the cursor: one map entry per distinct video_id, each
                         // with an empty list. loadActorsForMotions fills these lists in place
                         // before any MotionDataView is built.
-                        final var _collectionActors = new l0.a_2<String, ArrayList<ActorEntity>>();
+                        final var _collectionActors = new ArrayMap<String, ArrayList<ActorEntity>>();
                         while (_cursor.moveToNext()) {
                             final String _key = _cursor.getString(_cursorIndexOfVideoId);
                             var _tmpRelation = _collectionActors.getOrDefault(_key, null);
@@ -376,7 +391,7 @@ public final class MotionDaoImpl extends FavouritesDao {
                                     // created date.
                                     throw new IllegalStateException("Expected non-null java.time.LocalDateTime, but it was null.");
                                 }
-                                final var _tmpPublishedAt = CrashlyticsLogger.fromEpochSecondsToZonedDateTime(_cursor.getLong(_cursorIndexOfPublishedAt));
+                                final var _tmpPublishedAt = ZonedDateTimeConverter.fromEpochSecondsToZonedDateTime(_cursor.getLong(_cursorIndexOfPublishedAt));
                                 // Flags read any non-zero integer as true, which matches the 1 and
                                 // 0 written by the insert and update adapters.
                                 final var _tmpIsFavourite = _cursor.getInt(_cursorIndexOfIsFavourite) != 0;
@@ -395,7 +410,7 @@ public final class MotionDaoImpl extends FavouritesDao {
                                 final var _tmpIsPro = _cursor.getInt(_cursorIndexOfIsPro) != 0;
                                 final long _tmpAnimateCount;
                                 _tmpAnimateCount = _cursor.getLong(_cursorIndexOfAnimateCount);
-                                final var _tmpEffect = androidx.compose.ui.platform.y_2.p(_cursor.getInt(_cursorIndexOfEffect));
+                                final var _tmpEffect = MotionEffectConverter.toEffect(_cursor.getInt(_cursorIndexOfEffect));
                                 _tmpMotion = new MotionView(_tmpVideoId, _tmpId, _tmpCollectionId, _tmpPreviewUrl, _tmpVideoUrl, _tmpTitle, _tmpSubtitle, _tmpIsFavourite, _tmpSortIndex, _tmpIsPro, _tmpCreatedDate, _tmpPublishedAt, _tmpIsRecentlyViewed, _tmpViewedAt, _tmpAnimateCount, _tmpEffect);
                             }
                             // Looks up the list filled by loadActorsForMotions. Rows with the same
@@ -408,26 +423,26 @@ public final class MotionDaoImpl extends FavouritesDao {
                             }
                             _result.add(new MotionDataView(_tmpMotion, ((List<ActorEntity>) _tmpRelation)));
                         }
-                        database.o();
+                        database.setTransactionSuccessful();
                         return _result;
                     } finally {
                         _cursor.close();
                         _statement.release();
                     }
                 } finally {
-                    database.k();
+                    database.endTransaction();
                 }
             }
         }, $completion);
     }
 
     @Override
-    public final o0_2 observeFavourites() {
+    public final Flow observeFavourites() {
         var _sql = "select * from motion_view where is_favourite = 1 group by video_id";
-        b5.v_2 _statement = b5.v_2.b(0, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The table names passed here are motion_actor_cross_ref, motion_actor and motion_view,
         // the three the query and the actor lookup read.
-        return ag.e_2.g(database, true, new String[]{"motion_actor_cross_ref", "motion_actor", "motion_view"}, new FavouritesFlow(this, _statement));
+        return CoroutinesRoom.createFlow(database, true, new String[]{"motion_actor_cross_ref", "motion_actor", "motion_view"}, new MotionViewsFlow(this, _statement));
     }
 
     /**
@@ -440,29 +455,29 @@ public final class MotionDaoImpl extends FavouritesDao {
         // Grouping collapses the per-collection rows of motion_view as in getFavouriteMotions. The
         // non-grouped columns come from one of those rows, chosen by SQLite.
         var _sql = "select * from motion_view where is_recently_viewed = 1 group by video_id";
-        b5.v_2 _statement = b5.v_2.b(0, _sql);
-        database.b();
-        database.c();
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            final Cursor _cursor = d5.c_2.b(database, _statement, true);
+            final Cursor _cursor = DBUtil.query(database, _statement, true, null);
             try {
-                final var _cursorIndexOfVideoId = d5.b_2.b(_cursor, "video_id");
-                final var _cursorIndexOfId = d5.b_2.b(_cursor, "id");
-                final var _cursorIndexOfPreviewUrl = d5.b_2.b(_cursor, "preview_url");
-                final var _cursorIndexOfVideoUrl = d5.b_2.b(_cursor, "video_url");
-                final var _cursorIndexOfTitle = d5.b_2.b(_cursor, "title");
-                final var _cursorIndexOfSubtitle = d5.b_2.b(_cursor, "subtitle");
-                final var _cursorIndexOfCreatedDate = d5.b_2.b(_cursor, "created_date");
-                final var _cursorIndexOfPublishedAt = d5.b_2.b(_cursor, "published_at");
-                final var _cursorIndexOfIsFavourite = d5.b_2.b(_cursor, "is_favourite");
-                final var _cursorIndexOfIsRecentlyViewed = d5.b_2.b(_cursor, "is_recently_viewed");
-                final var _cursorIndexOfViewedAt = d5.b_2.b(_cursor, "viewed_at");
-                final var _cursorIndexOfCollectionId = d5.b_2.b(_cursor, "collection_id");
-                final var _cursorIndexOfSortIndex = d5.b_2.b(_cursor, "sort_index");
-                final var _cursorIndexOfIsPro = d5.b_2.b(_cursor, "is_pro");
-                final var _cursorIndexOfAnimateCount = d5.b_2.b(_cursor, "animate_count");
-                final var _cursorIndexOfEffect = d5.b_2.b(_cursor, "effect");
-                final var _collectionActors = new l0.a_2<String, ArrayList<ActorEntity>>();
+                final var _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "video_id");
+                final var _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                final var _cursorIndexOfPreviewUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
+                final var _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "video_url");
+                final var _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                final var _cursorIndexOfSubtitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subtitle");
+                final var _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "created_date");
+                final var _cursorIndexOfPublishedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "published_at");
+                final var _cursorIndexOfIsFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favourite");
+                final var _cursorIndexOfIsRecentlyViewed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recently_viewed");
+                final var _cursorIndexOfViewedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "viewed_at");
+                final var _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "collection_id");
+                final var _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_index");
+                final var _cursorIndexOfIsPro = CursorUtil.getColumnIndexOrThrow(_cursor, "is_pro");
+                final var _cursorIndexOfAnimateCount = CursorUtil.getColumnIndexOrThrow(_cursor, "animate_count");
+                final var _cursorIndexOfEffect = CursorUtil.getColumnIndexOrThrow(_cursor, "effect");
+                final var _collectionActors = new ArrayMap<String, ArrayList<ActorEntity>>();
                 while (_cursor.moveToNext()) {
                     final var _key = _cursor.getString(_cursorIndexOfVideoId);
                     var _tmpRelation = _collectionActors.getOrDefault(_key, null);
@@ -511,7 +526,7 @@ public final class MotionDaoImpl extends FavouritesDao {
                         if (_tmpCreatedDate == null) {
                             throw new IllegalStateException("Expected non-null java.time.LocalDateTime, but it was null.");
                         }
-                        final var _tmpPublishedAt = CrashlyticsLogger.fromEpochSecondsToZonedDateTime(_cursor.getLong(_cursorIndexOfPublishedAt));
+                        final var _tmpPublishedAt = ZonedDateTimeConverter.fromEpochSecondsToZonedDateTime(_cursor.getLong(_cursorIndexOfPublishedAt));
                         final var _tmpIsFavourite = _cursor.getInt(_cursorIndexOfIsFavourite) != 0;
                         final var _tmpIsRecentlyViewed = _cursor.getInt(_cursorIndexOfIsRecentlyViewed) != 0;
                         LocalDateTime _tmpViewedAt = null;
@@ -528,7 +543,7 @@ public final class MotionDaoImpl extends FavouritesDao {
                         final var _tmpIsPro = _cursor.getInt(_cursorIndexOfIsPro) != 0;
                         final long _tmpAnimateCount;
                         _tmpAnimateCount = _cursor.getLong(_cursorIndexOfAnimateCount);
-                        final var _tmpEffect = androidx.compose.ui.platform.y_2.p(_cursor.getInt(_cursorIndexOfEffect));
+                        final var _tmpEffect = MotionEffectConverter.toEffect(_cursor.getInt(_cursorIndexOfEffect));
                         _tmpMotion = new MotionView(_tmpVideoId, _tmpId, _tmpCollectionId, _tmpPreviewUrl, _tmpVideoUrl, _tmpTitle, _tmpSubtitle, _tmpIsFavourite, _tmpSortIndex, _tmpIsPro, _tmpCreatedDate, _tmpPublishedAt, _tmpIsRecentlyViewed, _tmpViewedAt, _tmpAnimateCount, _tmpEffect);
                     }
                     final var _tmpKey = _cursor.getString(_cursorIndexOfVideoId);
@@ -538,14 +553,14 @@ public final class MotionDaoImpl extends FavouritesDao {
                     }
                     _result.add(new MotionDataView(_tmpMotion, ((List<ActorEntity>) _tmpRelation)));
                 }
-                database.o();
+                database.setTransactionSuccessful();
                 return _result;
             } finally {
                 _cursor.close();
                 _statement.release();
             }
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 
@@ -557,29 +572,29 @@ public final class MotionDaoImpl extends FavouritesDao {
     @Override
     public final MotionEntity getMotionInCollection(final long id, final long collectionId) {
         var _sql = "select * from motion inner join motion_collection_cross_ref on video_id == motion_video_id where collection_id = ? and id = ?";
-        b5.v_2 _statement = b5.v_2.b(2, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         // Parameter 1 is collectionId and parameter 2 is id, following the SQL text rather than
         // the method's parameter order. Swapping them silently looks up the wrong row.
-        _statement.m0(_argIndex, collectionId);
+        _statement.bindLong(_argIndex, collectionId);
         _argIndex = 2;
-        _statement.m0(_argIndex, id);
-        database.b();
+        _statement.bindLong(_argIndex, id);
+        database.assertNotSuspendingTransaction();
         // This read loads no actors, so unlike the motion_view readers it opens no c() and k()
         // pair around the cursor.
-        final Cursor _cursor = d5.c_2.b(database, _statement, false);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final var _cursorIndexOfVideoId = d5.b_2.b(_cursor, "video_id");
-            final var _cursorIndexOfId = d5.b_2.b(_cursor, "id");
-            final var _cursorIndexOfPreviewUrl = d5.b_2.b(_cursor, "preview_url");
-            final var _cursorIndexOfVideoUrl = d5.b_2.b(_cursor, "video_url");
-            final var _cursorIndexOfTitle = d5.b_2.b(_cursor, "title");
-            final var _cursorIndexOfSubtitle = d5.b_2.b(_cursor, "subtitle");
-            final var _cursorIndexOfCreatedDate = d5.b_2.b(_cursor, "created_date");
-            final var _cursorIndexOfPublishedAt = d5.b_2.b(_cursor, "published_at");
-            final var _cursorIndexOfIsFavourite = d5.b_2.b(_cursor, "is_favourite");
-            final var _cursorIndexOfIsRecentlyViewed = d5.b_2.b(_cursor, "is_recently_viewed");
-            final var _cursorIndexOfViewedAt = d5.b_2.b(_cursor, "viewed_at");
+            final var _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "video_id");
+            final var _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final var _cursorIndexOfPreviewUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
+            final var _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "video_url");
+            final var _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final var _cursorIndexOfSubtitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subtitle");
+            final var _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "created_date");
+            final var _cursorIndexOfPublishedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "published_at");
+            final var _cursorIndexOfIsFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favourite");
+            final var _cursorIndexOfIsRecentlyViewed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recently_viewed");
+            final var _cursorIndexOfViewedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "viewed_at");
             MotionEntity _result = null;
             if (_cursor.moveToFirst()) {
                 String _tmpVideoId = null;
@@ -613,7 +628,7 @@ public final class MotionDaoImpl extends FavouritesDao {
                 if (_tmpCreatedDate == null) {
                     throw new IllegalStateException("Expected non-null java.time.LocalDateTime, but it was null.");
                 }
-                final var _tmpPublishedAt = CrashlyticsLogger.fromEpochSecondsToZonedDateTime(_cursor.getLong(_cursorIndexOfPublishedAt));
+                final var _tmpPublishedAt = ZonedDateTimeConverter.fromEpochSecondsToZonedDateTime(_cursor.getLong(_cursorIndexOfPublishedAt));
                 final var _tmpIsFavourite = _cursor.getInt(_cursorIndexOfIsFavourite) != 0;
                 final var _tmpIsRecentlyViewed = _cursor.getInt(_cursorIndexOfIsRecentlyViewed) != 0;
                 LocalDateTime _tmpViewedAt = null;
@@ -640,31 +655,31 @@ public final class MotionDaoImpl extends FavouritesDao {
     @Override
     public final MotionDataView getMotionViewById(final long id) {
         var _sql = "select * from motion_view where id = ?";
-        b5.v_2 _statement = b5.v_2.b(1, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.m0(_argIndex, id);
-        database.b();
-        database.c();
+        _statement.bindLong(_argIndex, id);
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            final Cursor _cursor = d5.c_2.b(database, _statement, true);
+            final Cursor _cursor = DBUtil.query(database, _statement, true, null);
             try {
-                final var _cursorIndexOfVideoId = d5.b_2.b(_cursor, "video_id");
-                final var _cursorIndexOfId = d5.b_2.b(_cursor, "id");
-                final var _cursorIndexOfPreviewUrl = d5.b_2.b(_cursor, "preview_url");
-                final var _cursorIndexOfVideoUrl = d5.b_2.b(_cursor, "video_url");
-                final var _cursorIndexOfTitle = d5.b_2.b(_cursor, "title");
-                final var _cursorIndexOfSubtitle = d5.b_2.b(_cursor, "subtitle");
-                final var _cursorIndexOfCreatedDate = d5.b_2.b(_cursor, "created_date");
-                final var _cursorIndexOfPublishedAt = d5.b_2.b(_cursor, "published_at");
-                final var _cursorIndexOfIsFavourite = d5.b_2.b(_cursor, "is_favourite");
-                final var _cursorIndexOfIsRecentlyViewed = d5.b_2.b(_cursor, "is_recently_viewed");
-                final var _cursorIndexOfViewedAt = d5.b_2.b(_cursor, "viewed_at");
-                final var _cursorIndexOfCollectionId = d5.b_2.b(_cursor, "collection_id");
-                final var _cursorIndexOfSortIndex = d5.b_2.b(_cursor, "sort_index");
-                final var _cursorIndexOfIsPro = d5.b_2.b(_cursor, "is_pro");
-                final var _cursorIndexOfAnimateCount = d5.b_2.b(_cursor, "animate_count");
-                final var _cursorIndexOfEffect = d5.b_2.b(_cursor, "effect");
-                final var _collectionActors = new l0.a_2<String, ArrayList<ActorEntity>>();
+                final var _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "video_id");
+                final var _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                final var _cursorIndexOfPreviewUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
+                final var _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "video_url");
+                final var _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                final var _cursorIndexOfSubtitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subtitle");
+                final var _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "created_date");
+                final var _cursorIndexOfPublishedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "published_at");
+                final var _cursorIndexOfIsFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favourite");
+                final var _cursorIndexOfIsRecentlyViewed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recently_viewed");
+                final var _cursorIndexOfViewedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "viewed_at");
+                final var _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "collection_id");
+                final var _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_index");
+                final var _cursorIndexOfIsPro = CursorUtil.getColumnIndexOrThrow(_cursor, "is_pro");
+                final var _cursorIndexOfAnimateCount = CursorUtil.getColumnIndexOrThrow(_cursor, "animate_count");
+                final var _cursorIndexOfEffect = CursorUtil.getColumnIndexOrThrow(_cursor, "effect");
+                final var _collectionActors = new ArrayMap<String, ArrayList<ActorEntity>>();
                 while (_cursor.moveToNext()) {
                     final var _key = _cursor.getString(_cursorIndexOfVideoId);
                     var _tmpRelation = _collectionActors.getOrDefault(_key, null);
@@ -714,7 +729,7 @@ public final class MotionDaoImpl extends FavouritesDao {
                         if (_tmpCreatedDate == null) {
                             throw new IllegalStateException("Expected non-null java.time.LocalDateTime, but it was null.");
                         }
-                        final var _tmpPublishedAt = CrashlyticsLogger.fromEpochSecondsToZonedDateTime(_cursor.getLong(_cursorIndexOfPublishedAt));
+                        final var _tmpPublishedAt = ZonedDateTimeConverter.fromEpochSecondsToZonedDateTime(_cursor.getLong(_cursorIndexOfPublishedAt));
                         final var _tmpIsFavourite = _cursor.getInt(_cursorIndexOfIsFavourite) != 0;
                         final var _tmpIsRecentlyViewed = _cursor.getInt(_cursorIndexOfIsRecentlyViewed) != 0;
                         LocalDateTime _tmpViewedAt = null;
@@ -731,7 +746,7 @@ public final class MotionDaoImpl extends FavouritesDao {
                         final var _tmpIsPro = _cursor.getInt(_cursorIndexOfIsPro) != 0;
                         final long _tmpAnimateCount;
                         _tmpAnimateCount = _cursor.getLong(_cursorIndexOfAnimateCount);
-                        final var _tmpEffect = androidx.compose.ui.platform.y_2.p(_cursor.getInt(_cursorIndexOfEffect));
+                        final var _tmpEffect = MotionEffectConverter.toEffect(_cursor.getInt(_cursorIndexOfEffect));
                         _tmpMotion = new MotionView(_tmpVideoId, _tmpId, _tmpCollectionId, _tmpPreviewUrl, _tmpVideoUrl, _tmpTitle, _tmpSubtitle, _tmpIsFavourite, _tmpSortIndex, _tmpIsPro, _tmpCreatedDate, _tmpPublishedAt, _tmpIsRecentlyViewed, _tmpViewedAt, _tmpAnimateCount, _tmpEffect);
                     }
                     final String _tmpKey_1 = _cursor.getString(_cursorIndexOfVideoId);
@@ -741,14 +756,14 @@ public final class MotionDaoImpl extends FavouritesDao {
                     }
                     _result = new MotionDataView(_tmpMotion, ((List<ActorEntity>) _tmpRelation_1));
                 }
-                database.o();
+                database.setTransactionSuccessful();
                 return _result;
             } finally {
                 _cursor.close();
                 _statement.release();
             }
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 
@@ -759,34 +774,34 @@ public final class MotionDaoImpl extends FavouritesDao {
     @Override
     public final MotionDataView getMotionViewInCollection(final long id, final long collectionId) {
         var _sql = "select * from motion_view where collection_id = ? and id = ?";
-        b5.v_2 _statement = b5.v_2.b(2, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         // Bound in SQL order: collection_id first, then id.
-        _statement.m0(_argIndex, collectionId);
+        _statement.bindLong(_argIndex, collectionId);
         _argIndex = 2;
-        _statement.m0(_argIndex, id);
-        database.b();
-        database.c();
+        _statement.bindLong(_argIndex, id);
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            final Cursor _cursor = d5.c_2.b(database, _statement, true);
+            final Cursor _cursor = DBUtil.query(database, _statement, true, null);
             try {
-                final var _cursorIndexOfVideoId = d5.b_2.b(_cursor, "video_id");
-                final var _cursorIndexOfId = d5.b_2.b(_cursor, "id");
-                final var _cursorIndexOfPreviewUrl = d5.b_2.b(_cursor, "preview_url");
-                final var _cursorIndexOfVideoUrl = d5.b_2.b(_cursor, "video_url");
-                final var _cursorIndexOfTitle = d5.b_2.b(_cursor, "title");
-                final var _cursorIndexOfSubtitle = d5.b_2.b(_cursor, "subtitle");
-                final var _cursorIndexOfCreatedDate = d5.b_2.b(_cursor, "created_date");
-                final var _cursorIndexOfPublishedAt = d5.b_2.b(_cursor, "published_at");
-                final var _cursorIndexOfIsFavourite = d5.b_2.b(_cursor, "is_favourite");
-                final var _cursorIndexOfIsRecentlyViewed = d5.b_2.b(_cursor, "is_recently_viewed");
-                final var _cursorIndexOfViewedAt = d5.b_2.b(_cursor, "viewed_at");
-                final var _cursorIndexOfCollectionId = d5.b_2.b(_cursor, "collection_id");
-                final var _cursorIndexOfSortIndex = d5.b_2.b(_cursor, "sort_index");
-                final var _cursorIndexOfIsPro = d5.b_2.b(_cursor, "is_pro");
-                final var _cursorIndexOfAnimateCount = d5.b_2.b(_cursor, "animate_count");
-                final var _cursorIndexOfEffect = d5.b_2.b(_cursor, "effect");
-                final var _collectionActors = new l0.a_2<String, ArrayList<ActorEntity>>();
+                final var _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "video_id");
+                final var _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                final var _cursorIndexOfPreviewUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
+                final var _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "video_url");
+                final var _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                final var _cursorIndexOfSubtitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subtitle");
+                final var _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "created_date");
+                final var _cursorIndexOfPublishedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "published_at");
+                final var _cursorIndexOfIsFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favourite");
+                final var _cursorIndexOfIsRecentlyViewed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recently_viewed");
+                final var _cursorIndexOfViewedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "viewed_at");
+                final var _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "collection_id");
+                final var _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_index");
+                final var _cursorIndexOfIsPro = CursorUtil.getColumnIndexOrThrow(_cursor, "is_pro");
+                final var _cursorIndexOfAnimateCount = CursorUtil.getColumnIndexOrThrow(_cursor, "animate_count");
+                final var _cursorIndexOfEffect = CursorUtil.getColumnIndexOrThrow(_cursor, "effect");
+                final var _collectionActors = new ArrayMap<String, ArrayList<ActorEntity>>();
                 while (_cursor.moveToNext()) {
                     final var _key = _cursor.getString(_cursorIndexOfVideoId);
                     var _tmpRelation = _collectionActors.getOrDefault(_key, null);
@@ -835,7 +850,7 @@ public final class MotionDaoImpl extends FavouritesDao {
                         if (_tmpCreatedDate == null) {
                             throw new IllegalStateException("Expected non-null java.time.LocalDateTime, but it was null.");
                         }
-                        final var _tmpPublishedAt = CrashlyticsLogger.fromEpochSecondsToZonedDateTime(_cursor.getLong(_cursorIndexOfPublishedAt));
+                        final var _tmpPublishedAt = ZonedDateTimeConverter.fromEpochSecondsToZonedDateTime(_cursor.getLong(_cursorIndexOfPublishedAt));
                         final var _tmpIsFavourite = _cursor.getInt(_cursorIndexOfIsFavourite) != 0;
                         final var _tmpIsRecentlyViewed = _cursor.getInt(_cursorIndexOfIsRecentlyViewed) != 0;
                         LocalDateTime _tmpViewedAt = null;
@@ -852,7 +867,7 @@ public final class MotionDaoImpl extends FavouritesDao {
                         final var _tmpIsPro = _cursor.getInt(_cursorIndexOfIsPro) != 0;
                         final long _tmpAnimateCount;
                         _tmpAnimateCount = _cursor.getLong(_cursorIndexOfAnimateCount);
-                        final var _tmpEffect = androidx.compose.ui.platform.y_2.p(_cursor.getInt(_cursorIndexOfEffect));
+                        final var _tmpEffect = MotionEffectConverter.toEffect(_cursor.getInt(_cursorIndexOfEffect));
                         _tmpMotion = new MotionView(_tmpVideoId, _tmpId, _tmpCollectionId, _tmpPreviewUrl, _tmpVideoUrl, _tmpTitle, _tmpSubtitle, _tmpIsFavourite, _tmpSortIndex, _tmpIsPro, _tmpCreatedDate, _tmpPublishedAt, _tmpIsRecentlyViewed, _tmpViewedAt, _tmpAnimateCount, _tmpEffect);
                     }
                     final String _tmpKey_1 = _cursor.getString(_cursorIndexOfVideoId);
@@ -862,14 +877,14 @@ public final class MotionDaoImpl extends FavouritesDao {
                     }
                     _result = new MotionDataView(_tmpMotion, ((List<ActorEntity>) _tmpRelation_1));
                 }
-                database.o();
+                database.setTransactionSuccessful();
                 return _result;
             } finally {
                 _cursor.close();
                 _statement.release();
             }
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 
@@ -880,35 +895,35 @@ public final class MotionDaoImpl extends FavouritesDao {
     @Override
     public final MotionDataView getMotionViewByVideoId(final String videoId) {
         var _sql = "select * from motion_view where video_id = ?";
-        b5.v_2 _statement = b5.v_2.b(1, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (videoId == null) {
-            _statement.w0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.r(_argIndex, videoId);
+            _statement.bindString(_argIndex, videoId);
         }
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            final Cursor _cursor = d5.c_2.b(database, _statement, true);
+            final Cursor _cursor = DBUtil.query(database, _statement, true, null);
             try {
-                final var _cursorIndexOfVideoId = d5.b_2.b(_cursor, "video_id");
-                final var _cursorIndexOfId = d5.b_2.b(_cursor, "id");
-                final var _cursorIndexOfPreviewUrl = d5.b_2.b(_cursor, "preview_url");
-                final var _cursorIndexOfVideoUrl = d5.b_2.b(_cursor, "video_url");
-                final var _cursorIndexOfTitle = d5.b_2.b(_cursor, "title");
-                final var _cursorIndexOfSubtitle = d5.b_2.b(_cursor, "subtitle");
-                final var _cursorIndexOfCreatedDate = d5.b_2.b(_cursor, "created_date");
-                final var _cursorIndexOfPublishedAt = d5.b_2.b(_cursor, "published_at");
-                final var _cursorIndexOfIsFavourite = d5.b_2.b(_cursor, "is_favourite");
-                final var _cursorIndexOfIsRecentlyViewed = d5.b_2.b(_cursor, "is_recently_viewed");
-                final var _cursorIndexOfViewedAt = d5.b_2.b(_cursor, "viewed_at");
-                final var _cursorIndexOfCollectionId = d5.b_2.b(_cursor, "collection_id");
-                final var _cursorIndexOfSortIndex = d5.b_2.b(_cursor, "sort_index");
-                final var _cursorIndexOfIsPro = d5.b_2.b(_cursor, "is_pro");
-                final var _cursorIndexOfAnimateCount = d5.b_2.b(_cursor, "animate_count");
-                final var _cursorIndexOfEffect = d5.b_2.b(_cursor, "effect");
-                final var _collectionActors = new l0.a_2<String, ArrayList<ActorEntity>>();
+                final var _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "video_id");
+                final var _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                final var _cursorIndexOfPreviewUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
+                final var _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "video_url");
+                final var _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                final var _cursorIndexOfSubtitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subtitle");
+                final var _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "created_date");
+                final var _cursorIndexOfPublishedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "published_at");
+                final var _cursorIndexOfIsFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favourite");
+                final var _cursorIndexOfIsRecentlyViewed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recently_viewed");
+                final var _cursorIndexOfViewedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "viewed_at");
+                final var _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "collection_id");
+                final var _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_index");
+                final var _cursorIndexOfIsPro = CursorUtil.getColumnIndexOrThrow(_cursor, "is_pro");
+                final var _cursorIndexOfAnimateCount = CursorUtil.getColumnIndexOrThrow(_cursor, "animate_count");
+                final var _cursorIndexOfEffect = CursorUtil.getColumnIndexOrThrow(_cursor, "effect");
+                final var _collectionActors = new ArrayMap<String, ArrayList<ActorEntity>>();
                 while (_cursor.moveToNext()) {
                     final var _key = _cursor.getString(_cursorIndexOfVideoId);
                     var _tmpRelation = _collectionActors.getOrDefault(_key, null);
@@ -957,7 +972,7 @@ public final class MotionDaoImpl extends FavouritesDao {
                         if (_tmpCreatedDate == null) {
                             throw new IllegalStateException("Expected non-null java.time.LocalDateTime, but it was null.");
                         }
-                        final var _tmpPublishedAt = CrashlyticsLogger.fromEpochSecondsToZonedDateTime(_cursor.getLong(_cursorIndexOfPublishedAt));
+                        final var _tmpPublishedAt = ZonedDateTimeConverter.fromEpochSecondsToZonedDateTime(_cursor.getLong(_cursorIndexOfPublishedAt));
                         final var _tmpIsFavourite = _cursor.getInt(_cursorIndexOfIsFavourite) != 0;
                         final var _tmpIsRecentlyViewed = _cursor.getInt(_cursorIndexOfIsRecentlyViewed) != 0;
                         LocalDateTime _tmpViewedAt = null;
@@ -974,7 +989,7 @@ public final class MotionDaoImpl extends FavouritesDao {
                         final var _tmpIsPro = _cursor.getInt(_cursorIndexOfIsPro) != 0;
                         final long _tmpAnimateCount;
                         _tmpAnimateCount = _cursor.getLong(_cursorIndexOfAnimateCount);
-                        final var _tmpEffect = androidx.compose.ui.platform.y_2.p(_cursor.getInt(_cursorIndexOfEffect));
+                        final var _tmpEffect = MotionEffectConverter.toEffect(_cursor.getInt(_cursorIndexOfEffect));
                         _tmpMotion = new MotionView(_tmpVideoId, _tmpId, _tmpCollectionId, _tmpPreviewUrl, _tmpVideoUrl, _tmpTitle, _tmpSubtitle, _tmpIsFavourite, _tmpSortIndex, _tmpIsPro, _tmpCreatedDate, _tmpPublishedAt, _tmpIsRecentlyViewed, _tmpViewedAt, _tmpAnimateCount, _tmpEffect);
                     }
                     final String _tmpKey_1 = _cursor.getString(_cursorIndexOfVideoId);
@@ -984,14 +999,14 @@ public final class MotionDaoImpl extends FavouritesDao {
                     }
                     _result = new MotionDataView(_tmpMotion, ((List<ActorEntity>) _tmpRelation_1));
                 }
-                database.o();
+                database.setTransactionSuccessful();
                 return _result;
             } finally {
                 _cursor.close();
                 _statement.release();
             }
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 
@@ -1003,27 +1018,27 @@ public final class MotionDaoImpl extends FavouritesDao {
     public final MotionEntity getMotionByVideoId(final String videoId) {
         // `==` is SQLite's alternative spelling of `=`.
         var _sql = "select * from motion where video_id == ?";
-        b5.v_2 _statement = b5.v_2.b(1, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (videoId == null) {
-            _statement.w0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.r(_argIndex, videoId);
+            _statement.bindString(_argIndex, videoId);
         }
-        database.b();
-        final Cursor _cursor = d5.c_2.b(database, _statement, false);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final var _cursorIndexOfVideoId = d5.b_2.b(_cursor, "video_id");
-            final var _cursorIndexOfId = d5.b_2.b(_cursor, "id");
-            final var _cursorIndexOfPreviewUrl = d5.b_2.b(_cursor, "preview_url");
-            final var _cursorIndexOfVideoUrl = d5.b_2.b(_cursor, "video_url");
-            final var _cursorIndexOfTitle = d5.b_2.b(_cursor, "title");
-            final var _cursorIndexOfSubtitle = d5.b_2.b(_cursor, "subtitle");
-            final var _cursorIndexOfCreatedDate = d5.b_2.b(_cursor, "created_date");
-            final var _cursorIndexOfPublishedAt = d5.b_2.b(_cursor, "published_at");
-            final var _cursorIndexOfIsFavourite = d5.b_2.b(_cursor, "is_favourite");
-            final var _cursorIndexOfIsRecentlyViewed = d5.b_2.b(_cursor, "is_recently_viewed");
-            final var _cursorIndexOfViewedAt = d5.b_2.b(_cursor, "viewed_at");
+            final var _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "video_id");
+            final var _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final var _cursorIndexOfPreviewUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
+            final var _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "video_url");
+            final var _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final var _cursorIndexOfSubtitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subtitle");
+            final var _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "created_date");
+            final var _cursorIndexOfPublishedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "published_at");
+            final var _cursorIndexOfIsFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favourite");
+            final var _cursorIndexOfIsRecentlyViewed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recently_viewed");
+            final var _cursorIndexOfViewedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "viewed_at");
             MotionEntity _result = null;
             if (_cursor.moveToFirst()) {
                 String _tmpVideoId = null;
@@ -1057,7 +1072,7 @@ public final class MotionDaoImpl extends FavouritesDao {
                 if (_tmpCreatedDate == null) {
                     throw new IllegalStateException("Expected non-null java.time.LocalDateTime, but it was null.");
                 }
-                final var _tmpPublishedAt = CrashlyticsLogger.fromEpochSecondsToZonedDateTime(_cursor.getLong(_cursorIndexOfPublishedAt));
+                final var _tmpPublishedAt = ZonedDateTimeConverter.fromEpochSecondsToZonedDateTime(_cursor.getLong(_cursorIndexOfPublishedAt));
                 final var _tmpIsFavourite = _cursor.getInt(_cursorIndexOfIsFavourite) != 0;
                 final var _tmpIsRecentlyViewed = _cursor.getInt(_cursorIndexOfIsRecentlyViewed) != 0;
                 LocalDateTime _tmpViewedAt = null;
@@ -1081,28 +1096,28 @@ public final class MotionDaoImpl extends FavouritesDao {
      * no DISTINCT, so a motion linked to three collections yields its video_id three times.
      */
     @Override
-    public final Object getRecentOrFavouriteVideoIds(VideoIdsContinuation $completion) {
+    public final Object getRecentOrFavouriteVideoIds(Continuation<? super List<String>> $completion) {
         var _sql = "select video_id from motion inner join motion_collection_cross_ref on motion.video_id == motion_collection_cross_ref.motion_video_id and (is_recently_viewed == 1 or is_favourite == 1)";
-        b5.v_2 _statement = b5.v_2.b(0, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         var _cancellationSignal = new CancellationSignal();
-        return ag.e_2.i(database, false, _cancellationSignal, new VideoIdsCallable(this, _statement), $completion);
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new VideoIdsCallable(this, _statement), $completion);
     }
 
     @Override
-    public final o0_2 observeMotionViewsInCollection(final long collectionId) {
+    public final Flow observeMotionViewsInCollection(final long collectionId) {
         // With a single bound value, `in (?)` acts as an equality test on collection_id.
         var _sql = "select * from motion_view where collection_id in (?)";
-        b5.v_2 _statement = b5.v_2.b(1, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         var _argIndex = 1;
-        _statement.m0(_argIndex, collectionId);
+        _statement.bindLong(_argIndex, collectionId);
         // The statement is bound once, when the flow is created. Later emissions use the same
         // collectionId.
-        return ag.e_2.g(database, true, new String[]{"motion_actor_cross_ref", "motion_actor", "motion_view"}, new MotionViewsFlow(this, _statement));
+        return CoroutinesRoom.createFlow(database, true, new String[]{"motion_actor_cross_ref", "motion_actor", "motion_view"}, new MotionViewsFlow(this, _statement));
     }
 
     @Override
-    public final Object clearCrossRefs(final ArrayList motions, ClearCrossRefsContinuation $completion) {
-        return ag.e_2.h(database, new ClearCrossRefsCallable(this, motions), $completion);
+    public final Object clearCrossRefs(final List<String> motions, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new ClearCrossRefsCallable(this, motions), $completion);
     }
 
     /**
@@ -1110,17 +1125,17 @@ public final class MotionDaoImpl extends FavouritesDao {
      * throws.
      */
     @Override
-    public final Object insertCrossRefs(final List<CollectionCrossRef> crossRefs, zi.d_2<? super vi.n_2> $completion) {
-        return ag.e_2.h(database, new Callable<vi.n_2>() {
+    public final Object insertCrossRefs(final List<MotionCollectionCrossRef> crossRefs, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public vi.n_2 call() throws Exception {
-                database.c();
+            public Unit call() throws Exception {
+                database.beginTransaction();
                 try {
-                    crossRefInsertAdapter.e(crossRefs);
-                    database.o();
-                    return vi.n_2.a;
+                    crossRefInsertAdapter.insert(crossRefs);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.k();
+                    database.endTransaction();
                 }
             }
         }, $completion);
@@ -1131,7 +1146,7 @@ public final class MotionDaoImpl extends FavouritesDao {
      * must create every list before the call. Keys with no actors keep their empty lists. The
      * motion_view readers call this between their own c() and k() calls.
      */
-    public final void loadActorsForMotions(final l0.a_2<String, ArrayList<ActorEntity>> collectionActors) {
+    public final void loadActorsForMotions(final ArrayMap<String, ArrayList<ActorEntity>> collectionActors) {
         var __mapKeySet = collectionActors.keySet();
         // An empty map issues no query and leaves nothing to fill.
         if (__mapKeySet.isEmpty()) {
@@ -1144,17 +1159,17 @@ public final class MotionDaoImpl extends FavouritesDao {
             // entries; the last one is sent by the check after the loop. The figure 999 matches
             // SQLite's long-standing default limit on parameters per statement, and each key
             // becomes one `?`.
-            var _tmpInnerMap = new l0.a_2<String, ArrayList<ActorEntity>>(999);
+            var _tmpInnerMap = new ArrayMap<String, ArrayList<ActorEntity>>(999);
             final var _mapSize = collectionActors.size();
             var _tmpIndex = 0;
             var _mapIndex = 0;
             while (_mapIndex < _mapSize) {
-                _tmpInnerMap.put(collectionActors.h(_mapIndex), collectionActors.k(_mapIndex));
+                _tmpInnerMap.put(collectionActors.keyAt(_mapIndex), collectionActors.valueAt(_mapIndex));
                 _mapIndex++;
                 _tmpIndex++;
                 if (_tmpIndex == 999) {
                     loadActorsForMotions(_tmpInnerMap);
-                    _tmpInnerMap = new l0.a_2<>(999);
+                    _tmpInnerMap = new ArrayMap<>(999);
                     _tmpIndex = 0;
                 }
             }
@@ -1165,20 +1180,20 @@ public final class MotionDaoImpl extends FavouritesDao {
             }
             return;
         }
-        final StringBuilder _stringBuilder = aa.i_2.d("SELECT `motion_actor`.`id` AS `id`,`motion_actor`.`preview_url` AS `preview_url`,_junction.`motion_video_id` FROM `motion_actor_cross_ref` AS _junction INNER JOIN `motion_actor` ON (_junction.`actor_id` = `motion_actor`.`id`) WHERE _junction.`motion_video_id` IN (");
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder().append("SELECT `motion_actor`.`id` AS `id`,`motion_actor`.`preview_url` AS `preview_url`,_junction.`motion_video_id` FROM `motion_actor_cross_ref` AS _junction INNER JOIN `motion_actor` ON (_junction.`actor_id` = `motion_actor`.`id`) WHERE _junction.`motion_video_id` IN (");
         final var _inputSize = __mapKeySet.size();
-        a3.d_2.f(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // One parameter per key, and nothing else is bound, so the count equals the key-set size.
         var _argCount = 0 + _inputSize;
-        final b5.v_2 _stmt = b5.v_2.b(_argCount, _sql);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         var _argIndex = 1;
         for (String _item : __mapKeySet) {
             if (_item == null) {
-                _stmt.w0(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.r(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
@@ -1187,7 +1202,7 @@ public final class MotionDaoImpl extends FavouritesDao {
         final var _cursorIndexOfId = 0;
         final var _cursorIndexOfPreviewUrl = 1;
         final var _cursorIndexOfMotionVideoId = 2;
-        final var _cursor = d5.c_2.b(database, _stmt, false);
+        final var _cursor = DBUtil.query(database, _stmt, false, null);
         try {
             while (_cursor.moveToNext()) {
                 // Each result row is matched back to the caller's list by motion_video_id, so the
@@ -1295,7 +1310,7 @@ public final class MotionDaoImpl extends FavouritesDao {
         if (_cursorIndexOfPublishedAt != -1) {
             final long _tmp_1;
             _tmp_1 = _cursor.getLong(_cursorIndexOfPublishedAt);
-            _tmpPublishedAt = CrashlyticsLogger.fromEpochSecondsToZonedDateTime(_tmp_1);
+            _tmpPublishedAt = ZonedDateTimeConverter.fromEpochSecondsToZonedDateTime(_tmp_1);
         }
         var _tmpIsFavourite = false;
         if (_cursorIndexOfIsFavourite != -1) {

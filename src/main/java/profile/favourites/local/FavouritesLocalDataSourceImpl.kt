@@ -2,7 +2,7 @@ package profile.favourites.local
 
 import app.motion.dao.FavouritesDao
 import app.entity.MotionEntity
-import favourites.FavouritesLocalDataSource
+import app.favourites.data.FavouritesLocalDataSource
 import kotlinx.coroutines.flow.Flow
 import app.motion.model.MotionDataView
 
@@ -12,16 +12,16 @@ class FavouritesLocalDataSourceImpl(
 
     override fun observeFavourites(): Flow<List<MotionDataView>> = dao.observeFavourites()
 
-    override suspend fun getAllFavourites(): List<MotionDataView> = dao.getFavourites()
+    override suspend fun getAllFavourites(): List<MotionDataView> = dao.getFavouriteMotions()
 
     override suspend fun toggleFavouriteByUrl(url: String): Boolean? {
         // Null means no row matched, which callers can tell apart from a toggle to false.
-        val entity = dao.findByUrl(url) ?: return null
+        val entity = dao.getMotionByVideoId(url) ?: return null
         return toggleFavourites(entity)
     }
 
     override suspend fun toggleFavouriteByIds(clientId: Long, videoId: Long): Boolean? {
-        val entity = dao.findByIds(clientId, videoId) ?: return null
+        val entity = dao.getMotionInCollection(clientId, videoId) ?: return null
         return toggleFavourites(entity)
     }
 
@@ -31,11 +31,13 @@ class FavouritesLocalDataSourceImpl(
      */
     private suspend fun toggleFavourites(entity: MotionEntity): Boolean {
         val newValue = !entity.isFavourite
-        dao.update(
-            entity.copy(
-                isFavourite = newValue,
-                isRecentlyViewed = false,
-                viewedAt = null
+        dao.updateMotions(
+            listOf(
+                entity.copy(
+                    isFavourite = newValue,
+                    isRecentlyViewed = false,
+                    viewedAt = null
+                )
             )
         )
         return newValue

@@ -2,11 +2,19 @@ package revive.app.db;
 
 import android.content.Context;
 
-import b5.u_2;
+import androidx.annotation.NonNull;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import d5.c_2;
-import d5.d_2;
-import d5.e_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.room.util.ViewInfo;
 
 import app.motion.dao.FavouritesDao;
 import dao.LoadStrategyCoroutine;
@@ -28,8 +36,8 @@ import recent.photos.RecentPhotoDao;
 import photos.RecentlyUsedPhotoDao;
 import repository.LayoutCollectionDao;
 import repository.LayoutCollectionDaoImpl;
+import session.CoverDao;
 import session.CoverDaoImpl;
-import app.session.Session;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -71,10 +79,10 @@ public final class ReviveDatabase_Impl extends ReviveDatabase {
    * and asks config.a for the helper built from it.
    */
   @Override
-  public final f5.c_2 f(b5.h_2 config) {
-    final u_2 _openCallback = new u_2(config, new u_2.a_2(15) {
+  protected final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(15) {
       @Override
-      public void a(g5.a_2 db) {
+      public void createAllTables(SupportSQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS `layout_collection` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `audience` INTEGER NOT NULL, `with_see_all` INTEGER NOT NULL, `sort_index` INTEGER NOT NULL, `cursor` TEXT, PRIMARY KEY(`id`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `motion` (`video_id` TEXT NOT NULL, `id` INTEGER NOT NULL, `preview_url` TEXT NOT NULL, `video_url` TEXT NOT NULL, `title` TEXT NOT NULL, `subtitle` TEXT NOT NULL, `created_date` INTEGER NOT NULL, `published_at` INTEGER NOT NULL, `is_favourite` INTEGER NOT NULL, `is_recently_viewed` INTEGER NOT NULL, `viewed_at` INTEGER, PRIMARY KEY(`video_id`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `motion_actor` (`id` TEXT NOT NULL, `preview_url` TEXT NOT NULL, PRIMARY KEY(`id`))");
@@ -119,7 +127,7 @@ public final class ReviveDatabase_Impl extends ReviveDatabase {
       }
 
       @Override
-      public void b(g5.a_2 db) {
+      public void dropAllTables(SupportSQLiteDatabase db) {
         // Drops every table and both views, so all stored rows are lost. The views go last, which
         // SQLite allows because a view's tables are not checked until the view is queried.
         db.execSQL("DROP TABLE IF EXISTS `layout_collection`");
@@ -137,48 +145,48 @@ public final class ReviveDatabase_Impl extends ReviveDatabase {
         db.execSQL("DROP TABLE IF EXISTS `old_favourites`");
         db.execSQL("DROP VIEW IF EXISTS `motion_view`");
         db.execSQL("DROP VIEW IF EXISTS `cover_view`");
-        final List<b5.q_2.b_2> _callbacks = ReviveDatabase_Impl.this.g;
+        final List<? extends RoomDatabase.Callback> _callbacks = ReviveDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           // The size is read once, so callbacks added while the loop runs are not visited.
           for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
             // only checks that each registered callback is non-null
-            ReviveDatabase_Impl.this.g.get(_i).getClass();
+            ReviveDatabase_Impl.this.mCallbacks.get(_i).getClass();
           }
         }
       }
 
       @Override
-      public void c() {
-        final List<b5.q_2.b_2> _callbacks = ReviveDatabase_Impl.this.g;
+      public void onCreate(SupportSQLiteDatabase db) {
+        final List<? extends RoomDatabase.Callback> _callbacks = ReviveDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
             // only checks that each registered callback is non-null
-            ReviveDatabase_Impl.this.g.get(_i).getClass();
+            ReviveDatabase_Impl.this.mCallbacks.get(_i).getClass();
           }
         }
       }
 
       @Override
-      public void d(g5.a_2 db) {
+      public void onOpen(SupportSQLiteDatabase db) {
         // The field is set before l and the registered callbacks run, so anything they reach
         // through this object already sees the open database.
-        ReviveDatabase_Impl.this.a = db;
-        ReviveDatabase_Impl.this.l(db);
-        final List<b5.q_2.b_2> _callbacks = ReviveDatabase_Impl.this.g;
+        ReviveDatabase_Impl.this.mDatabase = db;
+        ReviveDatabase_Impl.this.internalInitInvalidationTracker(db);
+        final List<? extends RoomDatabase.Callback> _callbacks = ReviveDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
-            ReviveDatabase_Impl.this.g.get(_i).a(db);
+            ReviveDatabase_Impl.this.mCallbacks.get(_i).onOpen(db);
           }
         }
       }
 
       @Override
-      public void f(g5.a_2 db) {
-        c_2.a(db);
+      public void onPreMigrate(SupportSQLiteDatabase db) {
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      public void e() {
+      public void onPostMigrate(SupportSQLiteDatabase db) {
       }
 
       // Checks each table, then each view, against the shape the create step writes, in a fixed
@@ -186,234 +194,253 @@ public final class ReviveDatabase_Impl extends ReviveDatabase {
       // are not examined. A true result with no message means all thirteen tables and both views
       // matched.
       @Override
-      public u_2.b_2 g(g5.a_2 db) {
-        final HashMap<String, d_2.a_2> _columnsLayoutCollection = new HashMap<String, d_2.a_2>(6);
-        _columnsLayoutCollection.put("id", new d_2.a_2(1, 1, "id", "INTEGER", true, null));
-        _columnsLayoutCollection.put("title", new d_2.a_2(0, 1, "title", "TEXT", true, null));
-        _columnsLayoutCollection.put("audience", new d_2.a_2(0, 1, "audience", "INTEGER", true, null));
-        _columnsLayoutCollection.put("with_see_all", new d_2.a_2(0, 1, "with_see_all", "INTEGER", true, null));
-        _columnsLayoutCollection.put("sort_index", new d_2.a_2(0, 1, "sort_index", "INTEGER", true, null));
-        _columnsLayoutCollection.put("cursor", new d_2.a_2(0, 1, "cursor", "TEXT", false, null));
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+        final HashMap<String, TableInfo.Column> _columnsLayoutCollection = new HashMap<String, TableInfo.Column>(6);
+        _columnsLayoutCollection.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsLayoutCollection.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+        _columnsLayoutCollection.put("audience", new TableInfo.Column("audience", "INTEGER", true, 0, null, 1));
+        _columnsLayoutCollection.put("with_see_all", new TableInfo.Column("with_see_all", "INTEGER", true, 0, null, 1));
+        _columnsLayoutCollection.put("sort_index", new TableInfo.Column("sort_index", "INTEGER", true, 0, null, 1));
+        _columnsLayoutCollection.put("cursor", new TableInfo.Column("cursor", "TEXT", false, 0, null, 1));
         final HashSet _foreignKeysLayoutCollection = new HashSet<>(0);
-        final HashSet<d_2.d_3> _indicesLayoutCollection = new HashSet<d_2.d_3>(0);
-        final d_2 _infoLayoutCollection = new d_2("layout_collection", _columnsLayoutCollection, _foreignKeysLayoutCollection, _indicesLayoutCollection);
-        final d_2 _existingLayoutCollection = d_2.a(db, "layout_collection");
+        final HashSet<TableInfo.Index> _indicesLayoutCollection = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoLayoutCollection = new TableInfo("layout_collection", _columnsLayoutCollection, _foreignKeysLayoutCollection, _indicesLayoutCollection);
+        final TableInfo _existingLayoutCollection = TableInfo.read(db, "layout_collection");
         if (!_infoLayoutCollection.equals(_existingLayoutCollection)) {
           // The message names the expected entity class and prints the expected shape, then the
           // found one. This is what to read when the check fails after a schema edit.
-          return new u_2.b_2(false, "layout_collection(revive.app.feature.home.data.model.local.LayoutCollectionEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "layout_collection(revive.app.feature.home.data.model.local.LayoutCollectionEntity).\n"
                   + " Expected:\n" + _infoLayoutCollection + "\n"
                   + " Found:\n" + _existingLayoutCollection);
         }
-        final HashMap<String, d_2.a_2> _columnsMotion = new HashMap<String, d_2.a_2>(11);
-        _columnsMotion.put("video_id", new d_2.a_2(1, 1, "video_id", "TEXT", true, null));
-        _columnsMotion.put("id", new d_2.a_2(0, 1, "id", "INTEGER", true, null));
-        _columnsMotion.put("preview_url", new d_2.a_2(0, 1, "preview_url", "TEXT", true, null));
-        _columnsMotion.put("video_url", new d_2.a_2(0, 1, "video_url", "TEXT", true, null));
-        _columnsMotion.put("title", new d_2.a_2(0, 1, "title", "TEXT", true, null));
-        _columnsMotion.put("subtitle", new d_2.a_2(0, 1, "subtitle", "TEXT", true, null));
-        _columnsMotion.put("created_date", new d_2.a_2(0, 1, "created_date", "INTEGER", true, null));
-        _columnsMotion.put("published_at", new d_2.a_2(0, 1, "published_at", "INTEGER", true, null));
-        _columnsMotion.put("is_favourite", new d_2.a_2(0, 1, "is_favourite", "INTEGER", true, null));
-        _columnsMotion.put("is_recently_viewed", new d_2.a_2(0, 1, "is_recently_viewed", "INTEGER", true, null));
-        _columnsMotion.put("viewed_at", new d_2.a_2(0, 1, "viewed_at", "INTEGER", false, null));
+        final HashMap<String, TableInfo.Column> _columnsMotion = new HashMap<String, TableInfo.Column>(11);
+        _columnsMotion.put("video_id", new TableInfo.Column("video_id", "TEXT", true, 1, null, 1));
+        _columnsMotion.put("id", new TableInfo.Column("id", "INTEGER", true, 0, null, 1));
+        _columnsMotion.put("preview_url", new TableInfo.Column("preview_url", "TEXT", true, 0, null, 1));
+        _columnsMotion.put("video_url", new TableInfo.Column("video_url", "TEXT", true, 0, null, 1));
+        _columnsMotion.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+        _columnsMotion.put("subtitle", new TableInfo.Column("subtitle", "TEXT", true, 0, null, 1));
+        _columnsMotion.put("created_date", new TableInfo.Column("created_date", "INTEGER", true, 0, null, 1));
+        _columnsMotion.put("published_at", new TableInfo.Column("published_at", "INTEGER", true, 0, null, 1));
+        _columnsMotion.put("is_favourite", new TableInfo.Column("is_favourite", "INTEGER", true, 0, null, 1));
+        _columnsMotion.put("is_recently_viewed", new TableInfo.Column("is_recently_viewed", "INTEGER", true, 0, null, 1));
+        _columnsMotion.put("viewed_at", new TableInfo.Column("viewed_at", "INTEGER", false, 0, null, 1));
         final HashSet _foreignKeysMotion = new HashSet<>(0);
-        final HashSet<d_2.d_3> _indicesMotion = new HashSet<d_2.d_3>(0);
-        final d_2 _infoMotion = new d_2("motion", _columnsMotion, _foreignKeysMotion, _indicesMotion);
-        final d_2 _existingMotion = d_2.a(db, "motion");
+        final HashSet<TableInfo.Index> _indicesMotion = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoMotion = new TableInfo("motion", _columnsMotion, _foreignKeysMotion, _indicesMotion);
+        final TableInfo _existingMotion = TableInfo.read(db, "motion");
         if (!_infoMotion.equals(_existingMotion)) {
-          return new u_2.b_2(false, "motion(revive.app.feature.home.data.model.local.MotionEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "motion(revive.app.feature.home.data.model.local.MotionEntity).\n"
                   + " Expected:\n" + _infoMotion + "\n"
                   + " Found:\n" + _existingMotion);
         }
-        final HashMap<String, d_2.a_2> _columnsMotionActor = new HashMap<String, d_2.a_2>(2);
-        _columnsMotionActor.put("id", new d_2.a_2(1, 1, "id", "TEXT", true, null));
-        _columnsMotionActor.put("preview_url", new d_2.a_2(0, 1, "preview_url", "TEXT", true, null));
+        final HashMap<String, TableInfo.Column> _columnsMotionActor = new HashMap<String, TableInfo.Column>(2);
+        _columnsMotionActor.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsMotionActor.put("preview_url", new TableInfo.Column("preview_url", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysMotionActor = new HashSet<>(0);
-        final HashSet<d_2.d_3> _indicesMotionActor = new HashSet<d_2.d_3>(0);
-        final d_2 _infoMotionActor = new d_2("motion_actor", _columnsMotionActor, _foreignKeysMotionActor, _indicesMotionActor);
-        final d_2 _existingMotionActor = d_2.a(db, "motion_actor");
+        final HashSet<TableInfo.Index> _indicesMotionActor = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoMotionActor = new TableInfo("motion_actor", _columnsMotionActor, _foreignKeysMotionActor, _indicesMotionActor);
+        final TableInfo _existingMotionActor = TableInfo.read(db, "motion_actor");
         if (!_infoMotionActor.equals(_existingMotionActor)) {
-          return new u_2.b_2(false, "motion_actor(revive.app.feature.home.data.model.local.ActorEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "motion_actor(revive.app.feature.home.data.model.local.ActorEntity).\n"
                   + " Expected:\n" + _infoMotionActor + "\n"
                   + " Found:\n" + _existingMotionActor);
         }
-        final HashMap<String, d_2.a_2> _columnsCover = new HashMap<String, d_2.a_2>(6);
-        _columnsCover.put("id", new d_2.a_2(1, 1, "id", "INTEGER", true, null));
-        _columnsCover.put("title", new d_2.a_2(0, 1, "title", "TEXT", true, null));
-        _columnsCover.put("subtitle", new d_2.a_2(0, 1, "subtitle", "TEXT", false, null));
-        _columnsCover.put("preview_url", new d_2.a_2(0, 1, "preview_url", "TEXT", true, null));
-        _columnsCover.put("audience", new d_2.a_2(0, 1, "audience", "INTEGER", true, null));
-        _columnsCover.put("created_date", new d_2.a_2(0, 1, "created_date", "INTEGER", true, null));
+        final HashMap<String, TableInfo.Column> _columnsCover = new HashMap<String, TableInfo.Column>(6);
+        _columnsCover.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsCover.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+        _columnsCover.put("subtitle", new TableInfo.Column("subtitle", "TEXT", false, 0, null, 1));
+        _columnsCover.put("preview_url", new TableInfo.Column("preview_url", "TEXT", true, 0, null, 1));
+        _columnsCover.put("audience", new TableInfo.Column("audience", "INTEGER", true, 0, null, 1));
+        _columnsCover.put("created_date", new TableInfo.Column("created_date", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysCover = new HashSet<>(0);
-        final HashSet<d_2.d_3> _indicesCover = new HashSet<d_2.d_3>(0);
-        final d_2 _infoCover = new d_2("cover", _columnsCover, _foreignKeysCover, _indicesCover);
-        final d_2 _existingCover = d_2.a(db, "cover");
+        final HashSet<TableInfo.Index> _indicesCover = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoCover = new TableInfo("cover", _columnsCover, _foreignKeysCover, _indicesCover);
+        final TableInfo _existingCover = TableInfo.read(db, "cover");
         if (!_infoCover.equals(_existingCover)) {
-          return new u_2.b_2(false, "cover(revive.app.feature.home.data.model.local.CoverEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "cover(revive.app.feature.home.data.model.local.CoverEntity).\n"
                   + " Expected:\n" + _infoCover + "\n"
                   + " Found:\n" + _existingCover);
         }
-        final HashMap<String, d_2.a_2> _columnsSavedClip = new HashMap<String, d_2.a_2>(8);
+        final HashMap<String, TableInfo.Column> _columnsSavedClip = new HashMap<String, TableInfo.Column>(8);
         // The only key column passed false for the non-null flag, matching the create statement,
         // where id has no NOT NULL.
-        _columnsSavedClip.put("id", new d_2.a_2(1, 1, "id", "INTEGER", false, null));
-        _columnsSavedClip.put("video_url", new d_2.a_2(0, 1, "video_url", "TEXT", true, null));
-        _columnsSavedClip.put("height", new d_2.a_2(0, 1, "height", "INTEGER", true, null));
-        _columnsSavedClip.put("width", new d_2.a_2(0, 1, "width", "INTEGER", true, null));
-        _columnsSavedClip.put("collection_id", new d_2.a_2(0, 1, "collection_id", "INTEGER", false, null));
-        _columnsSavedClip.put("motion_id", new d_2.a_2(0, 1, "motion_id", "INTEGER", false, null));
-        _columnsSavedClip.put("created_at", new d_2.a_2(0, 1, "created_at", "INTEGER", true, null));
-        _columnsSavedClip.put("motion_video_id", new d_2.a_2(0, 1, "motion_video_id", "TEXT", false, null));
+        _columnsSavedClip.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+        _columnsSavedClip.put("video_url", new TableInfo.Column("video_url", "TEXT", true, 0, null, 1));
+        _columnsSavedClip.put("height", new TableInfo.Column("height", "INTEGER", true, 0, null, 1));
+        _columnsSavedClip.put("width", new TableInfo.Column("width", "INTEGER", true, 0, null, 1));
+        _columnsSavedClip.put("collection_id", new TableInfo.Column("collection_id", "INTEGER", false, 0, null, 1));
+        _columnsSavedClip.put("motion_id", new TableInfo.Column("motion_id", "INTEGER", false, 0, null, 1));
+        _columnsSavedClip.put("created_at", new TableInfo.Column("created_at", "INTEGER", true, 0, null, 1));
+        _columnsSavedClip.put("motion_video_id", new TableInfo.Column("motion_video_id", "TEXT", false, 0, null, 1));
         final HashSet _foreignKeysSavedClip = new HashSet<>(0);
-        final HashSet<d_2.d_3> _indicesSavedClip = new HashSet<d_2.d_3>(0);
-        final d_2 _infoSavedClip = new d_2("saved_clip", _columnsSavedClip, _foreignKeysSavedClip, _indicesSavedClip);
-        final d_2 _existingSavedClip = d_2.a(db, "saved_clip");
+        final HashSet<TableInfo.Index> _indicesSavedClip = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoSavedClip = new TableInfo("saved_clip", _columnsSavedClip, _foreignKeysSavedClip, _indicesSavedClip);
+        final TableInfo _existingSavedClip = TableInfo.read(db, "saved_clip");
         if (!_infoSavedClip.equals(_existingSavedClip)) {
-          return new u_2.b_2(false, "saved_clip(revive.app.feature.profile.clips.data.model.SavedClipEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "saved_clip(revive.app.feature.profile.clips.data.model.SavedClipEntity).\n"
                   + " Expected:\n" + _infoSavedClip + "\n"
                   + " Found:\n" + _existingSavedClip);
         }
-        final HashMap<String, d_2.a_2> _columnsRecentSearches = new HashMap<String, d_2.a_2>(2);
-        _columnsRecentSearches.put("query", new d_2.a_2(1, 1, "query", "TEXT", true, null));
-        _columnsRecentSearches.put("timestamp", new d_2.a_2(0, 1, "timestamp", "INTEGER", true, null));
+        final HashMap<String, TableInfo.Column> _columnsRecentSearches = new HashMap<String, TableInfo.Column>(2);
+        _columnsRecentSearches.put("query", new TableInfo.Column("query", "TEXT", true, 1, null, 1));
+        _columnsRecentSearches.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysRecentSearches = new HashSet<>(0);
-        final HashSet<d_2.d_3> _indicesRecentSearches = new HashSet<d_2.d_3>(0);
-        final d_2 _infoRecentSearches = new d_2("recent_searches", _columnsRecentSearches, _foreignKeysRecentSearches, _indicesRecentSearches);
-        final d_2 _existingRecentSearches = d_2.a(db, "recent_searches");
+        final HashSet<TableInfo.Index> _indicesRecentSearches = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoRecentSearches = new TableInfo("recent_searches", _columnsRecentSearches, _foreignKeysRecentSearches, _indicesRecentSearches);
+        final TableInfo _existingRecentSearches = TableInfo.read(db, "recent_searches");
         if (!_infoRecentSearches.equals(_existingRecentSearches)) {
-          return new u_2.b_2(false, "recent_searches(revive.app.feature.search.data.local.model.RecentSearchEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "recent_searches(revive.app.feature.search.data.local.model.RecentSearchEntity).\n"
                   + " Expected:\n" + _infoRecentSearches + "\n"
                   + " Found:\n" + _existingRecentSearches);
         }
-        final HashMap<String, d_2.a_2> _columnsProcessedImage = new HashMap<String, d_2.a_2>(3);
-        _columnsProcessedImage.put("path_url", new d_2.a_2(1, 1, "path_url", "TEXT", true, null));
-        _columnsProcessedImage.put("has_face", new d_2.a_2(0, 1, "has_face", "INTEGER", true, null));
-        _columnsProcessedImage.put("sort_index", new d_2.a_2(0, 1, "sort_index", "INTEGER", true, null));
+        final HashMap<String, TableInfo.Column> _columnsProcessedImage = new HashMap<String, TableInfo.Column>(3);
+        _columnsProcessedImage.put("path_url", new TableInfo.Column("path_url", "TEXT", true, 1, null, 1));
+        _columnsProcessedImage.put("has_face", new TableInfo.Column("has_face", "INTEGER", true, 0, null, 1));
+        _columnsProcessedImage.put("sort_index", new TableInfo.Column("sort_index", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysProcessedImage = new HashSet<>(0);
-        final HashSet<d_2.d_3> _indicesProcessedImage = new HashSet<d_2.d_3>(1);
-        _indicesProcessedImage.add(new d_2.d_3("index_processed_image_path_url", Arrays.asList("path_url"), Arrays.asList("ASC"), true));
-        final d_2 _infoProcessedImage = new d_2("processed_image", _columnsProcessedImage, _foreignKeysProcessedImage, _indicesProcessedImage);
-        final d_2 _existingProcessedImage = d_2.a(db, "processed_image");
+        final HashSet<TableInfo.Index> _indicesProcessedImage = new HashSet<TableInfo.Index>(1);
+        _indicesProcessedImage.add(new TableInfo.Index("index_processed_image_path_url", true, Arrays.asList("path_url"), Arrays.asList("ASC")));
+        final TableInfo _infoProcessedImage = new TableInfo("processed_image", _columnsProcessedImage, _foreignKeysProcessedImage, _indicesProcessedImage);
+        final TableInfo _existingProcessedImage = TableInfo.read(db, "processed_image");
         if (!_infoProcessedImage.equals(_existingProcessedImage)) {
-          return new u_2.b_2(false, "processed_image(revive.app.feature.carousel.data.model.detector.ProcessedImage).\n"
+          return new RoomOpenHelper.ValidationResult(false, "processed_image(revive.app.feature.carousel.data.model.detector.ProcessedImage).\n"
                   + " Expected:\n" + _infoProcessedImage + "\n"
                   + " Found:\n" + _existingProcessedImage);
         }
-        final HashMap<String, d_2.a_2> _columnsNewMotionsInfo = new HashMap<String, d_2.a_2>(3);
-        _columnsNewMotionsInfo.put("motion_id", new d_2.a_2(1, 1, "motion_id", "INTEGER", true, null));
-        _columnsNewMotionsInfo.put("is_seen", new d_2.a_2(0, 1, "is_seen", "INTEGER", true, null));
-        _columnsNewMotionsInfo.put("published_at", new d_2.a_2(0, 1, "published_at", "INTEGER", true, null));
+        final HashMap<String, TableInfo.Column> _columnsNewMotionsInfo = new HashMap<String, TableInfo.Column>(3);
+        _columnsNewMotionsInfo.put("motion_id", new TableInfo.Column("motion_id", "INTEGER", true, 1, null, 1));
+        _columnsNewMotionsInfo.put("is_seen", new TableInfo.Column("is_seen", "INTEGER", true, 0, null, 1));
+        _columnsNewMotionsInfo.put("published_at", new TableInfo.Column("published_at", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysNewMotionsInfo = new HashSet<>(0);
-        final HashSet<d_2.d_3> _indicesNewMotionsInfo = new HashSet<d_2.d_3>(0);
-        final d_2 _infoNewMotionsInfo = new d_2("new_motions_info", _columnsNewMotionsInfo, _foreignKeysNewMotionsInfo, _indicesNewMotionsInfo);
-        final d_2 _existingNewMotionsInfo = d_2.a(db, "new_motions_info");
+        final HashSet<TableInfo.Index> _indicesNewMotionsInfo = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoNewMotionsInfo = new TableInfo("new_motions_info", _columnsNewMotionsInfo, _foreignKeysNewMotionsInfo, _indicesNewMotionsInfo);
+        final TableInfo _existingNewMotionsInfo = TableInfo.read(db, "new_motions_info");
         if (!_infoNewMotionsInfo.equals(_existingNewMotionsInfo)) {
-          return new u_2.b_2(false, "new_motions_info(revive.app.feature.home.data.model.local.NewMotionInfoEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "new_motions_info(revive.app.feature.home.data.model.local.NewMotionInfoEntity).\n"
                   + " Expected:\n" + _infoNewMotionsInfo + "\n"
                   + " Found:\n" + _existingNewMotionsInfo);
         }
-        final HashMap<String, d_2.a_2> _columnsRecentlyUsedPhotos = new HashMap<String, d_2.a_2>(4);
-        _columnsRecentlyUsedPhotos.put("file_path", new d_2.a_2(0, 1, "file_path", "TEXT", true, null));
-        _columnsRecentlyUsedPhotos.put("used_at", new d_2.a_2(0, 1, "used_at", "INTEGER", true, null));
-        _columnsRecentlyUsedPhotos.put("photo_source", new d_2.a_2(0, 1, "photo_source", "TEXT", false, null));
-        _columnsRecentlyUsedPhotos.put("original_uri", new d_2.a_2(1, 1, "original_uri", "TEXT", true, null));
+        final HashMap<String, TableInfo.Column> _columnsRecentlyUsedPhotos = new HashMap<String, TableInfo.Column>(4);
+        _columnsRecentlyUsedPhotos.put("file_path", new TableInfo.Column("file_path", "TEXT", true, 0, null, 1));
+        _columnsRecentlyUsedPhotos.put("used_at", new TableInfo.Column("used_at", "INTEGER", true, 0, null, 1));
+        _columnsRecentlyUsedPhotos.put("photo_source", new TableInfo.Column("photo_source", "TEXT", false, 0, null, 1));
+        _columnsRecentlyUsedPhotos.put("original_uri", new TableInfo.Column("original_uri", "TEXT", true, 1, null, 1));
         final HashSet _foreignKeysRecentlyUsedPhotos = new HashSet<>(0);
-        final HashSet<d_2.d_3> _indicesRecentlyUsedPhotos = new HashSet<d_2.d_3>(0);
-        final d_2 _infoRecentlyUsedPhotos = new d_2("recently_used_photos", _columnsRecentlyUsedPhotos, _foreignKeysRecentlyUsedPhotos, _indicesRecentlyUsedPhotos);
-        final d_2 _existingRecentlyUsedPhotos = d_2.a(db, "recently_used_photos");
+        final HashSet<TableInfo.Index> _indicesRecentlyUsedPhotos = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoRecentlyUsedPhotos = new TableInfo("recently_used_photos", _columnsRecentlyUsedPhotos, _foreignKeysRecentlyUsedPhotos, _indicesRecentlyUsedPhotos);
+        final TableInfo _existingRecentlyUsedPhotos = TableInfo.read(db, "recently_used_photos");
         if (!_infoRecentlyUsedPhotos.equals(_existingRecentlyUsedPhotos)) {
-          return new u_2.b_2(false, "recently_used_photos(revive.app.feature.carousel.data.model.media.RecentlyUsedPhotoEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "recently_used_photos(revive.app.feature.carousel.data.model.media.RecentlyUsedPhotoEntity).\n"
                   + " Expected:\n" + _infoRecentlyUsedPhotos + "\n"
                   + " Found:\n" + _existingRecentlyUsedPhotos);
         }
-        final HashMap<String, d_2.a_2> _columnsMotionCollectionCrossRef = new HashMap<String, d_2.a_2>(6);
-        _columnsMotionCollectionCrossRef.put("motion_video_id", new d_2.a_2(1, 1, "motion_video_id", "TEXT", true, null));
+        final HashMap<String, TableInfo.Column> _columnsMotionCollectionCrossRef = new HashMap<String, TableInfo.Column>(6);
+        _columnsMotionCollectionCrossRef.put("motion_video_id", new TableInfo.Column("motion_video_id", "TEXT", true, 1, null, 1));
         // The first number follows the column's place in the PRIMARY KEY clause. Here
         // motion_video_id is 1 and collection_id is 2, matching PRIMARY KEY(`motion_video_id`,
         // `collection_id`), and columns outside the key get 0. The boolean mirrors NOT NULL.
-        _columnsMotionCollectionCrossRef.put("collection_id", new d_2.a_2(2, 1, "collection_id", "INTEGER", true, null));
-        _columnsMotionCollectionCrossRef.put("sort_index", new d_2.a_2(0, 1, "sort_index", "INTEGER", true, null));
-        _columnsMotionCollectionCrossRef.put("is_pro", new d_2.a_2(0, 1, "is_pro", "INTEGER", true, null));
-        _columnsMotionCollectionCrossRef.put("animate_count", new d_2.a_2(0, 1, "animate_count", "INTEGER", true, null));
-        _columnsMotionCollectionCrossRef.put("effect", new d_2.a_2(0, 1, "effect", "INTEGER", true, null));
+        _columnsMotionCollectionCrossRef.put("collection_id", new TableInfo.Column("collection_id", "INTEGER", true, 2, null, 1));
+        _columnsMotionCollectionCrossRef.put("sort_index", new TableInfo.Column("sort_index", "INTEGER", true, 0, null, 1));
+        _columnsMotionCollectionCrossRef.put("is_pro", new TableInfo.Column("is_pro", "INTEGER", true, 0, null, 1));
+        _columnsMotionCollectionCrossRef.put("animate_count", new TableInfo.Column("animate_count", "INTEGER", true, 0, null, 1));
+        _columnsMotionCollectionCrossRef.put("effect", new TableInfo.Column("effect", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysMotionCollectionCrossRef = new HashSet<>(0);
-        final HashSet<d_2.d_3> _indicesMotionCollectionCrossRef = new HashSet<d_2.d_3>(0);
-        final d_2 _infoMotionCollectionCrossRef = new d_2("motion_collection_cross_ref", _columnsMotionCollectionCrossRef, _foreignKeysMotionCollectionCrossRef, _indicesMotionCollectionCrossRef);
-        final d_2 _existingMotionCollectionCrossRef = d_2.a(db, "motion_collection_cross_ref");
+        final HashSet<TableInfo.Index> _indicesMotionCollectionCrossRef = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoMotionCollectionCrossRef = new TableInfo("motion_collection_cross_ref", _columnsMotionCollectionCrossRef, _foreignKeysMotionCollectionCrossRef, _indicesMotionCollectionCrossRef);
+        final TableInfo _existingMotionCollectionCrossRef = TableInfo.read(db, "motion_collection_cross_ref");
         if (!_infoMotionCollectionCrossRef.equals(_existingMotionCollectionCrossRef)) {
-          return new u_2.b_2(false, "motion_collection_cross_ref(revive.app.feature.home.data.model.local.crossref.MotionCollectionCrossRef).\n"
+          return new RoomOpenHelper.ValidationResult(false, "motion_collection_cross_ref(revive.app.feature.home.data.model.local.crossref.MotionCollectionCrossRef).\n"
                   + " Expected:\n" + _infoMotionCollectionCrossRef + "\n"
                   + " Found:\n" + _existingMotionCollectionCrossRef);
         }
-        final HashMap<String, d_2.a_2> _columnsMotionActorCrossRef = new HashMap<String, d_2.a_2>(2);
-        _columnsMotionActorCrossRef.put("actor_id", new d_2.a_2(1, 1, "actor_id", "TEXT", true, null));
-        _columnsMotionActorCrossRef.put("motion_video_id", new d_2.a_2(2, 1, "motion_video_id", "TEXT", true, null));
+        final HashMap<String, TableInfo.Column> _columnsMotionActorCrossRef = new HashMap<String, TableInfo.Column>(2);
+        _columnsMotionActorCrossRef.put("actor_id", new TableInfo.Column("actor_id", "TEXT", true, 1, null, 1));
+        _columnsMotionActorCrossRef.put("motion_video_id", new TableInfo.Column("motion_video_id", "TEXT", true, 2, null, 1));
         final HashSet _foreignKeysMotionActorCrossRef = new HashSet<>(0);
-        final HashSet<d_2.d_3> _indicesMotionActorCrossRef = new HashSet<d_2.d_3>(0);
-        final d_2 _infoMotionActorCrossRef = new d_2("motion_actor_cross_ref", _columnsMotionActorCrossRef, _foreignKeysMotionActorCrossRef, _indicesMotionActorCrossRef);
-        final d_2 _existingMotionActorCrossRef = d_2.a(db, "motion_actor_cross_ref");
+        final HashSet<TableInfo.Index> _indicesMotionActorCrossRef = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoMotionActorCrossRef = new TableInfo("motion_actor_cross_ref", _columnsMotionActorCrossRef, _foreignKeysMotionActorCrossRef, _indicesMotionActorCrossRef);
+        final TableInfo _existingMotionActorCrossRef = TableInfo.read(db, "motion_actor_cross_ref");
         if (!_infoMotionActorCrossRef.equals(_existingMotionActorCrossRef)) {
-          return new u_2.b_2(false, "motion_actor_cross_ref(revive.app.feature.home.data.model.local.crossref.MotionActorCrossRef).\n"
+          return new RoomOpenHelper.ValidationResult(false, "motion_actor_cross_ref(revive.app.feature.home.data.model.local.crossref.MotionActorCrossRef).\n"
                   + " Expected:\n" + _infoMotionActorCrossRef + "\n"
                   + " Found:\n" + _existingMotionActorCrossRef);
         }
-        final HashMap<String, d_2.a_2> _columnsCoverCollectionCrossRef = new HashMap<String, d_2.a_2>(3);
-        _columnsCoverCollectionCrossRef.put("cover_id", new d_2.a_2(1, 1, "cover_id", "INTEGER", true, null));
-        _columnsCoverCollectionCrossRef.put("collection_id", new d_2.a_2(2, 1, "collection_id", "INTEGER", true, null));
-        _columnsCoverCollectionCrossRef.put("sort_index", new d_2.a_2(0, 1, "sort_index", "INTEGER", true, null));
+        final HashMap<String, TableInfo.Column> _columnsCoverCollectionCrossRef = new HashMap<String, TableInfo.Column>(3);
+        _columnsCoverCollectionCrossRef.put("cover_id", new TableInfo.Column("cover_id", "INTEGER", true, 1, null, 1));
+        _columnsCoverCollectionCrossRef.put("collection_id", new TableInfo.Column("collection_id", "INTEGER", true, 2, null, 1));
+        _columnsCoverCollectionCrossRef.put("sort_index", new TableInfo.Column("sort_index", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysCoverCollectionCrossRef = new HashSet<>(0);
-        final HashSet<d_2.d_3> _indicesCoverCollectionCrossRef = new HashSet<d_2.d_3>(0);
-        final d_2 _infoCoverCollectionCrossRef = new d_2("cover_collection_cross_ref", _columnsCoverCollectionCrossRef, _foreignKeysCoverCollectionCrossRef, _indicesCoverCollectionCrossRef);
-        final d_2 _existingCoverCollectionCrossRef = d_2.a(db, "cover_collection_cross_ref");
+        final HashSet<TableInfo.Index> _indicesCoverCollectionCrossRef = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoCoverCollectionCrossRef = new TableInfo("cover_collection_cross_ref", _columnsCoverCollectionCrossRef, _foreignKeysCoverCollectionCrossRef, _indicesCoverCollectionCrossRef);
+        final TableInfo _existingCoverCollectionCrossRef = TableInfo.read(db, "cover_collection_cross_ref");
         if (!_infoCoverCollectionCrossRef.equals(_existingCoverCollectionCrossRef)) {
-          return new u_2.b_2(false, "cover_collection_cross_ref(revive.app.feature.home.data.model.local.crossref.CoverCollectionCrossRef).\n"
+          return new RoomOpenHelper.ValidationResult(false, "cover_collection_cross_ref(revive.app.feature.home.data.model.local.crossref.CoverCollectionCrossRef).\n"
                   + " Expected:\n" + _infoCoverCollectionCrossRef + "\n"
                   + " Found:\n" + _existingCoverCollectionCrossRef);
         }
-        final HashMap<String, d_2.a_2> _columnsOldFavourites = new HashMap<String, d_2.a_2>(2);
-        _columnsOldFavourites.put("id", new d_2.a_2(1, 1, "id", "INTEGER", true, null));
-        _columnsOldFavourites.put("collection_id", new d_2.a_2(2, 1, "collection_id", "INTEGER", true, null));
+        final HashMap<String, TableInfo.Column> _columnsOldFavourites = new HashMap<String, TableInfo.Column>(2);
+        _columnsOldFavourites.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsOldFavourites.put("collection_id", new TableInfo.Column("collection_id", "INTEGER", true, 2, null, 1));
         final HashSet _foreignKeysOldFavourites = new HashSet<>(0);
-        final HashSet<d_2.d_3> _indicesOldFavourites = new HashSet<d_2.d_3>(0);
-        final d_2 _infoOldFavourites = new d_2("old_favourites", _columnsOldFavourites, _foreignKeysOldFavourites, _indicesOldFavourites);
-        final d_2 _existingOldFavourites = d_2.a(db, "old_favourites");
+        final HashSet<TableInfo.Index> _indicesOldFavourites = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoOldFavourites = new TableInfo("old_favourites", _columnsOldFavourites, _foreignKeysOldFavourites, _indicesOldFavourites);
+        final TableInfo _existingOldFavourites = TableInfo.read(db, "old_favourites");
         if (!_infoOldFavourites.equals(_existingOldFavourites)) {
-          return new u_2.b_2(false, "old_favourites(revive.app.feature.home.data.model.local.OldFavouriteInfo).\n"
+          return new RoomOpenHelper.ValidationResult(false, "old_favourites(revive.app.feature.home.data.model.local.OldFavouriteInfo).\n"
                   + " Expected:\n" + _infoOldFavourites + "\n"
                   + " Found:\n" + _existingOldFavourites);
         }
-        final e_2 _infoMotionView = new e_2("motion_view", "CREATE VIEW `motion_view` AS select motion.*, cross_ref.* from motion inner join motion_collection_cross_ref as cross_ref on motion.video_id == cross_ref.motion_video_id");
-        final e_2 _existingMotionView = e_2.a(db, "motion_view");
+        final ViewInfo _infoMotionView = new ViewInfo("motion_view", "CREATE VIEW `motion_view` AS select motion.*, cross_ref.* from motion inner join motion_collection_cross_ref as cross_ref on motion.video_id == cross_ref.motion_video_id");
+        final ViewInfo _existingMotionView = ViewInfo.read(db, "motion_view");
         if (!_infoMotionView.equals(_existingMotionView)) {
-          return new u_2.b_2(false, "motion_view(revive.app.feature.home.data.model.local.view.MotionView).\n"
+          return new RoomOpenHelper.ValidationResult(false, "motion_view(revive.app.feature.home.data.model.local.view.MotionView).\n"
                   + " Expected:\n" + _infoMotionView + "\n"
                   + " Found:\n" + _existingMotionView);
         }
-        final e_2 _infoCoverView = new e_2("cover_view", "CREATE VIEW `cover_view` AS select cover.*, cross_ref.collection_id as collection_id, cross_ref.sort_index as sort_index from cover inner join cover_collection_cross_ref as cross_ref on cover.id == cross_ref.cover_id");
-        final e_2 _existingCoverView = e_2.a(db, "cover_view");
+        final ViewInfo _infoCoverView = new ViewInfo("cover_view", "CREATE VIEW `cover_view` AS select cover.*, cross_ref.collection_id as collection_id, cross_ref.sort_index as sort_index from cover inner join cover_collection_cross_ref as cross_ref on cover.id == cross_ref.cover_id");
+        final ViewInfo _existingCoverView = ViewInfo.read(db, "cover_view");
         if (!_infoCoverView.equals(_existingCoverView)) {
-          return new u_2.b_2(false, "cover_view(revive.app.feature.home.data.model.local.view.CoverView).\n"
+          return new RoomOpenHelper.ValidationResult(false, "cover_view(revive.app.feature.home.data.model.local.view.CoverView).\n"
                   + " Expected:\n" + _infoCoverView + "\n"
                   + " Found:\n" + _existingCoverView);
         }
-        return new u_2.b_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "9fda9c3db60246ab1362efd8c1880584", "b8b50e5a7f1d8b23ebe0f20f8425d846");
     // The context is checked only after the callback is built. A null context throws
     // IllegalArgumentException, and no helper is requested from config.a.
-    final Context _context = config.b;
-    final String _name = config.c;
+    final Context _context = config.context;
+    final String _name = config.name;
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final f5.c_2.b_2 _sqliteConfig = new f5.c_2.b_2(_context, _name, _openCallback, false);
-    final f5.c_2 _helper = config.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public final b5.m_2 e() {
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      for (String _table : new String[] {"layout_collection", "motion", "motion_actor", "cover", "saved_clip", "recent_searches", "processed_image", "new_motions_info", "recently_used_photos", "motion_collection_cross_ref", "motion_actor_cross_ref", "cover_collection_cross_ref", "old_favourites"}) {
+        _db.execSQL("DELETE FROM `" + _table + "`");
+      }
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  protected final InvalidationTracker createInvalidationTracker() {
     // Each view maps to the two tables its SQL joins. If a view's join changes, this set must
     // change with it. The trailing list names the thirteen tables from the create step and leaves
     // the views out.
@@ -427,20 +454,20 @@ public final class ReviveDatabase_Impl extends ReviveDatabase {
     _tables_1.add("cover");
     _tables_1.add("cover_collection_cross_ref");
     _viewTables.put("cover_view", _tables_1);
-    return new b5.m_2(this, _shadowTablesMap, _viewTables, "layout_collection","motion","motion_actor","cover","saved_clip","recent_searches","processed_image","new_motions_info","recently_used_photos","motion_collection_cross_ref","motion_actor_cross_ref","cover_collection_cross_ref","old_favourites");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "layout_collection","motion","motion_actor","cover","saved_clip","recent_searches","processed_image","new_motions_info","recently_used_photos","motion_collection_cross_ref","motion_actor_cross_ref","cover_collection_cross_ref","old_favourites");
   }
 
   @Override
-  public final Map<Class<?>, List<Class<?>>> i() {
+  protected final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     // Every listed type maps to an empty list. The keys are the interface types the getters
-    // return, so Session and FavouritesDao stand here for the cover and motion-actor getters.
+    // return, so CoverDao and FavouritesDao stand here for the cover and motion-actor getters.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(MotionDao.class, Collections.emptyList());
     _typeConvertersMap.put(FavouritesDao.class, Collections.emptyList());
     _typeConvertersMap.put(SavedClipDao.class, Collections.emptyList());
     _typeConvertersMap.put(RecentSearchDao.class, Collections.emptyList());
     _typeConvertersMap.put(LayoutCollectionDao.class, Collections.emptyList());
-    _typeConvertersMap.put(Session.class, Collections.emptyList());
+    _typeConvertersMap.put(CoverDao.class, Collections.emptyList());
     _typeConvertersMap.put(MotionCollectionDao.class, Collections.emptyList());
     _typeConvertersMap.put(NewMotionInfoDao.class, Collections.emptyList());
     _typeConvertersMap.put(RecentlyUsedPhotoDao.class, Collections.emptyList());
@@ -450,8 +477,8 @@ public final class ReviveDatabase_Impl extends ReviveDatabase {
   }
 
   @Override
-  public final Set<Class<? extends c5.a_2>> h() {
-    final HashSet<Class<? extends c5.a_2>> _autoMigrationSpecsSet = new HashSet<Class<? extends c5.a_2>>();
+  public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
@@ -459,8 +486,8 @@ public final class ReviveDatabase_Impl extends ReviveDatabase {
    * Arrays.asList over an empty array gives a fixed-size empty list, so callers cannot add to it.
    */
   @Override
-  public final List g() {
-    final List _autoMigrations = Arrays.asList(new c5.b_2[0]);
+  public final List<Migration> getAutoMigrations(@NonNull Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
+    final List<Migration> _autoMigrations = Arrays.asList(new Migration[0]);
     return _autoMigrations;
   }
 
@@ -560,10 +587,10 @@ public final class ReviveDatabase_Impl extends ReviveDatabase {
   }
 
   /**
-   * Returns the CoverDaoImpl instance typed as Session.
+   * Returns the CoverDaoImpl instance typed as CoverDao.
    */
   @Override
-  public Session getCoverDao() {
+  public CoverDao getCoverDao() {
     if (_coverDao != null) {
       return _coverDao;
     } else {

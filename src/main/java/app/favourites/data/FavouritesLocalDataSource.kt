@@ -1,0 +1,17 @@
+package app.favourites.data
+
+import app.motion.model.MotionDataView
+import kotlinx.coroutines.flow.Flow
+
+/** The favourite motions kept in the local database. */
+interface FavouritesLocalDataSource {
+    fun observeFavourites(): Flow<List<MotionDataView>>
+
+    suspend fun getAllFavourites(): List<MotionDataView>
+
+    /** The new favourite state, or null when no motion has this video id. */
+    suspend fun toggleFavouriteByUrl(url: String): Boolean?
+
+    /** The new favourite state, or null when no motion matches the ids. */
+    suspend fun toggleFavouriteByIds(clientId: Long, videoId: Long): Boolean?
+}
