@@ -19,7 +19,7 @@ class ProfileStateUpdater(
         val tabs: List<TabUiModel> = this.state.items
         val selectedItem: TabUiModel = item
         val items: List<TabUiModel> = tabs.map { item ->
-            item.copy(selected = (item == selectedItem))
+            item.copy(isSelected = (item == selectedItem))
         }
         return ProfileState.Loaded(
             items = items,

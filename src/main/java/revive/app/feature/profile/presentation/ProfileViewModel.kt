@@ -2,8 +2,8 @@ package revive.app.feature.profile.presentation
 
 import app.presentation.BaseViewModel
 import app.tabs.TabUiModel
-import profile.ProfileEvent
-import profile.ProfileViewState
+import profilemodel.ProfileEvent
+import profilemodel.ProfileState
 import screen.ProfileEffect
 import profile.screen.ProfileStateUpdater
 import revive.app.R
@@ -11,11 +11,11 @@ import revive.app.feature.analytics.ReviveAnalytics
 
 class ProfileViewModel(
     private val analytics: ReviveAnalytics
-) : BaseViewModel<ProfileEvent, ProfileViewState, ProfileEffect>(
-    initialViewState = ProfileViewState.Loaded(
+) : BaseViewModel<ProfileState, ProfileEvent, ProfileEffect>(
+    ProfileState.Loaded(
         listOf(
-            TabUiModel(resource = R.string.tab_saved_clip, isSelected = true),
-            TabUiModel(resource = R.string.tab_favorites, isSelected = false)
+            TabUiModel(R.string.tab_saved_clip, isSelected = true),
+            TabUiModel(R.string.tab_favorites, isSelected = false)
         )
     )
 ) {
@@ -25,10 +25,10 @@ class ProfileViewModel(
             is ProfileEvent.TabSelected -> {
                 // A TabSelected that arrives in any state other than Loaded is dropped, with no
                 // analytics and no state change.
-                val loadedState = state.value as? ProfileViewState.Loaded ?: return
+                val loadedState = state.value as? ProfileState.Loaded ?: return
                 // Position is found by equality. A tab not in the list gives -1 and takes the else
                 // branch, so it is logged as favorites.
-                when (loadedState.tabs.indexOf(event.tab)) {
+                when (loadedState.items.indexOf(event.tab)) {
                     0 -> {
                         analytics.savedData.contentSource = 5
                         analytics.logSessionEvent("profile_page_saved_clips_tap", false)
