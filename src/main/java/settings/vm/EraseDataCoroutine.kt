@@ -20,7 +20,7 @@ internal class EraseDataCoroutine(
                 // On failure the error is logged, reported to analytics, then EraseDataFailed is
                 // emitted.
                 AppLog.logger.error(it, "can't erase data")
-                viewModel.analytics.logError(it)
+                viewModel.analytics.logGeneralError(it)
                 viewModel.setEffect { EraseDataFailed }
             }
     }

@@ -35,4 +35,11 @@ internal class SettingsRepositoryImpl(
             Result.failure(normalizeThrowable(e))
         }
     }
+
+    override suspend fun getLegalContent(): LegalContent? = LegalContent(terms = TERMS_URL, privacy = PRIVACY_URL)
+
+    private companion object {
+        const val TERMS_URL = "https://app.example/terms.html"
+        const val PRIVACY_URL = "https://app.example/privacy.html"
+    }
 }

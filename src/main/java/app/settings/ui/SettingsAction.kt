@@ -29,6 +29,11 @@ sealed interface SettingsAction : UiEffect {
 
     object RateApp : SettingsAction
 
+    object OpenStoreReview : SettingsAction
+
+    /** Asks the user to confirm that their data is to be deleted. */
+    object ConfirmDeleteData : SettingsAction
+
     object ShowAboutScreen : SettingsAction
 
     /**

@@ -21,9 +21,10 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import revive.app.feature.analytics.ReviveAnalytics
 import java.time.format.DateTimeFormatter
+import settings.vm.EraseDataCoroutine
 
 class SettingsViewModel(
-    billingRepository: BillingRepository,
+    private val billingRepository: BillingRepository,
     settingsStore: PromoConfig,
     legalRepository: SettingsRepositoryImpl,
     val appInfo: AppInfo,
@@ -94,7 +95,7 @@ class SettingsViewModel(
             }
 
             is SettingsEvent.ShowPaywall ->
-                dispatchEffect(SettingsAction.CopyAccountId(userId = appInfo.get().userId))
+                dispatchEffect(SettingsAction.CopyAccountId(appInfo.get().userId))
 
             is SettingsEvent.TermsOfUse -> {
                 analytics.hub.primaryTracker.logEvent("terms_of_use_tap", mapOf("source" to "settings"))
@@ -107,7 +108,9 @@ class SettingsViewModel(
             }
 
             is SettingsEvent.RestorePurchases ->
-                viewModelScope.launch { legalRepository.eraseData() }
+                billingRepository.refreshPurchases()
+
+            is SettingsEvent.EraseData -> EraseDataCoroutine(this)()
 
             is SettingsEvent.AboutApp ->
                 analytics.logSessionEvent("about_app_tap", false)
