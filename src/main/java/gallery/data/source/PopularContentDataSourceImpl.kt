@@ -44,11 +44,11 @@ internal class PopularContentDataSourceImpl(channel: Channel) :
             .map { it.getImage() }
             .map { model: ImageModel ->
                 PopularContent(
-                    model.id,
-                    model.height,
-                    model.width,
-                    model.imageId,
-                    model.imageUrl
+                    id = model.id,
+                    height = model.height,
+                    width = model.width,
+                    imageId = model.imageId,
+                    imageUrl = model.imageUrl
                 )
             }
 
