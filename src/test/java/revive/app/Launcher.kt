@@ -16,6 +16,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import backend.stub.BackendStub
 import java.io.File
 import org.junit.Rule
 import org.junit.Test
@@ -43,6 +44,10 @@ import org.robolectric.annotation.GraphicsMode
 class Launcher {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    /** The stand-in backend (stubs/backend), which the app's settings then point at. */
+    @get:Rule
+    val backend = BackendStub.Rule()
 
     @Test
     fun launch() {

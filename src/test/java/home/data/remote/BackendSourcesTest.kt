@@ -1,27 +1,39 @@
 package home.data.remote
 
 import app.auth.publickey.GrpcPublicKeySource
+import app.data.locale.LocaleApi
+import app.download.FileDownloader
 import backend.stub.BackendStub
 import gallery.data.source.PopularContentDataSourceImpl
+import http.CoroutinesHttp
 import io.grpc.Status
 import io.grpc.StatusRuntimeException
+import java.io.File
 import java.security.KeyFactory
 import java.security.spec.X509EncodedKeySpec
 import java.util.Base64
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import transport.BackendAddress
 import transport.RpcChannel
+import video.reface.app.data.util.okhttp.HttpException
 
 /** The app's remote data sources against the stand-in backend (stubs/backend). */
 class BackendSourcesTest {
     @get:Rule
     val backend = BackendStub.Rule()
 
+    @get:Rule
+    val folder = TemporaryFolder()
+
     private val channel by lazy { RpcChannel() }
+    private val http = CoroutinesHttp(OkHttpClient())
 
     @After
     fun closeChannel() {
@@ -66,5 +78,26 @@ class BackendSourcesTest {
         val key = GrpcPublicKeySource(channel).getPublicKey()
         val rsa = KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(key)))
         assertEquals("RSA", rsa.algorithm)
+    }
+
+    @Test
+    fun localeComesFromTheBackendFunction() = runBlocking {
+        assertEquals("US", LocaleApi(http).localization().country)
+    }
+
+    @Test
+    fun downloadWritesTheServedFile() = runBlocking {
+        val url = BackendAddress.fromSettings().httpUrl + "/media/m1.mp4"
+        val file = FileDownloader(http).download(folder.newFile(), url)
+        assertEquals(File("stubs/backend/media/m1.mp4").length(), file.length())
+    }
+
+    @Test
+    fun missingFileFailsWithItsHttpStatus() {
+        val url = BackendAddress.fromSettings().httpUrl + "/media/none.mp4"
+        val e = assertThrows(HttpException::class.java) {
+            runBlocking { FileDownloader(http).download(folder.newFile(), url) }
+        }
+        assertEquals(404, e.code)
     }
 }
