@@ -1,5 +1,7 @@
 package navigation
 
+import com.ramcosta.composedestinations.spec.Direction
+
 /**
  * Equality and hash use only route, so two instances with the same route string are
  * interchangeable as keys.

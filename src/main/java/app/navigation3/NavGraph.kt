@@ -1,17 +1,17 @@
 package app.navigation3
 
-import app.navigation.DestinationSpec
 import app.navigation.RootDestination
-import navigation.NavDestination
-import navigation.NavNode
+import com.ramcosta.composedestinations.spec.DestinationSpec
+import com.ramcosta.composedestinations.spec.NavGraphSpec
+import com.ramcosta.composedestinations.spec.Route
 
 /** Root navigation graph. */
 data class NavGraph(
     override val route: String = "root",
-    override val startRoute: NavDestination = RootDestination,
+    override val startRoute: Route = RootDestination,
     val destinations: List<DestinationSpec<*>>,
     override val nestedNavGraphs: List<NavGraph> = emptyList(),
-) : NavNode {
+) : NavGraphSpec {
 
     /**
      * Built once at construction; if two specs share a route, associateBy keeps the later one in

@@ -1,18 +1,18 @@
 package revive.app
 
 import android.content.ActivityNotFoundException
-import b1.j5_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class OpenStoreAction(
     val activity: BreakdownActivity
 ) : Function0<Unit> {
     override fun invoke() {
-        // A missing store app is reported through be.e_2 rather than crashing; the tap is logged
+        // A missing store app is reported to Crashlytics rather than crashing; the tap is logged
         // and the activity finished either way.
         try {
-            j5_2.Z(activity)
+            openStorePage(activity)
         } catch (exception: ActivityNotFoundException) {
-            be.e_2.a().b(exception)
+            FirebaseCrashlytics.getInstance().recordException(exception)
         }
         activity.analytics.logErrorPopupTapped(true)
         activity.finish()
