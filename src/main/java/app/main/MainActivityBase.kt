@@ -1,0 +1,62 @@
+package app.main
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.ViewModelProvider
+import app.activity.ActivityDependency
+import app.deeplink.DeeplinkManager
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.GeneratedComponentManager
+import preferences.UserPreferences
+import revive.app.MainActivity
+import revive.app.ReviveApplication
+import revive.app.lifecycle.ApplicationLifecycle
+
+/**
+ * Fills MainActivity's fields from the app component before its onCreate runs, and hands Hilt's
+ * view-model factories the activity's component, so hiltViewModel() and viewModel() in the screens
+ * get the view models that ViewModelComponent builds.
+ */
+abstract class MainActivityBase : ComponentActivity(), GeneratedComponentManager<Any> {
+
+    private val activityComponent by lazy {
+        ActivityRetainedComponent((applicationContext as ReviveApplication).appComponent)
+    }
+
+    lateinit var userPrefs: UserPreferences
+
+    lateinit var deeplinkManager: DeeplinkManager
+
+    val applicationLifecycle = ApplicationLifecycle(ProcessLifecycleOwner.get())
+
+    override fun generatedComponent(): Any = activityComponent
+
+    /** What the screens under this activity read through LocalActivityDependency. */
+    fun activityDependency(): ActivityDependency = ActivityDependency(this)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        inject()
+        super.onCreate(savedInstanceState)
+    }
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
+
+    private fun inject() {
+        val component = (applicationContext as ReviveApplication).appComponent
+        val activity = this as MainActivity
+        activity.settings = component.settingsProvider.get()
+        activity.instanceIdProvider = component.userIdProvider.get()
+        activity.networkChecker = component.networkCheckerProvider.get()
+        activity.exoPlayerCache = component.exoPlayerCacheProvider.get()
+        activity.remoteConfigSource = component.configProvider.get()
+        activity.appDispatchers = component.dispatchersProvider.get()
+        activity.playbackConfig = component.deeplinkManagerProvider.get()
+        activity.applicationScope = component.applicationScopeProvider.get()
+        activity.notifier = component.notifierProvider.get()
+        activity.analytics = component.analyticsProvider.get()
+        userPrefs = component.userPreferencesProvider.get()
+        deeplinkManager = component.deeplinkManagerProvider.get()
+    }
+}
