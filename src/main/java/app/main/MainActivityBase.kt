@@ -5,13 +5,13 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import app.activity.ActivityDependency
+import app.lifecycle.AppLifecycle
+import app.preferences.PreferenceStore
 import app.deeplink.DeeplinkManager
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.internal.GeneratedComponentManager
-import preferences.UserPreferences
 import revive.app.MainActivity
 import revive.app.ReviveApplication
-import revive.app.lifecycle.ApplicationLifecycle
 
 /**
  * Fills MainActivity's fields from the app component before its onCreate runs, and hands Hilt's
@@ -24,11 +24,11 @@ abstract class MainActivityBase : ComponentActivity(), GeneratedComponentManager
         ActivityRetainedComponent((applicationContext as ReviveApplication).appComponent)
     }
 
-    lateinit var userPrefs: UserPreferences
+    lateinit var userPrefs: PreferenceStore
 
     lateinit var deeplinkManager: DeeplinkManager
 
-    val applicationLifecycle = ApplicationLifecycle(ProcessLifecycleOwner.get())
+    val applicationLifecycle by lazy { AppLifecycle(ProcessLifecycleOwner.get()) }
 
     override fun generatedComponent(): Any = activityComponent
 

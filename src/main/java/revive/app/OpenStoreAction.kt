@@ -2,6 +2,7 @@ package revive.app
 
 import android.content.ActivityNotFoundException
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import util.openStore
 
 class OpenStoreAction(
     val activity: BreakdownActivity
@@ -10,7 +11,7 @@ class OpenStoreAction(
         // A missing store app is reported to Crashlytics rather than crashing; the tap is logged
         // and the activity finished either way.
         try {
-            openStorePage(activity)
+            activity.openStore()
         } catch (exception: ActivityNotFoundException) {
             FirebaseCrashlytics.getInstance().recordException(exception)
         }
