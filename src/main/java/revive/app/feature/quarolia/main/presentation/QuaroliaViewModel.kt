@@ -14,7 +14,7 @@ import contract.RevoiceEffect
 import contract.RevoiceUiState
 import app.quarolia.data.QuaroliaRepositoryImpl
 import datasource.SimpleDataSource
-import dispatchers.AppDispatchers
+import concurrency.AppDispatchers
 import domain.RevoiceRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -24,11 +24,11 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import logging.AppLog as AppLogger
 import mapping.toAnalyticsValue
 import navargs.RevoiceNavArgs
 import paywall.PaywallSource
-import prefs.Preferences
+import app.preferences.PreferenceStore as Preferences
 import app.recorder.AudioRecorder
 import app.recorder.RecorderUiState
 import revive.app.feature.analytics.ReviveAnalytics
