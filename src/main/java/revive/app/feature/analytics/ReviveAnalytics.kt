@@ -6,6 +6,8 @@ import app.analytics3.MotionAnalyticProperty
 import kotlinx.parcelize.Parcelize
 import logging.AppLog
 import mapping.ContentSourceMapper
+import mapping.ErrorTypeMapper
+import mapping.FeatureSourceMapper
 import params.sanitize
 import popup.PopupSourceMapper
 import notification.push.LocalPushModel
@@ -251,7 +253,7 @@ class ReviveAnalytics(
                 "processing_time" to processingTime,
                 "processing_type" to processingType,
                 "processing_result" to resultValue,
-                "error_type" to if (error == 0) null else android.support.v4.media.a_2.c(error),
+                "error_type" to if (error == 0) null else ErrorTypeMapper.toLabel(error),
                 "error_data" to processingError?.details,
                 "collage_state" to toCollageState(collageState),
             ).sanitize(),
@@ -330,7 +332,7 @@ class ReviveAnalytics(
     ) {
         // The error label is always present for this event, because error is non-null and
         // toErrorType never returns 0.
-        val errorLabel = android.support.v4.media.a_2.c(error.toErrorType())
+        val errorLabel = ErrorTypeMapper.toLabel(error.toErrorType())
         tracker.secondarySenders.track(
             "content_reface_error",
             mapOf(
@@ -592,10 +594,10 @@ class ReviveAnalytics(
             "error_popup_tapped",
             mapOf(
                 "session_id" to savedData.sessionId,
-                "error_screen" to androidx.recyclerview.widget.d_2.a(savedData.featureSource),
+                "error_screen" to FeatureSourceMapper.toLabel(savedData.featureSource),
                 "response" to response,
                 "error_data" to null,
-                "error_type" to android.support.v4.media.a_2.c(1),
+                "error_type" to ErrorTypeMapper.toLabel(1),
             ).sanitize(),
         )
     }
@@ -673,9 +675,9 @@ class ReviveAnalytics(
             "error_general",
             mapOf(
                 "session_id" to savedData.sessionId,
-                "error_screen" to androidx.recyclerview.widget.d_2.a(savedData.featureSource),
+                "error_screen" to FeatureSourceMapper.toLabel(savedData.featureSource),
                 "error_data" to errorData?.message,
-                "error_type" to android.support.v4.media.a_2.c(
+                "error_type" to ErrorTypeMapper.toLabel(
                     (errorData as? ReviveError)?.toErrorType()
                         ?: 1,
                 ),
