@@ -1,7 +1,7 @@
 package app.billing
 
 import android.content.Context
-import app.sku.ProductSkuProvider
+
 import java.io.InputStream
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +10,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.decodeFromStream
 
 class SkuProvider(
-    private val repository: ProductSkuProvider,
+    private val repository: BillingDataSource,
     private val context: Context,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {

@@ -10,6 +10,7 @@ import concurrency.AppDispatchers
 import concurrency.ApplicationScope
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.tasks.await
@@ -45,13 +46,13 @@ class BillingAnalytics(
         }
 
         coroutineScope.launch {
-            a2.b_2.a0(billingRepository.purchaseReceived()).collect {
+            billingRepository.purchaseReceived().filterNotNull().collect {
                 AppLog.instance.info("purchased received: ${it.purchase}")
             }
         }
 
         coroutineScope.launch {
-            a2.b_2.a0(billingRepository.purchaseEvents()).collect {
+            billingRepository.purchaseEvents().filterNotNull().collect {
                 when (it) {
                     is ClearAttributesEvent -> {
                         AppLog.instance.info("clearPurchasesAttributesIfWasSet")
@@ -90,7 +91,7 @@ class BillingAnalytics(
      * empty string is returned.
      */
     suspend fun getPseudoId(): String = try {
-        FirebaseAnalytics.getInstance(context).appInstanceId.await()
+        FirebaseAnalytics.getInstance(context).appInstanceId.await().orEmpty()
     } catch (t: Throwable) {
         AppLog.instance.error(t, "can't get pseudo id")
         ""
