@@ -1,73 +1,67 @@
 package app.theme
 
-import b1.h_2
-import b1.q1_2
-import b1.u6_2
-import b1.v3_2
-
-import f1.d0_2
-import f1.k0_2
-import f1.x1_2
-
-import hj.p_2
-import hj.q_2
-
-import ij.l_2
-
-import r0.m_2
-
-import vi.n_2
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.material.Colors
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Shapes
+import androidx.compose.material.Typography
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.ScopeUpdateScope
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.composableLambda
 
 /**
  * Applies the app's colors, typography and shapes to [content].
  * Bits 1, 2 and 4 of [defaults] select the default colors, typography and shapes.
  */
 fun appTheme(
-    colors: h_2?,
-    typography: u6_2?,
-    shapes: v3_2?,
-    content: q_2<in m_2, in f1.g_2, in Int, n_2>,
-    composer: f1.g_2,
+    colors: Colors?,
+    typography: Typography?,
+    shapes: Shapes?,
+    content: Function3<in BoxScope, in Composer, in Int, Unit>,
+    composer: Composer,
     changed: Int,
     defaults: Int
 ) {
     // Each parameter owns three bits of dirty: colors 0xe, typography 0x70, shapes 0x380 and
     // content 0x1c00. Bit 0 of changed carries through unchanged.
     var dirty: Int = changed
-    val restartGroup: f1.h_2 = composer.i(-670766816)
+    val restartGroup: Composer = composer.startRestartGroup(-670766816)
     val colorsDefault: Int = defaults and 1
-    var colorsValue: h_2? = colors
+    var colorsValue: Colors? = colors
     // A defaulted argument marks its bits as 6. Otherwise, and only when changed holds nothing for
-    // that slot, restartGroup.I sets 4 when it returns true and 2 when it returns false.
+    // that slot, restartGroup.changed sets 4 when it returns true and 2 when it returns false.
     if (colorsDefault != 0) {
         dirty = changed or 6
     } else if ((changed and 0xe) == 0) {
-        dirty = (if (restartGroup.I(colors)) 4 else 2) or changed
+        dirty = (if (restartGroup.changed(colors)) 4 else 2) or changed
     }
     val typographyDefault: Int = defaults and 2
-    var typographyValue: u6_2? = typography
+    var typographyValue: Typography? = typography
     if (typographyDefault != 0) {
         dirty = dirty or 0x30
     } else if ((changed and 0x70) == 0) {
-        dirty = dirty or (if (restartGroup.I(typography)) 32 else 16)
+        dirty = dirty or (if (restartGroup.changed(typography)) 32 else 16)
     }
     val shapesDefault: Int = defaults and 4
-    var shapesValue: v3_2? = shapes
+    var shapesValue: Shapes? = shapes
     if (shapesDefault != 0) {
         dirty = dirty or 0x180
     } else if ((changed and 0x380) == 0) {
-        dirty = dirty or (if (restartGroup.I(shapes)) 256 else 128)
+        dirty = dirty or (if (restartGroup.changed(shapes)) 256 else 128)
     }
     // Bit 8 of defaults does the same for content, setting 0xc00.
     if ((defaults and 8) != 0) {
         dirty = dirty or 0xc00
     } else if ((changed and 0x1c00) == 0) {
-        dirty = dirty or (if (restartGroup.I(content)) 2048 else 1024)
+        dirty = dirty or (if (restartGroup.changed(content)) 2048 else 1024)
     }
     // 1170 is 0x492, which is 2 in every slot. The mask 0x16db includes bit 0, so a call made with
     // changed or 1 never skips.
-    if ((dirty and 0x16db) == 1170 && restartGroup.j()) {
-        restartGroup.B()
+    if ((dirty and 0x16db) == 1170 && restartGroup.skipping) {
+        restartGroup.skipToGroupEnd()
     } else {
         // Defaults are filled in only here. On the skip path the passed values, possibly null, are
         // what the restart below captures.
@@ -80,54 +74,30 @@ fun appTheme(
         if (shapesDefault != 0) {
             shapesValue = AppShapes.defaultShapes
         }
-        val marker: d0_2.b = d0_2.a_5
-        val themeColors: h_2? = colorsValue
-        val themeShapes: v3_2? = shapesValue
+        val themeColors: Colors? = colorsValue
+        val themeShapes: Shapes? = shapesValue
         val contentChanged: Int = dirty
-        q1_2.a(
-            colorsValue,
-            typographyValue,
-            shapesValue,
-            androidx.appcompat.widget.p_2.q(restartGroup, 1016185844, object : l_2(2), p_2<Any?, Any?, Any?> {
-                override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
-                    val innerComposer = composerArg as f1.g_2
-                    if (((changedArg as Number).toInt() and 0xb) == 2 && innerComposer.j()) {
-                        innerComposer.B()
-                    } else {
-                        val innerMarker: d0_2.b = d0_2.a_5
-                        k0_2.a(
-                            arrayOf(AppColors.localColors.b(themeColors), AppShapes.localShapes.b(themeShapes)),
-                            androidx.appcompat.widget.p_2.q(
-                                innerComposer,
-                                722802484,
-                                ThemeContentWrapper(content, contentChanged)
-                            ),
-                            innerComposer,
-                            56
-                        )
-                    }
-                    return n_2.a
+        // MaterialTheme and CompositionLocalProvider are called from a composable lambda that runs
+        // in restartGroup, as the compiled call did.
+        composableLambda(restartGroup, 1016185844, true, @Composable {
+            MaterialTheme(themeColors!!, typographyValue!!, themeShapes!!) {
+                CompositionLocalProvider(AppColors.localColors provides themeColors, AppShapes.localShapes provides themeShapes) {
+                    composableLambda(currentComposer, 722802484, true, ThemeContentWrapper(content, contentChanged))
+                        .invoke(currentComposer, 0)
                 }
-            }),
-            restartGroup,
-            (dirty and 0xe) or 0xc00 or (dirty and 0x70) or (dirty and 0x380),
-            0
-        )
+            }
+        }).invoke(restartGroup, 0)
     }
-    val x1Var: x1_2? = restartGroup.V()
+    val x1Var: ScopeUpdateScope? = restartGroup.endRestartGroup()
     if (x1Var != null) {
-        val finalColors: h_2? = colorsValue
-        val finalTypography: u6_2? = typographyValue
-        val finalShapes: v3_2? = shapesValue
+        val finalColors: Colors? = colorsValue
+        val finalTypography: Typography? = typographyValue
+        val finalShapes: Shapes? = shapesValue
         // Runs this function again when the scope recomposes
-        x1Var.d = object : l_2(2), p_2<Any?, Any?, Any?> {
-            override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
-                val innerComposer = composerArg as f1.g_2
+        x1Var.updateScope { innerComposer, _ ->
                 // Re-enters with bit 0 set and the same defaults, so defaulted slots are resolved
                 // again.
                 appTheme(finalColors, finalTypography, finalShapes, content, innerComposer, changed or 1, defaults)
-                return n_2.a
-            }
         }
     }
 }

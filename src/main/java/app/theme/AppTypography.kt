@@ -1,12 +1,11 @@
 package app.theme
 
-import b1.u6_2
-
-import c3.i_2
-
-import r2.r_2
-
-import w2.x_2
+import androidx.compose.material.Typography
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.unit.sp
 
 /**
  * Centralized typography definitions.
@@ -17,188 +16,107 @@ object AppTypography {
      * styles.
      */
     @JvmField
-    val typography: u6_2
+    val typography: Typography
 
     init {
         val robotoFamily = RobotoFonts.robotoFamily
-        // Arguments are positional. The second and ninth go through x0, and in every style the
-        // ninth is larger than the second.
-        val h1 = r2.x_2(
-            0L,
-            a2.b_2.x0(96),
-            x_2.h, // Light
-            null,
-            null,
-            a2.b_2.w0(0.01),
-            null,
-            null,
-            a2.b_2.x0(117),
-            196473
+        // In every style the line height is larger than the font size.
+        val h1 = TextStyle(
+            fontSize = 96.sp,
+            fontWeight = FontWeight.Light,
+            letterSpacing = 0.01.sp,
+            lineHeight = 117.sp
         )
 
-        val h2 = r2.x_2(
-            0L,
-            a2.b_2.x0(60),
-            x_2.h, // Light
-            null,
-            null,
-            a2.b_2.w0(0.01),
-            null,
-            null,
-            a2.b_2.x0(73),
-            196473
+        val h2 = TextStyle(
+            fontSize = 60.sp,
+            fontWeight = FontWeight.Light,
+            letterSpacing = 0.01.sp,
+            lineHeight = 73.sp
         )
 
-        val h3 = r2.x_2(
-            0L,
-            a2.b_2.x0(48),
-            x_2.i, // Regular
-            null,
-            null,
-            a2.b_2.w0(0.01),
-            null,
-            null,
-            a2.b_2.x0(59),
-            196473
+        val h3 = TextStyle(
+            fontSize = 48.sp,
+            fontWeight = FontWeight.Normal,
+            letterSpacing = 0.01.sp,
+            lineHeight = 59.sp
         )
 
-        val h4 = r2.x_2(
-            0L,
-            a2.b_2.x0(30),
-            x_2.i, // Regular
-            null,
-            null,
-            a2.b_2.w0(0.01),
-            null,
-            null,
-            a2.b_2.x0(37),
-            196473
+        val h4 = TextStyle(
+            fontSize = 30.sp,
+            fontWeight = FontWeight.Normal,
+            letterSpacing = 0.01.sp,
+            lineHeight = 37.sp
         )
 
-        val h5 = r2.x_2(
-            0L,
-            a2.b_2.x0(24),
-            x_2.i, // Regular
-            null,
-            null,
-            a2.b_2.w0(0.01),
-            null,
-            null,
-            a2.b_2.x0(29),
-            196473
+        val h5 = TextStyle(
+            fontSize = 24.sp,
+            fontWeight = FontWeight.Normal,
+            letterSpacing = 0.01.sp,
+            lineHeight = 29.sp
         )
 
-        // Only h6 passes 0L as the sixth argument and 196601 instead of 196473 as the last. The
-        // two values differ by 0x80.
-        val h6 = r2.x_2(
-            0L,
-            a2.b_2.x0(20),
-            x_2.j, // Medium
-            null,
-            null,
-            0L,
-            null,
-            null,
-            a2.b_2.x0(24),
-            196601
+        // Only h6 leaves the letter spacing at its default.
+        val h6 = TextStyle(
+            fontSize = 20.sp,
+            fontWeight = FontWeight.Medium,
+            lineHeight = 24.sp
         )
 
-        val subtitle1 = r2.x_2(
-            0L,
-            a2.b_2.x0(16),
-            x_2.i, // Regular
-            null,
-            null,
-            a2.b_2.w0(0.01),
-            null,
-            null,
-            a2.b_2.x0(20),
-            196473
+        val subtitle1 = TextStyle(
+            fontSize = 16.sp,
+            fontWeight = FontWeight.Normal,
+            letterSpacing = 0.01.sp,
+            lineHeight = 20.sp
         )
 
-        val subtitle2 = r2.x_2(
-            0L,
-            a2.b_2.x0(12),
-            x_2.l, // Bold
-            null,
-            null,
-            a2.b_2.w0(0.1),
-            null,
-            null,
-            a2.b_2.x0(17),
-            196473
+        val subtitle2 = TextStyle(
+            fontSize = 12.sp,
+            fontWeight = FontWeight.Bold,
+            letterSpacing = 0.1.sp,
+            lineHeight = 17.sp
         )
 
-        val body1 = r2.x_2(
-            0L,
-            a2.b_2.x0(16),
-            x_2.j, // Medium
-            null,
-            null,
-            a2.b_2.w0(0.15),
-            null,
-            null,
-            a2.b_2.x0(20),
-            196473
+        val body1 = TextStyle(
+            fontSize = 16.sp,
+            fontWeight = FontWeight.Medium,
+            letterSpacing = 0.15.sp,
+            lineHeight = 20.sp
         )
 
-        val body2 = r2.x_2(
-            0L,
-            a2.b_2.x0(14),
-            x_2.i, // Regular
-            null,
-            null,
-            a2.b_2.w0(0.25),
-            null,
-            null,
-            a2.b_2.x0(20),
-            196473
+        val body2 = TextStyle(
+            fontSize = 14.sp,
+            fontWeight = FontWeight.Normal,
+            letterSpacing = 0.25.sp,
+            lineHeight = 20.sp
         )
 
-        val button = r2.x_2(
-            0L,
-            a2.b_2.x0(14),
-            x_2.i, // Regular
-            null,
-            null,
-            a2.b_2.w0(1.25),
-            null,
-            null,
-            a2.b_2.x0(16),
-            196473
+        val button = TextStyle(
+            fontSize = 14.sp,
+            fontWeight = FontWeight.Normal,
+            letterSpacing = 1.25.sp,
+            lineHeight = 16.sp
         )
 
-        // caption and overline pass whole numbers through x0 as the sixth argument, while the
-        // other styles use w0.
-        val caption = r2.x_2(
-            0L,
-            a2.b_2.x0(12),
-            x_2.i, // Regular
-            null,
-            null,
-            a2.b_2.x0(0),
-            null,
-            null,
-            a2.b_2.x0(16),
-            196473
+        // caption and overline use whole-number letter spacing, while the other styles use
+        // fractions.
+        val caption = TextStyle(
+            fontSize = 12.sp,
+            fontWeight = FontWeight.Normal,
+            letterSpacing = 0.sp,
+            lineHeight = 16.sp
         )
 
-        val overline = r2.x_2(
-            0L,
-            a2.b_2.x0(12),
-            x_2.i, // Regular
-            null,
-            null,
-            a2.b_2.x0(1),
-            null,
-            null,
-            a2.b_2.x0(16),
-            196473
+        val overline = TextStyle(
+            fontSize = 12.sp,
+            fontWeight = FontWeight.Normal,
+            letterSpacing = 1.sp,
+            lineHeight = 16.sp
         )
 
         // Arguments are positional: robotoFamily, then h1 through overline in this order. Swapping
         // two arguments swaps those styles.
-        typography = u6_2(
+        typography = Typography(
             robotoFamily,
             h1,
             h2,
@@ -217,25 +135,9 @@ object AppTypography {
     }
 
     @JvmField
-    val defaultTextStyle: r_2
+    val defaultTextStyle: SpanStyle
     init {
-        // Every field is 0L or null except i_2.c, and 12287 is 0x2FFF.
-        defaultTextStyle = r_2(
-            0L,
-            0L,
-            null,
-            null,
-            null,
-            null,
-            null,
-            0L,
-            null,
-            null,
-            null,
-            0L,
-            i_2.c,
-            null,
-            12287
-        )
+        // Every field keeps its default except the underline.
+        defaultTextStyle = SpanStyle(textDecoration = TextDecoration.Underline)
     }
 }
