@@ -1,6 +1,6 @@
 package us
 
-import androidx.appcompat.widget.p_2
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material.Surface
@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 
-import r0.r1_2
+import androidx.compose.foundation.layout.fillMaxSize
 
 import app.theme.ToolbarDefaults
 
@@ -19,7 +19,7 @@ fun ToolbarSurface(
     content: @Composable ColumnScope.() -> Unit
 ) = Surface(modifier = modifier) {
     Column(
-        modifier = p_2.j(r1_2.f(Modifier), ToolbarDefaults.contentDecoration),
+        modifier = Modifier.fillMaxSize().background(ToolbarDefaults.contentDecoration),
         content = content
     )
 }

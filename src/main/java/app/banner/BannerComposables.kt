@@ -28,6 +28,7 @@ import player.ui.ComposablePlayerView
 import player.ui.PlayerState
 import resources.AppStrings
 import text.UiText
+import revive.app.R
 
 /**
  * Declared on BoxScope so the column can pin itself to the bottom-start corner of the enclosing
@@ -56,7 +57,7 @@ fun BoxScope.BannerContent(
 
         Text(
             text = title.asString(),
-            color = Color.d,
+            color = Color.White,
             fontSize = 44.sp,
             fontStyle = FontStyle.Normal,
             fontWeight = FontWeight.Bold,
@@ -69,7 +70,7 @@ fun BoxScope.BannerContent(
             Spacer(modifier = Modifier.height(4.dp))
             Text(
                 text = it.asString(),
-                color = Color.d,
+                color = Color.White,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Light
             )

@@ -40,9 +40,9 @@ fun showAlertDialog(title: String,
             modifier = modifier.background(ThemeSpacing.dialogBackground, RoundedCornerShape(28.dp)).padding(24.dp),
             verticalArrangement = Arrangement.Top
         ) {
-            Text(text = title, color = Color.d, fontWeight = FontWeight.i, style = MaterialTheme.typography.e)
+            Text(text = title, color = Color.White, fontWeight = FontWeight.Normal, style = MaterialTheme.typography.h5)
             Spacer(modifier = Modifier.height(16.dp))
-            Text(text = body, color = Color.d, fontWeight = FontWeight.i, style = MaterialTheme.typography.j)
+            Text(text = body, color = Color.White, fontWeight = FontWeight.Normal, style = MaterialTheme.typography.body2)
 
             // The larger gap sets the button apart from the text.
             Spacer(modifier = Modifier.height(32.dp))

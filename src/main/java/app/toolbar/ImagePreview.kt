@@ -19,6 +19,7 @@ import coil.compose.AsyncImagePainter
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import coil.size.Size
+import revive.app.R
 
 @Composable
 fun showPlaceholderImage(

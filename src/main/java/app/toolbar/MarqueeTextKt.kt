@@ -27,7 +27,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
 import kotlinx.coroutines.delay
-import n0.w_2
+import androidx.compose.animation.core.LinearEasing
 
 //Marquee Animation
 @Composable
@@ -101,7 +101,7 @@ fun animateTest(scrollState: ScrollState, text: String) {
                 scrollState.animateScrollTo(
                     scrollState.maxValue,
                     animationSpec = tween(durationMillis = (scrollState.maxValue * 10).coerceAtLeast(0),
-                        easing = w_2.c)
+                        easing = LinearEasing)
                 )
                 scrollingState = MarqueeState.Finished
             }

@@ -15,6 +15,7 @@ import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import theme.ToolbarPalette
+import revive.app.R
 
 @Composable
 fun CloseButton(

@@ -32,7 +32,7 @@ fun playVideo(
 ) {
     // The player comes from LocalExoPlayer rather than being created here, so a player must be
     // provided higher in the composition.
-    val player = LocalExoPlayer.current
+    val player = LocalExoPlayer.current!!
     // Children stack in order, so the content draws above the scrim, which draws above the video.
     Box(modifier = Modifier.fillMaxWidth()) {
         ComposablePlayerView(

@@ -28,6 +28,7 @@ import theme.middleRingColor
 import theme.outerRingColor
 import theme.primaryColor
 import theme.whiteColor
+import revive.app.R
 
 /**
  * A white pill holding the mic icon and the title. The whole Surface takes the click, and Surface
@@ -64,9 +65,9 @@ fun MicPermissionScreen (
                     .padding(start = 4.dp, end = 16.dp)
                     .align(Alignment.CenterVertically),
                 text = title,
-                color = Color.d,
-                fontWeight = FontWeight.j,
-                style = MaterialTheme.typography.i
+                color = Color.White,
+                fontWeight = FontWeight.Medium,
+                style = MaterialTheme.typography.body1
             )
         }
     }
@@ -120,8 +121,8 @@ fun MicPermissionDetails (
                             .padding(start = 8.dp, end = 16.dp),
                         text = title,
                         color = primaryColor,
-                        fontWeight = FontWeight.j,
-                        style = MaterialTheme.typography.i
+                        fontWeight = FontWeight.Medium,
+                        style = MaterialTheme.typography.body1
                     )
                 }
             }

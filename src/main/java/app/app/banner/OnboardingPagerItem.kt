@@ -14,6 +14,7 @@ import media.isImageUrl
 import home.banner.BannerAction
 import model.BannerItem
 import player.rememberPlayerState
+import revive.app.R
 
 /**
  * Builds each pager page from items[pageIndex]. The page count must not exceed items.size. Items

@@ -44,6 +44,7 @@ import theme.ButtonBackground
 import theme.PanelBackground
 import theme.PanelContentColor
 import theme.TextShadowColor
+import revive.app.R
 
 /**
  * EditorPanel component with a primary action item and a button that expands the item labels

@@ -46,8 +46,8 @@ fun TitleText(
                 shape = RoundedCornerShape(48.dp),
             )
             .padding(horizontal = 8.dp, vertical = 4.dp),
-        style = MaterialTheme.typography.l,
+        style = MaterialTheme.typography.caption,
         color = AppTheme.Primary,
-        fontWeight = FontWeight.j,
+        fontWeight = FontWeight.Medium,
     )
 }
