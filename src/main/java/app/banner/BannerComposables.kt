@@ -28,7 +28,6 @@ import player.ui.ComposablePlayerView
 import player.ui.PlayerState
 import resources.AppStrings
 import text.UiText
-import revive.app.R
 
 /**
  * Declared on BoxScope so the column can pin itself to the bottom-start corner of the enclosing
@@ -57,7 +56,7 @@ fun BoxScope.BannerContent(
 
         Text(
             text = title.asString(),
-            color = Color.White,
+            color = Color.d,
             fontSize = 44.sp,
             fontStyle = FontStyle.Normal,
             fontWeight = FontWeight.Bold,
@@ -70,7 +69,7 @@ fun BoxScope.BannerContent(
             Spacer(modifier = Modifier.height(4.dp))
             Text(
                 text = it.asString(),
-                color = Color.White,
+                color = Color.d,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Light
             )

@@ -1,10 +1,12 @@
 package app.theme
 
 import androidx.compose.material.Typography
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 
 /**
@@ -20,97 +22,190 @@ object AppTypography {
 
     init {
         val robotoFamily = RobotoFonts.robotoFamily
-        // In every style the line height is larger than the font size.
+        // Arguments are positional up to the letter spacing. In every style the line height is
+        // larger than the font size.
         val h1 = TextStyle(
-            fontSize = 96.sp,
-            fontWeight = FontWeight.Light,
-            letterSpacing = 0.01.sp,
+            Color.Unspecified,
+            96.sp,
+            FontWeight.Light, // Light
+            null,
+            null,
+            null,
+            null,
+            0.01.sp,
+            null,
+            null,
             lineHeight = 117.sp
         )
 
         val h2 = TextStyle(
-            fontSize = 60.sp,
-            fontWeight = FontWeight.Light,
-            letterSpacing = 0.01.sp,
+            Color.Unspecified,
+            60.sp,
+            FontWeight.Light, // Light
+            null,
+            null,
+            null,
+            null,
+            0.01.sp,
+            null,
+            null,
             lineHeight = 73.sp
         )
 
         val h3 = TextStyle(
-            fontSize = 48.sp,
-            fontWeight = FontWeight.Normal,
-            letterSpacing = 0.01.sp,
+            Color.Unspecified,
+            48.sp,
+            FontWeight.Normal, // Regular
+            null,
+            null,
+            null,
+            null,
+            0.01.sp,
+            null,
+            null,
             lineHeight = 59.sp
         )
 
         val h4 = TextStyle(
-            fontSize = 30.sp,
-            fontWeight = FontWeight.Normal,
-            letterSpacing = 0.01.sp,
+            Color.Unspecified,
+            30.sp,
+            FontWeight.Normal, // Regular
+            null,
+            null,
+            null,
+            null,
+            0.01.sp,
+            null,
+            null,
             lineHeight = 37.sp
         )
 
         val h5 = TextStyle(
-            fontSize = 24.sp,
-            fontWeight = FontWeight.Normal,
-            letterSpacing = 0.01.sp,
+            Color.Unspecified,
+            24.sp,
+            FontWeight.Normal, // Regular
+            null,
+            null,
+            null,
+            null,
+            0.01.sp,
+            null,
+            null,
             lineHeight = 29.sp
         )
 
-        // Only h6 leaves the letter spacing at its default.
+        // Only h6 leaves the letter spacing unspecified.
         val h6 = TextStyle(
-            fontSize = 20.sp,
-            fontWeight = FontWeight.Medium,
+            Color.Unspecified,
+            20.sp,
+            FontWeight.Medium, // Medium
+            null,
+            null,
+            null,
+            null,
+            TextUnit.Unspecified,
+            null,
+            null,
             lineHeight = 24.sp
         )
 
         val subtitle1 = TextStyle(
-            fontSize = 16.sp,
-            fontWeight = FontWeight.Normal,
-            letterSpacing = 0.01.sp,
+            Color.Unspecified,
+            16.sp,
+            FontWeight.Normal, // Regular
+            null,
+            null,
+            null,
+            null,
+            0.01.sp,
+            null,
+            null,
             lineHeight = 20.sp
         )
 
         val subtitle2 = TextStyle(
-            fontSize = 12.sp,
-            fontWeight = FontWeight.Bold,
-            letterSpacing = 0.1.sp,
+            Color.Unspecified,
+            12.sp,
+            FontWeight.Bold, // Bold
+            null,
+            null,
+            null,
+            null,
+            0.1.sp,
+            null,
+            null,
             lineHeight = 17.sp
         )
 
         val body1 = TextStyle(
-            fontSize = 16.sp,
-            fontWeight = FontWeight.Medium,
-            letterSpacing = 0.15.sp,
+            Color.Unspecified,
+            16.sp,
+            FontWeight.Medium, // Medium
+            null,
+            null,
+            null,
+            null,
+            0.15.sp,
+            null,
+            null,
             lineHeight = 20.sp
         )
 
         val body2 = TextStyle(
-            fontSize = 14.sp,
-            fontWeight = FontWeight.Normal,
-            letterSpacing = 0.25.sp,
+            Color.Unspecified,
+            14.sp,
+            FontWeight.Normal, // Regular
+            null,
+            null,
+            null,
+            null,
+            0.25.sp,
+            null,
+            null,
             lineHeight = 20.sp
         )
 
         val button = TextStyle(
-            fontSize = 14.sp,
-            fontWeight = FontWeight.Normal,
-            letterSpacing = 1.25.sp,
+            Color.Unspecified,
+            14.sp,
+            FontWeight.Normal, // Regular
+            null,
+            null,
+            null,
+            null,
+            1.25.sp,
+            null,
+            null,
             lineHeight = 16.sp
         )
 
         // caption and overline use whole-number letter spacing, while the other styles use
         // fractions.
         val caption = TextStyle(
-            fontSize = 12.sp,
-            fontWeight = FontWeight.Normal,
-            letterSpacing = 0.sp,
+            Color.Unspecified,
+            12.sp,
+            FontWeight.Normal, // Regular
+            null,
+            null,
+            null,
+            null,
+            0.sp,
+            null,
+            null,
             lineHeight = 16.sp
         )
 
         val overline = TextStyle(
-            fontSize = 12.sp,
-            fontWeight = FontWeight.Normal,
-            letterSpacing = 1.sp,
+            Color.Unspecified,
+            12.sp,
+            FontWeight.Normal, // Regular
+            null,
+            null,
+            null,
+            null,
+            1.sp,
+            null,
+            null,
             lineHeight = 16.sp
         )
 
@@ -137,7 +232,22 @@ object AppTypography {
     @JvmField
     val defaultTextStyle: SpanStyle
     init {
-        // Every field keeps its default except the underline.
-        defaultTextStyle = SpanStyle(textDecoration = TextDecoration.Underline)
+        // Every field is unspecified or null except the underline.
+        defaultTextStyle = SpanStyle(
+            Color.Unspecified,
+            TextUnit.Unspecified,
+            null,
+            null,
+            null,
+            null,
+            null,
+            TextUnit.Unspecified,
+            null,
+            null,
+            null,
+            Color.Unspecified,
+            TextDecoration.Underline,
+            null
+        )
     }
 }

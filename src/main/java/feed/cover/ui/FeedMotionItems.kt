@@ -139,7 +139,7 @@ fun MotionCard(
             text = item.title,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = MaterialTheme.typography.body1,
+            style = MaterialTheme.typography.i,
         )
 
         Spacer(Modifier.height(4.dp))
@@ -149,9 +149,9 @@ fun MotionCard(
         Text(
             modifier = Modifier.alpha(0.5f),
             text = item.subtitle,
-            fontWeight = FontWeight.Normal,
+            fontWeight = FontWeight.i,
             maxLines = 1,
-            style = MaterialTheme.typography.subtitle1,
+            style = MaterialTheme.typography.g,
         )
     }
 
@@ -212,8 +212,8 @@ fun CountBadge(modifier: Modifier = Modifier, count: String) {
         Spacer(Modifier.width(4.dp))
         Text(
             text = count,
-            style = MaterialTheme.typography.button,
-            color = Color.White,
+            style = MaterialTheme.typography.k,
+            color = Color.d,
         )
     }
 }
