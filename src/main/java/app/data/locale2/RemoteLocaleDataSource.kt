@@ -4,9 +4,9 @@ import a2.c_2
 import a2.h0
 import app.crashlytics.B
 import app.crashlytics.m
-import app.coroutines.ApplicationScope
+import concurrency.ApplicationScope
 import app.data.locale.LocalizationApi
-import app.network.NetworkChecker
+import network.NetworkChecker
 import tj.c
 import wj.a1_2
 import wj.g_2
