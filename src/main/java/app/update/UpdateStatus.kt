@@ -1,11 +1,12 @@
 package app.update
 
-import b.k_2
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
 
 sealed interface UpdateStatus {
     interface UpdateListener : UpdateStatus {
 
-        fun onResult(host: k_2)
+        fun onResult(host: ActivityResultLauncher<IntentSenderRequest>)
     }
 
     interface UpdateSuccessListener : UpdateListener

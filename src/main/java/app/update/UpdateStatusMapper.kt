@@ -4,16 +4,20 @@ import app.update.status.AvailableUpdateStatus
 import app.update.status.DownloadedUpdateStatus
 import app.update.status.ExpiringUpdateStatus
 import app.update.status.FailedUpdateStatus
+import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
+import com.google.android.play.core.ktx.AppUpdateResult
 import kotlinx.coroutines.flow.FlowCollector
 
 class UpdateStatusMapper<T>(
     private val collector: FlowCollector<UpdateStatus>,
-    private val manager: InAppUpdateManager,
+    private val manager: UpdateManager,
 ) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {
-        // A value that isn't an id.g_2 throws ClassCastException here.
-        val state = value as id.g_2
+        // A value that isn't an AppUpdateResult throws ClassCastException here.
+        val state = value as AppUpdateResult
         // New callbacks are built for each emitted value.
         UpdateSuccessCallback(manager).let { success ->
             UpdateFailureCallback(manager).let { failure ->
@@ -22,19 +26,19 @@ class UpdateStatusMapper<T>(
                         when (state) {
                             // Emitted as NotAvailable with a message, so it always carries a
                             // non-null error.
-                            id.g_2.d_2 -> UpdateStatus.NotAvailable(
+                            AppUpdateResult.NotAvailable -> UpdateStatus.NotAvailable(
                                 Exception("Current version is the latest")
                             )
 
-                            is id.g_2.a_2 -> state.b.let { info ->
+                            is AppUpdateResult.Available -> state.updateInfo.let { info ->
                                 when {
 
-                                    // && binds tighter than ||, so this means info.a == 3 or
-                                    // (info.a(...) non-null and info.c >= 4). This check runs
+                                    // && binds tighter than ||, so this means an update already in
+                                    // progress, or (immediate allowed and priority >= 4). This check runs
                                     // before the Available branch, so Expiring takes priority.
-                                    info.a == 3 ||
-                                        info.a(ed.c_2.c(1)) != null
-                                                && info.c >= 4 -> ExpiringUpdateStatus(
+                                    info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS ||
+                                        info.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))
+                                                && info.updatePriority() >= 4 -> ExpiringUpdateStatus(
                                         timer = ExpiryTimerFunction(success, state),
                                     )
 
@@ -45,8 +49,8 @@ class UpdateStatusMapper<T>(
                                 }
                             }
 
-                            is id.g_2.b_2 -> DownloadedUpdateStatus(state)
-                            is id.g_2.c_2 -> FailedUpdateStatus(state)
+                            is AppUpdateResult.Downloaded -> DownloadedUpdateStatus(state)
+                            is AppUpdateResult.InProgress -> FailedUpdateStatus(state)
                         }
                     )
                 }
