@@ -9,13 +9,13 @@ import revive.app.feature.home.domain.model.FeedCollectionItem
 /**
  * Returns whatever the favourites repository reports for the toggle.
  */
-internal class ToggleFavouriteUseCase(
+class FavouriteToggleUseCase(
     private val collectionRepository: CollectionRepository,
     private val favouritesRepository: FavouritesRepository,
     appDispatchers: AppDispatchers,
 ) : OneShotUseCase<FeedCollectionItem.Motion, Boolean>(appDispatchers) {
 
-    override suspend fun proceed(parameters: FeedCollectionItem.Motion): Boolean {
+    override suspend fun execute(parameters: FeedCollectionItem.Motion): Boolean {
         // The collection is updated before the favourite toggle, so a failing toggle still leaves
         // the collection changed.
         collectionRepository.updateFavourite(parameters)
