@@ -13,7 +13,7 @@ data class CategoryAnalyticProperty(
         id = category.id,
         title = category.title,
         isPro = category.isPro,
-        hasNew = category.hasNew
+        hasNew = category.hasNewMotions
     )
 
     /**

@@ -1,7 +1,7 @@
 package app.category.loading
 
 import app.collection.ui.NavigationEvent
-import catalog.CollectionUiModel
+import collection.CollectionUiModel
 import revive.app.feature.category.presentation.CategoryViewModel
 
 /**

@@ -2,7 +2,7 @@ package app.category.loading
 
 import app.collection.ui.CollectionItem
 import app.collection.ui.CollectionUiState
-import catalog.CollectionUiModel
+import collection.CollectionUiModel
 import revive.app.feature.category.presentation.CategoryViewModel
 import text.UiText
 import timber.log.Timber

@@ -1,6 +1,6 @@
 package app.feed.mapper
 
-import app.collection.model.CollectionUiModel
+import collection.CollectionUiModel
 import app.entity.CoverEntity
 import app.entity.LayoutCollectionEntity
 import app.entity.MotionEffect

@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.collection.model.CollectionAction
-import app.collection.model.CollectionUiModel
+import collection.CollectionUiModel
 import app.ui.theme.AccentColor
 import app.ui.theme.LinkColor
 import com.airbnb.lottie.compose.LottieAnimation

@@ -1,7 +1,7 @@
 package app.home.screen
 
 import home.banner.BannerItem
-import category.CollectionUiModel
+import collection.CollectionUiModel
 import kotlinx.coroutines.flow.FlowCollector
 import revive.app.feature.home.presentation.HomeViewModel
 

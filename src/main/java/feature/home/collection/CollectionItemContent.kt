@@ -10,7 +10,7 @@ import com.google.android.exoplayer2.j_2
 
 import app.home.navigation.CollectionState
 
-import model.CollectionUiModel
+import collection.CollectionUiModel
 import model.MotionAction
 
 import revive.app.feature.home.domain.model.FeedCollectionItem

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 
 import app.home.navigation.CollectionState
 
-import model.CollectionUiModel
+import collection.CollectionUiModel
 import model.MotionAction
 
 import playback.LocalPlayer

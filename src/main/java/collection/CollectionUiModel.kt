@@ -1,0 +1,22 @@
+package collection
+
+import revive.app.feature.home.domain.model.FeedCollectionItem
+
+/** One collection of the feed as the screens show it: its items and where paging goes on. */
+data class CollectionUiModel(
+    val id: Long,
+    val title: String,
+    val sortIndex: Int,
+    val items: List<FeedCollectionItem>,
+    val withSeeAll: Boolean,
+    val isPro: Boolean,
+    val cursor: String?,
+    val hasNewMotions: Boolean,
+)
+
+/** A collection looked up by id, without its items. */
+data class CollectionItemUiModel(
+    val id: Long,
+    val title: String?,
+    val isPro: Boolean,
+)
