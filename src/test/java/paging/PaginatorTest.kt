@@ -2,7 +2,8 @@ package paging
 
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.test.runTest
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -10,7 +11,7 @@ class PaginatorTest {
     private val pages = mapOf(null to CollectionItemsPage(listOf(1, 2), "b"), "b" to CollectionItemsPage(listOf(3), null))
 
     @Test
-    fun pagesFollowTheCursorUntilItEndsAndRefreshStartsOver() = runTest {
+    fun pagesFollowTheCursorUntilItEndsAndRefreshStartsOver() = runBlocking {
         val loaded = mutableListOf<Pair<List<Int>, String?>>()
         val paginator = Paginator<String, Int>(
             initialKey = null,
@@ -25,13 +26,13 @@ class PaginatorTest {
     }
 
     @Test
-    fun aLoadWhileAnotherRunsIsDroppedAndFailuresGoToOnError() = runTest {
+    fun aLoadWhileAnotherRunsIsDroppedAndFailuresGoToOnError() = runBlocking {
         val gate = CompletableDeferred<Result<CollectionItemsPage<Int>>>()
         var loads = 0
         val errors = mutableListOf<Throwable>()
         val paginator = Paginator<String, Int>(null, { loads++; gate.await() }, { it.nextPage }, { errors += it }, { _, _ -> })
         val first = launch { paginator.loadNext() }
-        testScheduler.runCurrent()
+        yield()
         paginator.loadNext()
         val failure = IllegalStateException("offline")
         gate.complete(Result.failure(failure))
