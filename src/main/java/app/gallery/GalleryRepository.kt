@@ -3,11 +3,11 @@ package app.gallery
 import android.content.ContentResolver
 import android.net.Uri
 import androidx.core.net.toFile
-import media.RecentPhoto
+import model.RecentPhoto
 import storage.MediaSaver
 import logging.AppLog
 import format.ImageFormat
-import mediacontent.MediaContentDataSource
+import app.gallery.media.ImageSource
 import recent.RecentPhotosSource
 import recent.RecentPhotosSourceImpl
 import contract.GalleryContract
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class GalleryRepository(
-    val mediaSource: MediaContentDataSource,
+    val mediaSource: ImageSource,
     recentSource: RecentPhotosSourceImpl,
     val dispatchers: AppDispatchers,
     val fileStorage: MediaSaver,
@@ -41,7 +41,7 @@ class GalleryRepository(
         applicationScope.launch(dispatchers.io) {
 
             val source = this@GalleryRepository.recentSource as RecentPhotosSourceImpl
-            val loaded = source.dao.loadRecent()
+            val loaded = source.dao.getAll()
             val urisToDelete: MutableList<String> = ArrayList()
             val existingPhotos: MutableList<RecentPhoto> = ArrayList()
             val non_existingPhotos: MutableList<RecentPhoto> = ArrayList()
@@ -52,17 +52,17 @@ class GalleryRepository(
                     non_existingPhotos.add(photo)
                 }
             }
-            urisToDelete.addAll(non_existingPhotos.map { it.fileUriStr })
+            urisToDelete.addAll(non_existingPhotos.map { it.originalUri.toString() })
             //keep only 30 photos
             if (existingPhotos.size > 30) {
                 val sorted = existingPhotos.sortedWith(RecentPhotoComparator())
                 // Oldest first, so with 35 available photos the 5 oldest are deleted and 30
                 // remain.
                 val toDelete = sorted.take(existingPhotos.size - 30)
-                urisToDelete.addAll(toDelete.map { it.fileUriStr })
+                urisToDelete.addAll(toDelete.map { it.originalUri.toString() })
             }
             //delete photos whose file is missing and the oldest ones over the limit
-            source.dao.deleteUris(urisToDelete)
+            source.dao.deleteByOriginalUris(urisToDelete)
         }
     }
 
@@ -74,15 +74,15 @@ class GalleryRepository(
             for (photo in photos) {
                 // A photo already recorded is not copied again. It keeps its file, type and
                 // original uri and only gets a new timestamp.
-                val existing = (recentSource as RecentPhotosSourceImpl).dao.findRecent(photo.uri.toString())
+                val existing = (recentSource as RecentPhotosSourceImpl).dao.findByUriOrPath(photo.uri.toString())
                 if (existing != null) {
-                    toInsert.add(RecentPhoto(existing.fileUriStr, System.currentTimeMillis(), existing.type, existing.originalUri))
+                    toInsert.add(RecentPhoto(existing.filePath, System.currentTimeMillis(), existing.photoSource, existing.originalUri))
                 } else {
                     val uri = copyToCache(photo).toString()
-                    toInsert.add(RecentPhoto(uri, System.currentTimeMillis(), photo.source, photo.uri))
+                    toInsert.add(RecentPhoto(uri, System.currentTimeMillis(), photo.source.code, photo.uri))
                 }
             }
-            (recentSource as RecentPhotosSourceImpl).dao.saveRecent(toInsert)
+            (recentSource as RecentPhotosSourceImpl).dao.insertAll(toInsert)
         }
     }
 
@@ -90,7 +90,7 @@ class GalleryRepository(
         var fileUri = photo.uri
 
         // Type 5 keeps its original uri, which matches the check in isAvailable.
-        if (photo.source != 5) {
+        if (photo.source.code != 5) {
             //copy local file to cache
             var targetCacheDir = File(fileStorage.context.cacheDir, "recently_used_photos")
             if (!targetCacheDir.exists()) {
@@ -131,15 +131,17 @@ class GalleryRepository(
     fun isAvailable(photo: RecentPhoto): Boolean {
         var exists = true
         //photos of type 5 keep their original uri, so there is no cached file to check
-        if (photo.type != 5) {
-            val photoUri = Uri.parse(photo.fileUriStr)
+        if (photo.photoSource != 5) {
+            val photoUri = Uri.parse(photo.filePath)
             // Entries other than type 5 store a Uri.fromFile uri, so toFile succeeds here.
             exists = photoUri.toFile().exists()
         }
         return exists
     }
 
-    suspend fun getRecentlyUsedPhotos(): Result<List<Uri>> = withContext(dispatchers.io) {
+    override suspend fun getAllPhotos(): List<Uri> = withContext(dispatchers.io) { GetRecentPhotosAction(this@GalleryRepository)() }
+
+    override suspend fun getRecentlyUsedPhotos(): Result<List<Uri>> = withContext(dispatchers.io) {
 
         runCatching {
             mediaSource.loadImages().map { it.uri }

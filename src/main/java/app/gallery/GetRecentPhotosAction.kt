@@ -10,6 +10,6 @@ class GetRecentPhotosAction(private val repository: GalleryRepository) {
         val source = repository.recentSource as RecentPhotosSourceImpl
 
         // Entries whose file is missing are filtered out here but not deleted.
-        return source.dao.loadRecent().filter(repository::isAvailable).map { Uri.parse(it.fileUriStr) }
+        return source.dao.getAll().filter(repository::isAvailable).map { Uri.parse(it.filePath) }
     }
 }

@@ -1,12 +1,12 @@
 package app.gallery
 
-import media.RecentPhoto
+import model.RecentPhoto
 
 class RecentPhotoComparator : Comparator<RecentPhoto> {
     /**
      * Ascending by timestamp, so the oldest photos sort first.
      */
     override fun compare(a: RecentPhoto, b: RecentPhoto) =
-        a.timestamp.compareTo(b.timestamp)
+        a.usedAt.compareTo(b.usedAt)
 
 }

@@ -7,7 +7,6 @@ import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
 import androidx.core.os.bundleOf
-import app.ui.util.ContentQuery
 import media.MediaImage
 
 class MediaStoreImageSource(val resolver: ContentResolver): ImageSource {
@@ -44,7 +43,7 @@ class MediaStoreImageSource(val resolver: ContentResolver): ImageSource {
                             MediaStore.MediaColumns.MIME_TYPE + " = ?",
                     ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS to selectionMimeType
                 )
-                ContentQuery.query(resolver, uri, projection, queryArgs)
+                resolver.query(uri, projection, queryArgs, null)
             }
             else -> {
                 val selection = MediaStore.Images.Media.MIME_TYPE + " = ? OR " +
