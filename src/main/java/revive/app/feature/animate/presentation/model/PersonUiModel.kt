@@ -3,7 +3,8 @@ package revive.app.feature.animate.presentation.model
 import android.graphics.Rect
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import r0.f1_2
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.unit.dp
 
 @Parcelize
 data class PersonUiModel(
@@ -15,18 +16,13 @@ data class PersonUiModel(
     val showTooltip: Boolean,
 ) : Parcelable {
     // Adds a margin on every side where the box touches the image edge
-    fun getEdgeMargins(): f1_2 {
+    fun getEdgeMargins(): PaddingValues {
         // Exact float comparison: only boxes clamped to exactly 0 or 1 get a margin.
         val left = if (relativeBBox.topLeft.x == 0f) EDGE_MARGIN else 0f
         val top = if (relativeBBox.topLeft.y == 0f) EDGE_MARGIN else 0f
         val right = if (relativeBBox.bottomRight.x == 1f) EDGE_MARGIN else 0f
         val bottom = if (relativeBBox.bottomRight.y == 1f) EDGE_MARGIN else 0f
-        return f1_2(
-            left,
-            top,
-            right,
-            bottom
-        )
+        return PaddingValues(left.dp, top.dp, right.dp, bottom.dp)
     }
 
     private companion object {
