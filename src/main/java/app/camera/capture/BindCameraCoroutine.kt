@@ -8,7 +8,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.compose.runtime.MutableState
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
-import gt.a_2.a
+import timber.log.Timber.Forest as a
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -27,7 +27,7 @@ suspend fun BindCameraCoroutine(context: Context, lifecycleOwner: LifecycleOwner
 	}
 	catch (e: Exception)
 	{
-		a.b("camera preview", e)
+		a.e(e, "camera preview")
 		// The error raises the dialog flag and is not rethrown.
 		hasError.value = true
 	}

@@ -4,7 +4,7 @@ import androidx.camera.core.AspectRatio
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.compose.ui.geometry.Size
-import gt.a_2.a
+import timber.log.Timber.Forest as a
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -36,7 +36,7 @@ suspend fun ImageCapture.takePicture(executor: Executor, isFrontCamera: Boolean)
 		}
 		catch (t: Throwable)
 		{
-			a.b("TakePicture: Failed to create temporary file", t)
+			a.e(t, "TakePicture: Failed to create temporary file")
 			File("/dev/null")
 		}
 	}
@@ -58,7 +58,7 @@ suspend fun ImageCapture.takePicture(executor: Executor, isFrontCamera: Boolean)
 
 			override fun onError(exception: ImageCaptureException)
 			{
-				a.b("TakePicture: Image capture failed", exception)
+				a.e(exception, "TakePicture: Image capture failed")
 				it.resumeWithException(exception)
 			}
 		})

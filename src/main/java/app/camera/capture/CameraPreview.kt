@@ -7,7 +7,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
-import x.j0_2
 
 @Composable
 fun CameraPreview(
@@ -22,7 +21,7 @@ fun CameraPreview(
             val builder = Preview.Builder()
             // The option is written into the builder config before build(), so the built use case
             // carries it.
-            builder.mutableConfig.insertOption(j0_2.j, lensFacing)
+            builder.setTargetAspectRatio(lensFacing)
             val useCase = builder.build()
             useCase.setSurfaceProvider(previewView.surfaceProvider)
             onUseCase(useCase)

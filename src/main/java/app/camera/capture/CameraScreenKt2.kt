@@ -25,16 +25,17 @@ import androidx.compose.ui.unit.dp
 import app.toolbar.AppTheme
 import app.toolbar.showAlertDialog
 import kotlinx.coroutines.launch
-import navigation.Navigator
+import com.ramcosta.composedestinations.result.ResultBackNavigator
+import androidx.compose.foundation.layout.statusBarsPadding
 import java.io.File
 
 @Composable
-fun Camera(navigator: Navigator<Uri>, modifier: Modifier = Modifier)
+fun Camera(navigator: ResultBackNavigator<Uri>, modifier: Modifier = Modifier)
 {
 	// Survives recreation; a captured photo is stored by its path
 	val cameraState = rememberSaveable(
 		saver = mapSaver(
-			save = { mapOf("file" to (it.value as? CaptureState.Captured)?.file?.path) },
+			save = { mapOf("file" to (it.value as? CaptureState.Captured)?.imageFile?.path) },
 			restore = { mutableStateOf<CaptureState>((it["file"] as? String)?.let { path -> CaptureState.Captured(File(path)) } ?: CaptureState.Idle) }
 		)
 	) { mutableStateOf<CaptureState>(CaptureState.Idle) }
@@ -56,7 +57,7 @@ fun Camera(navigator: Navigator<Uri>, modifier: Modifier = Modifier)
 	val errorDialogState = remember { mutableStateOf(false) }
 	AppTheme {
 		Box(modifier) {
-			CameraPreview(aspectRatio(size), remember(useCaseState) { UseCaseUpdater(useCaseState) }, a2.c_2.X(Modifier).fillMaxSize())
+			CameraPreview(aspectRatio(size), remember(useCaseState) { UseCaseUpdater(useCaseState) }, Modifier.statusBarsPadding().fillMaxSize())
 			// The capture runs in the composition scope and is cancelled when Camera leaves
 			// composition.
 			CameraScreen(cameraState.value, OnBackPressed(navigator), { scope.launch { TakeImageCoroutine(imageCapture, context, cameraState, lensFacing) } }, remember(lensFacing) { OnCameraSwitch(lensFacing) }, remember(cameraState) { OnFlashToggle(cameraState) }, OnTakePicture(navigator, cameraState))

@@ -5,7 +5,8 @@ import androidx.camera.core.ImageCapture
 import androidx.camera.core.CameraSelector
 import androidx.compose.runtime.MutableState
 import androidx.core.content.ContextCompat
-import gt.a_2.a
+import timber.log.Timber.Forest as a
+import logging.AppLog
 
 suspend fun TakeImageCoroutine(imageCapture: ImageCapture, context: Context, cameraState: MutableState<CaptureState>, lensFacing: MutableState<CameraSelector>)
 {
@@ -19,7 +20,7 @@ suspend fun TakeImageCoroutine(imageCapture: ImageCapture, context: Context, cam
 	}
 	catch (t: Throwable)
 	{
-		be.e_2.a().b(t)
+		AppLog.logger.record(t)
 		a.d(t, "error during taking photos")
 	}
 }
