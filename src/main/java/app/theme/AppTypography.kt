@@ -1,12 +1,13 @@
 package app.theme
 
-import b1.u6_2
-
-import c3.i_2
-
-import r2.r_2
-
-import w2.x_2
+import androidx.compose.material.Typography
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
 
 /**
  * Centralized typography definitions.
@@ -17,188 +18,200 @@ object AppTypography {
      * styles.
      */
     @JvmField
-    val typography: u6_2
+    val typography: Typography
 
     init {
         val robotoFamily = RobotoFonts.robotoFamily
-        // Arguments are positional. The second and ninth go through x0, and in every style the
-        // ninth is larger than the second.
-        val h1 = r2.x_2(
-            0L,
-            a2.b_2.x0(96),
-            x_2.h, // Light
+        // Arguments are positional up to the letter spacing. In every style the line height is
+        // larger than the font size.
+        val h1 = TextStyle(
+            Color.Unspecified,
+            96.sp,
+            FontWeight.Light, // Light
             null,
             null,
-            a2.b_2.w0(0.01),
             null,
             null,
-            a2.b_2.x0(117),
-            196473
+            0.01.sp,
+            null,
+            null,
+            lineHeight = 117.sp
         )
 
-        val h2 = r2.x_2(
-            0L,
-            a2.b_2.x0(60),
-            x_2.h, // Light
+        val h2 = TextStyle(
+            Color.Unspecified,
+            60.sp,
+            FontWeight.Light, // Light
             null,
             null,
-            a2.b_2.w0(0.01),
             null,
             null,
-            a2.b_2.x0(73),
-            196473
+            0.01.sp,
+            null,
+            null,
+            lineHeight = 73.sp
         )
 
-        val h3 = r2.x_2(
-            0L,
-            a2.b_2.x0(48),
-            x_2.i, // Regular
+        val h3 = TextStyle(
+            Color.Unspecified,
+            48.sp,
+            FontWeight.Normal, // Regular
             null,
             null,
-            a2.b_2.w0(0.01),
             null,
             null,
-            a2.b_2.x0(59),
-            196473
+            0.01.sp,
+            null,
+            null,
+            lineHeight = 59.sp
         )
 
-        val h4 = r2.x_2(
-            0L,
-            a2.b_2.x0(30),
-            x_2.i, // Regular
+        val h4 = TextStyle(
+            Color.Unspecified,
+            30.sp,
+            FontWeight.Normal, // Regular
             null,
             null,
-            a2.b_2.w0(0.01),
             null,
             null,
-            a2.b_2.x0(37),
-            196473
+            0.01.sp,
+            null,
+            null,
+            lineHeight = 37.sp
         )
 
-        val h5 = r2.x_2(
-            0L,
-            a2.b_2.x0(24),
-            x_2.i, // Regular
+        val h5 = TextStyle(
+            Color.Unspecified,
+            24.sp,
+            FontWeight.Normal, // Regular
             null,
             null,
-            a2.b_2.w0(0.01),
             null,
             null,
-            a2.b_2.x0(29),
-            196473
+            0.01.sp,
+            null,
+            null,
+            lineHeight = 29.sp
         )
 
-        // Only h6 passes 0L as the sixth argument and 196601 instead of 196473 as the last. The
-        // two values differ by 0x80.
-        val h6 = r2.x_2(
-            0L,
-            a2.b_2.x0(20),
-            x_2.j, // Medium
+        // Only h6 leaves the letter spacing unspecified.
+        val h6 = TextStyle(
+            Color.Unspecified,
+            20.sp,
+            FontWeight.Medium, // Medium
             null,
             null,
-            0L,
             null,
             null,
-            a2.b_2.x0(24),
-            196601
+            TextUnit.Unspecified,
+            null,
+            null,
+            lineHeight = 24.sp
         )
 
-        val subtitle1 = r2.x_2(
-            0L,
-            a2.b_2.x0(16),
-            x_2.i, // Regular
+        val subtitle1 = TextStyle(
+            Color.Unspecified,
+            16.sp,
+            FontWeight.Normal, // Regular
             null,
             null,
-            a2.b_2.w0(0.01),
             null,
             null,
-            a2.b_2.x0(20),
-            196473
+            0.01.sp,
+            null,
+            null,
+            lineHeight = 20.sp
         )
 
-        val subtitle2 = r2.x_2(
-            0L,
-            a2.b_2.x0(12),
-            x_2.l, // Bold
+        val subtitle2 = TextStyle(
+            Color.Unspecified,
+            12.sp,
+            FontWeight.Bold, // Bold
             null,
             null,
-            a2.b_2.w0(0.1),
             null,
             null,
-            a2.b_2.x0(17),
-            196473
+            0.1.sp,
+            null,
+            null,
+            lineHeight = 17.sp
         )
 
-        val body1 = r2.x_2(
-            0L,
-            a2.b_2.x0(16),
-            x_2.j, // Medium
+        val body1 = TextStyle(
+            Color.Unspecified,
+            16.sp,
+            FontWeight.Medium, // Medium
             null,
             null,
-            a2.b_2.w0(0.15),
             null,
             null,
-            a2.b_2.x0(20),
-            196473
+            0.15.sp,
+            null,
+            null,
+            lineHeight = 20.sp
         )
 
-        val body2 = r2.x_2(
-            0L,
-            a2.b_2.x0(14),
-            x_2.i, // Regular
+        val body2 = TextStyle(
+            Color.Unspecified,
+            14.sp,
+            FontWeight.Normal, // Regular
             null,
             null,
-            a2.b_2.w0(0.25),
             null,
             null,
-            a2.b_2.x0(20),
-            196473
+            0.25.sp,
+            null,
+            null,
+            lineHeight = 20.sp
         )
 
-        val button = r2.x_2(
-            0L,
-            a2.b_2.x0(14),
-            x_2.i, // Regular
+        val button = TextStyle(
+            Color.Unspecified,
+            14.sp,
+            FontWeight.Normal, // Regular
             null,
             null,
-            a2.b_2.w0(1.25),
             null,
             null,
-            a2.b_2.x0(16),
-            196473
+            1.25.sp,
+            null,
+            null,
+            lineHeight = 16.sp
         )
 
-        // caption and overline pass whole numbers through x0 as the sixth argument, while the
-        // other styles use w0.
-        val caption = r2.x_2(
-            0L,
-            a2.b_2.x0(12),
-            x_2.i, // Regular
+        // caption and overline use whole-number letter spacing, while the other styles use
+        // fractions.
+        val caption = TextStyle(
+            Color.Unspecified,
+            12.sp,
+            FontWeight.Normal, // Regular
             null,
             null,
-            a2.b_2.x0(0),
             null,
             null,
-            a2.b_2.x0(16),
-            196473
+            0.sp,
+            null,
+            null,
+            lineHeight = 16.sp
         )
 
-        val overline = r2.x_2(
-            0L,
-            a2.b_2.x0(12),
-            x_2.i, // Regular
+        val overline = TextStyle(
+            Color.Unspecified,
+            12.sp,
+            FontWeight.Normal, // Regular
             null,
             null,
-            a2.b_2.x0(1),
             null,
             null,
-            a2.b_2.x0(16),
-            196473
+            1.sp,
+            null,
+            null,
+            lineHeight = 16.sp
         )
 
         // Arguments are positional: robotoFamily, then h1 through overline in this order. Swapping
         // two arguments swaps those styles.
-        typography = u6_2(
+        typography = Typography(
             robotoFamily,
             h1,
             h2,
@@ -217,25 +230,24 @@ object AppTypography {
     }
 
     @JvmField
-    val defaultTextStyle: r_2
+    val defaultTextStyle: SpanStyle
     init {
-        // Every field is 0L or null except i_2.c, and 12287 is 0x2FFF.
-        defaultTextStyle = r_2(
-            0L,
-            0L,
+        // Every field is unspecified or null except the underline.
+        defaultTextStyle = SpanStyle(
+            Color.Unspecified,
+            TextUnit.Unspecified,
             null,
             null,
             null,
             null,
             null,
-            0L,
+            TextUnit.Unspecified,
             null,
             null,
             null,
-            0L,
-            i_2.c,
-            null,
-            12287
+            Color.Unspecified,
+            TextDecoration.Underline,
+            null
         )
     }
 }
