@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
-import app.camera.capture.CameraScreen
+import app.camera.capture.Camera
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.scope.resultBackNavigator
 import com.ramcosta.composedestinations.spec.DestinationStyle
@@ -30,7 +30,7 @@ public object CameraDestination : TypedDestination<Unit>, DirectionDestinationSp
   override fun DestinationScope<Unit>.Content() {
     // The screen gets a back navigator that returns a Uri to whichever destination registered a
     // recipient for CameraDestination.
-    CameraScreen(resultBackNavigator<Uri>())
+    Camera(resultBackNavigator<Uri>())
   }
 
   override fun argsFrom(bundle: Bundle?): Unit = Unit

@@ -40,7 +40,8 @@ import java.io.File
 import theme.green300
 import theme.hintBackground
 import theme.red300
-import toolbar.CloseButton
+import app.toolbar.CloseButton
+import revive.app.R
 
 /**
  * Stateless: each user action is reported through a callback, and the shown UI depends only on
@@ -232,7 +233,7 @@ fun BoxScope.ConfirmButton(onClick: () -> Unit) {
             .padding(start = 164.dp),
         onClick = onClick,
     ) {
-        Icon(imageVector = CameraIcons.rotateCameraIcon, null)
+        CameraIcons.RotateCameraIcon()
     }
 }
 
@@ -244,7 +245,7 @@ fun BoxScope.IconOnlyButton(onClick: () -> Unit) {
             .align(Alignment.Center),
         onClick = onClick,
         content = {
-            Icon(imageVector = CameraIcons.takePhotoIcon, null)
+            CameraIcons.TakePhotoIcon()
         },
     )
 }

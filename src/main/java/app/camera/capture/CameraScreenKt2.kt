@@ -22,7 +22,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.toolbar.AppTheme
+import app.theme.AppTheme
 import app.toolbar.showAlertDialog
 import kotlinx.coroutines.launch
 import com.ramcosta.composedestinations.result.ResultBackNavigator
