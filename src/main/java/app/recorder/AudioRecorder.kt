@@ -3,12 +3,20 @@ package app.recorder
 import android.annotation.SuppressLint
 import android.media.AudioFormat
 import android.media.AudioRecord
+import android.media.AudioTrack
+import android.media.MediaRecorder
 import java.io.DataOutputStream
 import java.io.File
+import java.io.IOException
 import java.io.RandomAccessFile
 import kotlin.math.abs
 import kotlin.math.log10
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -26,15 +34,15 @@ class AudioRecorder(
     /**
      * A channelCount_ of 1 selects mono; any other value selects stereo.
      */
-    private val channelConfig = if (channelCount_ == 1)
+    internal val channelMask = if (channelCount_ == 1)
         AudioFormat.CHANNEL_IN_MONO else AudioFormat.CHANNEL_IN_STEREO
 
-    private var audioRecord: AudioRecord? = null
-    private var recordingJob: Job? = null
-    private var isRecording = false
+    internal var audioRecord: AudioRecord? = null
+    internal var recordingJob: Job? = null
+    internal var isRecording = false
     internal var outputStream: DataOutputStream? = null
-    private var bufferSizeBytes = 0
-    private val scope = CoroutineScope(SupervisorJob())
+    internal var bufferSize = 0
+    internal val scope = CoroutineScope(SupervisorJob())
 
     // Emits each PCM buffer read from the recorder
     private val _chunks = MutableSharedFlow<Result<ShortArray>>()
@@ -44,13 +52,18 @@ class AudioRecorder(
     private val _levels = MutableSharedFlow<Float>()
     val levels: SharedFlow<Float> = _levels.asSharedFlow()
 
+    /** Where the view model reports a failure to set up or write the recording. */
+    internal val errors: MutableSharedFlow<Result<ShortArray>> get() = _chunks
+
+    internal val audioSource = MediaRecorder.AudioSource.MIC
+
     /**
      * Returns at once unless a recorder exists and is already recording. The exit check runs after
      * each read, so one more buffer can be emitted after stopRecording.
      */
     suspend fun readAudioLoop() {
         // Each 16-bit sample is two bytes, so 4096 buffer bytes give 2048 samples.
-        val buffer = ShortArray(bufferSizeBytes / 2)
+        val buffer = ShortArray(bufferSize / 2)
         val recordLocal = audioRecord ?: return
         if (!isRecording || recordLocal.recordingState != AudioRecord.RECORDSTATE_RECORDING) return
 
@@ -83,12 +96,12 @@ class AudioRecorder(
     internal fun rawToFile(file: File, sampleRate: Int) {
         RandomAccessFile(file, "rw").use { wav ->
             val format =
-                if (channelConfig == AudioFormat.CHANNEL_IN_MONO) 1 else 2
+                if (channelMask == AudioFormat.CHANNEL_IN_MONO) 1 else 2
 
             wav.seek(0)
             wav.writeAscii("RIFF")
-            // RIFF size is 36 plus the file length measured at this moment.
-            wav.writeLeInt((36 + file.length()).toInt())
+            // The recording starts with 44 reserved bytes, so RIFF size is the file length less 8.
+            wav.writeLeInt((file.length() - 8).toInt())
             wav.writeAscii("WAVE")
 
             // fmt chunk (16 bytes)
@@ -98,14 +111,14 @@ class AudioRecorder(
             // Channel count as a little-endian 16-bit value: 1 for mono, 2 for stereo.
             wav.write(format.toShort().toInt()); wav.write(format.toShort().toInt() shr 8)  // mono/stereo
             wav.writeLeInt(sampleRate)               // sample rate
-            wav.writeLeInt(sampleRate)               // byte rate
+            wav.writeLeInt(sampleRate * 2 * format)  // byte rate
             wav.write(2); wav.write(0)                // block align
             wav.write(16); wav.write(0)                 // bits per sample
 
             // -------- data chunk --------
             wav.writeAscii("data")
-            // Data size is the file length measured at this moment.
-            wav.writeLeInt(file.length().toInt())
+            // Data size is the file length less the header.
+            wav.writeLeInt((file.length() - 44).toInt())
 
             AppLog.d("rawToFile finished")
         }
@@ -140,5 +153,68 @@ class AudioRecorder(
         recordingJob?.cancel()
         recordingJob = null
         audioRecord = null
+    }
+
+    /**
+     * Reads until recording stops and appends each buffer to [outputStream] as 16-bit little-endian
+     * PCM. Reading and writing share one thread, so a buffer is written before the next read
+     * refills it.
+     */
+    internal suspend fun writeAudioData() = withContext(Dispatchers.IO.limitedParallelism(1)) {
+        // Room for the header that finish() writes.
+        outputStream?.write(ByteArray(WAV_HEADER_SIZE.toInt()))
+        val writer = launch(start = CoroutineStart.UNDISPATCHED) {
+            chunkFlow.collect { chunk ->
+                try {
+                    chunk.getOrNull()?.forEach { sample ->
+                        outputStream?.writeByte(sample.toInt() and 0xFF)
+                        outputStream?.writeByte(sample.toInt() shr 8 and 0xFF)
+                    }
+                } catch (e: IOException) {
+                    _chunks.tryEmit(Result.failure(e))
+                }
+            }
+        }
+        startRecording()
+        writer.cancel()
+    }
+
+    /** Closes the file and writes its WAV header. */
+    fun finish() = completeRecording()
+
+    /** Plays the WAV file at [path] to its end; cancelling stops it. */
+    suspend fun play(path: String) = withContext(Dispatchers.IO) {
+        val channelOut = if (channelMask == AudioFormat.CHANNEL_IN_MONO)
+            AudioFormat.CHANNEL_OUT_MONO else AudioFormat.CHANNEL_OUT_STEREO
+        val track = AudioTrack.Builder()
+            .setAudioFormat(
+                AudioFormat.Builder()
+                    .setEncoding(AudioFormat.ENCODING_PCM_16BIT)
+                    .setSampleRate(sampleRate)
+                    .setChannelMask(channelOut)
+                    .build()
+            )
+            .setBufferSizeInBytes(AudioTrack.getMinBufferSize(sampleRate, channelOut, AudioFormat.ENCODING_PCM_16BIT))
+            .setTransferMode(AudioTrack.MODE_STREAM)
+            .build()
+        try {
+            track.play()
+            File(path).inputStream().buffered().use { input ->
+                input.skip(WAV_HEADER_SIZE)
+                val buffer = ByteArray(4096)
+                while (isActive) {
+                    val read = input.read(buffer)
+                    if (read <= 0) break
+                    track.write(buffer, 0, read)
+                }
+            }
+            track.stop()
+        } finally {
+            track.release()
+        }
+    }
+
+    private companion object {
+        const val WAV_HEADER_SIZE = 44L
     }
 }

@@ -1,0 +1,66 @@
+package app.recorder
+
+import android.media.AudioFormat
+import android.media.AudioRecord
+import androidx.test.core.app.ApplicationProvider
+import android.content.Context
+import java.io.DataOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAudioRecord
+
+@RunWith(RobolectricTestRunner::class)
+class AudioRecorderTest {
+
+    @After
+    fun clearMicrophone() = ShadowAudioRecord.clearSource()
+
+    @Test
+    fun recordingBecomesAWavFileOfTheMicrophonesSamples() = runBlocking {
+        // The microphone stand-in: every sample it gives is 1000.
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(buffer: ShortArray, offset: Int, size: Int, blocking: Boolean): Int {
+                Thread.sleep(5)
+                buffer.fill(1000, offset, offset + size)
+                return size
+            }
+        })
+        val path = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "voice.wav").path
+        val recorder = AudioRecorder(path, 44100, 1, 1)
+        recorder.outputStream = DataOutputStream(FileOutputStream(path))
+        recorder.bufferSize = 4096
+        recorder.audioRecord = AudioRecord.Builder()
+            .setAudioFormat(AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT)
+                .setSampleRate(44100).setChannelMask(recorder.channelMask).build())
+            .setBufferSizeInBytes(4096)
+            .build()
+            .apply { startRecording() }
+        recorder.isRecording = true
+
+        val job = launch(Dispatchers.IO) { recorder.writeAudioData() }
+        Thread.sleep(100)
+        recorder.stopRecording()
+        job.join()
+        recorder.finish()
+
+        val bytes = File(path).readBytes()
+        val wav = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN)
+        assertEquals("RIFF", String(bytes, 0, 4))
+        assertEquals(bytes.size - 8, wav.getInt(4))
+        assertEquals(88200, wav.getInt(28))
+        assertEquals(bytes.size - 44, wav.getInt(40))
+        assertTrue(bytes.size > 44 + 4096)
+        assertTrue((44 until bytes.size step 2).all { wav.getShort(it) == 1000.toShort() })
+    }
+}
