@@ -15,7 +15,7 @@ sealed interface RecorderUiState {
         val audioData: List<Float>,
     ) : RecorderUiState
 
-    data class DisplayRecorded(
+    data class Recorded(
         val audioData: List<Float>,
         val wavFilePath: Uri,
         val isPlaying: Boolean,
