@@ -20,7 +20,6 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
-import androidx.compose.ui.platform.ProfileTabRow
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
@@ -35,10 +34,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import navigation.AppNavigator
 import profilemodel.ProfileEvent
+import screen.ProfileEffect
 import profilemodel.ProfileState
 import revive.app.feature.profile.presentation.ProfileViewModel
 import app.tabs.TabUiModel
-import app.toolbar.VideoPreview
+import app.toolbar.PreviewSurface
 import ui.tabs.TabLayout
 import util.findActivity
 
@@ -57,7 +57,7 @@ fun ProfileScreen(
 
     val lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current
 
-    VideoPreview.PreviewSurface {
+    PreviewSurface {
         ProfileScreenContent(
             navigator = navigator,
             model = model,
@@ -78,12 +78,12 @@ fun ProfileScreen(
                 effectScope.launch {
                     // Finish closes the activity only when the navigator has no back destination
                     // and the context resolves to an Activity; otherwise it has no effect here.
-                    if (effect == ProfileEvent.Finish) {
+                    if (effect == ProfileEffect.NavigateBack) {
                         val activity: Activity? = context.findActivity()
-                        if (!navigator.canNavigateBack() && activity != null) {
+                        if (!navigator.navigateUp() && activity != null) {
                             activity.finish()
                         }
-                    } else if (effect == ProfileEvent.Settings) {
+                    } else if (effect == ProfileEffect.NavigateToSettings) {
                         navigator.navigate(SettingsScreenDestination)
                     }
                 }
@@ -102,14 +102,14 @@ private fun ProfileScreenContent(
 ) {
     Column {
         TabLayout(
-            title = stringResource(2131952134),
-            navigationIcon = {
-                IconButton(onClick = { model.onBackClick() }) {
+            titleResId = stringResource(2131952134),
+            trailingIcon = {
+                IconButton(onClick = { model.sendEvent(ProfileEvent.BackTap) }) {
                     Icon(imageVector = Icons.Default.ArrowBack, contentDescription = null)
                 }
             },
-            actions = {
-                IconButton(onClick = { model.onSettingsClick() }) {
+            tabs = {
+                IconButton(onClick = { model.sendEvent(ProfileEvent.SettingsTap) }) {
                     Icon(imageVector = Icons.Default.Settings, contentDescription = null)
                 }
             },
@@ -123,12 +123,12 @@ private fun ProfileScreenContent(
                 // Recomputed only when the item list changes; indexOfFirst gives -1 if no tab is
                 // marked selected.
                 val selectedIndex: State<Int> = remember(items) {
-                    derivedStateOf { state.items.indexOfFirst { item -> item.selected } }
+                    derivedStateOf { state.items.indexOfFirst { item -> item.isSelected } }
                 }
                 ProfileTabRow(
                     selectedIndex = selectedIndex.value,
                     items = items,
-                    onTabClick = { tab -> model.onTabClick(tab) },
+                    onTabClick = { tab -> model.sendEvent(ProfileEvent.TabSelected(tab)) },
                 )
                 // Pages are switched only through the tab row, not by swiping.
                 HorizontalPager(
