@@ -70,6 +70,9 @@ abstract class BaseViewModel<State : UiState, Event : UiAction, Effect : UiEffec
         mutableState.value = reducer(this.state.value)
     }
 
+    /** The name most view models call [updateState] by. */
+    fun setState(reducer: State.() -> State) = updateState(reducer)
+
     abstract class ThrottleGate<Effect : UiEffect>(val intervalMillis: Long = 600L) {
 
         var lastEmitMillis: Long = 0L

@@ -3,12 +3,13 @@ package revive.app.feature.welcome.presentation
 import app.presentation.BaseViewModel
 import kotlinx.coroutines.delay
 import app.preferences.PreferenceStore as Preferences
+import splash.SplashEffect
 import splash.SplashEvent
 import splash.SplashState
 
 class SplashViewModel(
         val preferences: Preferences
-) : BaseViewModel<SplashState, SplashEvent, NoEffect>(SplashState.Idle) {
+) : BaseViewModel<SplashState, SplashEvent, SplashEffect>(SplashState.Idle) {
 
     override suspend fun handleEvent(event: SplashEvent) {
         when (event) {
@@ -26,6 +27,6 @@ class SplashViewModel(
      */
     suspend fun navigateNext(delay: Long) {
         delay(delay)
-        setEffect { NavigateNextEffect }
+        setEffect { if (preferences.getBoolean("is_onboarding_finished")) SplashEffect.Forked else SplashEffect.Default }
     }
 }
