@@ -2,38 +2,38 @@ package app.main
 
 object SubscriptionPeriod {
     @JvmField
-    val weekAliases = ag.c_2.X(
+    val weekAliases = setOf(
         "1w",
         "wk",
         "week"
     )
     @JvmField
-    val monthAliases = ag.c_2.X(
+    val monthAliases = setOf(
         "1m",
         "mo",
         "month"
     )
     @JvmField
-    val quarterAliases = ag.c_2.X(
+    val quarterAliases = setOf(
         "3m",
         "3mo",
         "3month"
     )
     @JvmField
-    val halfYearAliases = ag.c_2.X(
+    val halfYearAliases = setOf(
         "6m",
         "6mo",
         "6month"
     )
     @JvmField
-    val yearAliases = ag.c_2.X(
+    val yearAliases = setOf(
         "1y",
         "yr",
         "year",
         "annual"
     )
     @JvmField
-    val lifetimeAliases = ag.c_2.X(
+    val lifetimeAliases = setOf(
         "lt",
         "lifetime"
     )
@@ -44,12 +44,12 @@ object SubscriptionPeriod {
         // The first branch whose list matches decides the result, so lifetime aliases are tried
         // last. Input that matches no list yields "unknown" rather than failing.
         return when {
-            yearAliases.any { qj.o_2.s0(this, it) } -> "yearly"
-            halfYearAliases.any { qj.o_2.s0(this, it) } -> "half_year"
-            quarterAliases.any { qj.o_2.s0(this, it) } -> "quarterly"
-            monthAliases.any { qj.o_2.s0(this, it) } -> "monthly"
-            weekAliases.any { qj.o_2.s0(this, it) } -> "weekly"
-            lifetimeAliases.any { qj.o_2.s0(this, it) } -> "lifetime"
+            yearAliases.any { contains(it) } -> "yearly"
+            halfYearAliases.any { contains(it) } -> "half_year"
+            quarterAliases.any { contains(it) } -> "quarterly"
+            monthAliases.any { contains(it) } -> "monthly"
+            weekAliases.any { contains(it) } -> "weekly"
+            lifetimeAliases.any { contains(it) } -> "lifetime"
             else -> "unknown"
         }
     }

@@ -6,6 +6,7 @@ import app.paywall.SubscriptionConfig
 import app.subscription.billing.ImageFile
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
+import timber.log.Timber
 
 class SubscriptionConfigStore(
     private val config: SettingsStore,
@@ -41,7 +42,7 @@ class SubscriptionConfigStore(
         }.mapCatching { json ->
             Json.decodeFromString<SubscriptionConfig>(json)
         }.onFailure {
-            gt.a_2.a.d(it, "can't decode subscription config, returning default")
+            Timber.d(it, "can't decode subscription config, returning default")
         }.getOrDefault(DEFAULT_CONFIG)
     }
 
@@ -49,7 +50,7 @@ class SubscriptionConfigStore(
      * Registers the same -1L as crossDelay's fallback, so an unset key and an unreadable one give
      * the same value.
      */
-    override fun getDefaultValues(): Map<String, Any> = mapOf("android_cross_delay" to -1L)
+    override val defaults: Map<String, Any> = mapOf("android_cross_delay" to -1L)
 
     override fun lipsyncConfig(): SubscriptionConfig {
         return runCatching {
@@ -57,7 +58,7 @@ class SubscriptionConfigStore(
         }.mapCatching { json ->
             Json.decodeFromString<SubscriptionConfig>(json)
         }.onFailure {
-            gt.a_2.a.d(it, "can't decode subscription config, returning default")
+            Timber.d(it, "can't decode subscription config, returning default")
         }.getOrDefault(DEFAULT_CONFIG)
     }
 
@@ -67,7 +68,7 @@ class SubscriptionConfigStore(
         }.mapCatching { json ->
             Json.decodeFromString<SubscriptionConfig>(json)
         }.onFailure {
-            gt.a_2.a.d(it, "can't decode subscription config, returning default")
+            Timber.d(it, "can't decode subscription config, returning default")
         }.getOrDefault(DEFAULT_CONFIG)
     }
 
@@ -77,7 +78,7 @@ class SubscriptionConfigStore(
         }.mapCatching { json ->
             Json.decodeFromString<SubscriptionConfig>(json)
         }.onFailure {
-            gt.a_2.a.d(it, "can't decode subscription config, returning default")
+            Timber.d(it, "can't decode subscription config, returning default")
         }.getOrDefault(DEFAULT_CONFIG)
     }
 
@@ -87,7 +88,7 @@ class SubscriptionConfigStore(
         }.mapCatching { json ->
             Json.decodeFromString<SubscriptionConfig>(json)
         }.onFailure {
-            gt.a_2.a.d(it, "can't decode subscription config, returning default")
+            Timber.d(it, "can't decode subscription config, returning default")
         }.getOrDefault(DEFAULT_CONFIG)
     }
 
@@ -104,7 +105,7 @@ class SubscriptionConfigStore(
         }.mapCatching { json ->
             Json.decodeFromString<SubscriptionConfig>(json)
         }.onFailure {
-            gt.a_2.a.d(it, "can't decode subscription config, returning default")
+            Timber.d(it, "can't decode subscription config, returning default")
         }.getOrDefault(DEFAULT_CONFIG)
     }
 
@@ -114,7 +115,7 @@ class SubscriptionConfigStore(
         }.mapCatching { json ->
             Json.decodeFromString<SubscriptionConfig>(json)
         }.onFailure {
-            gt.a_2.a.d(it, "can't decode subscription config, returning default")
+            Timber.d(it, "can't decode subscription config, returning default")
         }.getOrDefault(DEFAULT_CONFIG)
     }
 
@@ -124,7 +125,7 @@ class SubscriptionConfigStore(
         }.mapCatching { json ->
             Json.decodeFromString<SubscriptionConfig>(json)
         }.onFailure {
-            gt.a_2.a.d(it, "can't decode subscription config, returning default")
+            Timber.d(it, "can't decode subscription config, returning default")
         }.getOrDefault(DEFAULT_CONFIG)
     }
 
@@ -161,7 +162,7 @@ class SubscriptionConfigStore(
         }.mapCatching { json ->
             Json.decodeFromString<SubscriptionConfig>(json)
         }.onFailure {
-            gt.a_2.a.d(it, "can't decode subscription config, returning default")
+            Timber.d(it, "can't decode subscription config, returning default")
         }.getOrDefault(DEFAULT_CONFIG)
     }
 }
