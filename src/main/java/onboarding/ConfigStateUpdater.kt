@@ -1,6 +1,6 @@
 package onboarding
 
-import app.navigation2.OnboardingState
+import app.navigation2.OnboardingViewState as OnboardingState
 
 /**
  * Replaces the whole state from the fetched values and ignores the previous state.

@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import messages.rememberMessageHostState
 import model.OnboardingEffect
 import model.OnboardingEvent
-import app.navigation2.OnboardingState
+import app.navigation2.OnboardingViewState as OnboardingState
 import permissions.rememberPermissionsState
 import revive.app.feature.carousel.presentation.model.DisplayStrategy
 import revive.app.feature.onboarding.presentation.OnboardingViewModel

@@ -1,6 +1,6 @@
 package app.navigation2
 
-import app.subscription.billing.SubscriptionSource
+import app.subscription.billing.ImageFile as SubscriptionSource
 import mvi.UiEffect
 
 /**
