@@ -1,6 +1,7 @@
 package app.main;
 
 import android.content.Context;
+import app.analytics2.AnalyticsHub;
 import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
 import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
@@ -10,6 +11,9 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideCont
 import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
 import java.io.File;
+import revive.app.feature.analytics.ReviveAnalytics;
+import session.SessionHolder;
+import stubs.analytics.EventLog;
 
 /**
  * Application-wide component, in the form Hilt generates it: one provider per binding, singletons
@@ -20,6 +24,8 @@ public final class AppComponent {
 
   public Provider<Cache> exoPlayerCacheProvider;
 
+  public Provider<ReviveAnalytics> analyticsProvider;
+
   public AppComponent(ApplicationContextModule applicationContextModule) {
     this.applicationContextModule = applicationContextModule;
     initialize();
@@ -27,6 +33,11 @@ public final class AppComponent {
 
   private void initialize() {
     exoPlayerCacheProvider = DoubleCheck.provider(new SwitchingProvider<Cache>(this, 0));
+    analyticsProvider = DoubleCheck.provider(new SwitchingProvider<ReviveAnalytics>(this, 1));
+  }
+
+  public Context context() {
+    return ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
   }
 
   /** Ids of the app-wide bindings; each case of get() builds one. */
@@ -55,6 +66,14 @@ public final class AppComponent {
                     new File(context.getCacheDir(), "exoplayer"),
                     new LeastRecentlyUsedCacheEvictor(256L * 1024 * 1024),
                     new StandaloneDatabaseProvider(context));
+          }
+        case 1:
+          {
+            Context context = appComponent.context();
+            // Events of the services that aren't served here are kept by the in-memory EventLog.
+            return (T)
+                new ReviveAnalytics(
+                    new SessionHolder(context), new AnalyticsHub(context, new EventLog()));
           }
         default:
           throw new AssertionError(id);
