@@ -51,7 +51,7 @@ internal class AppsflyerDeeplinkManager(
                         try { it.toLong() to null }
                         catch(e: NumberFormatException) { null to it }
                     }
-                    .let { DisplayItem.DisplayMotion(videoId = it.second, legacyId = it.first) }
+                    .let { DisplayItem.DisplayMotion(videoId = it.second, id = it.first) }
             }
             else -> {
                 AppLog.d("unknown uri host, can't parse deeplink")

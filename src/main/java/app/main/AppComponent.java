@@ -2,6 +2,19 @@ package app.main;
 
 import android.content.Context;
 import app.analytics2.AnalyticsHub;
+import app.auth.UserIdProvider;
+import app.config.SettingsStore;
+import app.deeplink.AppsflyerDeeplinkManager;
+import app.deeplink.DeeplinkManager;
+import app.lifecycle.AppLifecycle;
+import app.network.DefaultNetworkChecker;
+import app.preferences.PreferenceStore;
+import android.app.Application;
+import concurrency.AppDispatchers;
+import concurrency.ApplicationScope;
+import network.NetworkChecker;
+import notifier.Notifier;
+import settings.Settings;
 import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
 import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
@@ -26,6 +39,24 @@ public final class AppComponent {
 
   public Provider<ReviveAnalytics> analyticsProvider;
 
+  public Provider<Settings> settingsProvider;
+
+  public Provider<UserIdProvider> userIdProvider;
+
+  public Provider<NetworkChecker> networkCheckerProvider;
+
+  public Provider<SettingsStore> configProvider;
+
+  public Provider<AppDispatchers> dispatchersProvider;
+
+  public Provider<DeeplinkManager> deeplinkManagerProvider;
+
+  public Provider<ApplicationScope> applicationScopeProvider;
+
+  public Provider<Notifier> notifierProvider;
+
+  public Provider<PreferenceStore> userPreferencesProvider;
+
   public AppComponent(ApplicationContextModule applicationContextModule) {
     this.applicationContextModule = applicationContextModule;
     initialize();
@@ -34,6 +65,15 @@ public final class AppComponent {
   private void initialize() {
     exoPlayerCacheProvider = DoubleCheck.provider(new SwitchingProvider<Cache>(this, 0));
     analyticsProvider = DoubleCheck.provider(new SwitchingProvider<ReviveAnalytics>(this, 1));
+    settingsProvider = DoubleCheck.provider(new SwitchingProvider<Settings>(this, 2));
+    userIdProvider = DoubleCheck.provider(new SwitchingProvider<UserIdProvider>(this, 3));
+    networkCheckerProvider = DoubleCheck.provider(new SwitchingProvider<NetworkChecker>(this, 4));
+    configProvider = DoubleCheck.provider(new SwitchingProvider<SettingsStore>(this, 5));
+    dispatchersProvider = DoubleCheck.provider(new SwitchingProvider<AppDispatchers>(this, 6));
+    deeplinkManagerProvider = DoubleCheck.provider(new SwitchingProvider<DeeplinkManager>(this, 7));
+    applicationScopeProvider = DoubleCheck.provider(new SwitchingProvider<ApplicationScope>(this, 8));
+    notifierProvider = DoubleCheck.provider(new SwitchingProvider<Notifier>(this, 9));
+    userPreferencesProvider = DoubleCheck.provider(new SwitchingProvider<PreferenceStore>(this, 10));
   }
 
   public Context context() {
@@ -75,6 +115,33 @@ public final class AppComponent {
                 new ReviveAnalytics(
                     new SessionHolder(context), new AnalyticsHub(context, new EventLog()));
           }
+        case 2:
+          return (T) new Settings();
+        case 3:
+          return (T)
+              new UserIdProvider(
+                  (Application) appComponent.context(),
+                  appComponent.applicationScopeProvider.get());
+        case 4:
+          return (T)
+              new DefaultNetworkChecker(
+                  appComponent.context(),
+                  appComponent.applicationScopeProvider.get(),
+                  new AppLifecycle());
+        case 5:
+          return (T) AppSettingsKt.appSettingsStore();
+        case 6:
+          return (T) new AppDispatchers();
+        case 7:
+          return (T)
+              new AppsflyerDeeplinkManager(
+                  appComponent.context(), appComponent.analyticsProvider.get());
+        case 8:
+          return (T) new ApplicationScope();
+        case 9:
+          return (T) new Notifier();
+        case 10:
+          return (T) new PreferenceStore(appComponent.context());
         default:
           throw new AssertionError(id);
       }

@@ -1,21 +1,25 @@
 package app.main
 
+import kotlinx.coroutines.flow.FlowCollector
 import revive.app.MainActivity
 import revive.app.feature.analytics.ReviveAnalytics
 import revive.app.lifecycle.ApplicationState
+import revive.app.lifecycle.id
+import revive.app.lifecycle.stateFlow
+import timber.log.Timber
 
 internal class ApplicationStateObserver(private val activity: MainActivity) {
 
     private class AnalyticsStateCollector(
         private val analytics: ReviveAnalytics
-    ) : wj.g_2<ApplicationState> {
+    ) : FlowCollector<ApplicationState> {
 
-        override suspend fun a(value: ApplicationState) {
+        override suspend fun emit(value: ApplicationState) {
             // Every state change is tagged with the saved session id, so events can be grouped per
             // session.
-            val properties = wi.e0_2.q0(
-                vi.h_2("session_id", analytics.savedData.sessionId),
-                vi.h_2("state_id", value.id)
+            val properties = mapOf<String?, String>(
+                "session_id" to analytics.savedData.sessionId,
+                "state_id" to value.id
             )
 
             analytics.tracker.primarySenders.track("session_state_changed", properties)
@@ -23,11 +27,11 @@ internal class ApplicationStateObserver(private val activity: MainActivity) {
     }
 
     suspend operator fun invoke() {
-        // Any failure, including cancellation, ends the observation and is handed to gt.a_2.a.c
+        // Any failure, including cancellation, ends the observation and is handed to Timber.e
         // instead of propagating.
         runCatching {
             activity.applicationLifecycle.stateFlow()
-                .b(AnalyticsStateCollector(analytics = activity.getAnalytics()))
-        }.onFailure { gt.a_2.a.c(it) }
+                .collect(AnalyticsStateCollector(analytics = activity.analytics))
+        }.onFailure { Timber.e(it) }
     }
 }

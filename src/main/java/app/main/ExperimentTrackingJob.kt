@@ -6,9 +6,9 @@ internal class ExperimentTrackingJob(private val activity: MainActivity) {
 
     suspend operator fun invoke() {
         activity.remoteConfigSource.getAll()
-            .filter { (key, _) -> qj.k_2.p0(key, "experiment_", false) }
+            .filter { (key, _) -> key.startsWith("experiment_") }
             .forEach { (key, value) ->
-                activity.getAnalytics().tracker.primarySenders.setProperty(value = value.a(), key = key)
+                activity.analytics.tracker.primarySenders.setProperty(value, key)
             }
     }
 }

@@ -5,32 +5,24 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import app.activity.ActivityDependency
+import app.deeplink.DeeplinkManager
 import app.lifecycle.AppLifecycle
 import app.preferences.PreferenceStore
-import app.deeplink.DeeplinkManager
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.internal.GeneratedComponentManager
 import revive.app.MainActivity
 import revive.app.ReviveApplication
 
 /**
- * Fills MainActivity's fields from the app component before its onCreate runs, and hands Hilt's
- * view-model factories the activity's component, so hiltViewModel() and viewModel() in the screens
- * get the view models that ViewModelComponent builds.
+ * Fills MainActivity's fields from the app component before its onCreate runs, and gives the
+ * screens under it their view models: viewModel() and hiltViewModel() ask the activity's default
+ * factory, which builds the view models the app component can make ([AppViewModelFactory]).
  */
-abstract class MainActivityBase : ComponentActivity(), GeneratedComponentManager<Any> {
-
-    private val activityComponent by lazy {
-        ActivityRetainedComponent((applicationContext as ReviveApplication).appComponent)
-    }
+abstract class MainActivityBase : ComponentActivity() {
 
     lateinit var userPrefs: PreferenceStore
 
     lateinit var deeplinkManager: DeeplinkManager
 
     val applicationLifecycle by lazy { AppLifecycle(ProcessLifecycleOwner.get()) }
-
-    override fun generatedComponent(): Any = activityComponent
 
     /** What the screens under this activity read through LocalActivityDependency. */
     fun activityDependency(): ActivityDependency = ActivityDependency(this)
@@ -41,7 +33,10 @@ abstract class MainActivityBase : ComponentActivity(), GeneratedComponentManager
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
+        get() = AppViewModelFactory(
+            (applicationContext as ReviveApplication).appComponent,
+            super.defaultViewModelProviderFactory,
+        )
 
     private fun inject() {
         val component = (applicationContext as ReviveApplication).appComponent

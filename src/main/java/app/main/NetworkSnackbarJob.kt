@@ -2,8 +2,10 @@ package app.main
 
 import app.snackbar.AppSnackbarState
 import app.theme.AppColors
-import b1.y3_2
-import f1.y2_2
+import androidx.compose.material.SnackbarDuration as y3_2
+import androidx.compose.runtime.State as y2_2
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import revive.app.MainActivity
 import revive.app.R
 
@@ -11,7 +13,17 @@ internal class NetworkSnackbarJob(
     private val connectivityState: y2_2<Boolean>,
     private val snackbarHostState: AppSnackbarState,
     private val activity: MainActivity
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The compiled call's form: the last argument is its continuation slot, passed as null. */
+    constructor(
+        connectivityState: y2_2<Boolean>,
+        snackbarHostState: AppSnackbarState,
+        activity: MainActivity,
+        @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
+    ) : this(connectivityState, snackbarHostState, activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         // Each call reflects the current connectivity value. A connected state removes whatever
         // snackbar is showing, not only the offline one.

@@ -1,24 +1,28 @@
 package app.navigation3
 
-import app.navigation.AnimateDestination
+// import app.navigation.AnimateDestination
 import app.navigation.CameraDestination
-import app.navigation.CarouselDestination
-import app.navigation.CategoryDestination
-import app.navigation.HomeScreenDestination
-import app.navigation.ImageProcessingScreenDestination
-import app.navigation.LibraryDestination
-import app.navigation.PreviewDestination
-import app.navigation.RecentDestination
-import app.navigation.QuaroliaContentScreenDestination
-import app.navigation.QuaroliaScreenDestination
+// import app.navigation.CarouselDestination
+// import app.navigation.CategoryDestination
+// import app.navigation.HomeScreenDestination
+// import app.navigation.ImageProcessingScreenDestination
+// import app.navigation.LibraryDestination
+// import app.navigation.PreviewDestination
+// import app.navigation.RecentDestination
+// import app.navigation.QuaroliaContentScreenDestination
+// import app.navigation.QuaroliaScreenDestination
 import app.navigation.RootDestination
-import app.navigation.SearchDestination
-import app.navigation.SettingsScreenDestination
-import app.navigation.SimilarContentScreenDestination
-import app.navigation.SubscriptionScreenDestination
+// import app.navigation.SearchDestination
+// import app.navigation.SettingsScreenDestination
+// import app.navigation.SimilarContentScreenDestination
+// import app.navigation.SubscriptionScreenDestination
 
 /** Static navigation graphs. */
 object NavGraphs {
+    /** The graph MainActivity's nav host shows. */
+    val root: NavGraph
+        get() = rootGraph
+
     /**
      * RootDestination is both the default startRoute and listed here, so the start route also
      * resolves through destinationsByRoute. The list order matters only when routes repeat: a
@@ -26,21 +30,21 @@ object NavGraphs {
      */
     val rootGraph = NavGraph(
         destinations = listOf(
-            AnimateDestination,
-            CarouselDestination,
-            CategoryDestination,
+            // AnimateDestination,
+            // CarouselDestination,
+            // CategoryDestination,
             CameraDestination,
-            HomeScreenDestination,
-            LibraryDestination,
-            ImageProcessingScreenDestination,
-            PreviewDestination,
-            QuaroliaContentScreenDestination,
-            QuaroliaScreenDestination,
-            SearchDestination,
-            RecentDestination,
-            SettingsScreenDestination,
-            SimilarContentScreenDestination,
-            SubscriptionScreenDestination,
+            // HomeScreenDestination,
+            // LibraryDestination,
+            // ImageProcessingScreenDestination,
+            // PreviewDestination,
+            // QuaroliaContentScreenDestination,
+            // QuaroliaScreenDestination,
+            // SearchDestination,
+            // RecentDestination,
+            // SettingsScreenDestination,
+            // SimilarContentScreenDestination,
+            // SubscriptionScreenDestination,
             RootDestination,
         ),
     )

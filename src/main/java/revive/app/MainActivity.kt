@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterialNavigationApi::class, ExperimentalAnimationApi::class)
+
 package revive.app
 
 import android.app.Activity
@@ -7,7 +9,15 @@ import android.os.Build
 import android.os.Bundle
 import android.view.Window
 import androidx.activity.compose.setContent
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.ui.window.DialogWindowProvider
+import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
+import com.google.accompanist.navigation.material.rememberBottomSheetNavigator
+import com.google.accompanist.systemuicontroller.rememberSystemUiController
+import com.ramcosta.composedestinations.animations.defaults.RootNavGraphDefaultAnimations
+import com.ramcosta.composedestinations.animations.rememberAnimatedNavHostEngine
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.SideEffect
@@ -85,7 +95,7 @@ class MainActivity : MainActivityBase() {
 
         setContent {
             // Window of the hosting dialog, otherwise of the activity found by unwrapping the context
-            var hostWindow: Window? = (LocalView.current.parent as? h3.r_2)?.window
+            var hostWindow: Window? = (LocalView.current.parent as? DialogWindowProvider)?.window
             if (hostWindow == null) {
                 var context: Context = LocalView.current.context
                 while (true) {
@@ -106,7 +116,7 @@ class MainActivity : MainActivityBase() {
             val view = LocalView.current
             // Keyed on view and window, so a new controller and style action are built when either
             // changes.
-            val systemUiController = remember(view, hostWindow) { h9.a_2(view, hostWindow) }
+            val systemUiController = rememberSystemUiController(hostWindow)
             val systemBarStyleAction = remember(systemUiController) { SystemBarStyleAction(systemUiController) }
             // SideEffect runs after every successful composition, so the bar style is reapplied
             // each time.
@@ -114,13 +124,11 @@ class MainActivity : MainActivityBase() {
 
             val navController = rememberNavController()
 
-            val defaultAnimations = tg.h_2()
-            val navigator = a2.b_2.Z0(currentComposer)
+            val defaultAnimations = RootNavGraphDefaultAnimations()
+            val navigator = rememberBottomSheetNavigator()
             // No keys: the engine is built once, and later values of defaultAnimations and
             // navigator are ignored.
-            val navHostEngine = remember {
-                sg.b_2(Alignment.Center, defaultAnimations, emptyMap(), navigator)
-            }
+            val navHostEngine = rememberAnimatedNavHostEngine(Alignment.Center, defaultAnimations, emptyMap())
 
             val lifecycleOwner = LocalLifecycleOwner.current
 
@@ -192,10 +200,10 @@ class MainActivity : MainActivityBase() {
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         // onRestoreInstanceState runs after onCreate, so the session-start event above used the
-        // fresh savedData; a missing entry falls back to SavedData(0).
+        // fresh savedData; a missing entry falls back to a new SavedData().
         analytics.savedData =
             savedInstanceState.getParcelable<ReviveAnalytics.SavedData>("saved_data_extra")
-                ?: ReviveAnalytics.SavedData(0)
+                ?: ReviveAnalytics.SavedData()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -222,7 +230,7 @@ class MainActivity : MainActivityBase() {
             )
             AppSnackbarHost(
                 snackbarHostState,
-                a2.c_2.L(with(scope) { Modifier.align(Alignment.BottomCenter) })
+                with(scope) { Modifier.align(Alignment.BottomCenter) }.navigationBarsPadding()
             )
         }
     }
