@@ -18,6 +18,9 @@ class UserIdProvider(
     private val userIdState = MutableStateFlow<String?>(null)
     val userId = userIdState.asStateFlow()
 
+    /** The user id, under the name RevenueCat's set-up reads it by. */
+    val instanceId get() = userId
+
     init {
         // Construction does not wait for the preference read.
         applicationScope.launch {

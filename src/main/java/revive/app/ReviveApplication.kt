@@ -1,7 +1,11 @@
 package revive.app
 
 import android.app.Application
+import app.auth.UserIdProvider
 import app.main.AppComponent
+import app.main.ConfigureRevenueCat
+import kotlinx.coroutines.launch
+import logging.AppLog
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 
 /**
@@ -12,8 +16,20 @@ class ReviveApplication : Application() {
 
     lateinit var appComponent: AppComponent
 
+    /** The user id, which RevenueCat is configured with. */
+    val instanceIdProvider: UserIdProvider
+        get() = appComponent.userIdProvider.get()
+
     override fun onCreate() {
         appComponent = AppComponent(ApplicationContextModule(this))
         super.onCreate()
+        // Start-up work: the analytics trackers start (AppsFlyer, Firebase, the product analytics
+        // client) as analytics is built, and RevenueCat is configured once the user id is read.
+        // The app's foreground/background changes are reported by MainActivity's StartupJob
+        // (ApplicationStateObserver reads the activity's lifecycle and analytics).
+        appComponent.analyticsProvider.get()
+        appComponent.applicationScopeProvider.get().launch {
+            runCatching { ConfigureRevenueCat(this@ReviveApplication)() }.onFailure { AppLog.error(it) }
+        }
     }
 }
