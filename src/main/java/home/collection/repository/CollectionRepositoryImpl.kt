@@ -63,7 +63,7 @@ internal class CollectionRepositoryImpl(
      * isNew is matched by videoId here, while observeCollection matches by motion id. The result
      * re-emits when either the motion or the new-motions list changes.
      */
-    override fun observeMotion(videoId: Long): Flow<FeedCollectionItem.Motion?> {
+    override fun observeMotion(videoId: String): Flow<FeedCollectionItem.Motion?> {
         return localDataSource
             .observeMotion(videoId)
             .distinctUntilChanged()
@@ -103,6 +103,10 @@ internal class CollectionRepositoryImpl(
                 }
             }
         }
+    }
+
+    override suspend fun updateFavourite(motion: FeedCollectionItem.Motion) {
+        saveIfNotExists(motion).getOrThrow()
     }
 
     override suspend fun loadCollections(): Result<List<CollectionUiModel>> {
@@ -308,25 +312,9 @@ internal class CollectionRepositoryImpl(
                         // publishedAt = day 1 13:00 is after day 1 12:00, so it counts as new.
                         val isNew = now.minusDays(1L).isBefore(it.publishedAt)
                         // Without a title the author's name is shown as title under a default author
-                        val title = if (it.title.isEmpty()) it.author else it.title
-                        val author = if (it.title.isEmpty()) "Sample Studio" else it.author
-                        FeedCollectionItem.Motion(
-                            it.id,
-                            it.videoId,
-                            it.previewUrl,
-                            it.videoUrl,
-                            title,
-                            author,
-                            it.actors.map { actor -> Actor(actor.id, actor.name) },
-                            false,
-                            it.isPinned,
-                            it.publishedAt,
-                            isNew,
-                            it.shareUrl,
-                            mapper.config.isPremium(),
-                            it.likesCount,
-                            it.meta,
-                        )
+                        val title = if (it.title.isEmpty()) it.subtitle else it.title
+                        val author = if (it.title.isEmpty()) "Sample Studio" else it.subtitle
+                        mapper.toFeedMotion(it.copy(title = title, subtitle = author), isNew)
                     }
                 }
 
@@ -339,11 +327,11 @@ internal class CollectionRepositoryImpl(
                     covers.map {
                         FeedCollectionItem.Cover(
                             id = it.id,
-                            categoryId = it.categoryId,
-                            name = it.name,
-                            imageUrl = it.imageUrl,
-                            categoryType = it.categoryType,
-                            createdAt = it.createdAt,
+                            collectionId = it.collectionId,
+                            previewUrl = it.previewUrl,
+                            title = it.title,
+                            subtitle = it.subtitle,
+                            audience = it.audience,
                         )
                     }
                 }
