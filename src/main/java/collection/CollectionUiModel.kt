@@ -12,7 +12,12 @@ data class CollectionUiModel(
     val isPro: Boolean,
     val cursor: String?,
     val hasNewMotions: Boolean,
-)
+) {
+    val nextCursor: String? get() = cursor
+
+    /** Pro collections are closed to users without a subscription. */
+    val isRestricted: Boolean get() = isPro
+}
 
 /** A collection looked up by id, without its items. */
 data class CollectionItemUiModel(

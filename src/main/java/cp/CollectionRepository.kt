@@ -35,4 +35,26 @@ interface CollectionRepository {
     fun observeCollection(label: String): Flow<List<CollectionUiModel>>
 
     suspend fun saveMotionIfNew(motion: FeedCollectionItem.Motion)
+
+    /** The motion as cached in the collection (by motion id and collection id). */
+    suspend fun getMotionById(motionId: Long, collectionId: Long): Result<FeedCollectionItem.Motion?>
+
+    /** The motion straight from the backend. */
+    suspend fun fetchMotion(videoId: String?, motionId: Long?): Result<FeedCollectionItem.Motion>
+
+    suspend fun getCachedMotion(collectionId: Long, motionId: Long) = getMotionById(motionId, collectionId)
+
+    suspend fun load(strategy: CollectionLoadStrategy) = loadCollection(strategy)
+
+    /** The collection from the cache, or from the backend on a miss; null when neither has it. */
+    suspend fun getCategory(collectionId: Long): CollectionUiModel? =
+        loadCollection(CollectionLoadStrategy.Cache(collectionId, saveToCache = true)).getOrNull()
+
+    suspend fun getCollectionItem(collectionId: Long) = getCategory(collectionId)
+
+    suspend fun findCollection(collectionId: Long) = getCategory(collectionId)
+
+    suspend fun getCollection(collectionId: Long) = getCategory(collectionId)
+
+    suspend fun saveMotion(motion: FeedCollectionItem.Motion) = saveIfNotExists(motion)
 }

@@ -112,6 +112,9 @@ class CollectionLocalDataSourceImpl(
 
     override suspend fun getMotionById(motionId: Long) = io { motionViews("id = ?", motionId).firstOrNull() }
 
+    override suspend fun getMotionInCollection(motionId: Long, collectionId: Long) =
+        io { motionViews("id = ? AND collection_id = ?", motionId, collectionId).firstOrNull() }
+
     override suspend fun getMotion(motionId: Long, videoId: Long) =
         io { motionViews("id = ? AND video_id = ?", motionId, videoId.toString()).firstOrNull() }
 

@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
@@ -189,6 +190,30 @@ internal class CollectionRepositoryImpl(
                                 isLike = null,
                             )
                         }
+            }
+        }
+    }
+
+    override suspend fun getMotionById(motionId: Long, collectionId: Long): Result<FeedCollectionItem.Motion?> {
+        return withContext(dispatchers.io) {
+            runCatching {
+                val isNew = observeNewMotions().first().any { it.id == motionId }
+                localDataSource.getMotionInCollection(motionId, collectionId)?.let {
+                    mapper.toFeedMotionFromDto(motion = it.motion, videoMeta = it.videoMeta, isNew = isNew)
+                }
+            }
+        }
+    }
+
+    override suspend fun fetchMotion(videoId: String?, motionId: Long?): Result<FeedCollectionItem.Motion> {
+        return withContext(dispatchers.io) {
+            runCatching {
+                val motion = motionsRemoteSource.getMotionById(videoId, motionId)
+                mapper.toFeedMotion(
+                    response = motion,
+                    isNew = ZonedDateTime.now().minusDays(1L).isBefore(motion.publishedAt.toZoned()),
+                    isLike = null,
+                )
             }
         }
     }

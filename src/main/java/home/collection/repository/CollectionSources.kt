@@ -88,6 +88,7 @@ interface CollectionLocalDataSource {
     suspend fun getAllCoverCollections(): List<CoverLayout>
     suspend fun getMotionByVideoId(videoId: String): MotionDataView?
     suspend fun getMotionById(motionId: Long): MotionDataView?
+    suspend fun getMotionInCollection(motionId: Long, collectionId: Long): MotionDataView?
     suspend fun getMotion(motionId: Long, videoId: Long): MotionDataView?
     fun observeMotionLayouts(): Flow<List<MotionLayout>>
     fun observeCoverLayouts(): Flow<List<CoverLayout>>
