@@ -12,4 +12,7 @@ interface PromoConfig : FeatureSource {
      * Nullable, so callers must handle having no banner.
      */
     val bannerConfig: BannerConfig?
+
+    /** The subscription terms the settings screen shows; null when there are none. */
+    val purchaseTerms: String?
 }

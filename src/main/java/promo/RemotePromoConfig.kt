@@ -23,6 +23,11 @@ class RemotePromoConfig(private val config: SettingsStore) : PromoConfig {
         }.onFailure { AppLog.d(it, "getBannerConfig error") }
             .getOrNull()
 
+    override val purchaseTerms: String?
+        get() = runCatching { config.getString("android_settings_purchase_terms") }
+            .onFailure { AppLog.d(it, "could not fetch config for android_settings_purchase_terms") }
+            .getOrNull()?.takeIf { it.isNotEmpty() }
+
     override val defaults: Map<String, Any>
         get() = mapOf("android_rate_the_app_enabled" to false)
 }

@@ -7,5 +7,5 @@ import searchstore.RecentSearchDataStoreDataSource
  */
 class RecentSearchDependencies(
     val dataSource: RecentSearchDataStoreDataSource,
-    val mapper: b1.m_2
+    val mapper: RecentSearchMapper
 ) : RecentSearchLocalSource

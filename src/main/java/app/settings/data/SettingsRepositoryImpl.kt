@@ -9,7 +9,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
 import search.recent.RecentSearchDependencies
 
-internal class SettingsRepositoryImpl(
+class SettingsRepositoryImpl(
     private val userDataStore: UserDataStore,
     private val savedClipsDataSource: SavedClipDataSource,
     private val recentSearchDependencies: RecentSearchDependencies,

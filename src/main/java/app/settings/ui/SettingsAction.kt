@@ -1,5 +1,6 @@
 package app.settings.ui
 
+import app.info.AppInfo
 import mvi.UiEffect
 
 /**
@@ -35,6 +36,14 @@ sealed interface SettingsAction : UiEffect {
     object ConfirmDeleteData : SettingsAction
 
     object ShowAboutScreen : SettingsAction
+
+    /** What the screen shows once loaded: the app's details, the purchase terms and the legal links. */
+    data class UpdateSettings(
+        val appInfo: AppInfo.Details,
+        val purchaseTerms: String?,
+        val termsOnUseUrl: String?,
+        val privacyPolicyUrl: String?,
+    ) : SettingsAction
 
     /**
      * The two link actions implement this, so one handler can open either by reading url.

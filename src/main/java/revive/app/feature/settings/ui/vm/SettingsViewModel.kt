@@ -7,6 +7,9 @@ import app.billing.BillingRepository
 import app.info.AppInfo
 import app.presentation.BaseViewModel
 import app.promo.AppConfig
+import app.promo.getBannerConfig
+import app.promo.getPurchaseTerms
+import app.promo.isRateTheAppEnabled
 import promo.PromoConfig
 import app.settings.data.SettingsRepository
 import app.settings.data.SettingsRepositoryImpl
@@ -54,7 +57,7 @@ class SettingsViewModel(
             .distinctUntilChanged()
             .map { expiresAt -> expiresAt?.let(dateFormatter::format) }
             .onEach { subscriptionUntil ->
-                updateState { it.withSubscriptionUntil(subscriptionUntil) }
+                updateState { withSubscriptionUntil(subscriptionUntil) }
             }
             .launchIn(viewModelScope)
         viewModelScope.launch {
@@ -98,12 +101,12 @@ class SettingsViewModel(
                 dispatchEffect(SettingsAction.CopyAccountId(appInfo.get().userId))
 
             is SettingsEvent.TermsOfUse -> {
-                analytics.hub.primaryTracker.logEvent("terms_of_use_tap", mapOf("source" to "settings"))
+                analytics.tracker.primarySenders.track("terms_of_use_tap", mapOf("source" to "settings"))
                 dispatchEffect(SettingsAction.ShowTermsOfUse(url = event.url))
             }
 
             is SettingsEvent.PrivacyPolicy -> {
-                analytics.hub.primaryTracker.logEvent("privacy_policy_tap", mapOf("source" to "settings"))
+                analytics.tracker.primarySenders.track("privacy_policy_tap", mapOf("source" to "settings"))
                 dispatchEffect(SettingsAction.ShowPrivacyPolicy(url = event.url))
             }
 
@@ -127,7 +130,7 @@ class SettingsViewModel(
                 // Recorded and reported before navigating, so the error is logged even if
                 // navigation leaves the screen.
                 AppLogger.getInstance().record(event.throwable)
-                analytics.reportError(event.throwable)
+                analytics.logGeneralError(event.throwable)
                 setEffect { SettingsEffect.Navigate }
             }
 
