@@ -7,7 +7,7 @@ import revive.app.feature.profile.clips.domain.model.SavedClip
  * Effects the clips screen emits: open a clip's result screen, or close.
  */
 sealed interface ClipsScreenAction : UiEffect {
-    data class OpenAnimationResultScreen(val savedClip: SavedClip) : ClipsScreenAction
+    data class OpenAnimationResult(val savedClip: SavedClip) : ClipsScreenAction
 
     object Close : ClipsScreenAction
 }
