@@ -8,6 +8,12 @@ data class SubscriptionConfig(
     val purchases: List<PurchaseRecord>,
     /** Reported as "sub_screen_name". */
     val screenName: String = "default",
+    val title: String? = null,
+    val subtitle: String? = null,
+    /** Lines under the products, separated by newlines. */
+    val footer: String? = null,
+    /** The product selected when the paywall opens. */
+    val selectedSku: String? = null,
 )
 
 /** A product the paywall offers: its store id, the texts shown with it and whether it is marked best value. */
@@ -17,4 +23,5 @@ data class PurchaseRecord(
     val title: String,
     val subtitle: String,
     val isBestValue: Boolean,
+    val buttonTitle: String = "Continue",
 )

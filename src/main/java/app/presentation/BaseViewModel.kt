@@ -59,6 +59,9 @@ abstract class BaseViewModel<State : UiState, Event : UiAction, Effect : UiEffec
         }
     }
 
+    /** The name the paywall sends its throttled effects by. */
+    fun sendEffectWithDelay(builder: () -> Effect) = sendThrottledEffect(builder)
+
     fun setEffect(builder: () -> Effect) {
         // The builder runs on the calling thread before the launch, so the effect value is fixed
         // at call time.

@@ -24,7 +24,7 @@ import revive.app.feature.analytics.ReviveAnalytics
 class BillingAnalytics(
     billingRepository: BillingRepository,
     appDispatchers: AppDispatchers,
-    private val applicationScope: ApplicationScope,
+    val applicationScope: ApplicationScope,
     private val context: Context,
     val reviveAnalytics: ReviveAnalytics
 ) {

@@ -3,6 +3,8 @@ package app.billing.analytics
 import com.android.billingclient.api.SkuDetails
 import com.revenuecat.purchases.Purchases
 import app.main.SubscriptionPeriod
+import app.subscription.billing.toPeriodName
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Writes the purchase-flow attributes that BillingAnalytics later clears, so keys added here must
@@ -34,4 +36,16 @@ class PurchaseFlowAttributesTask(
             )
         )
     }
+}
+
+/** The task as the paywall launches it: [storePrice] null (a product id without '_') sends an empty price. */
+fun PurchaseFlowAttributesTask(
+    analytics: BillingAnalytics,
+    screenSource: String,
+    screenName: String,
+    configName: String,
+    details: SkuDetails,
+    storePrice: String?,
+): suspend CoroutineScope.() -> Unit = {
+    PurchaseFlowAttributesTask(analytics, screenSource, screenName, configName, details, storePrice.orEmpty()).run()
 }

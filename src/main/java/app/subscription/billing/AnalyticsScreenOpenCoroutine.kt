@@ -3,6 +3,7 @@ package app.subscription.billing
 import app.subscription.state.SubscriptionState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.take
 import revive.app.feature.subscription.presentation.BillingViewModel
 
 internal suspend fun analyticsScreenOpen(viewModel: BillingViewModel) {
@@ -15,5 +16,5 @@ internal suspend fun analyticsScreenOpen(viewModel: BillingViewModel) {
         }
     }
     // The analytics collector receives only Loaded states.
-    wj.u_2(loadedStates).collect(ScreenOpenAnalyticsCollector(viewModel))
+    loadedStates.take(1).collect(ScreenOpenAnalyticsCollector(viewModel))
 }

@@ -46,7 +46,7 @@ internal suspend fun buySelected(viewModel: BillingViewModel, uiSubscription: Ui
     when (result) {
         is SyncPurchasesEvent -> {
             when (val source = viewModel.source) {
-                is LoadStrategyCoroutine.Restore -> {
+                is ImageFile.Restore -> {
                     // Onboarding completion is logged only for the Restore source.
                     viewModel.reviveAnalytics.logOnboardingComplete(source.origin, null)
                 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import revive.app.feature.subscription.presentation.BillingViewModel
-import revive.app.feature.subscription.presentation.SubscriptionState
+import app.subscription.state.SubscriptionState
 
 /**
  * Maps each received purchase state to a SubscriptionState and forwards it to the wrapped
@@ -20,7 +20,7 @@ class SubscriptionsCollector<T>(
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Values are assumed to be PurchaseReceived; any other type throws ClassCastException.
-        val billingState = value as PurchaseReceived
+        val billingState = value as PurchaseReceived<*>
         val subscriptionState =
             if (billingState.isSuccessful) {
                 // Null skus become an empty list, which leaves no models to show.
@@ -36,12 +36,12 @@ class SubscriptionsCollector<T>(
                     }?.let { item ->
                         UiSubscriptionModel(
                             sku = sku,
-                            description = product.description,
-                            price = product.price,
-                            priceCurrencyCode = product.priceCurrencyCode,
+                            title = product.title,
+                            subtitle = product.subtitle,
+                            buttonTitle = product.buttonTitle,
                             details = item.skuDetails,
                             isSelected = sku == viewModel.uiState.selectedSku,
-                            pricingPhases = product.pricingPhases
+                            isBestValue = product.isBestValue
                         )
                     }
                 }
@@ -80,7 +80,7 @@ class SubscriptionsCollector<T>(
                         it,
                         billingState.message
                     )
-                    SubscriptionState.Failed
+                    SubscriptionState.Error(it)
                 } ?: SubscriptionState.Empty
             }
         collector.emit(

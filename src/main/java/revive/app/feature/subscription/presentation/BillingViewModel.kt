@@ -7,24 +7,30 @@ import app.presentation.BaseViewModel
 import app.billing.BillingRepository
 import kotlinx.coroutines.launch
 import app.subscription2.UiSubscriptionModel
-import navigation.SubscriptionSource.Home
-import navigation.SubscriptionSource.Monthly
-import navigation.SubscriptionSource.Onboarding
-import navigation.SubscriptionSource.Promo
-import navigation.SubscriptionSource.Restore
-import navigation.SubscriptionSource.Settings
-import navigation.SubscriptionSource.Upgrade
-import navigation.SubscriptionSource.Yearly
+import app.subscription.billing.ImageFile.Home
+import app.subscription.billing.ImageFile.Monthly
+import app.subscription.billing.ImageFile.Onboarding
+import app.subscription.billing.ImageFile.Promo
+import app.subscription.billing.ImageFile.Restore
+import app.subscription.billing.ImageFile.Settings
+import app.subscription.billing.ImageFile.Upgrade
+import app.subscription.billing.ImageFile.Yearly
 import navtype.sourceNavType
+import app.subscription.billing.analyticsScreenOpen
+import app.subscription.billing.connectBilling
+import app.subscription.billing.displayCloseButtonDelayed
+import app.subscription.billing.observeSubscriptions
+import app.subscription.billing.startupLoad
+import kotlinx.coroutines.flow.first
 import app.subscription.SubscriptionConfigStore
 import app.subscription.SubscriptionConfigs
 import app.preferences.PreferenceStore as Preferences
 import reporting.ErrorReporter
 import revive.app.feature.analytics.ReviveAnalytics
 import subscription.Event
-import subscription.SubscriptionState
+import app.subscription.state.SubscriptionState
 
-internal class BillingViewModel(
+class BillingViewModel(
         val billingRepository: BillingRepository,
         val billingAnalytics: BillingAnalytics,
         val reviveAnalytics: ReviveAnalytics,
@@ -54,9 +60,14 @@ internal class BillingViewModel(
      * and the screen-open log.
      */
     init {
-        viewModelScope.launch { billingRepository.startupLoad() }
-        viewModelScope.launch { billingRepository.connectBilling() }
-        viewModelScope.launch { billingAnalytics.logScreenOpen(source) }
+        viewModelScope.launch { startupLoad(this@BillingViewModel) }
+        viewModelScope.launch { connectBilling(this@BillingViewModel) }
+        viewModelScope.launch { analyticsScreenOpen(this@BillingViewModel) }
+        // The close button shows its configured delay after the products are on screen.
+        viewModelScope.launch {
+            state.first { it is SubscriptionState.Loaded }
+            displayCloseButtonDelayed(paywallConfig.crossDelay().coerceAtLeast(0L), this@BillingViewModel)
+        }
     }
 
     override suspend fun handleEvent(event: Event) {
@@ -73,6 +84,7 @@ internal class BillingViewModel(
                     // Same key that VideoSeen sets to true, so the video shows once per install.
                     val firstPurchaseExhausted = preferences.storage.getBoolean("video_before_paywall_shown", false)
                     setState { copy(isVideoState = !firstPurchaseExhausted) }
+                    if (firstPurchaseExhausted) reload()
                 } else {
                     reload()
                 }
@@ -130,7 +142,7 @@ internal class BillingViewModel(
                     }
 
                     if (source is Restore) {
-                        reviveAnalytics.logOnboardingComplete(username = (source as Restore).username, qrHash = null)
+                        reviveAnalytics.logOnboardingComplete((source as Restore).origin, null)
                     }
                     setEffect { CloseEffect }
                 }
@@ -153,6 +165,6 @@ internal class BillingViewModel(
      * Each call launches another collection in viewModelScope. Earlier ones are not cancelled.
      */
     fun reload() {
-        viewModelScope.launch { billingRepository.observeSubscriptions() }
+        viewModelScope.launch { observeSubscriptions(this@BillingViewModel) }
     }
 }

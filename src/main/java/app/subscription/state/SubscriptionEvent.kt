@@ -1,0 +1,3 @@
+package app.subscription.state
+
+typealias SubscriptionEvent = subscription.Event
