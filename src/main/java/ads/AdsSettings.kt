@@ -10,4 +10,10 @@ interface AdsSettings : FeatureSource {
     val adsFrequency: Long
 
     val adsFreeCount: Long
+
+    /** The successful-animation count the first ad comes at; -1 turns ads off. */
+    fun startCount(): Long = adsFreeCount
+
+    /** The count of animations between two ads after the first; -1 turns ads off. */
+    fun repeatInterval(): Long = adsFrequency
 }

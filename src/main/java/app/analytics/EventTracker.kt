@@ -13,6 +13,9 @@ interface EventTracker {
     fun logEvent(name: String, params: Map<String, Any?>): EventTracker =
         track(name, params.mapKeys<String, Any?, String?> { it.key })
 
+    /** [logEvent] without the parameters whose value is null. */
+    fun log(name: String, params: Map<String, Any?>): EventTracker = logEvent(name, toEventParams(params))
+
     fun identify(userId: String): EventTracker = setUserId(userId)
 
     fun setProperty(data: Any?, eventName: String?): EventTracker =

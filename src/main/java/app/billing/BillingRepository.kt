@@ -19,6 +19,9 @@ interface BillingRepository {
 
     suspend fun isSubscribed(): Boolean
 
+    /** The same check under the name the voice-over screen asks it by. */
+    suspend fun isPremium(): Boolean = isSubscribed()
+
     fun observeSubscription(): Flow<Boolean>
 
     fun observeSkuDetails(): Flow<PurchaseReceived<List<SkuDetailsItem>>>

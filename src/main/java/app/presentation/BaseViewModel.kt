@@ -38,6 +38,18 @@ abstract class BaseViewModel<State : UiState, Event : UiAction, Effect : UiEffec
 
     abstract suspend fun handleEvent(event: Event)
 
+    /** Called when the view model is cleared, to release what it holds. */
+    open fun onCleanup() {}
+
+    override fun onCleared() {
+        onCleanup()
+    }
+
+    /** The state and effect flows under the names some screens read them by. */
+    fun viewStates(): StateFlow<State> = state
+
+    fun viewEffects() = effectFlow
+
     fun sendEvent(event: Event) {
         viewModelScope.launch {
             events.emit(event)

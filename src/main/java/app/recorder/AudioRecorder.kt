@@ -52,6 +52,9 @@ class AudioRecorder(
     private val _levels = MutableSharedFlow<Float>()
     val levels: SharedFlow<Float> = _levels.asSharedFlow()
 
+    /** The recorder's results; a failure ends the recording. */
+    val audioData: SharedFlow<Result<ShortArray>> get() = chunkFlow
+
     /** Where the view model reports a failure to set up or write the recording. */
     internal val errors: MutableSharedFlow<Result<ShortArray>> get() = _chunks
 

@@ -21,6 +21,7 @@ import app.settings.sections.SettingsSection
 import app.settings.sections.TikTokShare
 import app.settings.sections.WhatsAppShare
 import app.analytics2.AnalyticsHub
+import app.analytics.EventTracker
 import java.util.UUID
 import java.util.concurrent.CancellationException
 
@@ -797,6 +798,52 @@ class ReviveAnalytics(
                 "content_search_query" to searchQuery,
                 "content_labels" to toContentTags(motion, category),
                 "reface_type" to refaceType.label,
+                "collage_state" to toCollageState(collageState),
+            ).sanitize(),
+        )
+    }
+
+    /** The sender groups under the names the voice-over screens log through. */
+    val hub: Hub = Hub()
+
+    inner class Hub {
+        val secondaryTracker: EventTracker get() = tracker.secondarySenders
+        val screens: EventTracker get() = tracker.primarySenders
+        val events: EventTracker get() = tracker.primarySenders
+    }
+
+    /** The current session's data; a new [savedData] starts a new session. */
+    val session: SavedData get() = savedData
+
+    fun logEvent(event: String, isSecondary: Boolean) = logSessionEvent(event, isSecondary)
+
+    fun logVoiceoverGalleryClose() = logVoiceoverGalleryClose(this)
+
+    /** The close of a result screen; the payload mirrors logRefaceDoneTap's. */
+    fun logResultCloseTap(
+        facesCount: Int,
+        contentId: String?,
+        motion: MotionAnalyticProperty?,
+        category: CategoryAnalyticProperty?,
+        refaceType: RefaceType,
+        searchQuery: String?,
+        effect: String?,
+        collageState: Boolean,
+    ) {
+        tracker.secondarySenders.track(
+            "content_result_close_tap",
+            mapOf(
+                "session_id" to savedData.sessionId,
+                "content_type" to "animation",
+                "content_source" to ContentSourceMapper.toLabel(savedData.contentSource),
+                "user_content_source" to savedData.userContentSource?.label,
+                "content_id" to (motion?.id ?: contentId),
+                "content_title" to motion?.title,
+                "content_category_id" to category?.id,
+                "content_search_query" to searchQuery,
+                "faces_count" to facesCount,
+                "reface_type" to refaceType.label,
+                "effect_type" to effect,
                 "collage_state" to toCollageState(collageState),
             ).sanitize(),
         )

@@ -3,7 +3,7 @@ package revive.app.feature.quarolia.content.presentation
 import app.presentation.BaseViewModel
 import app.gallery.events.GalleryEvent
 import app.gallery.events.QuaroliaContentViewState
-import state.ContentEffect
+import app.gallery.events.GalleryEffect as ContentEffect
 import app.settings.state.ContentStateUpdater
 import app.settings.state.SelectSectionItemReducer
 import app.tabs.TabUiModel
@@ -11,10 +11,11 @@ import logging.AppLog
 import revive.app.R
 import revive.app.feature.analytics.ReviveAnalytics
 import revive.app.feature.gallery.data.model.ImageContentUiModel
+import revive.app.feature.gallery.data.model.Source
 
-class QuaroliaContentViewModel(
+internal class QuaroliaContentViewModel(
     private val analytics: ReviveAnalytics,
-) : BaseViewModel<GalleryEvent, QuaroliaContentViewState, ContentEffect>(
+) : BaseViewModel<QuaroliaContentViewState, GalleryEvent, ContentEffect>(
     QuaroliaContentViewState(
         listOf(
             TabUiModel(R.string.tab_popular, true),
@@ -46,10 +47,10 @@ class QuaroliaContentViewModel(
             is GalleryEvent.CameraContentSelected -> {
                 // Camera and native gallery results both become UserContent with true. Only the
                 // last argument, 1 here and 2 below, keeps their origins apart.
-                emitContent(ImageContentUiModel.UserContent(event.uri, true, 1))
+                emitContent(ImageContentUiModel.UserContent(event.uri, true, Source.Gallery))
             }
             is GalleryEvent.NativeGalleryContentSelected -> {
-                emitContent(ImageContentUiModel.UserContent(event.uri, true, 2))
+                emitContent(ImageContentUiModel.UserContent(event.uri, true, Source.UserGallery))
             }
             GalleryEvent.OpenNativeGallery -> {
                 analytics.logVoiceoverGalleryClose()

@@ -9,7 +9,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.presentation.BaseViewModel
 import app.billing.BillingRepository
-import feature.events.PreviewEvent
+import contract.RevoiceEvent as PreviewEvent
 import contract.RevoiceEffect
 import contract.RevoiceUiState
 import app.quarolia.data.QuaroliaRepositoryImpl
@@ -34,7 +34,10 @@ import app.recorder.RecorderUiState
 import revive.app.feature.analytics.ReviveAnalytics
 import revive.app.feature.preview.presentation.model.ProcessingResult
 import share.Sharer
+import android.net.Uri
 import java.io.BufferedOutputStream
+import java.io.File
+import kotlinx.coroutines.delay
 import java.io.DataOutputStream
 import java.io.FileOutputStream
 import java.io.IOException
@@ -55,6 +58,7 @@ class QuaroliaViewModel(
     var playbackJob: Job? = null
     var previewJob: Job? = null
     var lipsyncJob: Job? = null
+    var recordLimitJob: Job? = null
 
     val mediaRepository: RevoiceRepository = mediaRepository
     val quotaConfig: AdsSettings = quotaConfig
@@ -85,9 +89,10 @@ class QuaroliaViewModel(
 
         // Chunks are appended only while the state is Content with a Recording recorder, so
         // amplitudes that arrive after a stop or on another screen are dropped.
-        audioRecorder.chunkFlow
+        audioRecorder.levels
             .onEach { amplitude ->
-                updateState { state ->
+                updateState {
+                    val state = this
                     val content = state as? RevoiceUiState.Content ?: return@updateState state
                     val recording = content.recorderState as? RecorderUiState.Recording
                         ?: return@updateState state
@@ -157,7 +162,7 @@ class QuaroliaViewModel(
         when (event) {
             is PreviewEvent.ScreenEntered -> {
                 updateState {
-                    RevoiceUiState.Content(event.processingResult, RecorderUiState.Idle)
+                    RevoiceUiState.Content(event.processingResult, RecorderUiState.Idle(null))
                 }
                 // Mic permission is checked as soon as the screen opens, before the first record
                 // tap.
@@ -208,7 +213,7 @@ class QuaroliaViewModel(
                 if (current is RevoiceUiState.Content && current.recorderState is RecorderUiState.Idle) {
                     // The state switches to Recording before the recorder starts, because chunk
                     // amplitudes are appended only in that state.
-                    updateState { current.copy(recorderState = RecorderUiState.Recording(emptyList())) }
+                    updateState { current.copy(recorderState = RecorderUiState.Recording(MAX_RECORD_DURATION_SEC, emptyList())) }
                     val recorder = audioRecorder
                     try {
                         // FileOutputStream truncates the file, so a new recording replaces the
@@ -252,6 +257,11 @@ class QuaroliaViewModel(
                         recorder.recordingJob = recorder.scope.launch(Dispatchers.IO) {
                             recorder.writeAudioData()
                         }
+                        // A recording that reaches the limit is stopped as if interrupted.
+                        recordLimitJob = viewModelScope.launch {
+                            delay(MAX_RECORD_DURATION_SEC * 1000)
+                            sendEvent(PreviewEvent.RecordingInterrupted)
+                        }
                     } catch (e: IOException) {
                         AppLogger.error(e, "exception")
                         recorder.errors.emit(Result.failure(e))
@@ -268,7 +278,7 @@ class QuaroliaViewModel(
             }
 
             PreviewEvent.CloseClicked -> {
-                analytics.logGalleryCloseTap(null, null, null, null, refaceType, false)
+                analytics.logGalleryCloseTap(null, refaceType, null, null, false)
                 setEffect { RevoiceEffect.Close }
             }
 
@@ -291,7 +301,7 @@ class QuaroliaViewModel(
                 // Delete only resets the UI; the file stays until the next recording overwrites
                 // it.
                 val content = state.value as? RevoiceUiState.Content ?: return
-                updateState { content.copy(recorderState = RecorderUiState.Idle) }
+                updateState { content.copy(recorderState = RecorderUiState.Idle(null)) }
             }
 
             PreviewEvent.PlaybackStopped -> {
@@ -373,7 +383,7 @@ class QuaroliaViewModel(
             is PreviewEvent.SeekTo -> {
                 val content = state.value as? RevoiceUiState.Content ?: return
                 val recorded = content.recorderState as? RecorderUiState.Recorded ?: return
-                updateState { content.copy(recorderState = recorded.copy(position = event.position)) }
+                updateState { content.copy(recorderState = recorded.copy(audioProgressMs = event.position)) }
             }
 
             is PreviewEvent.SubscriptionResultReceived -> {
@@ -399,7 +409,7 @@ class QuaroliaViewModel(
         previewJob = null
         lipsyncJob = null
 
-        analytics.logRefaceBackTap(null,
+        analytics.logRefaceBackTap("",
             ReviveAnalytics.RefaceType.VOICEOVER,
             null, null, false)
         // With no content state to go back to, the screen closes.
@@ -423,7 +433,16 @@ class QuaroliaViewModel(
 
         // If this job is cancelled, Preview is never set.
         lipsyncJob = viewModelScope.launch {
-            val media = mediaRepository.lipsync(filePath, navArgs.processingResult)
+            val media = try {
+                mediaRepository.lipsync(filePath, navArgs.processingResult)
+            } catch (e: Exception) {
+                if (e is kotlinx.coroutines.CancellationException) throw e
+                // A failed upload or lip-sync returns to the recording, which is kept for a retry.
+                AppLogger.error(e, "lipsync failed")
+                updateState { content }
+                setEffect { RevoiceEffect.ShowLipsyncError }
+                return@launch
+            }
             updateState {
                 RevoiceUiState.Preview(content, media)
             }
@@ -431,6 +450,8 @@ class QuaroliaViewModel(
     }
 
     suspend fun onRecordingStopped() {
+        recordLimitJob?.cancel()
+        recordLimitJob = null
         // Capture stops before the file is finished, and finishing runs off the main thread.
         audioRecorder.stopRecording()
         withContext(Dispatchers.IO) {
@@ -441,6 +462,21 @@ class QuaroliaViewModel(
         val currentState = state.value as? RevoiceUiState.Content ?: return
         val audioData = currentState.recorderState as? RecorderUiState.Recording ?: return
 
-        updateState { currentState.copy(recorderState = RecorderUiState.Recorded(filePath, audioData.audioData)) }
+        updateState { currentState.copy(recorderState = RecorderUiState.Recorded(audioData.audioData, Uri.fromFile(File(filePath)), false, 0L, recordedDurationMs())) }
+    }
+
+    /** The length of the WAV recording at [filePath]: its samples after the 44-byte header. */
+    private fun recordedDurationMs(): Long {
+        val bytesPerSecond = audioRecorder.sampleRate * 2L
+        return (File(filePath).length() - 44L).coerceAtLeast(0L) * 1000L / bytesPerSecond
+    }
+
+    companion object {
+        /** The longest recording, in seconds. */
+        const val MAX_RECORD_DURATION_SEC = 30L
     }
 }
+
+/** A subscription was bought. */
+val revive.app.feature.subscription.presentation.SubscriptionResult.isSubscribed: Boolean
+    get() = didUserSubscribe

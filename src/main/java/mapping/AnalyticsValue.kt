@@ -1,0 +1,4 @@
+package mapping
+
+/** The content_source label of a SavedData content source code. */
+fun toAnalyticsValue(contentSource: Int): String = ContentSourceMapper.toLabel(contentSource)
