@@ -1,7 +1,7 @@
 package gallery.state2
 
 import app.feed.FeedEvent
-import layout.Coordinates
+import androidx.compose.ui.layout.LayoutCoordinates as Coordinates
 import mvi.UiAction
 import revive.app.feature.carousel.presentation.model.DisplayStrategy
 import revive.app.feature.gallery.data.model.ImageContentUiModel

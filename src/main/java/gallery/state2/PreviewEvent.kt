@@ -1,10 +1,12 @@
 package gallery.state2
 
 import app.subscription.billing.ImageFile
+import mvi.UiAction
 import mvi.UiEffect
+import revive.app.feature.gallery.data.model.ImageContentUiModel
 import revive.app.feature.preview.presentation.model.ImageProcessingScreenArguments
 
-sealed interface PreviewEvent : UiEffect {
+sealed interface PreviewEvent : UiEffect, UiAction {
     object ClosePreview : PreviewEvent
 
     object BackPressed : PreviewEvent
@@ -17,4 +19,20 @@ sealed interface PreviewEvent : UiEffect {
     data class DisplayPaywall(val source: ImageFile = ImageFile.Yearly) : PreviewEvent
 
     data class OpenPreviewScreen(val arguments: ImageProcessingScreenArguments) : PreviewEvent
+
+    // From the screen to the view model: the photo flow's results.
+    data class OnImageChosen(val model: ImageContentUiModel) : PreviewEvent
+
+    data class OnSkuPurchased(val didUserSubscribe: Boolean) : PreviewEvent
+
+    object OnBackPressed : PreviewEvent
+
+    data class OnChooseImageFailed(val exception: Exception) : PreviewEvent
+
+    // From the view model to the screen: where the photo comes from.
+    object TakePicture : PreviewEvent
+
+    object ChooseImageFromGallery : PreviewEvent
+
+    object NavigateBack : PreviewEvent
 }

@@ -1,0 +1,132 @@
+package revive.app.feature.carousel.presentation
+
+import android.app.Application
+import android.net.Uri
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import app.analytics2.AnalyticsHub
+import app.billing.BillingDataSource
+import app.billing.BillingRepositoryImpl
+import app.billing.SkuProvider
+import app.entity.MotionEffect
+import app.home.carousel.CarouselState
+import carousel.CarouselRepository
+import collection.CollectionItemUiModel
+import collection.CollectionUiModel
+import concurrency.AppDispatchers
+import gallery.state2.FeedIntent
+import gallery.state2.PreviewEvent
+import gq.FavouriteToggleUseCase
+import hq.FavouritesRepository
+import java.time.ZonedDateTime
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import revive.app.feature.analytics.ReviveAnalytics
+import revive.app.feature.carousel.presentation.model.DisplayStrategy
+import revive.app.feature.core.data.model.CollectionLoadStrategy
+import revive.app.feature.gallery.data.model.ImageContentUiModel
+import revive.app.feature.gallery.data.model.Source
+import revive.app.feature.home.domain.model.FeedCollectionItem
+import revive.app.feature.preview.presentation.model.ImageProcessingScreenArguments
+import session.SessionHolder
+import stubs.analytics.EventLog
+import stubs.billing.StandInBillingClient
+
+@RunWith(RobolectricTestRunner::class)
+class CarouselViewModelTest {
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val scope = CoroutineScope(Dispatchers.Unconfined)
+    private val requestedCursors = mutableListOf<String?>()
+
+    private fun motion(id: Long, isPro: Boolean = false) = FeedCollectionItem.Motion(
+        id = id, collectionId = 7L, previewUrl = "", videoUrl = "", title = "m$id", subtitle = "", actors = emptyList(),
+        isPro = isPro, publishedAt = ZonedDateTime.now(), isNew = false, videoId = "v$id",
+        isAnimateCountEnabled = false, animateCount = 0L, effect = MotionEffect.UNSPECIFIED,
+    )
+
+    private val pages = mapOf(null to (listOf(motion(1), motion(2, isPro = true)) to "b"), "b" to (listOf(motion(3)) to null))
+
+    private val repository = object : CarouselRepository {
+        override suspend fun getCachedMotion(collectionId: Long, motionId: Long) = Result.success(null)
+        override suspend fun getMotionById(videoId: String?, motionId: Long?) = Result.success(null)
+        override suspend fun getCollection(collectionId: Long) = CollectionItemUiModel(collectionId, "c", isPro = false)
+        override suspend fun load(strategy: CollectionLoadStrategy): Result<CollectionUiModel> {
+            val cursor = (strategy as CollectionLoadStrategy.Remotely).cursor
+            requestedCursors += cursor
+            val (items, next) = pages.getValue(cursor)
+            return Result.success(CollectionUiModel(7L, "c", 0, items, false, false, next, false))
+        }
+    }
+
+    private val favourites = object : FavouritesRepository {
+        override suspend fun toggleFavourite(id: Long, collectionId: Long) = true
+        override suspend fun toggleFavouriteByVideoId(videoId: String) = true
+    }
+
+    private val collections = object : cp.CollectionRepository {
+        override suspend fun updateFavourite(motion: FeedCollectionItem.Motion) = Unit
+    }
+
+    private fun viewModel() = CarouselViewModel(
+        SavedStateHandle(
+            mapOf("displayStrategy" to DisplayStrategy.DisplayCarousel(7L, null, 0), "isCachingEnabled" to false, "isOnboarding" to false),
+        ),
+        repository,
+        BillingRepositoryImpl(SkuProvider(skus, context), scope, ::StandInBillingClient),
+        ReviveAnalytics(SessionHolder(context), AnalyticsHub(context, EventLog())),
+        { true },
+        FavouriteToggleUseCase(collections, favourites, AppDispatchers(Dispatchers.Unconfined, Dispatchers.Unconfined, Dispatchers.Unconfined)),
+        Unit,
+        { false },
+    )
+
+    private val skus = object : BillingDataSource {
+        override suspend fun fetchConfig() = Unit
+        override fun getAvailableProductSkus() = emptyList<String>()
+        override fun getAvailableSubscriptionSkus() = emptyList<String>()
+    }
+
+    @Before
+    fun main() = Dispatchers.setMain(UnconfinedTestDispatcher())
+
+    @After
+    fun reset() {
+        Dispatchers.resetMain()
+        scope.cancel()
+    }
+
+    @Test
+    fun focusNearTheEndLoadsTheNextPageAndAProMotionAsksAnUnpaidUserToSubscribe() = runBlocking {
+        val model = viewModel()
+        assertEquals(CarouselState.DisplayContent(pages.getValue(null).first), model.state.value)
+
+        model.onEvent(FeedIntent.MotionFocused(motion(2, isPro = true)))
+        assertEquals(listOf(null, "b"), requestedCursors)
+        assertEquals(listOf(1L, 2L, 3L), (model.state.value as CarouselState.DisplayContent).content.map { it.id })
+
+        model.onEvent(FeedIntent.Tap)
+        assertEquals(PreviewEvent.DisplayPaywall(), model.viewEffect.first())
+
+        model.onEvent(FeedIntent.MotionFocused(motion(3)))
+        model.onEvent(FeedIntent.TakePhotoClick())
+        assertEquals(PreviewEvent.TakePicture, model.viewEffect.first())
+        val photo = Uri.parse("content://photos/1")
+        model.onEvent(PreviewEvent.OnImageChosen(ImageContentUiModel.UserContent(photo, false, Source.Gallery)))
+        assertEquals(
+            PreviewEvent.OpenPreviewScreen(ImageProcessingScreenArguments.Animate(3L, 7L, listOf(photo), 0, null, false)),
+            model.viewEffect.first(),
+        )
+    }
+}
