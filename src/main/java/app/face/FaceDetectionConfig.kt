@@ -2,7 +2,7 @@ package app.face
 
 import app.gallery.media.MediaContentDataSource
 import app.image.ImageLoader
-import com.google.protobuf.m1_2
+import recent.photos.PhotoSourceConverter as m1_2
 import concurrency.AppDispatchers
 import facedetection.FaceDetectionRepository
 import products.ProductIdsProvider

@@ -70,7 +70,7 @@ class ImageLoader(
     suspend fun loadAndScaleImage(uri: Uri) = withContext(dispatchers.io) {
         runCatching {
         val screenSize = windowSize()
-        val imageLoader = app.image.ImageLoader.Builder(context)
+        val imageLoader = coil.ImageLoader.Builder(context)
             .build()
         // Hardware bitmaps are turned off so the result is a regular bitmap that can be scaled and
         // recycled here.

@@ -66,6 +66,12 @@ abstract class BaseViewModel<State : UiState, Event : UiAction, Effect : UiEffec
         viewModelScope.launch { effects.send(effectValue) }
     }
 
+    /** Emits [effect] as it is. */
+    fun setEffect(effect: Effect) = setEffect { effect }
+
+    /** Replaces the state with [newState]. */
+    fun updateState(newState: State) = updateState { newState }
+
     fun updateState(reducer: State.() -> State) {
         mutableState.value = reducer(this.state.value)
     }

@@ -18,6 +18,7 @@ import handlers.ShowGalleryPermissionEffect
 import handlers.ToggleMultiSelectReducer
 import app.presentation.BaseViewModel
 import permissions.PermissionType
+import mapping.FeatureSourceMapper
 import popular.PopularContentRepository
 import revive.app.feature.analytics.ReviveAnalytics
 import revive.app.feature.gallery.data.model.Source
@@ -26,11 +27,11 @@ import timber.log.Timber
 class GalleryViewModel(
   private val galleryDataSource: GalleryRepository,
   faceDetectionConfig: FaceDetectionConfig,
-  private val popularContentRepository: PopularContentRepository,
+  val popularContentRepository: PopularContentRepository,
   private val contentFactory: ContentFactory,
   remoteFeatureFlags: RemoteFeatureFlags,
   private val analytics: ReviveAnalytics,
-) : BaseViewModel<GalleryViewState, UiAction>(GalleryViewState()) {
+) : BaseViewModel<GalleryViewState, UiAction, mvi.UiEffect>(GalleryViewState()) {
 
   /**
    * The paginator is created on first access, and the factory is given this view model.
@@ -57,7 +58,7 @@ class GalleryViewModel(
           "gallery_permission_popup_shown",
           mapOf(
             "session_id" to analytics.savedData.sessionId,
-            "feature_source" to analytics.savedData.featureSource.code
+            "feature_source" to FeatureSourceMapper.toLabel(analytics.savedData.featureSource)
           )
         )
         setEffect(ShowGalleryPermissionEffect)
@@ -70,7 +71,7 @@ class GalleryViewModel(
             "camera_permission_popup_shown",
             mapOf(
               "session_id" to analytics.savedData.sessionId,
-              "feature_source" to analytics.savedData.featureSource.code
+              "feature_source" to FeatureSourceMapper.toLabel(analytics.savedData.featureSource)
             )
           )
           setEffect(RequestCameraPermissionEffect)
@@ -136,7 +137,7 @@ class GalleryViewModel(
           "camera_permission_popup_tapped",
           mapOf(
             "session_id" to analytics.savedData.sessionId,
-            "feature_source" to analytics.savedData.featureSource.code,
+            "feature_source" to FeatureSourceMapper.toLabel(analytics.savedData.featureSource),
             "granted" to isGranted
           )
         )
@@ -153,7 +154,7 @@ class GalleryViewModel(
           "gallery_permission_popup_tapped",
           mapOf(
             "session_id" to analytics.savedData.sessionId,
-            "feature_source" to analytics.savedData.featureSource.code,
+            "feature_source" to FeatureSourceMapper.toLabel(analytics.savedData.featureSource),
             "granted" to isGranted
           )
         )
