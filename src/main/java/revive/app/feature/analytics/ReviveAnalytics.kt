@@ -810,6 +810,8 @@ class ReviveAnalytics(
         val secondaryTracker: EventTracker get() = tracker.secondarySenders
         val screens: EventTracker get() = tracker.primarySenders
         val events: EventTracker get() = tracker.primarySenders
+        /** Where MainActivity logs the session's start and end and push opens. */
+        val sender: EventTracker get() = tracker.primarySenders
     }
 
     /** The current session's data; a new [savedData] starts a new session. */
