@@ -29,8 +29,10 @@ class AudioRecorderTest {
     @Test
     fun recordingBecomesAWavFileOfTheMicrophonesSamples() = runBlocking {
         // The microphone stand-in: every sample it gives is 1000.
+        val reads = java.util.concurrent.atomic.AtomicInteger()
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInShortArray(buffer: ShortArray, offset: Int, size: Int, blocking: Boolean): Int {
+                reads.incrementAndGet()
                 Thread.sleep(5)
                 buffer.fill(1000, offset, offset + size)
                 return size
@@ -49,7 +51,7 @@ class AudioRecorderTest {
         recorder.isRecording = true
 
         val job = launch(Dispatchers.IO) { recorder.writeAudioData() }
-        Thread.sleep(100)
+        while (reads.get() < 4) Thread.sleep(5)
         recorder.stopRecording()
         job.join()
         recorder.finish()

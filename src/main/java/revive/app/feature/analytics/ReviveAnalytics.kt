@@ -803,13 +803,16 @@ class ReviveAnalytics(
         )
     }
 
-    /** The sender groups under the names the voice-over screens log through. */
+    /** The sender groups under the names the screens and the activity log through. */
     val hub: Hub = Hub()
 
     inner class Hub {
+        val primary: EventTracker get() = tracker.primarySenders
+        val secondary: EventTracker get() = tracker.secondarySenders
         val secondaryTracker: EventTracker get() = tracker.secondarySenders
         val screens: EventTracker get() = tracker.primarySenders
         val events: EventTracker get() = tracker.primarySenders
+        val sender: EventTracker get() = tracker.primarySenders
     }
 
     /** The current session's data; a new [savedData] starts a new session. */

@@ -75,9 +75,10 @@ class CarouselViewModelTest {
         override suspend fun toggleFavouriteByVideoId(videoId: String) = true
     }
 
-    private val collections = object : cp.CollectionRepository {
-        override suspend fun updateFavourite(motion: FeedCollectionItem.Motion) = Unit
-    }
+    // Only updateFavourite is reached by these tests.
+    private val collections = java.lang.reflect.Proxy.newProxyInstance(
+        cp.CollectionRepository::class.java.classLoader, arrayOf(cp.CollectionRepository::class.java),
+    ) { _, method, _ -> if (method.name == "updateFavourite") Unit else error("unused: ${method.name}") } as cp.CollectionRepository
 
     private fun viewModel() = CarouselViewModel(
         SavedStateHandle(

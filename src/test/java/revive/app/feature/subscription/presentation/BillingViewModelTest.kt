@@ -44,6 +44,8 @@ import stubs.remoteconfig.ShippedConfigSource
 class BillingViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val scope = CoroutineScope(Dispatchers.Unconfined)
+    // RevenueCat is not configured in this test: its attribute calls fail inside this scope alone.
+    private val appScope = ApplicationScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.CoroutineExceptionHandler { _, _ -> })
     private val offered = SubscriptionConfigStore.DEFAULT_CONFIG.purchases.map { it.sku }
 
     @Before
@@ -52,6 +54,7 @@ class BillingViewModelTest {
     @After
     fun reset() {
         scope.cancel()
+        appScope.cancel()
         Dispatchers.resetMain()
     }
 
@@ -66,7 +69,7 @@ class BillingViewModelTest {
         val analytics = ReviveAnalytics(SessionHolder(context), AnalyticsHub(context, EventLog()))
         val model = BillingViewModel(
             repository,
-            BillingAnalytics(repository, AppDispatchers(), ApplicationScope(), context, analytics),
+            BillingAnalytics(repository, AppDispatchers(), appScope, context, analytics),
             analytics,
             SubscriptionConfigStore(SettingsStore(ShippedConfigSource { emptyList() })),
             PreferenceStore(context),
