@@ -803,14 +803,15 @@ class ReviveAnalytics(
         )
     }
 
-    /** The sender groups under the names the voice-over screens log through. */
+    /** The sender groups under the names the screens and the activity log through. */
     val hub: Hub = Hub()
 
     inner class Hub {
+        val primary: EventTracker get() = tracker.primarySenders
+        val secondary: EventTracker get() = tracker.secondarySenders
         val secondaryTracker: EventTracker get() = tracker.secondarySenders
         val screens: EventTracker get() = tracker.primarySenders
         val events: EventTracker get() = tracker.primarySenders
-        /** Where MainActivity logs the session's start and end and push opens. */
         val sender: EventTracker get() = tracker.primarySenders
     }
 
