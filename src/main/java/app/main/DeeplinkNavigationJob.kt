@@ -5,6 +5,14 @@ import app.display.DisplayItem
 import app.navigation.CarouselDestination
 import app.navigation.CategoryDestination
 import app.routing.navigateTo
+import androidx.navigation.NavBackStackEntry as h_2
+import androidx.navigation.NavController as j_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.distinctUntilChanged
 import revive.app.MainActivity
 import revive.app.feature.carousel.presentation.model.DisplayStrategy
 import revive.app.feature.category.presentation.model.CollectionStartSource
@@ -14,41 +22,41 @@ import revive.app.feature.category.presentation.model.CollectionStartSource
  * the filter.
  */
 internal class DeeplinkNavigationJob(
-    private val navController: y4.j_2,
+    private val navController: j_2,
     private val activity: MainActivity
-) {
+) : suspend (CoroutineScope) -> Unit {
     // Passes on back stack entries only off the splash screen and once onboarding is finished.
     private class DeeplinkFilterFlow(
-        private val downstream: wj.g_2<y4.h_2>,
+        private val downstream: FlowCollector<h_2>,
         private val activity: MainActivity
-    ) : wj.g_2<y4.h_2> {
-        override suspend fun a(value: y4.h_2) {
+    ) : FlowCollector<h_2> {
+        override suspend fun emit(value: h_2) {
             // A missing onboarding flag counts as unfinished. Entries that fail the check are
             // dropped, not held back for later.
-            if (value.d.j != "splash_screen" && activity.userPrefs.preferences
+            if (value.destination.route != "splash_screen" && activity.userPrefs.preferences
                     .getBoolean("is_onboarding_finished", false)
             ) {
-                downstream.a(value)
+                downstream.emit(value)
             }
         }
     }
 
     private class FilteredEntryFlow(
-        private val upstream: wj.c_2<y4.h_2>,
+        private val upstream: Flow<h_2>,
         private val activity: MainActivity
-    ) : wj.c_2<y4.h_2> {
-        override suspend fun b(collector: wj.g_2<y4.h_2>) {
-            upstream.b(DeeplinkFilterFlow(collector, activity))
+    ) : Flow<h_2> {
+        override suspend fun collect(collector: FlowCollector<h_2>) {
+            upstream.collect(DeeplinkFilterFlow(collector, activity))
         }
     }
 
     private class DeeplinkResultCollector(
-        private val navController: y4.j_2
-    ) : wj.g_2<DisplayItem> {
-        override suspend fun a(value: DisplayItem) {
+        private val navController: j_2
+    ) : FlowCollector<DisplayItem> {
+        override suspend fun emit(value: DisplayItem) {
             when (value) {
                 is DisplayItem.DisplayMotion -> {
-                    val strategy = DisplayStrategy.DisplayFromDeeplink(value.videoId, value.displayId)
+                    val strategy = DisplayStrategy.DisplayFromDeeplink(value.id, value.videoId)
                     // A deeplinked motion passes both its videoId and its displayId into the
                     // carousel route.
                     navController.navigateTo(
@@ -76,32 +84,22 @@ internal class DeeplinkNavigationJob(
         private val activity: MainActivity
     ) {
         suspend operator fun invoke(
-            collector: wj.g_2<DisplayItem>,
-            value: y4.h_2
+            collector: FlowCollector<DisplayItem>,
+            value: h_2
         ) {
             // The deeplink flow is requested anew for every entry that passes, and it feeds the
             // same downstream collector each time.
             val deeplinks = activity.deeplinkManager.deeplinkFlow()
-            // A collector that has already failed is not collected into.
-            if (collector is wj.e1_2) {
-                throw NullPointerException()
-            }
-            deeplinks.b(collector)
+            collector.emitAll(deeplinks)
         }
     }
 
-    suspend operator fun invoke() {
-        val entries = wj.u_2(FilteredEntryFlow(navController.D, activity))
+    override suspend fun invoke(scope: CoroutineScope) {
+        val entries = FilteredEntryFlow(navController.currentBackStackEntryFlow, activity).distinctUntilChanged()
         val flatMapJob = DeeplinkFlatMapJob(activity)
         // Inside the lambda, this is the downstream collector passed to flatMapJob, so deeplink
         // items go straight to DeeplinkResultCollector.
-        val deeplinks = xj.i_2<y4.h_2, DisplayItem>(
-            { value: y4.h_2 -> flatMapJob(this, value) },
-            entries,
-            zi.g_2.c,
-            -2,
-            vj.e_2.SUSPEND
-        )
-        deeplinks.b(DeeplinkResultCollector(navController))
+        val deeplinks = entries.transformLatest { value: h_2 -> flatMapJob(this, value) }
+        deeplinks.collect(DeeplinkResultCollector(navController))
     }
 }

@@ -38,6 +38,14 @@ public object CarouselDestination : TypedDestination<CarouselScreenNavArgs> {
       "&searchQuery=" + DestinationsStringNavType.serializeValue("searchQuery", searchQuery)
   )
 
+  /** The direction to the carousel, as the deeplink job names it. */
+  fun createRoute(
+    displayStrategy: DisplayStrategy,
+    isCachingEnabled: Boolean,
+    isOnboarding: Boolean,
+    searchQuery: String?,
+  ): Direction = invoke(displayStrategy, isCachingEnabled, isOnboarding, searchQuery)
+
   override val baseRoute: String = "carousel_screen"
 
   /**

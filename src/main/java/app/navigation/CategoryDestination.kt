@@ -41,6 +41,9 @@ public object CategoryDestination : TypedDestination<CategoryScreenNavArgs> {
     )
   }
 
+  /** The direction to the category screen, as the deeplink job names it. */
+  fun createRoute(navArgs: CategoryScreenNavArgs): Direction = invoke(navArgs)
+
   /**
    * The route spells out its prefix instead of using baseRoute, so both strings must stay equal.
    */
