@@ -3,6 +3,8 @@ package app.main;
 import android.content.Context;
 import app.analytics2.AnalyticsHub;
 import app.auth.UserIdProvider;
+import app.billing.BillingRepository;
+import app.billing.analytics.BillingAnalytics;
 import app.config.SettingsStore;
 import app.deeplink.AppsflyerDeeplinkManager;
 import app.deeplink.DeeplinkManager;
@@ -57,6 +59,10 @@ public final class AppComponent {
 
   public Provider<PreferenceStore> userPreferencesProvider;
 
+  public Provider<BillingRepository> billingRepositoryProvider;
+
+  public Provider<BillingAnalytics> subscriptionRepositoryProvider;
+
   public AppComponent(ApplicationContextModule applicationContextModule) {
     this.applicationContextModule = applicationContextModule;
     initialize();
@@ -74,6 +80,10 @@ public final class AppComponent {
     applicationScopeProvider = DoubleCheck.provider(new SwitchingProvider<ApplicationScope>(this, 8));
     notifierProvider = DoubleCheck.provider(new SwitchingProvider<Notifier>(this, 9));
     userPreferencesProvider = DoubleCheck.provider(new SwitchingProvider<PreferenceStore>(this, 10));
+    billingRepositoryProvider =
+        DoubleCheck.provider(new SwitchingProvider<BillingRepository>(this, 11));
+    subscriptionRepositoryProvider =
+        DoubleCheck.provider(new SwitchingProvider<BillingAnalytics>(this, 12));
   }
 
   public Context context() {
@@ -129,7 +139,7 @@ public final class AppComponent {
                   appComponent.applicationScopeProvider.get(),
                   new AppLifecycle());
         case 5:
-          return (T) AppSettingsKt.appSettingsStore();
+          return (T) AppBindingsKt.appSettingsStore();
         case 6:
           return (T) new AppDispatchers();
         case 7:
@@ -142,6 +152,21 @@ public final class AppComponent {
           return (T) new Notifier();
         case 10:
           return (T) new PreferenceStore(appComponent.context());
+        case 11:
+          return (T)
+              AppBindingsKt.appBillingRepository(
+                  appComponent.context(),
+                  appComponent.configProvider.get(),
+                  appComponent.applicationScopeProvider.get());
+        case 12:
+          // The purchase events, logged once for the app.
+          return (T)
+              new BillingAnalytics(
+                  appComponent.billingRepositoryProvider.get(),
+                  appComponent.dispatchersProvider.get(),
+                  appComponent.applicationScopeProvider.get(),
+                  appComponent.context(),
+                  appComponent.analyticsProvider.get());
         default:
           throw new AssertionError(id);
       }

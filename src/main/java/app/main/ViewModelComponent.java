@@ -250,7 +250,7 @@ public final class ViewModelComponent extends ViewModelComponentBase {
                   appComponent.subscriptionRepositoryProvider.get(),
                   appComponent.analyticsProvider.get(),
                   new paywall.PaywallConfigUseCase(appComponent.configProvider.get()),
-                  viewModelComponent.createUserSession(),
+                  appComponent.userPreferencesProvider.get(),
                   viewModelComponent.savedStateHandle);
         case 2:
           return (T)
@@ -338,7 +338,7 @@ public final class ViewModelComponent extends ViewModelComponentBase {
         case 11:
           return (T)
               new QuaroliaPreviewViewModel(
-                  appComponent.analyticsProvider.get(), viewModelComponent.createUserSession());
+                  appComponent.analyticsProvider.get(), appComponent.userPreferencesProvider.get());
         case 12:
           {
             // context and repositoryContext read the same applicationContextModule field. The
@@ -411,7 +411,7 @@ public final class ViewModelComponent extends ViewModelComponentBase {
                   viewModelComponent.savedStateHandle,
                   createPaywallRepository(viewModelComponent));
         case 17:
-          return (T) new SplashViewModel(viewModelComponent.createUserSession());
+          return (T) new SplashViewModel(appComponent.userPreferencesProvider.get());
         default:
           // Ids outside 0 to 17 reach here, and the AssertionError carries the offending id.
           throw new AssertionError(id);

@@ -1,6 +1,13 @@
 package app.main
 
 import ads.RemoteAdsSettings
+import android.content.Context
+import app.billing.BillingRepository
+import app.billing.BillingRepositoryImpl
+import app.billing.SkuProvider
+import app.sku.ProductSkuProvider
+import kotlinx.coroutines.CoroutineScope
+import stubs.billing.StandInBillingClient
 import app.config.SettingsStore
 import app.home.RemoteHomeConfig
 import config.RemoteConfigImpl
@@ -24,3 +31,10 @@ fun appSettingsStore(): SettingsStore {
     )
     return store
 }
+
+/**
+ * The store's products and purchases: product ids from the remote config, the Play Store through
+ * the stand-in billing client (which answers unpaid).
+ */
+fun appBillingRepository(context: Context, config: SettingsStore, scope: CoroutineScope): BillingRepository =
+    BillingRepositoryImpl(SkuProvider(ProductSkuProvider(config), context), scope, ::StandInBillingClient)
