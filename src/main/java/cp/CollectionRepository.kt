@@ -4,6 +4,7 @@ import collection.CollectionUiModel
 import home.collection.repository.CategoryInfo
 import home.collection.repository.NewMotionInfo
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import revive.app.feature.core.data.model.CollectionLoadStrategy
 import revive.app.feature.home.domain.model.FeedCollectionItem
 
@@ -35,6 +36,11 @@ interface CollectionRepository {
     fun observeCollection(label: String): Flow<List<CollectionUiModel>>
 
     suspend fun saveMotionIfNew(motion: FeedCollectionItem.Motion)
+
+    /** The home feed (the configured layout bucket) as it stands once fetched or cached. */
+    suspend fun getCollections(): List<CollectionUiModel>
+
+    suspend fun getCollections(bucket: String): List<CollectionUiModel> = observeCollection(bucket).first()
 
     /** The motion as cached in the collection (by motion id and collection id). */
     suspend fun getMotionById(motionId: Long, collectionId: Long): Result<FeedCollectionItem.Motion?>

@@ -2,6 +2,7 @@ package home
 
 import home.banner.BannerItem
 import home.banner.QuaroliaBanner
+import collection.CollectionUiModel
 import mvi.UiState
 import revive.app.feature.home.domain.model.FeedCollectionItem
 
@@ -25,7 +26,15 @@ sealed interface ContentState : UiState {
         val hasQuaroliaButton: Boolean,
         val banners: List<QuaroliaBanner>,
         val currentlyPlayingItem: FeedCollectionItem.Motion?,
-    ) : ContentState
+    ) : ContentState {
+
+        /** The feed as loaded: one row per collection, the subscription state still unknown. */
+        constructor(collections: List<CollectionUiModel>, banners: List<QuaroliaBanner>) :
+            this(collections.map(BannerItem::Collection), null, false, false, banners, null)
+
+        val collections: List<CollectionUiModel>
+            get() = items.filterIsInstance<BannerItem.Collection>().map { it.category }
+    }
 
     /**
      * Same fields as LoadingState, but the type check keeps the two states from ever being equal.

@@ -106,4 +106,19 @@ sealed interface NavigationEvent : UiEffect {
             return request.hashCode()
         }
     }
+
+    /** The app-start subscription offer. */
+    object ShowOnboardingEffect : NavigationEvent
+
+    object ConfirmUpdateEffect : NavigationEvent
+
+    object RateAppSubmittedEffect : NavigationEvent
+
+    object RateAppFeedbackEffect : NavigationEvent
+
+    object ShowRateAppPopupEffect : NavigationEvent
+
+    data class OpenVoiceoverEffect(val subscribeButtonText: String?) : NavigationEvent
+
+    data class ShowUpdatePopupEffect(val status: UpdateStatus) : NavigationEvent
 }

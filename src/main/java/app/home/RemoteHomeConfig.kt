@@ -9,7 +9,7 @@ import so.PushCopy
 import so.VoiceoverBanner
 import app.config.SettingsStore
 
-internal class RemoteHomeConfig(private val config: SettingsStore) : HomeConfig {
+class RemoteHomeConfig(private val config: SettingsStore) : HomeConfig {
 
     /**
      * Any read failure turns the update prompt off. The key is the same string as

@@ -1,6 +1,8 @@
 package home.banner
 
 import android.net.Uri
+import app.ui.util.BannerBackground
+import java.time.Instant
 import image.ImageAsset
 import text.UiText
 
@@ -43,4 +45,22 @@ sealed interface QuaroliaBanner {
         val secondsInFuture: Long,
         val isSubscribed: Boolean,
     ) : QuaroliaBanner
+
+    /** The new-content banner; [isSubscribed] tells whether its notification is on. */
+    data class NewContent(
+        val title: UiText,
+        val buttonText: UiText,
+        val background: BannerBackground,
+        val shownAt: Instant,
+        val isSubscribed: Boolean,
+    ) : QuaroliaBanner
+
+    /** The config banners: a plain one and one that opens a link. */
+    object Content {
+        fun Plain(title: UiText, subtitle: UiText?, backgroundUrl: String?, buttonText: UiText) =
+            QuaroliaBannerContent.Quarolia(title, subtitle, backgroundUrl, buttonText)
+
+        fun WithLink(link: Uri?, title: UiText, subtitle: UiText?, backgroundUrl: String?, buttonText: UiText) =
+            QuaroliaBannerContent.Content(link, title, subtitle, backgroundUrl, buttonText)
+    }
 }

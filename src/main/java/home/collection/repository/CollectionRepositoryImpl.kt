@@ -299,6 +299,8 @@ internal class CollectionRepositoryImpl(
         }.flowOn(dispatchers.io)
     }
 
+    override suspend fun getCollections(): List<CollectionUiModel> = getCollections(memoryCache.homeLayoutBucket)
+
     override suspend fun saveMotionIfNew(motion: FeedCollectionItem.Motion) {
         newMotionsDataSource.saveMotion(motion)
     }

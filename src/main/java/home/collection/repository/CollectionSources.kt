@@ -25,7 +25,7 @@ typealias FeedMapper = app.feed.mapper.FeedMapper
 typealias CollectionRemoteDataSource = home.data.remote.CollectionRemoteDataSource
 typealias MotionsRemoteDataSource = home.data.remote.MotionsRemoteDataSource
 typealias ApplicationLifecycle = AppLifecycle
-internal typealias RemoteHomeConfig = app.home.RemoteHomeConfig
+typealias RemoteHomeConfig = app.home.RemoteHomeConfig
 
 /** A cached collection's own fields, as getCategoryInfoById hands them on. */
 data class CategoryInfo(

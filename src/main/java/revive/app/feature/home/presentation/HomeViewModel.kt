@@ -54,15 +54,16 @@ class HomeViewModel(
     private val deeplinkManager: DeeplinkManager,
 ) : BaseViewModel<ContentState, HomeAction, NavigationEvent>(
     initialState = ContentState.LoadingState(
-        accountId = remoteHomeConfig.getSubscriptionButtonText(),
-        loadSubscriptionFlag = false
+        subscribeButtonText = remoteHomeConfig.getSubscriptionButtonText(),
+        isProUser = false
     )
 ) {
     private var updateCheckStarted: Boolean = false
 
     private val homeConfig: HomeConfig = remoteHomeConfig
     private val promoConfig: PromoConfig = remotePromoConfig
-    private val accountId: String = remoteHomeConfig.getSubscriptionButtonText()
+    private val accountId: String? = remoteHomeConfig.getSubscriptionButtonText()
+    internal val homeRepository = HomeBannerRepository(remoteHomeConfig)
 
     private val _contentLimits by lazy(
         CategoryLimitProvider(this)
