@@ -1,4 +1,4 @@
 package collection
 
 /** The collection repository under the name the animate screen imports. */
-typealias CollectionRepository = cp.CollectionRepository
+typealias CollectionRepository = home.collection.repository.CollectionRepository

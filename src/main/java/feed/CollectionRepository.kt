@@ -1,4 +1,4 @@
 package feed
 
 /** The collection repository under the name the image-processing screen imports. */
-typealias CollectionRepository = cp.CollectionRepository
+typealias CollectionRepository = home.collection.repository.CollectionRepository

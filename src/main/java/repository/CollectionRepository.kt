@@ -1,4 +1,4 @@
 package repository
 
 /** The collection repository under the name the category screen imports. */
-typealias CollectionRepository = cp.CollectionRepository
+typealias CollectionRepository = home.collection.repository.CollectionRepository

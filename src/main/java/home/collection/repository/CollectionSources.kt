@@ -17,7 +17,6 @@ import model.FeedCollection
 import revive.app.feature.home.domain.model.Actor
 import revive.app.feature.home.domain.model.FeedCollectionItem
 
-typealias CollectionRepository = cp.CollectionRepository
 typealias CollectionUiModel = collection.CollectionUiModel
 typealias Audience = audience.Audience
 typealias AppLog = logging.AppLog
