@@ -1,12 +1,7 @@
 package home.collection.repository
 
 import androidx.test.core.app.ApplicationProvider
-import app.lifecycle.AppLifecycle
 import backend.stub.BackendStub
-import concurrency.AppDispatchers
-import concurrency.ApplicationScope
-import home.data.remote.CollectionRemoteDataSourceImpl
-import home.data.remote.MotionsRemoteDataSourceImpl
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -28,22 +23,7 @@ class CollectionRepositoryImplTest {
 
     private val database = ReviveDatabase.build(ApplicationProvider.getApplicationContext(), "collections.db")
     private val channel by lazy { RpcChannel() }
-    private val repository by lazy {
-        val dispatchers = AppDispatchers()
-        val cache = LayoutCache()
-        CollectionRepositoryImpl(
-            CollectionLocalDataSourceImpl(database, cache, dispatchers),
-            NewMotionsLocalDataSourceImpl(database, dispatchers),
-            CollectionRemoteDataSourceImpl(channel),
-            MotionsRemoteDataSourceImpl(channel),
-            dispatchers,
-            AppLifecycle(),
-            RemoteHomeConfig(app.config.SettingsStore(stubs.remoteconfig.ShippedConfigSource { emptyList() })),
-            MotionConverter { true },
-            cache,
-            ApplicationScope(),
-        )
-    }
+    private val repository by lazy { newCollectionRepository(database, channel) }
 
     @After
     fun close() {

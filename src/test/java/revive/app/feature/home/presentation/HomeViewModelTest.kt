@@ -1,0 +1,136 @@
+package revive.app.feature.home.presentation
+
+import android.app.Application
+import android.net.Uri
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import app.analytics2.AnalyticsHub
+import app.billing.BillingDataSource
+import app.billing.BillingRepositoryImpl
+import app.billing.SkuProvider
+import app.config.FeatureSource
+import app.config.SettingsStore
+import app.deeplink.DeeplinkManager
+import app.home.RemoteHomeConfig
+import app.notifications.NewContentNotifier
+import app.preferences.PreferenceStore
+import app.update.UpdateManager
+import backend.stub.BackendStub
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import concurrency.AppDispatchers
+import gq.FavouriteToggleUseCase
+import hq.FavouritesRepository
+import home.ContentState
+import home.NavigationEvent
+import home.banner.QuaroliaBanner
+import home.collection.repository.newCollectionRepository
+import home.mapper.BannerMapper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeoutOrNull
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import promo.RemotePromoConfig
+import revive.app.db.ReviveDatabase
+import revive.app.feature.analytics.ReviveAnalytics
+import revive.app.feature.home.domain.model.FeedCollectionItem
+import session.SessionHolder
+import stubs.analytics.EventLog
+import stubs.billing.StandInBillingClient
+import text.toUiText
+import transport.RpcChannel
+
+@RunWith(RobolectricTestRunner::class)
+class HomeViewModelTest {
+    @get:Rule
+    val backend = BackendStub.Rule()
+
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val scope = CoroutineScope(Dispatchers.Unconfined)
+    private val database = ReviveDatabase.build(context, "home.db")
+    private val channel by lazy { RpcChannel() }
+    private val repository by lazy { newCollectionRepository(database, channel) }
+    private val prefs = PreferenceStore(context.getSharedPreferences("home", 0))
+
+    /** Every other app start offers the subscription; two config banners, one disabled, one drawn nowhere. */
+    private val remote = object : FeatureSource {
+        override val defaults = mapOf<String, Any>(
+            "android_app_start_count" to 2L,
+            "android_home_screen_banners" to """[{"type":"Unsupported","title":"u","buttonTitle":"u"},
+                {"type":"ContentWithLink","title":"Halloween","buttonTitle":"Open","link":"revive.app://category/2"},
+                {"type":"Content","title":"off","buttonTitle":"off","isEnabled":false}]""",
+        )
+    }
+
+    private fun viewModel(): HomeViewModel {
+        lateinit var home: RemoteHomeConfig
+        lateinit var promo: RemotePromoConfig
+        val store = SettingsStore(stubs.remoteconfig.ShippedConfigSource { listOf(home, promo, remote) })
+        home = RemoteHomeConfig(store)
+        promo = RemotePromoConfig(store)
+        val skus = object : BillingDataSource {
+            override suspend fun fetchConfig() = Unit
+            override fun getAvailableProductSkus() = emptyList<String>()
+            override fun getAvailableSubscriptionSkus() = emptyList<String>()
+        }
+        val favourites = object : FavouritesRepository {
+            override suspend fun toggleFavourite(id: Long, collectionId: Long) = true
+            override suspend fun toggleFavouriteByVideoId(videoId: String) = true
+        }
+        val deeplinks = object : DeeplinkManager {
+            override suspend fun handleDeeplink(deeplink: Uri?) = false
+            override suspend fun generateMotionLink(motion: FeedCollectionItem.Motion): Any? = null
+            override fun deeplinkFlow() = emptyFlow<app.display.DisplayItem>()
+        }
+        return HomeViewModel(
+            repository,
+            BillingRepositoryImpl(SkuProvider(skus, context), scope, ::StandInBillingClient),
+            ReviveAnalytics(SessionHolder(context), AnalyticsHub(context, EventLog())),
+            home,
+            promo,
+            prefs,
+            BannerMapper(prefs),
+            SavedStateHandle(mapOf("isFromOnboarding" to false)),
+            NewContentNotifier(context, home),
+            FavouriteToggleUseCase(repository, favourites, AppDispatchers()),
+            UpdateManager(FakeAppUpdateManager(context)),
+            deeplinks,
+        )
+    }
+
+    @Before
+    fun main() = Dispatchers.setMain(UnconfinedTestDispatcher())
+
+    @After
+    fun reset() {
+        Dispatchers.resetMain()
+        scope.cancel()
+        channel.shutdownNow()
+        database.close()
+    }
+
+    @Test
+    fun theFeedShowsTheLayoutWithTheEnabledBannersAndEveryOtherStartOffersTheSubscription() = runBlocking {
+        val first = viewModel()
+        val content = first.state.first { it is ContentState.DisplayContent } as ContentState.DisplayContent
+        assertEquals(listOf(1L, 2L, 3L), content.collections.map { it.id }.distinct())
+        val link = QuaroliaBanner.Content.WithLink(Uri.parse("revive.app://category/2"), "Halloween".toUiText(), null, null, "Open".toUiText())
+        assertEquals(listOf(link), content.banners)
+        assertNull(withTimeoutOrNull(200) { first.effectFlow.first() })
+
+        assertEquals(NavigationEvent.ShowOnboardingEffect, viewModel().effectFlow.first())
+    }
+}
