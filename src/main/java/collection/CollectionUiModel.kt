@@ -15,6 +15,8 @@ data class CollectionUiModel(
 ) {
     val nextCursor: String? get() = cursor
 
+    val motions: List<FeedCollectionItem> get() = items
+
     /** Pro collections are closed to users without a subscription. */
     val isRestricted: Boolean get() = isPro
 }

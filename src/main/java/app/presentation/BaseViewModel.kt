@@ -36,7 +36,10 @@ abstract class BaseViewModel<State : UiState, Event : UiAction, Effect : UiEffec
         }
     }
 
-    abstract suspend fun handleEvent(event: Event)
+    open suspend fun handleEvent(event: Event) = handleIntent(event)
+
+    /** The name some view models handle their events by. */
+    open suspend fun handleIntent(action: Event) {}
 
     /** Called when the view model is cleared, to release what it holds. */
     open fun onCleanup() {}

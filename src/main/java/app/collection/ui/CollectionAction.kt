@@ -1,7 +1,7 @@
 package app.collection.ui
 
 import app.subscription.billing.ImageFile
-import motion.MotionAction
+import collection.MotionAction
 import mvi.UiAction
 
 sealed interface CollectionAction : UiAction {

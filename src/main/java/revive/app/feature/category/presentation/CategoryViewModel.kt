@@ -65,11 +65,11 @@ class CategoryViewModel(
             is CollectionAction.Initialize -> initialize()
             is CollectionAction.UnlockClick -> handleUnlockEvent(action)
             is CollectionAction.LoadNextPage -> loadNextPage(collectionId = action.collectionId)
-            is CollectionAction.MotionClick -> handleMotionClick(action.action)
-            is CollectionAction.PlayClick -> handlePlayClick(action.action)
-            is CollectionAction.AddToFavouriteClick -> handleAddToFavouriteClick(action.action.motion)
+            is CollectionAction.OnMotionClicked -> handleMotionClick(action.action)
+            is CollectionAction.OnPlayClicked -> handlePlayClick(action.action)
+            is CollectionAction.AddToFavouriteClicked -> handleAddToFavouriteClick(action.action.motion)
             is CollectionAction.CategoriesScrolled -> handleCategoriesScrolled(position = action.toPosition)
-            is CollectionAction.SubscriptionResult2 -> handleMayHaveSubscribed(mayHaveSubscribed = action.didUserSubscribed)
+            is CollectionAction.OnSubscriptionResult -> handleMayHaveSubscribed(mayHaveSubscribed = action.didUserSubscribed)
            else -> {}
         }
     }
@@ -149,9 +149,9 @@ class CategoryViewModel(
         val uiStates = collections.map { it.toUiItem() }
 
         val newState = CollectionUiState.Content(
-            hasUserPro = hasUserPro,
-            timestamp = timestamp,
-            isFromSimilarContent = collectionArguments.isFromSimilarContent,
+            isProUser = hasUserPro,
+            selectedCategoryId = timestamp,
+            displayCloseButton = collectionArguments.isFromSimilarContent,
             collectionStates = uiStates,
         )
         // Published before any page loads, so empty collections first show as Loading.

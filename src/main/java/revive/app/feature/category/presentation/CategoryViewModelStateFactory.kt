@@ -1,7 +1,7 @@
 package revive.app.feature.category.presentation
 
 import categoryui.CollectionEffect
-import paywall.LeadSaleScreenType
+import app.subscription.billing.ImageFile
 
 /**
  * Always yields a subscription effect with the Yearly screen type.
@@ -10,7 +10,7 @@ object CategoryViewModelStateFactory : () -> CollectionEffect {
 
     override fun invoke(): CollectionEffect {
         return CollectionEffect.NavigateToSubscription(
-            leadSaleScreenType = LeadSaleScreenType.Yearly
+            leadSaleScreenType = ImageFile.Yearly
         )
     }
 

@@ -1,0 +1,8 @@
+package revive.app.feature.category.presentation.model
+
+import java.io.Serializable
+
+/** What the category screen opens on. */
+sealed interface CollectionStartSource : Serializable {
+    data class Collection(val collectionId: Long) : CollectionStartSource
+}
