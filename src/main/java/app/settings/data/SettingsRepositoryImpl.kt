@@ -6,6 +6,7 @@ import concurrency.AppDispatchers
 import errors.normalizeThrowable
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import search.recent.RecentSearchDependencies
 
@@ -19,15 +20,16 @@ class SettingsRepositoryImpl(
 
     override suspend fun removeUserData(): Result<Unit> = withContext(appDispatchers.io) {
         // All data sources are cleared in parallel; any failure becomes a failed Result
+        // (the clears run in their own scope, so a failed one ends that scope alone, caught below).
         try {
             // The four clears run in no fixed order, so one failure can leave the others already
             // cleared.
-            listOf(
+            coroutineScope { listOf(
                 async { userDataStore.removeUserData() },
                 async { savedClipsDataSource.clear() },
                 async { recentSearchDependencies.dataSource.clear() },
                 async { cacheCleaner.clean() }
-            ).awaitAll()
+            ).awaitAll() }
             Result.success(Unit)
         } catch (e: Throwable) {
             // Catching Throwable also catches CancellationException, so cancellation here comes

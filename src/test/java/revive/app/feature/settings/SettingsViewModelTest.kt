@@ -1,0 +1,126 @@
+package revive.app.feature.settings
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.analytics2.AnalyticsHub
+import app.auth.UserIdProvider
+import app.billing.BillingDataSource
+import app.billing.BillingRepositoryImpl
+import app.billing.SkuProvider
+import app.cache.CacheCleaner
+import app.config.SettingsStore
+import app.info.AppInfo
+import app.settings.data.SettingsRepositoryImpl
+import app.settings.data.UserDataStore
+import app.settings.ui.EraseDataFailed
+import app.settings.ui.EraseDataSucceeded
+import app.settings.ui.SettingsAction
+import app.settings.ui.SettingsEffect
+import app.settings.ui.SettingsEvent
+import concurrency.AppDispatchers
+import concurrency.ApplicationScope
+import java.io.File
+import java.time.Instant
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import promo.RemotePromoConfig
+import revive.app.db.ReviveDatabase
+import revive.app.feature.analytics.ReviveAnalytics
+import revive.app.feature.settings.ui.vm.SettingsViewModel
+import saved.clip.SavedClipEntity
+import search.recent.RecentSearchDependencies
+import search.recent.RecentSearchMapper
+import searchstore.RecentSearchDataStoreDataSource
+import session.SessionHolder
+import stubs.analytics.EventLog
+import stubs.billing.StandInBillingClient
+import stubs.remoteconfig.ShippedConfigSource
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsViewModelTest {
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val scope = CoroutineScope(Dispatchers.Unconfined)
+    private val database = ReviveDatabase.build(context, "settings-test.db")
+    private val cacheDir = File(context.cacheDir, "erase-test").apply { mkdirs() }
+
+    @Before
+    fun main() = Dispatchers.setMain(UnconfinedTestDispatcher())
+
+    @After
+    fun reset() {
+        Dispatchers.resetMain()
+        scope.cancel()
+        database.close()
+    }
+
+    private fun model(backend: UserDataStore): SettingsViewModel {
+        val skus = object : BillingDataSource {
+            override suspend fun fetchConfig() = Unit
+            override fun getAvailableProductSkus() = emptyList<String>()
+            override fun getAvailableSubscriptionSkus() = emptyList<String>()
+        }
+        val billing = BillingRepositoryImpl(SkuProvider(skus, context), scope, ::StandInBillingClient) { Instant.now() }
+        val dispatchers = AppDispatchers(io = Dispatchers.Unconfined)
+        val repository = SettingsRepositoryImpl(
+            backend,
+            database.getSavedClipDao(),
+            RecentSearchDependencies(RecentSearchDataStoreDataSource(database.getRecentSearchDao()), RecentSearchMapper()),
+            CacheCleaner(cacheDir),
+            dispatchers,
+        )
+        return SettingsViewModel(
+            billing,
+            RemotePromoConfig(SettingsStore(ShippedConfigSource { emptyList() })),
+            repository,
+            AppInfo(context, UserIdProvider(context, ApplicationScope())),
+            ReviveAnalytics(SessionHolder(context), AnalyticsHub(context, EventLog())),
+        )
+    }
+
+    /** The first effect after the one the view model sends on start (the settings it shows). */
+    private suspend fun SettingsViewModel.answer(event: SettingsEvent): SettingsEffect {
+        assertTrue(effectFlow.first().let { it is SettingsEffect.Action && it.action is SettingsAction.UpdateSettings })
+        sendEvent(event)
+        return effectFlow.first()
+    }
+
+    @Test
+    fun deleteAsksFirstThenErasesClipsAndCache() = runBlocking {
+        database.getSavedClipDao().insert(SavedClipEntity(null, "/c.mp4", 2, 1, null, null, 3, null))
+        File(cacheDir, "frame.jpg").writeText("x")
+        var erased = false
+        val model = model(object : UserDataStore {
+            override suspend fun removeUserData() { erased = true }
+        })
+
+        assertEquals(SettingsEffect.Action(SettingsAction.ConfirmDeleteData), model.answer(SettingsEvent.DeleteData))
+        assertEquals(false, erased)
+
+        model.sendEvent(SettingsEvent.EraseData)
+        assertEquals(EraseDataSucceeded, model.effectFlow.first())
+        assertTrue(erased)
+        assertEquals(emptyList<SavedClipEntity>(), database.getSavedClipDao().getAll())
+        assertEquals(0, cacheDir.listFiles()!!.size)
+    }
+
+    @Test
+    fun aBackendFailureReportsTheEraseAsFailed() = runBlocking {
+        val model = model(object : UserDataStore {
+            override suspend fun removeUserData() = throw IllegalStateException("offline")
+        })
+        assertEquals(EraseDataFailed, model.answer(SettingsEvent.EraseData))
+    }
+}
