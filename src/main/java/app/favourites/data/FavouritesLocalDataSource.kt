@@ -14,4 +14,14 @@ interface FavouritesLocalDataSource {
 
     /** The new favourite state, or null when no motion matches the ids. */
     suspend fun toggleFavouriteByIds(clientId: Long, videoId: Long): Boolean?
+
+    fun findAllAsFlow(): Flow<List<MotionDataView>> = observeFavourites()
+
+    suspend fun findAll(): List<MotionDataView> = getAllFavourites()
+
+    /** Whether the motion with these ids is a favourite; null when no motion matches them. */
+    suspend fun isSavedBetween(id: Long, collectionId: Long): Boolean?
+
+    /** Whether the motion with this video id is a favourite; null when there is none. */
+    suspend fun isSavedById(videoId: String): Boolean?
 }

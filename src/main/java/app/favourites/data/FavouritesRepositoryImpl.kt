@@ -1,7 +1,7 @@
 package app.favourites.data
 
 import concurrency.AppDispatchers
-import app.feed.mapper.MotionConverter
+import home.collection.repository.MotionConverter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -22,7 +22,7 @@ class FavouritesRepositoryImpl(
         .findAllAsFlow()
         .map { motions ->
             motions.map {
-                motionConverter.toFeedMotionFromDto(it.motion, it.actors, needLoadFirstFrame = false)
+                motionConverter.toFeedMotionFromDto(it.motion, it.actors, false)
             }
         }
         .flowOn(dispatchers.io)
@@ -32,10 +32,16 @@ class FavouritesRepositoryImpl(
         // being thrown.
         runCatching {
             dataSource.findAll().map {
-               motionConverter.toFeedMotionFromDto(it.motion, it.actors, needLoadFirstFrame = false)
+               motionConverter.toFeedMotionFromDto(it.motion, it.actors, false)
             }
         }
     }
+
+    private val toggles = hq.LocalFavouritesRepository(dataSource)
+
+    override suspend fun toggleFavourite(id: Long, collectionId: Long) = toggles.toggleFavourite(id, collectionId)
+
+    override suspend fun toggleFavouriteByVideoId(videoId: String) = toggles.toggleFavouriteByVideoId(videoId)
 
     override suspend fun isSavedBetween(from: Long, to: Long): Boolean {
         // A null answer from the data source counts as not saved.

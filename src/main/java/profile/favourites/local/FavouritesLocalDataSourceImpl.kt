@@ -25,6 +25,11 @@ class FavouritesLocalDataSourceImpl(
         return toggleFavourites(entity)
     }
 
+    override suspend fun isSavedBetween(id: Long, collectionId: Long): Boolean? =
+        dao.getMotionInCollection(id, collectionId)?.isFavourite
+
+    override suspend fun isSavedById(videoId: String): Boolean? = dao.getMotionByVideoId(videoId)?.isFavourite
+
     /**
      * Toggling either way also clears the recently-viewed flag and viewedAt, so the item leaves
      * recently viewed whether it is added or removed.
