@@ -5,9 +5,9 @@ import revive.app.feature.profile.clips.domain.model.SavedClip
 import collection.CollectionLocalDataSource
 import concurrency.AppDispatchers
 import concurrency.ApplicationScope
-import datasource.SavedClipDataSource
-import domain.SavedClipsRepository
-import logging.Logger
+import app.clips.data.SavedClipDataSource
+import clips.SavedClipsRepository
+import logging.AppLog as Logger
 import mapper.SavedClipMapper
 import mapping.toEntity
 import kotlinx.coroutines.flow.Flow

@@ -12,8 +12,8 @@ import revive.app.feature.home.domain.model.FeedCollectionItem
 data class SavedClip(
     val id: Long?,
     val videoUrl: String,
-    val height: Int?,
-    val width: Int?,
+    val height: Int,
+    val width: Int,
     val motion: FeedCollectionItem.Motion?,
     val createdAt: Long,
     val isFav: Boolean = false,
