@@ -3,6 +3,7 @@ package onboarding
 import androidx.lifecycle.viewModelScope
 import app.navigation2.OpenUrlResult
 import kotlinx.coroutines.launch
+import reporting.ErrorReporter
 import revive.app.feature.onboarding.presentation.OnboardingViewModel
 
 internal suspend fun HandleEventEffect(viewModel: OnboardingViewModel, event: OpenUrlResult) {
@@ -32,7 +33,7 @@ internal suspend fun HandleEventEffect(viewModel: OnboardingViewModel, event: Op
             return
         }
         if (event is OpenUrlResult.CantOpenUrl) {
-            be.e_2.a().b(event.throwable)
+            ErrorReporter.getInstance().report(event.throwable)
             viewModel.analytics.logError(event.throwable)
             viewModel.sendEffect(ErrorState)
         }

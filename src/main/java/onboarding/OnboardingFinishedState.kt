@@ -1,7 +1,7 @@
 package onboarding
 
 import app.navigation2.NavigationEvent
-import navigation.LoadStrategyCoroutine
+import app.subscription.billing.ImageFile
 import revive.app.feature.onboarding.presentation.OnboardingViewModel
 
 internal class OnboardingFinishedState(
@@ -17,6 +17,6 @@ internal class OnboardingFinishedState(
             viewModel.analytics.updateStatus(false, null)
             return NavigationEvent.Retry
         }
-        return NavigationEvent.NavigateToSubscription(LoadStrategyCoroutine.Restore(false))
+        return NavigationEvent.NavigateToSubscription(ImageFile.Restore(false))
     }
 }

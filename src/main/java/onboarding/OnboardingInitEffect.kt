@@ -7,5 +7,5 @@ import revive.app.feature.onboarding.presentation.OnboardingViewModel
  * Sends Opened, which makes the handler start the remote config fetch.
  */
 internal fun OnboardingInitEffect(viewModel: OnboardingViewModel) {
-    viewModel.handleEvent(OpenUrlResult.Opened)
+    viewModel.onEvent(OpenUrlResult.Opened)
 }

@@ -2,7 +2,7 @@ package onboarding
 
 import android.content.Context
 
-import b1.j5_2
+import util.openUrl
 
 import model.OnboardingEvent
 import revive.app.feature.analytics.ReviveAnalytics
@@ -20,7 +20,7 @@ class PrivacyPolicyLinkHandler(
     override fun invoke(url: String) {
         analytics.tracker.client.logEvent("privacy_policy_tap", mapOf("source" to "onboarding"))
         try {
-            j5_2.a0(context, url)
+            context.openUrl(url)
         } catch (e: Throwable) {
             viewModel.onEvent(OnboardingEvent.CantOpenUrl(e))
         }

@@ -13,6 +13,9 @@ class AnalyticsHub(context: Context, externalEventSender: ExternalEventSender) {
     val primarySenders: SenderList
     val secondarySenders: SenderList
 
+    /** The senders a screen's own events go through. */
+    val client: SenderList get() = primarySenders
+
     init {
         // both lists share the same tracker instances
         val primaryTracker = AnalyticsTracker(context, 0)

@@ -35,13 +35,15 @@ class SettingsStore(private val source: ShippedConfigSource) {
 
     fun getAll(): Map<String, String> = all().mapValues { it.value.toString() }
 
-    /** Reloads the values; the state becomes Loaded, or Failed if the source fails or is too slow. */
-    suspend fun fetch(timeoutMillis: Long) {
+    /**
+     * Reloads the values; the state becomes Loaded, or Failed if the source fails or is too slow.
+     * Tells whether it loaded; on failure the values read before stay.
+     */
+    suspend fun fetch(timeoutMillis: Long): Boolean =
         runCatching { withTimeout(timeoutMillis) { source.fetch() } }
             .onSuccess { values.value = it }
             .also { state.value = if (it.isSuccess) ConfigState.Loaded else ConfigState.Failed }
-            .getOrThrow()
-    }
+            .isSuccess
 
     fun observe(): Flow<ConfigState> = state
 }

@@ -17,4 +17,9 @@ sealed class NavigationEvent : UiEffect {
     object Refresh : NavigationEvent()
 
     data class NavigateToSubscriptionScreen(val source: SubscriptionSource) : NavigationEvent()
+
+    companion object {
+        /** The name the onboarding's end sends [NavigateToSubscriptionScreen] by. */
+        fun NavigateToSubscription(source: SubscriptionSource): NavigationEvent = NavigateToSubscriptionScreen(source)
+    }
 }

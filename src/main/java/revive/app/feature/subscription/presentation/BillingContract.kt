@@ -1,6 +1,5 @@
 package revive.app.feature.subscription.presentation
 
-import app.analytics2.AnalyticsHub
 import app.subscription.SubscriptionConfigs
 import com.android.billingclient.api.SkuDetails
 import mvi.UiEffect
@@ -19,9 +18,6 @@ object FallbackEffect : Effect
 object ErrorEffect : Effect
 
 internal val SubscriptionConfigs.isVideoPaywallEnabled: Boolean get() = isVideoPaywallEnabled()
-
-/** The senders the paywall's own events go through. */
-internal val AnalyticsHub.client: AnalyticsHub.SenderList get() = primarySenders
 
 /** The form this view model rebuilds a product in when the selection changes. */
 internal fun UiSubscriptionModel(
