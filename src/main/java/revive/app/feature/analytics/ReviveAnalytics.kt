@@ -810,6 +810,9 @@ class ReviveAnalytics(
         val secondaryTracker: EventTracker get() = tracker.secondarySenders
         val screens: EventTracker get() = tracker.primarySenders
         val events: EventTracker get() = tracker.primarySenders
+
+        /** The session events' senders, as MainActivity names them. */
+        val sender: EventTracker get() = tracker.primarySenders
     }
 
     /** The current session's data; a new [savedData] starts a new session. */
