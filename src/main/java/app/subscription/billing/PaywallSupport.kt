@@ -17,7 +17,11 @@ import kotlinx.coroutines.delay
 import mvi.UiEffect
 import revive.app.feature.analytics.ReviveAnalytics
 import revive.app.feature.subscription.presentation.BillingViewModel
-import revive.app.feature.subscription.presentation.Effect
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.google.android.exoplayer2.ExoPlayer
+import player.ui.PlayerState
+import subscription.Event
 
 // The names the paywall's coroutines and collectors call the view model's, the billing's and the
 // analytics' members by.
@@ -26,8 +30,7 @@ typealias LoadStrategyCoroutine = ImageFile
 
 internal typealias PriceComparator = PriceMicrosComparator
 
-/** The purchase went through: hand the result back. */
-data class PurchaseCompletedEffect(val subscription: UiSubscriptionModel) : Effect
+typealias PurchaseCompletedEffect = billing.SubscriptionEffect.PurchaseCompleted
 
 internal fun BillingViewModel.getUiState(): SubscriptionConfig = uiState
 
@@ -78,3 +81,27 @@ internal fun ExpiryTimerFunction(millis: Long, viewModel: BillingViewModel): sus
     delay(millis)
     viewModel.updateState { (this as? SubscriptionState.Loaded)?.copy(hasExpired = true) ?: this }
 }
+
+fun BillingViewModel.onEvent(event: Event) = sendEvent(event)
+
+internal fun SubscriptionConfigs.configName(source: ImageFile): String = getConfigKey(source)
+
+internal val ReviveAnalytics.provider: AnalyticsHub get() = tracker
+
+/** A failure of the paywall's own, reported as a billing error. */
+internal fun ReviveAnalytics.trackError(code: Int, message: String) = logBillingError(code, message)
+
+/** The analytics' screen source (its feature source). */
+internal var ReviveAnalytics.SavedData.screenSource: Int
+    get() = featureSource
+    set(value) {
+        featureSource = value
+    }
+
+@Composable
+internal fun rememberPlayerState(autoPlay: Boolean, playSpeed: Float, input: String): PlayerState =
+    player.ui.rememberPlayerState(autoPlay, playSpeed, input)
+
+@Composable
+internal fun ComposablePlayerView(playerState: PlayerState, modifier: Modifier, exoPlayer: ExoPlayer, resizeMode: Int) =
+    player.ui.ComposablePlayerView(playerState, exoPlayer, modifier, resizeMode)

@@ -39,7 +39,7 @@ import revive.app.feature.subscription.presentation.SubscriptionResult
 import analytics.LocalReviveAnalytics
 import billing.SubscriptionEffect
 import billing.SubscriptionEvent
-import billing.SubscriptionState
+import app.subscription.state.SubscriptionState
 import buttons.ImageButton
 import dimens.Dimens
 import loading.LoadingIndicator
@@ -87,7 +87,7 @@ fun SubscriptionScreen(
                         // composed `resource`, so the selection is the one current at tap time.
                         val currentResource = model.state.value
                         val selectedSubscription =
-                            if (currentResource is SubscriptionState.Content) currentResource.subscriptions.firstOrNull { it.isSelected } else null
+                            if (currentResource is SubscriptionState.Loaded) currentResource.subscriptions.firstOrNull { it.isSelected } else null
                         // If the state isn't Content or nothing is selected, only an error is
                         // tracked and no purchase starts.
                         if (selectedSubscription == null) {
@@ -135,7 +135,7 @@ fun SubscriptionScreen(
     ComposeTheme {
         Box(Modifier.fillMaxSize()) {
             when (val state = resource) {
-                is SubscriptionState.Content -> {
+                is SubscriptionState.Loaded -> {
                     PaywallScreen(state, model)
                 }
 
@@ -147,7 +147,7 @@ fun SubscriptionScreen(
                     Text("Can't load available subscriptions", Modifier.align(Alignment.Center))
                 }
 
-                SubscriptionState.Loading -> {
+                SubscriptionState.Default, SubscriptionState.Empty -> {
                     LoadingIndicator(Modifier.align(Alignment.Center))
                 }
 
@@ -185,7 +185,7 @@ fun VideoPlayer(
     uri: Uri,
     onEnded: () -> Unit,
 ) {
-    val exoPlayer: ExoPlayer = LocalExoPlayer.current
+    val exoPlayer: ExoPlayer = LocalExoPlayer.current!!
     // Keyed on the uri, so a new video removes the old listener before adding a new one.
     DisposableEffect(uri) {
         // The player comes from `LocalExoPlayer` and may be used elsewhere, so its repeat mode is

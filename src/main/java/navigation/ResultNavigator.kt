@@ -1,0 +1,6 @@
+package navigation
+
+import com.ramcosta.composedestinations.result.ResultBackNavigator
+
+/** The navigator a screen that hands a result back receives. */
+typealias ResultNavigator<R> = ResultBackNavigator<R>
