@@ -12,6 +12,15 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.ui.Alignment
+import app.navigation.SubscriptionScreenDestination
+import app.navigation2.NavigationEvent
+import messages.showMessage
+import onboarding.trackEvent
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.stringResource
@@ -21,8 +30,8 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import b1.j5_2
-import b1.v6_2
+import androidx.compose.ui.draw.alpha
+import androidx.compose.material.MaterialTheme
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import components.ScreenContainer
 import components.VideoBackground
@@ -75,6 +84,10 @@ fun OnboardingScreen(
                 onPrivacyClick = PrivacyPolicyLinkHandler(analytics, context, viewModel),
                 onTermsClick = TermsOfUseLinkHandler(analytics, context, viewModel),
             )
+        }
+        // Skipping asks first (the confirm dialog): confirming finishes, declining picks a photo.
+        Box(Modifier.fillMaxSize().statusBarsPadding(), contentAlignment = Alignment.TopEnd) {
+            ActionButton(onClick = { viewModel.onEvent(OnboardingEvent.Skip) })
         }
     }
 
@@ -145,6 +158,17 @@ fun OnboardingScreen(
                         OnboardingEffect.ShowCantOpenUrlError -> {
                             messageHostState.showMessage(context.getString(2131951855))
                         }
+
+                        // The onboarding's end: a subscriber goes home, everyone else to the paywall.
+                        NavigationEvent.Retry -> {
+                            isCameraSheetVisible.value = false
+                            navigator.navigate(HomeScreenDestination(true), builder = { popUpTo(0) { inclusive = true } })
+                        }
+
+                        is NavigationEvent.NavigateToSubscriptionScreen -> {
+                            isCameraSheetVisible.value = false
+                            navigator.navigate(SubscriptionScreenDestination(effect.source))
+                        }
                     }
                 }
             }
@@ -185,13 +209,13 @@ fun ClickableTermsText(
         addStyle(LinkSpanStyle, privacyIndex, privacyIndex + spannable.length)
     }
 
-    val style = v6_2.a_5.current.l
+    val style = MaterialTheme.typography.caption
 
     ClickableText(
         text = annotatedText,
-        modifier = j5_2.t(modifier, 0.5f),
+        modifier = modifier.alpha(0.5f),
         style = style.copy(
-            color = v1.s_2.d,
+            color = Color.White,
             fontSize = 14.sp,
             textAlign = TextAlign.Center,
         ),

@@ -30,3 +30,6 @@ internal fun ReviveAnalytics.logError(error: Throwable) = logGeneralError(error)
 
 internal fun ReviveAnalytics.updateStatus(isFullUserOnboarding: Boolean, error: Nothing?) =
     logOnboardingComplete(isFullUserOnboarding, error)
+
+/** The screen's open event, logged like the other session events. */
+internal fun ReviveAnalytics.trackEvent(event: String, isSecondary: Boolean) = logSessionEvent(event, isSecondary)

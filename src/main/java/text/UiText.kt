@@ -47,4 +47,9 @@ sealed class UiText {
      * No equals override, so two instances with the same id and arguments are not equal.
      */
     class ResourceString(@StringRes val resId: Int, vararg val formatArgs: Any) : UiText()
+
+    companion object {
+        /** The text of string resource [resId]. */
+        fun Resource(resId: Int): UiText = ResourceString(resId)
+    }
 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import navigation.AppNavigator
 import revive.app.feature.welcome.presentation.SplashViewModel
 import splash.SplashEffect
-import splash.SplashIntent
+import splash.SplashEvent
 
 @Composable
 fun SplashScreen(
@@ -33,7 +33,7 @@ fun SplashScreen(
     // Leave the splash once the animation has played to the end
     LaunchedEffect(progress) {
         if (progress == 1f) {
-            model.sendEvent(SplashIntent.NavigateToHome)
+            model.sendEvent(SplashEvent.Start)
         }
     }
 
@@ -43,12 +43,12 @@ fun SplashScreen(
 
             when (effect) {
                 SplashEffect.Default -> {
-                    navigator.navigate(destination = GenericDestination)
+                    navigator.navigate(GenericDestination)
                 }
 
                 SplashEffect.Forked -> {
                     val isInOnboarding = false
-                    navigator.navigate(destination = HomeScreenDestination.buildRoute(isInOnboarding))
+                    navigator.navigate(HomeScreenDestination.buildRoute(isInOnboarding))
                 }
             }
         }
