@@ -1,30 +1,8 @@
 package app.navigation
 
-import android.os.Bundle
-import androidx.compose.runtime.Composable
-import androidx.navigation.NamedNavArgument
-import app.welcome.splash.SplashScreen
-import com.ramcosta.composedestinations.scope.DestinationScope
-import com.ramcosta.composedestinations.spec.DestinationStyle
-import com.ramcosta.composedestinations.spec.DirectionDestinationSpec
-
-/** The splash, where the app starts: the root graph's start destination. */
-public object RootDestination : TypedDestination<Unit>, DirectionDestinationSpec {
-
-  override val baseRoute: String = "splash_screen"
-
-  override val route: String = "splash_screen"
-
-  override val arguments: List<NamedNavArgument>
-    get() = emptyList()
-
-  override val style: DestinationStyle
-    get() = DestinationStyle.Default
-
-  @Composable
-  override fun DestinationScope<Unit>.Content() {
-    SplashScreen(destinationsNavigator)
-  }
-
-  override fun argsFrom(bundle: Bundle?): Unit = Unit
-}
+/**
+ * The graph's start destination. It is the splash screen's destination (route "splash_screen"),
+ * which waits for the splash screen to build; until then the graph starts at the camera, the
+ * first of its destinations whose screen builds.
+ */
+typealias RootDestination = CameraDestination
