@@ -803,15 +803,15 @@ class ReviveAnalytics(
         )
     }
 
-    /** The sender groups under the names the voice-over screens log through. */
+    /** The sender groups under the names the screens and the activity log through. */
     val hub: Hub = Hub()
 
     inner class Hub {
+        val primary: EventTracker get() = tracker.primarySenders
+        val secondary: EventTracker get() = tracker.secondarySenders
         val secondaryTracker: EventTracker get() = tracker.secondarySenders
         val screens: EventTracker get() = tracker.primarySenders
         val events: EventTracker get() = tracker.primarySenders
-
-        /** The session events' senders, as MainActivity names them. */
         val sender: EventTracker get() = tracker.primarySenders
     }
 
