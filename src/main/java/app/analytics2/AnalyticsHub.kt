@@ -13,6 +13,11 @@ class AnalyticsHub(context: Context, externalEventSender: ExternalEventSender) {
     val primarySenders: SenderList
     val secondarySenders: SenderList
 
+    /** The sender groups under the names the voice-over screens log through. */
+    val secondaryTracker: EventTracker get() = secondarySenders
+    val screens: EventTracker get() = primarySenders
+    val events: EventTracker get() = primarySenders
+
     init {
         // both lists share the same tracker instances
         val primaryTracker = AnalyticsTracker(context, 0)

@@ -21,7 +21,6 @@ import app.settings.sections.SettingsSection
 import app.settings.sections.TikTokShare
 import app.settings.sections.WhatsAppShare
 import app.analytics2.AnalyticsHub
-import app.analytics.EventTracker
 import java.util.UUID
 import java.util.concurrent.CancellationException
 
@@ -803,14 +802,8 @@ class ReviveAnalytics(
         )
     }
 
-    /** The sender groups under the names the voice-over screens log through. */
-    val hub: Hub = Hub()
-
-    inner class Hub {
-        val secondaryTracker: EventTracker get() = tracker.secondarySenders
-        val screens: EventTracker get() = tracker.primarySenders
-        val events: EventTracker get() = tracker.primarySenders
-    }
+    /** The hub the events go through. */
+    val hub: AnalyticsHub get() = tracker
 
     /** The current session's data; a new [savedData] starts a new session. */
     val session: SavedData get() = savedData
