@@ -61,6 +61,7 @@ import androidx.compose.ui.util.lerp
 import coil.compose.AsyncImage
 import components.ClickableIcon
 import kotlinx.coroutines.delay
+import revive.app.R
 import theme.AppColors
 import util.Formatter
 import java.util.concurrent.TimeUnit

@@ -21,6 +21,7 @@ import gallery.ui.VideoSelectionScreen
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import revive.app.R
 import revive.app.feature.quarolia.preview.presentation.QuaroliaPreviewEffect
 import revive.app.feature.quarolia.preview.presentation.QuaroliaPreviewEvent
 import revive.app.feature.quarolia.preview.presentation.QuaroliaPreviewState
@@ -39,7 +40,7 @@ internal fun QuaroliaPreviewScreen(
     { effect ->
       when (effect) {
         QuaroliaPreviewEffect.Close -> navigator.navigateBack()
-        QuaroliaPreviewEffect.RequestPermission -> multiplePermissions.launchPermissionRequest()
+        QuaroliaPreviewEffect.RequestPermission -> multiplePermissions.launchMultiplePermissionRequest()
         QuaroliaPreviewEffect.OpenContent -> {
           // The preview is popped first, so pressing back on the content screen skips it.
           navigator.popBackStack()
@@ -71,7 +72,7 @@ internal fun QuaroliaPreviewScreen(
           viewModel.sendEvent(QuaroliaPreviewEvent.Close)
         },
         onChangeVideoPath = {
-          viewModel.sendEvent(QuaroliaPreviewEvent.PermissionStatusChanged(multiplePermissions.status))
+          viewModel.sendEvent(QuaroliaPreviewEvent.PermissionStatusChanged(multiplePermissions.allPermissionsGranted))
         }
       )
     }

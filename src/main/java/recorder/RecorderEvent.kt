@@ -1,0 +1,3 @@
+package recorder
+
+typealias RecorderEvent = app.recorder.RecorderEvent
