@@ -802,8 +802,17 @@ class ReviveAnalytics(
         )
     }
 
-    /** The hub the events go through. */
-    val hub: AnalyticsHub get() = tracker
+    /** The sender groups under the names the screens and the activity log through. */
+    val hub: Hub = Hub()
+
+    inner class Hub {
+        val primary: EventTracker get() = tracker.primarySenders
+        val secondary: EventTracker get() = tracker.secondarySenders
+        val secondaryTracker: EventTracker get() = tracker.secondarySenders
+        val screens: EventTracker get() = tracker.primarySenders
+        val events: EventTracker get() = tracker.primarySenders
+        val sender: EventTracker get() = tracker.primarySenders
+    }
 
     /** The current session's data; a new [savedData] starts a new session. */
     val session: SavedData get() = savedData
