@@ -21,6 +21,7 @@ import app.settings.sections.SettingsSection
 import app.settings.sections.TikTokShare
 import app.settings.sections.WhatsAppShare
 import app.analytics2.AnalyticsHub
+import app.analytics.EventTracker
 import java.util.UUID
 import java.util.concurrent.CancellationException
 
