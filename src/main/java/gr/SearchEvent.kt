@@ -17,9 +17,9 @@ sealed interface SearchEvent : UiAction {
     data class FavoriteButtonClicked(val motion: FeedCollectionItem.Motion) : SearchEvent
 
     /**
-     * Carries no data, so every Retry is equal to every other.
+     * Searches the given query again.
      */
-    object Retry : SearchEvent
+    data class Retry(val suggestion: String) : SearchEvent
 
     object Opened : SearchEvent
 
@@ -35,4 +35,23 @@ sealed interface SearchEvent : UiAction {
 
     data class RemoveRequestClicked(val request: String) : SearchEvent
 
+    // The names the view model handles.
+    object Initialize : SearchEvent
+
+    object Submit : SearchEvent
+
+    data class SearchChanged(val searchQuery: String) : SearchEvent
+
+    /** A search the user started by typing; the query comes with it. */
+    data class Loading(val suggestion: String) : SearchEvent
+
+    data class SuggestionClicked(val suggestion: String) : SearchEvent
+
+    object NextPage : SearchEvent
+
+    data class FavouriteToggled(val motion: FeedCollectionItem.Motion) : SearchEvent
+
+    data class RemoveRecent(val query: String) : SearchEvent
+
+    object ClearRecentSearches : SearchEvent
 }

@@ -7,11 +7,24 @@ import revive.app.feature.home.domain.model.FeedCollectionItem
 /**
  * Every state carries the query and recent searches, so both survive any change of state.
  */
-internal sealed interface SearchState : UiState {
+sealed interface SearchState : UiState {
 
     val searchQuery: String
 
     val recentSearches: List<String>
+
+    /** Marks the shown motions whose ids are among the favourites; states without motions stay. */
+    fun withFavourites(favouriteIds: List<Long>): SearchState = this
+
+    /** The same state with another recent-search list. */
+    fun withRecentSearches(recentSearches: List<String>): SearchState = when (this) {
+        is RecentSearches -> copy(recentSearches = recentSearches)
+        is DisplaySuggestions -> copy(recentSearches = recentSearches)
+        is Searching -> copy(recentSearches = recentSearches)
+        is SearchResult -> copy(recentSearches = recentSearches)
+        is Content -> copy(recentSearches = recentSearches)
+        is Initial -> copy(recentSearches = recentSearches)
+    }
 
     data class RecentSearches(
         override val searchQuery: String,
@@ -43,4 +56,17 @@ internal sealed interface SearchState : UiState {
         override val searchQuery: String = "",
         override val recentSearches: List<String> = emptyList(),
     ) : SearchState
+
+    /** The motions found so far for the query, page after page. */
+    data class Content(
+        override val searchQuery: String,
+        override val recentSearches: List<String>,
+        val motions: List<FeedCollectionItem.Motion>,
+    ) : SearchState {
+        override fun withFavourites(favouriteIds: List<Long>) =
+            copy(motions = motions.map { it.copy(isFavourite = it.id in favouriteIds) })
+
+        fun withToggledFavourite(motion: FeedCollectionItem.Motion) =
+            copy(motions = motions.map { if (it.id == motion.id) it.copy(isFavourite = !it.isFavourite) else it })
+    }
 }

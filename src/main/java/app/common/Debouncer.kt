@@ -25,4 +25,7 @@ class Debouncer<Params, Result>(
         job = deferred
         deferred.await()
     }
+
+    /** The name most callers use for [debounce]. */
+    suspend fun load(params: Params): Result = debounce(params)
 }

@@ -15,7 +15,14 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import java.time.Instant
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import app.entity.MotionEffect
+import app.search.viewmodel.Suggestion
 import media.v1.Models
+import revive.app.feature.home.domain.model.Actor
+import revive.app.feature.home.domain.model.FeedCollectionItem
 import paging.CollectionItemsPage
 import rpc.UnaryObserver
 import searchentity.RecentSearchEntity
@@ -45,7 +52,7 @@ class FeedRepositoryImpl(
                 })
             }
             // An empty next cursor ends the results.
-            CollectionItemsPage(response.motionsList, response.cursorNext.toStringUtf8().ifEmpty { null })
+            CollectionItemsPage(response.motionsList.map { it.toFeedMotion() }, response.cursorNext.toStringUtf8().ifEmpty { null })
         }
     }
 
@@ -54,6 +61,11 @@ class FeedRepositoryImpl(
 
     override suspend fun loadRecentSearches(): Result<List<RecentSearch>> = withContext(dispatchers.io) {
         runCatching { observeRecentSearches().first() }
+    }
+
+    override suspend fun searchSuggestions(query: String) = loadRecentSearches().map { searches ->
+        searches.filter { it.query.contains(query, ignoreCase = true) && !it.query.equals(query, ignoreCase = true) }
+            .map { Suggestion(it.query) }
     }
 
     // The query is the table's key, so searching it again replaces the row with a newer timestamp.
@@ -67,6 +79,27 @@ class FeedRepositoryImpl(
 
     override suspend fun clearRecentSearches() = withContext(dispatchers.io) {
         recentSearchDao.clear()
+    }
+
+    /** Search results belong to no collection; a motion published within a day is new. */
+    private fun Models.Motion.toFeedMotion(): FeedCollectionItem.Motion {
+        val published = ZonedDateTime.ofInstant(Instant.ofEpochSecond(publishedAt.seconds, publishedAt.nanos.toLong()), ZoneOffset.UTC)
+        return FeedCollectionItem.Motion(
+            id = id,
+            collectionId = 0L,
+            previewUrl = webpUrl,
+            videoUrl = mp4Url,
+            title = title,
+            subtitle = subTitle,
+            actors = personsList.map { Actor(it.personId, it.previewUrl) },
+            isPro = audience == Models.AudienceType.AUDIENCE_TYPE_BRO,
+            publishedAt = published,
+            isNew = published.isAfter(ZonedDateTime.now().minusDays(1)),
+            videoId = videoId,
+            isAnimateCountEnabled = false,
+            animateCount = statistics.swapCount,
+            effect = MotionEffect.values().firstOrNull { it.value == effectValue } ?: MotionEffect.UNSPECIFIED,
+        )
     }
 
     private companion object {

@@ -2,7 +2,7 @@ package revive.app.feature.search.vm
 
 import androidx.lifecycle.viewModelScope
 import logging.AppLog
-import app.analytics.Paginator
+import paging.Paginator
 import app.collections.persistent.CollectionRepository
 import app.common.Debouncer
 import app.presentation.BaseViewModel
@@ -10,6 +10,7 @@ import app.search.analytics.SearchTracker
 import app.search.data.FeedRepository
 import app.search.data.FeedRepositoryImpl
 import app.search.viewmodel.FavoriteToggleUseCase
+import app.search.viewmodel.toggle
 import app.search.viewmodel.PaginationKey
 import app.search.viewmodel.SearchEffect
 import gr.SearchEvent
@@ -72,9 +73,10 @@ class SearchViewModel(
         feedRepository.observeRecentSearches()
             .map { searches -> searches.map { it.query } }
             .onEach(recentSearches::emit)
+            .onEach { searches -> updateState { withRecentSearches(searches) } }
             .launchIn(viewModelScope)
         collectionRepository.observeFavourites()
-            .onEach { favourites -> updateState { it.withFavourites(favourites) } }
+            .onEach { favourites -> updateState { withFavourites(favourites) } }
             .launchIn(viewModelScope)
     }
 
@@ -154,8 +156,36 @@ class SearchViewModel(
                 // Tracked before the load, so every non-blank search is reported even if its load
                 // is later cancelled.
                 searchTracker.trackSearch(searchQuery, debounceType)
+                updateState { SearchState.Searching(searchQuery, recentSearches) }
+                paginator = searchPaginator(searchQuery, debounceType)
                 initialLoader.debounce(Unit)
             }
         }
+    }
+
+    /**
+     * Pages through the motions found for the query: the first page replaces what is shown, later
+     * pages are appended. A failed page leaves the results shown so far.
+     */
+    private fun searchPaginator(searchQuery: String, searchType: Int) = Paginator<PaginationKey, FeedCollectionItem.Motion>(
+        initialKey = PaginationKey(searchQuery, null),
+        onLoad = { key -> feedRepository.searchMotions(searchQuery, key?.cursor) },
+        getNextKey = { page -> page.nextPage?.let { PaginationKey(searchQuery, it) } },
+        onError = { error ->
+            AppLog.log(error, "search error")
+            analytics.logGeneralError(error)
+            setEffect { SearchEffect.SearchFailed }
+            updateState { if (this is SearchState.Searching) SearchSuggestionsList(searchQuery) else this }
+        },
+        onSuccess = { page, key ->
+            val shown = if (key?.cursor == null) emptyList() else (state.value as? SearchState.Content)?.motions.orEmpty()
+            searchTracker.trackResults(searchQuery, searchType, page.items.size, shown.size / SEARCH_PAGE_SIZE + 1)
+            updateState { SearchState.Content(searchQuery, recentSearches, shown + page.items) }
+        },
+    )
+
+    private companion object {
+        // The backend answers 50 motions a page.
+        const val SEARCH_PAGE_SIZE = 50
     }
 }

@@ -1,0 +1,115 @@
+package revive.app.feature.search.vm
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.analytics2.AnalyticsHub
+import app.collections.persistent.CollectionRepository
+import app.search.analytics.SearchTracker
+import app.search.data.FeedRepositoryImpl
+import backend.stub.BackendStub
+import concurrency.AppDispatchers
+import gq.FavouriteToggleUseCase
+import gr.SearchEvent
+import gr.SearchState
+import hq.FavouritesRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import lr.SearchSuggestion
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import revive.app.db.ReviveDatabase
+import revive.app.feature.analytics.ReviveAnalytics
+import revive.app.feature.home.domain.model.FeedCollectionItem
+import session.SessionHolder
+import stubs.analytics.EventLog
+import transport.RpcChannel
+
+@RunWith(RobolectricTestRunner::class)
+class SearchViewModelTest {
+    @get:Rule
+    val backend = BackendStub.Rule()
+
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val main = UnconfinedTestDispatcher()
+    private val database = ReviveDatabase.build(context, "search_vm.db")
+    private val channel by lazy { RpcChannel() }
+    private val repository by lazy { FeedRepositoryImpl(channel, database.getRecentSearchDao(), AppDispatchers()) }
+
+    private val collections = object : cp.CollectionRepository {
+        override suspend fun updateFavourite(motion: FeedCollectionItem.Motion) = Unit
+    }
+    private val favourites = object : FavouritesRepository {
+        override suspend fun toggleFavourite(id: Long, collectionId: Long) = true
+        override suspend fun toggleFavouriteByVideoId(videoId: String) = true
+    }
+
+    private fun viewModel(): SearchViewModel {
+        val analytics = ReviveAnalytics(SessionHolder(context), AnalyticsHub(context, EventLog()))
+        return SearchViewModel(
+            repository,
+            object : CollectionRepository {
+                override fun observeFavourites() = flowOf(emptyList<Long>())
+            },
+            analytics,
+            FavouriteToggleUseCase(collections, favourites, AppDispatchers()),
+            SearchTracker(analytics),
+        )
+    }
+
+    /** Runs the view model's delays at once and waits for the backend and database threads. */
+    private fun <T> SearchViewModel.await(read: SearchViewModel.() -> T, until: (T) -> Boolean): T {
+        repeat(500) {
+            main.scheduler.advanceUntilIdle()
+            read().takeIf(until)?.let { return it }
+            Thread.sleep(10)
+        }
+        return read()
+    }
+
+    @Before
+    fun setUp() = Dispatchers.setMain(main)
+
+    @After
+    fun close() {
+        Dispatchers.resetMain()
+        channel.shutdownNow()
+        database.close()
+    }
+
+    @Test
+    fun typingSuggestsMatchingRecentSearchesAndASearchShowsTheMotionsFound() = runBlocking {
+        repository.saveRecentSearch("dance party")
+        val model = viewModel()
+
+        model.sendEvent(SearchEvent.SearchChanged("DAN"))
+        val typing = model.await({ state.value }) { it is SearchState.DisplaySuggestions }
+        assertEquals(listOf(SearchSuggestion("dance party")), (typing as SearchState.DisplaySuggestions).searchSuggestions)
+
+        model.sendEvent(SearchEvent.Loading("dance"))
+        val found = model.await({ state.value }) { it is SearchState.Content }
+        assertEquals(listOf(103L), (found as SearchState.Content).motions.map { it.id })
+        assertEquals(listOf("dance", "dance party"), model.await({ recentSearches.value }) { it.size == 2 })
+    }
+
+    @Test
+    fun clearingTheQueryDropsTheSuggestionsStillPending() = runBlocking {
+        repository.saveRecentSearch("dance party")
+        val model = viewModel()
+
+        model.sendEvent(SearchEvent.SearchChanged("dan"))
+        model.sendEvent(SearchEvent.SearchChanged(""))
+        val cleared = model.await({ state.value }) { it.recentSearches.isNotEmpty() }
+        main.scheduler.advanceUntilIdle()
+        assertEquals(SearchState.RecentSearches("", listOf("dance party")), cleared)
+        assertEquals(cleared, model.state.value)
+    }
+}
