@@ -38,6 +38,18 @@ abstract class BaseViewModel<State : UiState, Event : UiAction, Effect : UiEffec
 
     abstract suspend fun handleEvent(event: Event)
 
+    /** Called when the view model is cleared, to release what it holds. */
+    open fun onCleanup() {}
+
+    override fun onCleared() {
+        onCleanup()
+    }
+
+    /** The state and effect flows under the names some screens read them by. */
+    fun viewStates(): StateFlow<State> = state
+
+    fun viewEffects() = effectFlow
+
     fun sendEvent(event: Event) {
         viewModelScope.launch {
             events.emit(event)
@@ -59,12 +71,21 @@ abstract class BaseViewModel<State : UiState, Event : UiAction, Effect : UiEffec
         }
     }
 
+    /** The name the paywall sends its throttled effects by. */
+    fun sendEffectWithDelay(builder: () -> Effect) = sendThrottledEffect(builder)
+
     fun setEffect(builder: () -> Effect) {
         // The builder runs on the calling thread before the launch, so the effect value is fixed
         // at call time.
         val effectValue = builder()
         viewModelScope.launch { effects.send(effectValue) }
     }
+
+    /** Emits [effect] as it is. */
+    fun setEffect(effect: Effect) = setEffect { effect }
+
+    /** Replaces the state with [newState]. */
+    fun updateState(newState: State) = updateState { newState }
 
     fun updateState(reducer: State.() -> State) {
         mutableState.value = reducer(this.state.value)
