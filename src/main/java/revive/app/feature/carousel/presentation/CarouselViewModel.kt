@@ -9,7 +9,7 @@ import app.common.PhotoPicker
 import app.feed.CarouselScreenNavArgs
 import app.home.carousel.CarouselState
 import app.presentation.BaseViewModel
-import carousel.CarouselRepository
+import cp.CollectionRepository
 import carousel.nextCursor
 import carousel.shouldShowPaywall
 import gallery.state2.FeedIntent
@@ -36,7 +36,7 @@ import revive.app.feature.preview.presentation.model.ImageProcessingScreenArgume
  */
 class CarouselViewModel(
     private val savedStateHandle: SavedStateHandle,
-    val collectionRepository: CarouselRepository,
+    val collectionRepository: CollectionRepository,
     val billingRepository: BillingRepository,
     val analytics: ReviveAnalytics,
     private val mediaPermissionChecker: MediaPermissionChecker,

@@ -10,8 +10,6 @@ import app.billing.BillingRepositoryImpl
 import app.billing.SkuProvider
 import app.entity.MotionEffect
 import app.home.carousel.CarouselState
-import carousel.CarouselRepository
-import collection.CollectionItemUiModel
 import collection.CollectionUiModel
 import concurrency.AppDispatchers
 import gallery.state2.FeedIntent
@@ -58,10 +56,13 @@ class CarouselViewModelTest {
 
     private val pages = mapOf(null to (listOf(motion(1), motion(2, isPro = true)) to "b"), "b" to (listOf(motion(3)) to null))
 
-    private val repository = object : CarouselRepository {
-        override suspend fun getCachedMotion(collectionId: Long, motionId: Long) = Result.success(null)
-        override suspend fun getMotionById(videoId: String?, motionId: Long?) = Result.success(null)
-        override suspend fun getCollection(collectionId: Long) = CollectionItemUiModel(collectionId, "c", isPro = false)
+    // Members the carousel doesn't reach fail the test.
+    private val unused = java.lang.reflect.Proxy.newProxyInstance(
+        cp.CollectionRepository::class.java.classLoader, arrayOf(cp.CollectionRepository::class.java),
+    ) { _, method, _ -> if (method.name == "updateFavourite") Unit else error("unused: ${method.name}") } as cp.CollectionRepository
+
+    private val repository = object : cp.CollectionRepository by unused {
+        override suspend fun getCollection(collectionId: Long) = null
         override suspend fun load(strategy: CollectionLoadStrategy): Result<CollectionUiModel> {
             val cursor = (strategy as CollectionLoadStrategy.Remotely).cursor
             requestedCursors += cursor
@@ -75,10 +76,6 @@ class CarouselViewModelTest {
         override suspend fun toggleFavouriteByVideoId(videoId: String) = true
     }
 
-    private val collections = object : cp.CollectionRepository {
-        override suspend fun updateFavourite(motion: FeedCollectionItem.Motion) = Unit
-    }
-
     private fun viewModel() = CarouselViewModel(
         SavedStateHandle(
             mapOf("displayStrategy" to DisplayStrategy.DisplayCarousel(7L, null, 0), "isCachingEnabled" to false, "isOnboarding" to false),
@@ -87,7 +84,7 @@ class CarouselViewModelTest {
         BillingRepositoryImpl(SkuProvider(skus, context), scope, ::StandInBillingClient),
         ReviveAnalytics(SessionHolder(context), AnalyticsHub(context, EventLog())),
         { true },
-        FavouriteToggleUseCase(collections, favourites, AppDispatchers(Dispatchers.Unconfined, Dispatchers.Unconfined, Dispatchers.Unconfined)),
+        FavouriteToggleUseCase(unused, favourites, AppDispatchers(Dispatchers.Unconfined, Dispatchers.Unconfined, Dispatchers.Unconfined)),
         Unit,
         { false },
     )

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import revive.app.db.ReviveDatabase
 import revive.app.feature.analytics.ReviveAnalytics
-import revive.app.feature.home.domain.model.FeedCollectionItem
 import session.SessionHolder
 import stubs.analytics.EventLog
 import transport.RpcChannel
@@ -44,9 +43,10 @@ class SearchViewModelTest {
     private val channel by lazy { RpcChannel() }
     private val repository by lazy { FeedRepositoryImpl(channel, database.getRecentSearchDao(), AppDispatchers()) }
 
-    private val collections = object : cp.CollectionRepository {
-        override suspend fun updateFavourite(motion: FeedCollectionItem.Motion) = Unit
-    }
+    // The search reaches none of its members.
+    private val collections = java.lang.reflect.Proxy.newProxyInstance(
+        cp.CollectionRepository::class.java.classLoader, arrayOf(cp.CollectionRepository::class.java),
+    ) { _, method, _ -> error("unused: ${method.name}") } as cp.CollectionRepository
     private val favourites = object : FavouritesRepository {
         override suspend fun toggleFavourite(id: Long, collectionId: Long) = true
         override suspend fun toggleFavouriteByVideoId(videoId: String) = true
