@@ -50,6 +50,9 @@ class SearchViewModel(
      */
     val recentSearches = MutableStateFlow(emptyList<String>())
 
+    /** The latest favourite ids, which mark the motions of each new results page. */
+    private val favouriteIds = MutableStateFlow(emptyList<Long>())
+
     /**
      * Null until assigned; while null, refresh and next-page requests do nothing.
      */
@@ -76,6 +79,7 @@ class SearchViewModel(
             .onEach { searches -> updateState { withRecentSearches(searches) } }
             .launchIn(viewModelScope)
         collectionRepository.observeFavourites()
+            .onEach(favouriteIds::emit)
             .onEach { favourites -> updateState { withFavourites(favourites) } }
             .launchIn(viewModelScope)
     }
@@ -180,7 +184,7 @@ class SearchViewModel(
         onSuccess = { page, key ->
             val shown = if (key?.cursor == null) emptyList() else (state.value as? SearchState.Content)?.motions.orEmpty()
             searchTracker.trackResults(searchQuery, searchType, page.items.size, shown.size / SEARCH_PAGE_SIZE + 1)
-            updateState { SearchState.Content(searchQuery, recentSearches, shown + page.items) }
+            updateState { SearchState.Content(searchQuery, recentSearches, shown + page.items).withFavourites(favouriteIds.value) }
         },
     )
 

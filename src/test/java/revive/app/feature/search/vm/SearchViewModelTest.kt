@@ -57,7 +57,7 @@ class SearchViewModelTest {
         return SearchViewModel(
             repository,
             object : CollectionRepository {
-                override fun observeFavourites() = flowOf(emptyList<Long>())
+                override fun observeFavourites() = flowOf(listOf(103L))
             },
             analytics,
             FavouriteToggleUseCase(collections, favourites, AppDispatchers()),
@@ -96,7 +96,7 @@ class SearchViewModelTest {
 
         model.sendEvent(SearchEvent.Loading("dance"))
         val found = model.await({ state.value }) { it is SearchState.Content }
-        assertEquals(listOf(103L), (found as SearchState.Content).motions.map { it.id })
+        assertEquals(listOf(103L to true), (found as SearchState.Content).motions.map { it.id to it.isFavourite })
         assertEquals(listOf("dance", "dance party"), model.await({ recentSearches.value }) { it.size == 2 })
     }
 
