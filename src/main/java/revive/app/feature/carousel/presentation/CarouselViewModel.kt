@@ -61,6 +61,8 @@ class CarouselViewModel(
 
     fun onEvent(event: UiAction) = sendEvent(event)
 
+    fun sendAction(action: UiAction) = sendEvent(action)
+
     fun getArguments() = CarouselScreenNavArgs(
         displayStrategy = requireNotNull(savedStateHandle.get<DisplayStrategy>("displayStrategy")),
         isCachingEnabled = savedStateHandle.get<Boolean>("isCachingEnabled") ?: false,

@@ -1,0 +1,5 @@
+package carousel
+
+import gallery.state2.FeedIntent
+
+typealias EnterScreen = FeedIntent.EnterScreen
