@@ -33,13 +33,13 @@ fun SearchBar(
             ),
         contentAlignment = Alignment.TopStart
     ) {
-        SearchTextField(
+        searchBar(
             modifier = Modifier
                 .padding(16.dp)
                 .fillMaxWidth()
                 .focusRequester(focusRequester)
                 .align(Alignment.BottomCenter),
-            searchQuery = searchQuery,
+            text = searchQuery,
             hint = hint,
             onHasFocus = onHasFocus,
             onBackClicked = onBackClicked,

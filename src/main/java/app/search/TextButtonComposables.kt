@@ -8,6 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.res.stringResource
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+import revive.app.R
 import theme.TextButtonColor
 
 /**
@@ -19,6 +21,6 @@ val textButtonContent: @Composable RowScope.() -> Unit = {
         modifier = Modifier.wrapContentWidth(Alignment.End).align(Alignment.CenterVertically),
         color = TextButtonColor,
         fontSize = 16.sp,
-        fontWeight = w2.x_2.j,
+        fontWeight = FontWeight.Medium,
     )
 }
