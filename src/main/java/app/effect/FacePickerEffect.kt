@@ -1,6 +1,7 @@
 package app.effect
 
 import mvi.UiState
+import revive.app.feature.animate.presentation.model.PersonUiModel
 import revive.app.feature.preview.presentation.model.ProcessingResult
 
 sealed interface FacePickerEffect : UiState {
@@ -13,5 +14,13 @@ sealed interface FacePickerEffect : UiState {
         val hasMultipleActors: Boolean,
         val isOverlapping: Boolean,
         val isQuarolia: Boolean
-    ) : FacePickerEffect
+    ) : FacePickerEffect {
+        /** The picker as the view model opens it: overlapping faces are found from their boxes. */
+        constructor(processingResult: ProcessingResult, hasMultipleActors: Boolean) : this(
+            processingResult,
+            hasMultipleActors,
+            PersonUiModel.OverlapDetector.hasOverlap(ArrayList(processingResult.imageFaces)),
+            false,
+        )
+    }
 }

@@ -33,10 +33,23 @@ sealed interface PreviewEffect : UiEffect {
     data class NavigateToQuaroliaScreen(
         val processingResult: ProcessingResult,
         // Pop the back stack when the result holds at most one item
-        val shouldPopBackstack: Boolean = processingResult.items.size <= 1
+        val shouldPopBackstack: Boolean = processingResult.imageFaces.size <= 1
     ) : PreviewEffect
 
     data class ShowErrorDialog(val error: ReviveError) : PreviewEffect
 
     object CloseScreen : PreviewEffect
+
+    /** A locked face was tapped: a short message says it is locked. */
+    object LockedPersonToast : PreviewEffect
+
+    /** The names the image-processing view model gives these effects. */
+    companion object {
+        val CloseScreenEffect: PreviewEffect get() = CloseScreen
+
+        /** Going back from the processing screen leaves it, as closing does. */
+        val BackScreenEffect: PreviewEffect get() = CloseScreen
+
+        fun ShowImageProcessingError(error: ReviveError): PreviewEffect = ShowErrorDialog(error)
+    }
 }

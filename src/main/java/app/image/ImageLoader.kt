@@ -2,6 +2,8 @@ package app.image
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Build
@@ -14,6 +16,10 @@ import concurrency.AppDispatchers
 import coil.request.ImageRequest
 import coil.request.SuccessResult
 import java.io.ByteArrayOutputStream
+import java.io.File
+import java.net.URL
+import java.util.UUID
+import revive.app.feature.preview.data.model.ImageContent
 import kotlin.math.min
 import kotlinx.coroutines.withContext
 
@@ -109,5 +115,50 @@ class ImageLoader(
             return@runCatching bitmap
         }
         }
+    }
+    /**
+     * The photo of [content] as a uri on the device: a popular image is first downloaded to the
+     * cache (once per image id).
+     */
+    suspend fun loadUri(content: ImageContent): Uri = when (content) {
+        is ImageContent.AndroidUri -> content.uri
+        is ImageContent.Popular -> withContext(dispatchers.io) {
+            val file = File(File(context.cacheDir, "popular").apply { mkdirs() }, "${content.id}.jpg")
+            if (!file.exists()) {
+                URL(content.url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+            }
+            Uri.fromFile(file)
+        }
+    }
+
+    /**
+     * Puts the photos at [uris] side by side, each scaled to the same height, into one JPEG:
+     * the original at that height and a modified copy with its longer side at most
+     * [COMBINED_LIMIT] pixels, the one sent for processing.
+     */
+    suspend fun combine(uris: List<Uri>): CombinedImage = withContext(dispatchers.io) {
+        val bitmaps = uris.map { uri ->
+            context.contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
+                ?: throw IllegalArgumentException("not an image: $uri")
+        }
+        val height = bitmaps.minOf { it.height }
+        val scaled = bitmaps.map { Bitmap.createScaledBitmap(it, it.width * height / it.height, height, true) }
+        val combined = Bitmap.createBitmap(scaled.sumOf { it.width }, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(combined)
+        scaled.fold(0f) { left, bitmap -> canvas.drawBitmap(bitmap, left, 0f, null); left + bitmap.width }
+        val scale = min(1.0, COMBINED_LIMIT.toDouble() / maxOf(combined.width, combined.height))
+        val modified = Bitmap.createScaledBitmap(combined, (combined.width * scale).toInt(), (combined.height * scale).toInt(), true)
+        val dir = File(context.cacheDir, "combined").apply { mkdirs() }
+        val name = UUID.randomUUID().toString()
+        val original = File(dir, "$name.jpg").apply { outputStream().use { combined.compress(Bitmap.CompressFormat.JPEG, 95, it) } }
+        val sent = File(dir, "$name-modified.jpg").apply { outputStream().use { modified.compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+        CombinedImage(original.absolutePath, sent.absolutePath, combined.height, combined.width)
+    }
+
+    /** Several photos put together: [height] and [width] are the original's. */
+    data class CombinedImage(val originalImagePath: String, val modifiedImagePath: String, val height: Int, val width: Int)
+
+    private companion object {
+        const val COMBINED_LIMIT = 1024
     }
 }

@@ -92,6 +92,13 @@ class ReviveAnalytics(
         var userContentSource: ContentSource?,
     ) : Parcelable {
 
+        /** The name screens set the content source by. */
+        var source: Int
+            get() = contentSource
+            set(value) {
+                contentSource = value
+            }
+
         /**
          * Each call generates a fresh random UUID. Two default instances never share a session id,
          * and both source codes start at 1.
@@ -609,11 +616,11 @@ class ReviveAnalytics(
     fun logSelectFaceTap(
         motion: MotionAnalyticProperty?,
         category: CategoryAnalyticProperty?,
-        facesCount: Int,
+        processingFaceCount: Int,
         selectedFaces: Int,
-        sourceDetailed: String?,
+        searchQuery: String?,
         refaceType: RefaceType,
-        collageState: Boolean,
+        isMultiUploadFlow: Boolean,
     ) {
         tracker.primarySenders.track(
             "user_content_select_face_tap",
@@ -622,17 +629,17 @@ class ReviveAnalytics(
                 "content_type" to "animation",
                 "content_source" to ContentSourceMapper.toLabel(savedData.contentSource),
                 "user_content_source" to savedData.userContentSource?.label,
-                "faces_found" to facesCount,
+                "faces_found" to processingFaceCount,
                 "faces_used" to selectedFaces,
                 "content_id" to motion?.id,
                 "content_title" to motion?.title,
                 "content_hash" to motion?.videoId,
                 "content_category_id" to category?.id,
                 "content_category_title" to category?.title,
-                "content_search_query" to sourceDetailed,
+                "content_search_query" to searchQuery,
                 "content_labels" to toContentTags(motion, category),
                 "reface_type" to refaceType.label,
-                "collage_state" to toCollageState(collageState),
+                "collage_state" to toCollageState(isMultiUploadFlow),
             ).sanitize(),
         )
     }
@@ -801,6 +808,37 @@ class ReviveAnalytics(
             ).sanitize(),
         )
     }
+
+    // The image-processing screen's names for the events below: a multi-photo upload is a
+    // collage, and the search query is the detailed source.
+    /** [start] is the time face detection took, in milliseconds; [result] the faces found. */
+    fun logFaceDetection(
+        start: Long,
+        motion: MotionAnalyticProperty?,
+        category: CategoryAnalyticProperty?,
+        result: Int? = null,
+        searchQuery: String?,
+        refaceType: RefaceType,
+        isMultiUploadFlow: Boolean,
+        error: ReviveError? = null,
+    ) = logFaceDetection(this, start, motion, category, result, searchQuery, refaceType, isMultiUploadFlow, error)
+
+    @JvmName("logUserContentAddSuccessOfSearch")
+    fun logUserContentAddSuccess(
+        searchQuery: String?,
+        refaceType: RefaceType,
+        collection: CategoryAnalyticProperty?,
+        motion: MotionAnalyticProperty?,
+        multiUploadFlow: Boolean,
+    ) = logUserContentAddSuccess(searchQuery.orEmpty(), refaceType, collection, motion, multiUploadFlow)
+
+    fun reportRefaceError(
+        motion: MotionAnalyticProperty?,
+        collection: CategoryAnalyticProperty?,
+        processingError: ReviveError,
+        searchQuery: String?,
+        refaceType: RefaceType,
+    ) = reportRefaceError(this, motion, collection, null, null, processingError, searchQuery, refaceType)
 
     companion object {
 

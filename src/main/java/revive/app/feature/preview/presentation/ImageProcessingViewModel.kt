@@ -10,7 +10,7 @@ import cache.ProcessingResultsCache
 import config.RemoteConfig
 import app.effect.FacePickerEffect
 import app.effect.PreviewEffect
-import contract.UiAction
+import app.effect.PreviewAction as UiAction
 import dagger.hilt.android.lifecycle.HiltViewModel
 import feed.CollectionRepository
 import app.image.ImageLoader
@@ -47,8 +47,8 @@ internal class ImageProcessingViewModel @Inject constructor(
     private val stateHandle: SavedStateHandle,
     private val processingResultsCache: ProcessingResultsCache<String, ProcessingResult>
 ) :
-    BaseViewModel<PreviewEffect, UiAction, FacePickerEffect>(
-        initialEffect = FacePickerEffect.HideFacePicker
+    BaseViewModel<FacePickerEffect, UiAction, PreviewEffect>(
+        initialState = FacePickerEffect.HideFacePicker
     ) {
 
     private var pendingJob: Job? = null
@@ -169,10 +169,10 @@ internal class ImageProcessingViewModel @Inject constructor(
                 PreviewEffect.NavigateToAnimateScreen(
                     motionId = screenNav.motionId,
                     collectionId = screenNav.collectionId,
-                    imageProcessingResultId = processingResult.taskId,
+                    processingResultId = processingResult.taskId,
                     searchQuery = screenNav.searchQuery,
                     isOnboarding = screenNav.isOnboarding,
-                    hasOnlyOneFace = hasOnlyOneFace,
+                    shouldPopBackstack = hasOnlyOneFace,
                 )
             }
             is ImageProcessingScreenArguments.Quarolia -> {
@@ -187,7 +187,7 @@ internal class ImageProcessingViewModel @Inject constructor(
         // detection.
         val start = System.currentTimeMillis()
         processingRepository
-            .processUri(uri, settings.getPhotoCompressionLimit())
+            .processUri(uri, settings.photoCompressionLimit)
             .map {
                 ProcessingResult(
                     taskId = it.id,
@@ -364,7 +364,7 @@ internal class ImageProcessingViewModel @Inject constructor(
         val preSelectedItems = uniquePeople.filter { it.actorOrder is ActorOrder.Selected }.size
         // Subscribers are never limited. Otherwise, reaching the remote multiface limit (not only
         // going past it) locks the rest.
-        return !isUserSubscribed && preSelectedItems >= settings.getMultifaceLimit()
+        return !isUserSubscribed && preSelectedItems >= settings.multifaceLimit
     }
 
     private suspend fun logOnFaceSelected(

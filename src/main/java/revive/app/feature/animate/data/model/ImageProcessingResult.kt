@@ -2,7 +2,7 @@ package revive.app.feature.animate.data.model
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import video.reface.app.data.media.model.ImageFace
+import media.model.ImageFace
 
 /**
  * Parcelable, so the whole result can be stored in a Bundle or Intent.
