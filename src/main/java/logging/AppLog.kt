@@ -58,3 +58,6 @@ object AppLog {
 
     fun logError(t: Throwable?, message: String) = LOGGER.logError(t, message)
 }
+
+/** The logger some callers reach as logging.Logger. */
+val Logger: AppLog.Logger get() = AppLog.instance

@@ -13,6 +13,9 @@ class AnalyticsHub(context: Context, externalEventSender: ExternalEventSender) {
     val primarySenders: SenderList
     val secondarySenders: SenderList
 
+    /** The senders of the result screens' effect events. */
+    val eventLogger: SenderList get() = secondarySenders
+
     init {
         // both lists share the same tracker instances
         val primaryTracker = AnalyticsTracker(context, 0)

@@ -68,7 +68,10 @@ class ReviveAnalytics(
         NATIVE_GALLERY("native_gallery"),
         RECENT_PHOTOS("recent_photos"),
         POPULAR("popular"),
-        VOICEOVER_POPULAR("voiceover_popular"),
+        VOICEOVER_POPULAR("voiceover_popular");
+
+        /** The name some callers read the label by. */
+        val value: String get() = label
     }
 
     /**
@@ -890,6 +893,64 @@ class ReviveAnalytics(
         )
     }
 
+    // The animate screen's forms of the events above.
+    fun logFaceDetection(
+        motion: MotionAnalyticProperty,
+        category: CategoryAnalyticProperty?,
+        personsDetected: Int,
+        personsSelected: Int,
+        searchQuery: String?,
+        refaceType: RefaceType,
+        isCollage: Boolean,
+    ) = logFaceDetection(this, 0L, motion, category, personsDetected, searchQuery, refaceType, isCollage, null)
+
+    /** Nothing is logged without an error. */
+    @JvmName("logContentRefaceErrorIfAny")
+    fun logContentRefaceError(
+        motion: MotionAnalyticProperty?,
+        category: CategoryAnalyticProperty?,
+        facesCount: Int?,
+        selectedFaces: Int?,
+        effect: String?,
+        error: ReviveError?,
+        sourceDetailed: String?,
+        refaceType: RefaceType,
+    ) {
+        if (error != null) logContentRefaceError(motion, category, facesCount, selectedFaces, effect, error, sourceDetailed, refaceType)
+    }
+
+    fun logShareError(error: Throwable) = logGeneralError(error)
+
+    fun logGetYoursTap(
+        facesFound: Int,
+        facesUsed: Int,
+        searchQuery: String?,
+        effect: String?,
+        refaceType: RefaceType,
+        category: CategoryAnalyticProperty?,
+        motion: MotionAnalyticProperty,
+        isOnboarding: Boolean,
+    ) {
+        tracker.secondarySenders.track(
+            "content_get_yours_tap",
+            mapOf(
+                "session_id" to savedData.sessionId,
+                "content_type" to "animation",
+                "content_source" to ContentSourceMapper.toLabel(savedData.contentSource),
+                "faces_found" to facesFound,
+                "faces_used" to facesUsed,
+                "content_id" to motion.id,
+                "content_title" to motion.title,
+                "content_category_id" to category?.id,
+                "content_category_title" to category?.title,
+                "content_search_query" to searchQuery,
+                "effect_type" to effect,
+                "reface_type" to refaceType.label,
+                "onboarding" to isOnboarding,
+            ).sanitize(),
+        )
+    }
+
     companion object {
 
         @JvmStatic
@@ -927,6 +988,11 @@ class ReviveAnalytics(
          */
         @JvmStatic
         fun toCollageState(state: Boolean) = if (state) "enabled" else "disabled"
+
+        /** The names the animate screen calls [toCollageState] and [toContentTags] by. */
+        fun collageState(state: Boolean) = toCollageState(state)
+
+        fun contentLabels(motion: MotionAnalyticProperty?, category: CategoryAnalyticProperty?) = toContentTags(motion, category)
 
         @JvmStatic
         fun logGeneralPlayTap(

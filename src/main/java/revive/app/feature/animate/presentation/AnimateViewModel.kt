@@ -30,6 +30,7 @@ import app.analytics3.CategoryAnalyticProperty
 import app.analytics3.MotionAnalyticProperty
 import recent.RecentlyViewedMotionRepository
 import revive.app.feature.analytics.ReviveAnalytics
+import revive.app.feature.animate.presentation.model.ActorOrder
 import revive.app.feature.animate.presentation.model.AnimateScreenArguments
 import revive.app.feature.animate.presentation.model.CircularAnimateArguments
 import revive.app.feature.core.data.model.error.ReviveError
@@ -58,7 +59,7 @@ class AnimateViewModel(
     private val collectionRepository: CollectionRepository,
     private val recentlyViewedMotionRepository: RecentlyViewedMotionRepository,
     private val processingResultsCache: ProcessingResultsCache<String, ProcessingResult>,
-) : BaseViewModel<AnimateEvent, AnimateViewState, AnimateEffect>(
+) : BaseViewModel<AnimateViewState, AnimateEvent, AnimateEffect>(
     initialState = AnimateViewState.Initial,
 ) {
 
@@ -78,6 +79,17 @@ class AnimateViewModel(
         // getMotion.
         viewModelScope.launch {
             recentlyViewedMotionRepository.add(getMotion())
+        }
+        // A photo handed on by the image-processing screen is animated at once; without its
+        // processing result there is nothing to animate.
+        val arguments = getScreenArguments().arguments as? CircularAnimateArguments
+        if (arguments != null) {
+            val processingResult = processingResultsCache[arguments.processingResultId]
+            if (processingResult != null) {
+                sendEvent(AnimateEvent.StartProcessing(arguments.effect ?: EffectType.UNSPECIFIED, processingResult))
+            } else {
+                setEffect { AnimateEffect.NavigateBack }
+            }
         }
     }
 
@@ -199,7 +211,22 @@ class AnimateViewModel(
             is AnimateEvent.StartProcessing -> {
                 // The job is kept so that a Back press during Processing can cancel it.
                 job = viewModelScope.launch {
+                    updateState { AnimateViewState.Processing }
+                    val startTime = System.currentTimeMillis()
+                    val persons = event.processingResult.imageFaces
+                    val selected = persons.count { it.actorOrder is ActorOrder.Selected }
                     animateRepository.animate(getMotion(), event.processingResult, event.effectType)
+                        .onSuccess { content ->
+                            // Only successful animations count towards the ads' schedule.
+                            simpleDataSource.putLong("successful_animate_count", simpleDataSource.getLong("successful_animate_count") + 1)
+                            updateState { AnimateViewState.Result(content, getScreenArguments().isOnboarding, persons.size) }
+                            trackAnimation(getMotion(), event.effectType.recipePath(), null, persons.size, selected, true, startTime)
+                        }
+                        .onFailure { throwable ->
+                            val error = throwable as? ReviveError ?: ReviveError.GeneralError(error = throwable)
+                            trackAnimation(getMotion(), event.effectType.recipePath(), error, persons.size, selected, false, startTime)
+                            setEffect { AnimateEffect.ShowError(error) }
+                        }
                 }
             }
 

@@ -13,4 +13,10 @@ data class ProcessingResult(
     val imagePath: String,
     val imageFaces: List<PersonUiModel>,
     val isLocked: Boolean,
-) : Parcelable
+    val isCollage: Boolean = false,
+) : Parcelable {
+    /** The names the animate screen reads the result by. */
+    val faces: List<PersonUiModel> get() = imageFaces
+    val width: Int get() = originWidth
+    val height: Int get() = originHeight
+}

@@ -1,0 +1,4 @@
+package data
+
+/** The animate screen's content: the animation and its sound setting. */
+interface ContentRepository : domain.AnimateRepository

@@ -1,0 +1,4 @@
+package storage
+
+/** Small values kept on the device (counters, flags). */
+typealias SimpleDataSource = app.preferences.PreferenceStore
