@@ -25,7 +25,7 @@ import transport.BackendAddress
  * The backend's animation: POST /animate?id=PHOTO_ID&motion=ID&effect=VALUE on the photo uploaded
  * for processing, answered with the clip's url ({"url": ...}); the clip is downloaded to the cache.
  */
-class AnimateRepositoryImpl(
+class AnimateRepositoryImpl @JvmOverloads constructor(
     private val context: Context,
     private val http: CoroutinesHttp,
     private val preferences: PreferenceStore,

@@ -21,7 +21,7 @@ import upload.UploadMediaDataSource
  * The backend's face analysis: the photo is uploaded, then POST /analyze?id=ID answers with its
  * size and the face boxes in pixels ({"width", "height", "faces": [{"x","y","width","height"}]}).
  */
-class FaceAnalyzeDataSource(
+class FaceAnalyzeDataSource @JvmOverloads constructor(
     private val http: CoroutinesHttp,
     private val uploader: UploadMediaDataSource,
     private val address: BackendAddress = BackendAddress.fromSettings(),
