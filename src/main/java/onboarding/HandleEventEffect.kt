@@ -3,7 +3,7 @@ package onboarding
 import androidx.lifecycle.viewModelScope
 import app.navigation2.OpenUrlResult
 import kotlinx.coroutines.launch
-import reporting.ErrorReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import revive.app.feature.onboarding.presentation.OnboardingViewModel
 
 internal suspend fun HandleEventEffect(viewModel: OnboardingViewModel, event: OpenUrlResult) {
@@ -33,7 +33,7 @@ internal suspend fun HandleEventEffect(viewModel: OnboardingViewModel, event: Op
             return
         }
         if (event is OpenUrlResult.CantOpenUrl) {
-            ErrorReporter.getInstance().report(event.throwable)
+            FirebaseCrashlytics.getInstance().recordException(event.throwable)
             viewModel.analytics.logError(event.throwable)
             viewModel.sendEffect(ErrorState)
         }

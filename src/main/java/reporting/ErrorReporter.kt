@@ -1,11 +1,11 @@
 package reporting
 
-import logging.AppLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-/** Reports errors the app recovers from; they go to the app log, where the crash reporter reads them. */
+/** Reports errors the app recovers from to the crash reporter. */
 class ErrorReporter private constructor() {
 
-    fun report(error: Throwable) = AppLog.instance.error(error, "reported error")
+    fun report(error: Throwable) = FirebaseCrashlytics.getInstance().recordException(error)
 
     companion object {
         private val instance = ErrorReporter()
