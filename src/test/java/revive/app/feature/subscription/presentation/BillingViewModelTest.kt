@@ -2,6 +2,24 @@ package revive.app.feature.subscription.presentation
 
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
+import android.os.Looper
+import app.billing.ClearAttributesEvent
+import app.billing.PurchaseEvent
+import java.time.Duration
+import kotlinx.coroutines.launch
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import analytics.LocalReviveAnalytics
+import app.subscription.billing.SubscriptionScreen
+import com.ramcosta.composedestinations.result.ResultBackNavigator
+import org.junit.Rule
+import org.junit.rules.RuleChain
+import org.robolectric.Shadows
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import app.analytics2.AnalyticsHub
@@ -42,6 +60,16 @@ import stubs.remoteconfig.ShippedConfigSource
 
 @RunWith(RobolectricTestRunner::class)
 class BillingViewModelTest {
+    private val compose = createComposeRule()
+
+    // The rule's host activity is not in the app's manifest: register it before the rule starts it.
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule { base, _ ->
+        Shadows.shadowOf(ApplicationProvider.getApplicationContext<Application>().packageManager)
+            .addActivityIfNotPresent(ComponentName(ApplicationProvider.getApplicationContext(), ComponentActivity::class.java))
+        base
+    }.around(compose)
+
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val scope = CoroutineScope(Dispatchers.Unconfined)
     // RevenueCat is not configured in this test: its attribute calls fail inside this scope alone.
@@ -58,24 +86,32 @@ class BillingViewModelTest {
         Dispatchers.resetMain()
     }
 
+    private val analytics = ReviveAnalytics(SessionHolder(context), AnalyticsHub(context, EventLog()))
+    private val repository = BillingRepositoryImpl(
+        SkuProvider(
+            object : BillingDataSource {
+                override suspend fun fetchConfig() = Unit
+                override fun getAvailableProductSkus() = offered.filter { "inapp" in it }
+                override fun getAvailableSubscriptionSkus() = offered.filter { "sub" in it }
+            },
+            context,
+        ),
+        scope,
+        ::StandInBillingClient,
+    )
+
+    private fun paywall() = BillingViewModel(
+        repository,
+        BillingAnalytics(repository, AppDispatchers(), appScope, context, analytics),
+        analytics,
+        SubscriptionConfigStore(SettingsStore(ShippedConfigSource { emptyList() })),
+        PreferenceStore(context),
+        SavedStateHandle(mapOf("source" to "home")),
+    )
+
     @Test
     fun thePaywallShowsTheStoreProductsAndAPurchaseComesBackUnpaid() = runBlocking {
-        val skus = object : BillingDataSource {
-            override suspend fun fetchConfig() = Unit
-            override fun getAvailableProductSkus() = offered.filter { "inapp" in it }
-            override fun getAvailableSubscriptionSkus() = offered.filter { "sub" in it }
-        }
-        val repository = BillingRepositoryImpl(SkuProvider(skus, context), scope, ::StandInBillingClient)
-        val analytics = ReviveAnalytics(SessionHolder(context), AnalyticsHub(context, EventLog()))
-        val model = BillingViewModel(
-            repository,
-            BillingAnalytics(repository, AppDispatchers(), appScope, context, analytics),
-            analytics,
-            SubscriptionConfigStore(SettingsStore(ShippedConfigSource { emptyList() })),
-            PreferenceStore(context),
-            SavedStateHandle(mapOf("source" to "home")),
-        )
-
+        val model = paywall()
         val loaded = withTimeout(5_000) { model.state.first { it is SubscriptionState.Loaded } } as SubscriptionState.Loaded
         assertEquals(offered, loaded.subscriptions.map { it.sku })
         assertEquals(listOf("$27.99", "$1.99"), loaded.subscriptions.map { it.details.price })
@@ -83,5 +119,32 @@ class BillingViewModelTest {
         model.buySelected(loaded.subscriptions.first(), Robolectric.buildActivity(Activity::class.java).get())
         assertNull(withTimeoutOrNull(200) { model.effectFlow.first() })
         assertFalse(repository.isSubscribed())
+    }
+
+    // Tapping a product on the screen buys it; the store answers unpaid, so the paywall stays open
+    // and hands nothing back.
+    @Test
+    fun anUnpaidPurchaseOnTheScreenKeepsThePaywallOpen() {
+        val results = mutableListOf<SubscriptionResult?>()
+        val navigator = object : ResultBackNavigator<SubscriptionResult> {
+            override fun navigateBack(result: SubscriptionResult, onlyIfResumed: Boolean) { results += result }
+            override fun setResult(result: SubscriptionResult) = Unit
+            override fun navigateBack(onlyIfResumed: Boolean) { results += null }
+        }
+        val model = paywall()
+        compose.setContent {
+            CompositionLocalProvider(LocalReviveAnalytics provides analytics) { SubscriptionScreen(navigator, model) }
+        }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("$27.99 · lifetime").fetchSemanticsNodes().isNotEmpty() }
+        val storeAnswers = mutableListOf<PurchaseEvent>()
+        scope.launch { repository.purchaseEvents().collect { storeAnswers += it } }
+        // Effects closer than 600 ms to the clock's start are throttled away; the emulated clock starts near 0.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        compose.onNodeWithText("Lifetime").performClick()
+        compose.waitUntil(5_000) { storeAnswers.isNotEmpty() }
+        compose.waitForIdle()
+        assertEquals(listOf(ClearAttributesEvent), storeAnswers)
+        assertEquals(emptyList<SubscriptionResult?>(), results)
+        compose.onNodeWithText("$1.99 · weekly").assertExists()
     }
 }
