@@ -47,10 +47,10 @@ fun SavedClipsScreen(navigator: AppNavigator, model: SavedClipsViewModel = viewM
             ProfileEmptyScreen(
                 modifier = Modifier.fillMaxSize(),
                 title = stringResource(id = R.string.profile_clips_no_saved_clips_title),
-                description = stringResource(id = R.string.profile_clips_no_saved_clips_subtitle),
-                icon = painterResource(id = R.drawable.il_search),
-                buttonText = stringResource(id = R.string.profile_clips_no_saved_clips_button),
-                onButtonClick = { model.onAction(SavedClipAction.Retry) },
+                subtitle = stringResource(id = R.string.profile_clips_no_saved_clips_subtitle),
+                painter = painterResource(id = R.drawable.il_search),
+                actionText = stringResource(id = R.string.profile_clips_no_saved_clips_button),
+                onActionClicked = { model.onAction(SavedClipAction.Retry) },
             )
         }
 
