@@ -11,7 +11,7 @@ import app.home.carousel.CarouselIntent
 import app.home.carousel.CarouselState
 import app.home.carousel.MotionIntent
 import concurrency.AppDispatchers
-import cp.CollectionRepository
+import home.collection.repository.CollectionRepository
 import gq.FavouriteToggleUseCase
 import home.collection.repository.MotionConverter
 import java.lang.reflect.Proxy

@@ -6,7 +6,7 @@ import app.home.carousel.CarouselIntent
 import app.home.carousel.CarouselState
 import app.home.carousel.MotionIntent
 import app.presentation.BaseViewModel
-import cp.CollectionRepository
+import home.collection.repository.CollectionRepository
 import gq.FavouriteToggleUseCase
 import iq.handleMotionClickContinuation
 import iq.loadFavouritesContinuation
