@@ -2,6 +2,8 @@ package app.search
 
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import revive.app.R
 import androidx.compose.ui.res.painterResource
 
 /**
@@ -11,7 +13,7 @@ val backIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.arrow_left),
         contentDescription = "Back",
-        tint = v1.s_2.h,
+        tint = Color.Unspecified,
     )
 }
 
@@ -19,6 +21,6 @@ val clearIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.x),
         contentDescription = "Clear",
-        tint = v1.s_2.h,
+        tint = Color.Unspecified,
     )
 }

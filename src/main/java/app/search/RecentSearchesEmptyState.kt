@@ -9,6 +9,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import revive.app.R
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
@@ -34,9 +37,9 @@ fun RecentSearchesEmptyState(modifier: Modifier) {
         .padding(top = 16.dp)
         .fillMaxSize()
         .align(Alignment.CenterHorizontally),
-      color = v1.s_2.d,
+      color = Color.White,
       fontSize = 16.sp,
-      fontWeight = w2.x_2.l,
+      fontWeight = FontWeight.Bold,
       textAlign = TextAlign.Center
     )
   }
