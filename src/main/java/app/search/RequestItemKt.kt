@@ -18,6 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import revive.app.R
 
 @Composable
 fun RequestItem(
@@ -39,9 +40,9 @@ fun RequestItem(
                 .padding(16.dp)
                 .align(Alignment.CenterVertically),
             text = request,
-            color = Color.d,
+            color = Color.White,
             fontSize = 16.sp,
-            fontWeight = FontWeight.l
+            fontWeight = FontWeight.Bold
         )
         Icon(
             modifier = Modifier
@@ -52,7 +53,7 @@ fun RequestItem(
                 .align(Alignment.CenterVertically),
             painter = painterResource(id = R.drawable.close),
             contentDescription = "Close",
-            tint = Color.h
+            tint = Color.Unspecified
         )
     }
 }

@@ -33,7 +33,7 @@ fun requestList(
                requests,
                key = { it }
             ) { request ->
-                SearchRequest(
+                RequestItem(
                     request = request,
                     onRequestSelected = onRequestSelected,
                     onRemoveRequestClicked = onRemoveRequestClicked
