@@ -1,9 +1,4 @@
 package app.collections.persistent
 
-import kotlinx.coroutines.flow.Flow
-
-/** The motions the user keeps among the favourites. */
-interface CollectionRepository {
-    /** The ids of the favourite motions, again after each change. */
-    fun observeFavourites(): Flow<List<Long>>
-}
+/** The collection repository under the name the home and search screens import. */
+typealias CollectionRepository = home.collection.repository.CollectionRepository

@@ -206,6 +206,9 @@ class CollectionLocalDataSourceImpl(
         }
     }
 
+    override fun observeFavouriteIds(): Flow<List<Long>> =
+        db.getMotionActorDao().observeFavourites().map { favourites -> favourites.map { it.motion.id } }
+
     private companion object {
         val MOTION_TABLES = arrayOf("motion", "motion_collection_cross_ref", "motion_actor", "motion_actor_cross_ref")
         val COVER_TABLES = arrayOf("cover", "cover_collection_cross_ref")

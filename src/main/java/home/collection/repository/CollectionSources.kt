@@ -17,7 +17,6 @@ import model.FeedCollection
 import revive.app.feature.home.domain.model.Actor
 import revive.app.feature.home.domain.model.FeedCollectionItem
 
-typealias CollectionRepository = cp.CollectionRepository
 typealias CollectionUiModel = collection.CollectionUiModel
 typealias Audience = audience.Audience
 typealias AppLog = logging.AppLog
@@ -25,7 +24,7 @@ typealias FeedMapper = app.feed.mapper.FeedMapper
 typealias CollectionRemoteDataSource = home.data.remote.CollectionRemoteDataSource
 typealias MotionsRemoteDataSource = home.data.remote.MotionsRemoteDataSource
 typealias ApplicationLifecycle = AppLifecycle
-internal typealias RemoteHomeConfig = app.home.RemoteHomeConfig
+typealias RemoteHomeConfig = app.home.RemoteHomeConfig
 
 /** A cached collection's own fields, as getCategoryInfoById hands them on. */
 data class CategoryInfo(
@@ -79,6 +78,8 @@ class LayoutCache {
 
 /** The cached layouts, motions and covers (Room tables layout_collection, motion_view, cover_view). */
 interface CollectionLocalDataSource {
+    /** The ids of the favourite motions, again after each change. */
+    fun observeFavouriteIds(): Flow<List<Long>>
     suspend fun getCategoryInfo(categoryId: Long): CollectionRow?
     fun observeMotion(videoId: String): Flow<MotionDataView?>
     suspend fun isMotionExists(id: Long, categoryId: Long): Boolean

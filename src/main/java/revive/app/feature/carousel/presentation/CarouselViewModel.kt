@@ -9,7 +9,7 @@ import app.common.PhotoPicker
 import app.feed.CarouselScreenNavArgs
 import app.home.carousel.CarouselState
 import app.presentation.BaseViewModel
-import cp.CollectionRepository
+import home.collection.repository.CollectionRepository
 import carousel.nextCursor
 import carousel.shouldShowPaywall
 import gallery.state2.FeedIntent

@@ -58,10 +58,10 @@ class CarouselViewModelTest {
 
     // Members the carousel doesn't reach fail the test.
     private val unused = java.lang.reflect.Proxy.newProxyInstance(
-        cp.CollectionRepository::class.java.classLoader, arrayOf(cp.CollectionRepository::class.java),
-    ) { _, method, _ -> if (method.name == "updateFavourite") Unit else error("unused: ${method.name}") } as cp.CollectionRepository
+        home.collection.repository.CollectionRepository::class.java.classLoader, arrayOf(home.collection.repository.CollectionRepository::class.java),
+    ) { _, method, _ -> if (method.name == "updateFavourite") Unit else error("unused: ${method.name}") } as home.collection.repository.CollectionRepository
 
-    private val repository = object : cp.CollectionRepository by unused {
+    private val repository = object : home.collection.repository.CollectionRepository by unused {
         override suspend fun getCollection(collectionId: Long) = null
         override suspend fun load(strategy: CollectionLoadStrategy): Result<CollectionUiModel> {
             val cursor = (strategy as CollectionLoadStrategy.Remotely).cursor

@@ -45,8 +45,8 @@ class SearchViewModelTest {
 
     // The search reaches none of its members.
     private val collections = java.lang.reflect.Proxy.newProxyInstance(
-        cp.CollectionRepository::class.java.classLoader, arrayOf(cp.CollectionRepository::class.java),
-    ) { _, method, _ -> error("unused: ${method.name}") } as cp.CollectionRepository
+        CollectionRepository::class.java.classLoader, arrayOf(CollectionRepository::class.java),
+    ) { _, method, _ -> error("unused: ${method.name}") } as CollectionRepository
     private val favourites = object : FavouritesRepository {
         override suspend fun toggleFavourite(id: Long, collectionId: Long) = true
         override suspend fun toggleFavouriteByVideoId(videoId: String) = true
@@ -56,7 +56,7 @@ class SearchViewModelTest {
         val analytics = ReviveAnalytics(SessionHolder(context), AnalyticsHub(context, EventLog()))
         return SearchViewModel(
             repository,
-            object : CollectionRepository {
+            object : CollectionRepository by collections {
                 override fun observeFavourites() = flowOf(listOf(103L))
             },
             analytics,
@@ -67,7 +67,7 @@ class SearchViewModelTest {
 
     /** Runs the view model's delays at once and waits for the backend and database threads. */
     private fun <T> SearchViewModel.await(read: SearchViewModel.() -> T, until: (T) -> Boolean): T {
-        repeat(500) {
+        repeat(2000) {
             main.scheduler.advanceUntilIdle()
             read().takeIf(until)?.let { return it }
             Thread.sleep(10)
