@@ -107,7 +107,7 @@ class SearchViewModelTest {
 
         model.sendEvent(SearchEvent.SearchChanged("dan"))
         model.sendEvent(SearchEvent.SearchChanged(""))
-        val cleared = model.await({ state.value }) { it.recentSearches.isNotEmpty() }
+        val cleared = model.await({ state.value }) { it is SearchState.RecentSearches && it.recentSearches.isNotEmpty() }
         main.scheduler.advanceUntilIdle()
         assertEquals(SearchState.RecentSearches("", listOf("dance party")), cleared)
         assertEquals(cleared, model.state.value)
