@@ -2,57 +2,61 @@ package app.navigation
 
 import android.os.Bundle
 import androidx.compose.runtime.Composable
+import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NamedNavArgument
+import androidx.navigation.NavType
 import androidx.navigation.navArgument
 import app.home.screen.HomeScreen
 import home.banner.HomeScreenNavArgs
 import revive.app.feature.subscription.presentation.SubscriptionResult
 import styles.DefaultStyle
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.scope.resultRecipient
+import com.ramcosta.composedestinations.spec.Direction
+import navigation.RouteDirection
 
-object HomeScreenDestination : DestinationSpec<HomeScreenNavArgs> {
+object HomeScreenDestination : TypedDestination<HomeScreenNavArgs> {
     /**
-     * The {isFromOnboarding} placeholder must match the name declared in b() and the key read in
-     * h(), or the value never reaches the bundle.
+     * The {isFromOnboarding} placeholder must match the name declared in arguments and the key
+     * read in argsFrom, or the value never reaches the bundle.
      */
-    override fun a() = "home_screen?isFromOnboarding={isFromOnboarding}"
+    override val route = "home_screen?isFromOnboarding={isFromOnboarding}"
     override val style = DefaultStyle
-    override fun j() = "home_screen"
+    override val baseRoute = "home_screen"
     fun buildRoute(
         isFromOnboarding: Boolean,
-    ): eh.d_2 {
+    ): Direction {
         val pathParams = ""
         // Always written, so passing true yields "home_screen?isFromOnboarding=true"; the route
         // has no path segments.
         val queryParams = "?isFromOnboarding=$isFromOnboarding"
-        val route = "${j()}$pathParams$queryParams"
-        return a3.d_2.a(route)
+        val route = "$baseRoute$pathParams$queryParams"
+        return RouteDirection(route)
     }
-    override fun b(): List<NamedNavArgument> = listOf(
+    override fun invoke(navArgs: HomeScreenNavArgs): Direction = buildRoute(navArgs.isFromOnboarding)
+
+    override fun argsFrom(savedStateHandle: SavedStateHandle) = argsFromSavedState(savedStateHandle)
+
+    override val arguments: List<NamedNavArgument> = listOf(
         navArgument(
             name = "isFromOnboarding",
-            builder = { type = zg.a_2.l }
+            builder = { type = NavType.BoolType }
         ),
     )
 
     @Composable
-    override fun dh.a_2<HomeScreenNavArgs>.e() {
+    override fun DestinationScope<HomeScreenNavArgs>.Content() {
         HomeScreen(
-            navigator = this.b(),
-            subscriptionSettingsRecipient = ag.c_2.T(
-                this.a(),
-                SubscriptionScreenDestination::class.java,
-                SubscriptionResult::class.java
-            ),
+            navigator = destinationsNavigator,
+            resultRecipient = resultRecipient<SubscriptionScreenDestination, SubscriptionResult>(),
         )
     }
-
-    override fun g() {}
 
     /**
      * No default applies, so a bundle without the flag throws.
      */
-    override fun h(bundle: Bundle?) = HomeScreenNavArgs(
-        isFromOnboarding = zg.a_2.l.e(bundle, "isFromOnboarding") as Boolean?
+    override fun argsFrom(bundle: Bundle?) = HomeScreenNavArgs(
+        isFromOnboarding = bundle?.get("isFromOnboarding") as Boolean?
         ?: throw RuntimeException("'isFromOnboarding' argument is not mandatory and not nullable but was not present!"),
     )
 }

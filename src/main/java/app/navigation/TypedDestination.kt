@@ -1,5 +1,7 @@
 package app.navigation
 
+import androidx.core.os.bundleOf
+import androidx.lifecycle.SavedStateHandle
 import com.ramcosta.composedestinations.spec.DestinationSpec
 import com.ramcosta.composedestinations.spec.DirectionDestinationSpec
 
@@ -9,6 +11,10 @@ import com.ramcosta.composedestinations.spec.DirectionDestinationSpec
  * buildRoute direction.
  */
 interface TypedDestination<T> : DestinationSpec<T>
+
+/** Reads the arguments a view model's saved state holds as from the entry's bundle. */
+fun <T> DestinationSpec<T>.argsFromSavedState(savedStateHandle: SavedStateHandle): T =
+    argsFrom(bundleOf(*savedStateHandle.keys().map { it to savedStateHandle.get<Any?>(it) }.toTypedArray()))
 
 /** Handy name for a destination when its argument type does not matter. */
 typealias Destination = TypedDestination<*>
