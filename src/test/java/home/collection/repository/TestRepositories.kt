@@ -8,6 +8,7 @@ import home.data.remote.CollectionRemoteDataSourceImpl
 import home.data.remote.MotionsRemoteDataSourceImpl
 import revive.app.db.ReviveDatabase
 import stubs.remoteconfig.ShippedConfigSource
+import stubs.billing.StandInBillingClient
 import transport.RpcChannel
 
 /** The collection repository over a Room file and the backend stand-in, as the app wires it. */
@@ -29,3 +30,31 @@ internal fun newCollectionRepository(database: ReviveDatabase, channel: RpcChann
         ApplicationScope(),
     )
 }
+
+/** The billing stand-in with no products: the user stays unpaid. */
+internal fun unpaidBillingRepository(context: android.content.Context, scope: kotlinx.coroutines.CoroutineScope) =
+    app.billing.BillingRepositoryImpl(
+        app.billing.SkuProvider(
+            object : app.billing.BillingDataSource {
+                override suspend fun fetchConfig() = Unit
+                override fun getAvailableProductSkus() = emptyList<String>()
+                override fun getAvailableSubscriptionSkus() = emptyList<String>()
+            },
+            context,
+        ),
+        scope,
+        ::StandInBillingClient,
+    )
+
+/** The favourite toggle over [repository], with a favourites store that always answers "now a favourite". */
+internal fun favouriteToggle(repository: CollectionRepository) = gq.FavouriteToggleUseCase(
+    repository,
+    object : hq.FavouritesRepository {
+        override suspend fun toggleFavourite(id: Long, collectionId: Long) = true
+        override suspend fun toggleFavouriteByVideoId(videoId: String) = true
+    },
+    AppDispatchers(),
+)
+
+internal fun testAnalytics(context: android.content.Context) =
+    revive.app.feature.analytics.ReviveAnalytics(session.SessionHolder(context), app.analytics2.AnalyticsHub(context, stubs.analytics.EventLog()))

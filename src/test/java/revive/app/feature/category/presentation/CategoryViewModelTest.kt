@@ -3,10 +3,6 @@ package revive.app.feature.category.presentation
 import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
-import app.analytics2.AnalyticsHub
-import app.billing.BillingDataSource
-import app.billing.BillingRepositoryImpl
-import app.billing.SkuProvider
 import app.collection.ui.CollectionAction
 import app.collection.ui.CollectionItem
 import app.collection.ui.CollectionUiState
@@ -14,10 +10,10 @@ import app.subscription.billing.ImageFile
 import backend.stub.BackendStub
 import categoryui.CollectionEffect
 import collection.MotionAction
-import concurrency.AppDispatchers
-import gq.FavouriteToggleUseCase
-import hq.FavouritesRepository
+import home.collection.repository.favouriteToggle
 import home.collection.repository.newCollectionRepository
+import home.collection.repository.testAnalytics
+import home.collection.repository.unpaidBillingRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -34,11 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import revive.app.db.ReviveDatabase
-import revive.app.feature.analytics.ReviveAnalytics
 import revive.app.feature.category.presentation.model.CollectionStartSource
-import session.SessionHolder
-import stubs.analytics.EventLog
-import stubs.billing.StandInBillingClient
 import transport.RpcChannel
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,20 +45,11 @@ class CategoryViewModelTest {
     private val repository by lazy { newCollectionRepository(database, channel) }
 
     private fun viewModel(): CategoryViewModel {
-        val skus = object : BillingDataSource {
-            override suspend fun fetchConfig() = Unit
-            override fun getAvailableProductSkus() = emptyList<String>()
-            override fun getAvailableSubscriptionSkus() = emptyList<String>()
-        }
-        val favourites = object : FavouritesRepository {
-            override suspend fun toggleFavourite(id: Long, collectionId: Long) = true
-            override suspend fun toggleFavouriteByVideoId(videoId: String) = true
-        }
         return CategoryViewModel(
             repository,
-            BillingRepositoryImpl(SkuProvider(skus, context), scope, ::StandInBillingClient),
-            ReviveAnalytics(SessionHolder(context), AnalyticsHub(context, EventLog())),
-            FavouriteToggleUseCase(repository, favourites, AppDispatchers()),
+            unpaidBillingRepository(context, scope),
+            testAnalytics(context),
+            favouriteToggle(repository),
             SavedStateHandle(
                 mapOf("source" to CollectionStartSource.Collection(3L), "isFromSimilarContent" to true, "processingResultId" to "p1"),
             ),

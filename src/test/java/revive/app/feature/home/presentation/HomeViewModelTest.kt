@@ -4,10 +4,6 @@ import android.app.Application
 import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
-import app.analytics2.AnalyticsHub
-import app.billing.BillingDataSource
-import app.billing.BillingRepositoryImpl
-import app.billing.SkuProvider
 import app.config.FeatureSource
 import app.config.SettingsStore
 import app.deeplink.DeeplinkManager
@@ -17,13 +13,13 @@ import app.preferences.PreferenceStore
 import app.update.UpdateManager
 import backend.stub.BackendStub
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
-import concurrency.AppDispatchers
-import gq.FavouriteToggleUseCase
-import hq.FavouritesRepository
 import home.ContentState
 import home.NavigationEvent
 import home.banner.QuaroliaBanner
+import home.collection.repository.favouriteToggle
 import home.collection.repository.newCollectionRepository
+import home.collection.repository.testAnalytics
+import home.collection.repository.unpaidBillingRepository
 import home.mapper.BannerMapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,11 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import promo.RemotePromoConfig
 import revive.app.db.ReviveDatabase
-import revive.app.feature.analytics.ReviveAnalytics
 import revive.app.feature.home.domain.model.FeedCollectionItem
-import session.SessionHolder
-import stubs.analytics.EventLog
-import stubs.billing.StandInBillingClient
 import text.toUiText
 import transport.RpcChannel
 
@@ -81,15 +73,6 @@ class HomeViewModelTest {
         val store = SettingsStore(stubs.remoteconfig.ShippedConfigSource { listOf(home, promo, remote) })
         home = RemoteHomeConfig(store)
         promo = RemotePromoConfig(store)
-        val skus = object : BillingDataSource {
-            override suspend fun fetchConfig() = Unit
-            override fun getAvailableProductSkus() = emptyList<String>()
-            override fun getAvailableSubscriptionSkus() = emptyList<String>()
-        }
-        val favourites = object : FavouritesRepository {
-            override suspend fun toggleFavourite(id: Long, collectionId: Long) = true
-            override suspend fun toggleFavouriteByVideoId(videoId: String) = true
-        }
         val deeplinks = object : DeeplinkManager {
             override suspend fun handleDeeplink(deeplink: Uri?) = false
             override suspend fun generateMotionLink(motion: FeedCollectionItem.Motion): Any? = null
@@ -97,15 +80,15 @@ class HomeViewModelTest {
         }
         return HomeViewModel(
             repository,
-            BillingRepositoryImpl(SkuProvider(skus, context), scope, ::StandInBillingClient),
-            ReviveAnalytics(SessionHolder(context), AnalyticsHub(context, EventLog())),
+            unpaidBillingRepository(context, scope),
+            testAnalytics(context),
             home,
             promo,
             prefs,
             BannerMapper(prefs),
             SavedStateHandle(mapOf("isFromOnboarding" to false)),
             NewContentNotifier(context, home),
-            FavouriteToggleUseCase(repository, favourites, AppDispatchers()),
+            favouriteToggle(repository),
             UpdateManager(FakeAppUpdateManager(context)),
             deeplinks,
         )
