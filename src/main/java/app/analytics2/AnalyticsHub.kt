@@ -16,6 +16,9 @@ class AnalyticsHub(context: Context, externalEventSender: ExternalEventSender) {
     /** The senders a screen's own events go through. */
     val client: SenderList get() = primarySenders
 
+    /** The senders of the result screens' effect events. */
+    val eventLogger: SenderList get() = secondarySenders
+
     init {
         // both lists share the same tracker instances
         val primaryTracker = AnalyticsTracker(context, 0)

@@ -68,7 +68,10 @@ class ReviveAnalytics(
         NATIVE_GALLERY("native_gallery"),
         RECENT_PHOTOS("recent_photos"),
         POPULAR("popular"),
-        VOICEOVER_POPULAR("voiceover_popular"),
+        VOICEOVER_POPULAR("voiceover_popular");
+
+        /** The name some callers read the label by. */
+        val value: String get() = label
     }
 
     /**
@@ -92,6 +95,13 @@ class ReviveAnalytics(
         var sourceDetailed: String,
         var userContentSource: ContentSource?,
     ) : Parcelable {
+
+        /** The name screens set the content source by. */
+        var source: Int
+            get() = contentSource
+            set(value) {
+                contentSource = value
+            }
 
         /**
          * Each call generates a fresh random UUID. Two default instances never share a session id,
@@ -610,11 +620,11 @@ class ReviveAnalytics(
     fun logSelectFaceTap(
         motion: MotionAnalyticProperty?,
         category: CategoryAnalyticProperty?,
-        facesCount: Int,
+        processingFaceCount: Int,
         selectedFaces: Int,
-        sourceDetailed: String?,
+        searchQuery: String?,
         refaceType: RefaceType,
-        collageState: Boolean,
+        isMultiUploadFlow: Boolean,
     ) {
         tracker.primarySenders.track(
             "user_content_select_face_tap",
@@ -623,17 +633,17 @@ class ReviveAnalytics(
                 "content_type" to "animation",
                 "content_source" to ContentSourceMapper.toLabel(savedData.contentSource),
                 "user_content_source" to savedData.userContentSource?.label,
-                "faces_found" to facesCount,
+                "faces_found" to processingFaceCount,
                 "faces_used" to selectedFaces,
                 "content_id" to motion?.id,
                 "content_title" to motion?.title,
                 "content_hash" to motion?.videoId,
                 "content_category_id" to category?.id,
                 "content_category_title" to category?.title,
-                "content_search_query" to sourceDetailed,
+                "content_search_query" to searchQuery,
                 "content_labels" to toContentTags(motion, category),
                 "reface_type" to refaceType.label,
-                "collage_state" to toCollageState(collageState),
+                "collage_state" to toCollageState(isMultiUploadFlow),
             ).sanitize(),
         )
     }
@@ -803,6 +813,39 @@ class ReviveAnalytics(
         )
     }
 
+    // The image-processing screen's names for the events below: a multi-photo upload is a
+    // collage, and the search query is the detailed source.
+    /** [start] is the time face detection took, in milliseconds; [result] the faces found. */
+    fun logFaceDetection(
+        start: Long,
+        motion: MotionAnalyticProperty?,
+        category: CategoryAnalyticProperty?,
+        result: Int? = null,
+        searchQuery: String?,
+        refaceType: RefaceType,
+        isMultiUploadFlow: Boolean,
+        error: ReviveError? = null,
+    ) = logFaceDetection(this, start, motion, category, result, searchQuery, refaceType, isMultiUploadFlow, error)
+
+    @JvmName("logUserContentAddSuccessOfSearch")
+    fun logUserContentAddSuccess(
+        searchQuery: String?,
+        refaceType: RefaceType,
+        collection: CategoryAnalyticProperty?,
+        motion: MotionAnalyticProperty?,
+        multiUploadFlow: Boolean,
+    ) = logUserContentAddSuccess(searchQuery.orEmpty(), refaceType, collection, motion, multiUploadFlow)
+
+    fun reportRefaceError(
+        motion: MotionAnalyticProperty?,
+        collection: CategoryAnalyticProperty?,
+        processingError: ReviveError,
+        searchQuery: String?,
+        refaceType: RefaceType,
+    ) = reportRefaceError(this, motion, collection, null, null, processingError, searchQuery, refaceType)
+
+    /** The sender groups under the names the voice-over screens log through. */
+
     /** The sender groups under the names the screens and the activity log through. */
     val hub: Hub = Hub()
 
@@ -852,6 +895,64 @@ class ReviveAnalytics(
         )
     }
 
+    // The animate screen's forms of the events above.
+    fun logFaceDetection(
+        motion: MotionAnalyticProperty,
+        category: CategoryAnalyticProperty?,
+        personsDetected: Int,
+        personsSelected: Int,
+        searchQuery: String?,
+        refaceType: RefaceType,
+        isCollage: Boolean,
+    ) = logFaceDetection(this, 0L, motion, category, personsDetected, searchQuery, refaceType, isCollage, null)
+
+    /** Nothing is logged without an error. */
+    @JvmName("logContentRefaceErrorIfAny")
+    fun logContentRefaceError(
+        motion: MotionAnalyticProperty?,
+        category: CategoryAnalyticProperty?,
+        facesCount: Int?,
+        selectedFaces: Int?,
+        effect: String?,
+        error: ReviveError?,
+        sourceDetailed: String?,
+        refaceType: RefaceType,
+    ) {
+        if (error != null) logContentRefaceError(motion, category, facesCount, selectedFaces, effect, error, sourceDetailed, refaceType)
+    }
+
+    fun logShareError(error: Throwable) = logGeneralError(error)
+
+    fun logGetYoursTap(
+        facesFound: Int,
+        facesUsed: Int,
+        searchQuery: String?,
+        effect: String?,
+        refaceType: RefaceType,
+        category: CategoryAnalyticProperty?,
+        motion: MotionAnalyticProperty,
+        isOnboarding: Boolean,
+    ) {
+        tracker.secondarySenders.track(
+            "content_get_yours_tap",
+            mapOf(
+                "session_id" to savedData.sessionId,
+                "content_type" to "animation",
+                "content_source" to ContentSourceMapper.toLabel(savedData.contentSource),
+                "faces_found" to facesFound,
+                "faces_used" to facesUsed,
+                "content_id" to motion.id,
+                "content_title" to motion.title,
+                "content_category_id" to category?.id,
+                "content_category_title" to category?.title,
+                "content_search_query" to searchQuery,
+                "effect_type" to effect,
+                "reface_type" to refaceType.label,
+                "onboarding" to isOnboarding,
+            ).sanitize(),
+        )
+    }
+
     companion object {
 
         @JvmStatic
@@ -889,6 +990,11 @@ class ReviveAnalytics(
          */
         @JvmStatic
         fun toCollageState(state: Boolean) = if (state) "enabled" else "disabled"
+
+        /** The names the animate screen calls [toCollageState] and [toContentTags] by. */
+        fun collageState(state: Boolean) = toCollageState(state)
+
+        fun contentLabels(motion: MotionAnalyticProperty?, category: CategoryAnalyticProperty?) = toContentTags(motion, category)
 
         @JvmStatic
         fun logGeneralPlayTap(
