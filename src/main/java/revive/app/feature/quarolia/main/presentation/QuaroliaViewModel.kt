@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
 import logging.AppLog as AppLogger
 import mapping.toAnalyticsValue
 import navargs.RevoiceNavArgs
-import paywall.PaywallSource
+import app.subscription.billing.ImageFile as PaywallSource
 import app.preferences.PreferenceStore as Preferences
 import app.recorder.AudioRecorder
 import app.recorder.RecorderUiState
@@ -443,6 +443,9 @@ class QuaroliaViewModel(
                 setEffect { RevoiceEffect.ShowLipsyncError }
                 return@launch
             }
+            // Counted for the ad schedule and for the paywall after the first voice-over.
+            simpleDataSource.putLong("successful_animate_count", simpleDataSource.getLong("successful_animate_count") + 1L)
+            preferences.putLong("quarolia_count", preferences.getLong("quarolia_count", 0L) + 1L)
             updateState {
                 RevoiceUiState.Preview(content, media)
             }
