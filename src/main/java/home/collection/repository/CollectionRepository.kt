@@ -11,6 +11,9 @@ interface CollectionRepository : cp.CollectionRepository {
 
     suspend fun getCategoryInfoById(categoryId: Long): CategoryInfo?
 
+    /** The ids of the motions the user keeps among the favourites, again after each change. */
+    fun observeFavourites(): Flow<List<Long>>
+
     fun observeMotion(videoId: String): Flow<FeedCollectionItem.Motion?>
 
     fun observeNewMotions(): Flow<List<NewMotionInfo>>
