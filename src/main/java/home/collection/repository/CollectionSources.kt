@@ -17,7 +17,6 @@ import model.FeedCollection
 import revive.app.feature.home.domain.model.Actor
 import revive.app.feature.home.domain.model.FeedCollectionItem
 
-typealias CollectionRepository = cp.CollectionRepository
 typealias CollectionUiModel = collection.CollectionUiModel
 typealias Audience = audience.Audience
 typealias AppLog = logging.AppLog
@@ -25,7 +24,7 @@ typealias FeedMapper = app.feed.mapper.FeedMapper
 typealias CollectionRemoteDataSource = home.data.remote.CollectionRemoteDataSource
 typealias MotionsRemoteDataSource = home.data.remote.MotionsRemoteDataSource
 typealias ApplicationLifecycle = AppLifecycle
-internal typealias RemoteHomeConfig = app.home.RemoteHomeConfig
+typealias RemoteHomeConfig = app.home.RemoteHomeConfig
 
 /** A cached collection's own fields, as getCategoryInfoById hands them on. */
 data class CategoryInfo(
