@@ -13,11 +13,11 @@ class AnalyticsHub(context: Context, externalEventSender: ExternalEventSender) {
     val primarySenders: SenderList
     val secondarySenders: SenderList
 
-    /** The senders of the result screens' effect events. */
-    val eventLogger: SenderList get() = secondarySenders
-
     /** The senders a screen's own events go through. */
     val client: SenderList get() = primarySenders
+
+    /** The senders of the result screens' effect events. */
+    val eventLogger: SenderList get() = secondarySenders
 
     init {
         // both lists share the same tracker instances

@@ -514,6 +514,8 @@ internal class CollectionRepositoryImpl(
         return result
     }
 
+    override fun observeFavourites() = localDataSource.observeFavouriteIds()
+
     companion object {
         /**
          * 30 minutes = 1,800,000 ms.

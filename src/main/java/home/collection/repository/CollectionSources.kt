@@ -78,6 +78,8 @@ class LayoutCache {
 
 /** The cached layouts, motions and covers (Room tables layout_collection, motion_view, cover_view). */
 interface CollectionLocalDataSource {
+    /** The ids of the favourite motions, again after each change. */
+    fun observeFavouriteIds(): Flow<List<Long>>
     suspend fun getCategoryInfo(categoryId: Long): CollectionRow?
     fun observeMotion(videoId: String): Flow<MotionDataView?>
     suspend fun isMotionExists(id: Long, categoryId: Long): Boolean
