@@ -19,6 +19,11 @@ data class CollectionUiModel(
 
     /** Pro collections are closed to users without a subscription. */
     val isRestricted: Boolean get() = isPro
+
+    /** The feed marks a collection with new motions by a dot after its title. */
+    val hasSubtitle: Boolean get() = hasNewMotions
+
+    val hasSeeAll: Boolean get() = withSeeAll
 }
 
 /** A collection looked up by id, without its items. */

@@ -246,4 +246,17 @@ sealed interface HomeAction : UiAction {
     object Share : HomeAction
 
     object Dismissed : HomeAction
+
+    /** The screen's names for the actions above. */
+    companion object {
+        /** The screen is drawn: the rate popup may follow. */
+        val ScreenShown: HomeAction get() = Open
+
+        /** Back from the paywall: the subscription state is read again. */
+        val SubscriptionClosed: HomeAction get() = Reload
+
+        fun UpdateFlowResult(activityResult: ActivityResult): HomeAction = OnUpdateResultReceived(activityResult)
+
+        fun Rate(rate: Int, review: String?): HomeAction = SubmitReview(rate, review)
+    }
 }

@@ -7,7 +7,7 @@ import mvi.UiEffect
 /**
  * One-off navigation effects: objects carry no data, and classes compare by their fields.
  */
-sealed interface NavigationEvent : UiEffect {
+sealed interface NavigationEvent : HomeEffect {
 
     object Back : NavigationEvent
 

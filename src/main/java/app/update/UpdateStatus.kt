@@ -7,6 +7,9 @@ sealed interface UpdateStatus {
     interface UpdateListener : UpdateStatus {
 
         fun onResult(host: ActivityResultLauncher<IntentSenderRequest>)
+
+        /** Starts the update flow through [host]. */
+        fun start(host: ActivityResultLauncher<IntentSenderRequest>) = onResult(host)
     }
 
     interface UpdateSuccessListener : UpdateListener

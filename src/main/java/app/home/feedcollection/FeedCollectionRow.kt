@@ -6,10 +6,10 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.collection.model.CollectionAction
-import app.home.items.CoverItem
-import app.home.items.MotionCard
-import app.player.rememberPlayerState
+import collection.MotionAction as CollectionAction
+import feed.cover.ui.CoverCard.CoverItem
+import feed.cover.ui.MotionCard
+import player.ui.rememberPlayerState
 import com.google.android.exoplayer2.ExoPlayer
 import revive.app.feature.home.domain.model.FeedCollectionItem
 
@@ -37,14 +37,17 @@ fun CollectionRow(
                     }
 
                     is FeedCollectionItem.Cover -> {
-                        item.resource.resolve().toString()
+                        item.previewUrl
                     }
+
+                    else -> index
                 }
             },
             contentType = { index ->
                 when (items[index]) {
                     is FeedCollectionItem.Motion -> "motion"
                     is FeedCollectionItem.Cover -> "cover"
+                    else -> null
                 }
             },
         ) { index ->
@@ -55,8 +58,8 @@ fun CollectionRow(
                     // the motion matching the current one autoplays, and its player state uses the
                     // same id pair as the list key.
                     MotionCard(
-                        index = index,
-                        motion = item,
+                        position = index,
+                        item = item,
                         modifier =
                             Modifier
                                 .padding(
@@ -68,9 +71,9 @@ fun CollectionRow(
                         playerState =
                             rememberPlayerState(
                                 autoPlay = item.matchesIds(motion),
-                                speed = 1.0f,
-                                url = item.videoUrl,
-                                previewUrl = item.previewUrl,
+                                volume = 1.0f,
+                                videoUrl = item.videoUrl,
+                                placeholderUrl = item.previewUrl,
                                 key = "${item.id}:${item.displayCollectionId}",
                             ),
                         onAction = onAction,

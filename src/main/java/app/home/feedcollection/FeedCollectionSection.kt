@@ -23,10 +23,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.collection.model.CollectionAction
+import collection.MotionAction as CollectionAction
 import collection.CollectionUiModel
-import app.ui.theme.AccentColor
-import app.ui.theme.LinkColor
+import app.theme.AppColors.Accent as AccentColor
+import app.theme.AppColors.Accent as LinkColor
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants

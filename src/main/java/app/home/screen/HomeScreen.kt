@@ -1,6 +1,7 @@
 package app.home.screen
 
-import a2.c_2
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import analytics.LocalReviveAnalytics
 import android.os.Build
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -16,8 +17,8 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
-import androidx.compose.material3.SnackbarDuration
-import androidx.compose.material3.SnackbarResult
+import androidx.compose.material.SnackbarDuration
+import androidx.compose.material.SnackbarResult
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -39,7 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
-import b1.j5_2
+import util.openStore
 import coil.ImageLoader
 import coil.compose.AsyncImage
 import coil.decode.GifDecoder
@@ -52,12 +53,13 @@ import app.navigation.SubscriptionScreenDestination
 import destinations.VideoPickerScreenDestination
 import home.HomeAction
 import home.HomeEffect
+import home.toScreenEffect
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import modifiers.logoStyle
 import review.ReviewState
-import reviewsheet.ReviewBottomSheet
+import review.ReviewBottomSheet
 import revive.app.feature.home.presentation.HomeViewModel
 import revive.app.feature.subscription.presentation.SubscriptionResult
 import scaffold.HomeScaffold
@@ -109,7 +111,7 @@ fun HomeScreen(
     val reviewState = rememberUpdatedState(ReviewState.REVIEW) as MutableState<ReviewState>
 
     ReviewBottomSheet(
-        c_2.L(c_2.X(Modifier)),
+        Modifier.statusBarsPadding().navigationBarsPadding(),
         sheetState,
         reviewState,
         { rating: Int, comment: String ->
@@ -132,7 +134,8 @@ fun HomeScreen(
     }
 
     val context = LocalContext.current
-    val onEffect: suspend (HomeEffect) -> Unit = { effect ->
+    val onEffect: suspend (HomeEffect) -> Unit = { event ->
+        val effect = event.toScreenEffect()
         when (effect) {
             is HomeEffect.OpenSubscription -> navigator.navigate(SubscriptionScreenDestination(effect.source))
             HomeEffect.OpenSettings -> navigator.navigate(SettingsScreenDestination)
@@ -147,7 +150,7 @@ fun HomeScreen(
                 reviewState.value = ReviewState.SUCCESS
                 sheetState.show()
             }
-            HomeEffect.LaunchExternal -> j5_2.Z(context)
+            HomeEffect.LaunchExternal -> context.openStore()
             is HomeEffect.OpenPicker -> navigator.navigate(
                 if (effect.isVideo) VideoPickerScreenDestination else PhotoPickerScreenDestination
             )

@@ -1,6 +1,6 @@
 package feed.cover.ui
 
-import ak.ProductIdsProvider
+import products.ProductIdsProvider
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -15,7 +15,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import revive.app.feature.home.domain.model.FeedCollectionItem
-import app.toolbar.ImagePreview
+import app.toolbar.showPlaceholderImage as ImagePreview
 import app.theme.AppTheme
 
 /**
@@ -46,7 +46,7 @@ object CoverCard {
                 val widthPx = with(density) { CardWidth.roundToPx() }
                 val heightPx = with(density) { CardHeight.roundToPx() }
                 ImagePreview(
-                    previewUrl = cover.coverUrl,
+                    previewUrl = cover.previewUrl,
                     size = ProductIdsProvider.imageSize(widthPx, heightPx),
                 )
                 // Drawn after the image, so the title sits on top, 24 dp below the top edge.

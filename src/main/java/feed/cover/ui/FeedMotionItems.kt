@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
 import app.ui.components.IconCollection
 import com.google.android.exoplayer2.ExoPlayer
-import feed.action.FeedAction
+import collection.MotionAction as FeedAction
 import player.ui.ExoPlayerComposable
 import player.ui.PlayerState
 import player.ui.rememberPlayerState
@@ -66,7 +66,7 @@ fun MotionCard(
                 .aspectRatio(1f)
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(32.dp))
-                .clickable { onAction(FeedAction.Click(position, item)) },
+                .clickable { onAction(FeedAction.Click(item, position)) },
         ) {
 
             // Box stacks children in call order, so the video goes first and everything after it
@@ -80,7 +80,7 @@ fun MotionCard(
             // ── State button ──────────────────────────────────────────────────
             StateButton(
                 playerState = playerState,
-                onClick = { onAction(FeedAction.InfoClick(position, item)) },
+                onClick = { onAction(FeedAction.Play(item, position)) },
             )
 
             // Sends RowClick, not Click. The selected look comes from item.isSelected.
@@ -90,8 +90,7 @@ fun MotionCard(
                     .padding(12.dp),
                 onClick = {
                     onAction(
-                        FeedAction.RowClick(
-                            position,
+                        FeedAction.AddToFavourite(
                             item,
                         )
                     )

@@ -96,6 +96,13 @@ class ReviveAnalytics(
         var userContentSource: ContentSource?,
     ) : Parcelable {
 
+        /** The name screens set the feature source by. */
+        var screen: Int
+            get() = featureSource
+            set(value) {
+                featureSource = value
+            }
+
         /** The name screens set the content source by. */
         var source: Int
             get() = contentSource
@@ -173,6 +180,14 @@ class ReviveAnalytics(
     /**
      * source is sent unchanged as tap_type.
      */
+    /** The screen-open event under the name the screens call. */
+    fun logScreen(source: String, category: CategoryAnalyticProperty?) = logPageOpen(source, category)
+
+    /** The rate popup's events under the names the screens call. */
+    fun logReviewShown(source: Int) = logRateAppPopupShown(source)
+
+    fun logRating(source: Int, rating: Int, content: String?) = logRateAppSubmit(source, rating, content)
+
     fun logPageOpen(
         source: String,
         category: CategoryAnalyticProperty?,

@@ -65,6 +65,12 @@ class HomeViewModel(
     private val accountId: String? = remoteHomeConfig.getSubscriptionButtonText()
     internal val homeRepository = HomeBannerRepository(remoteHomeConfig)
 
+    /** The effects under the name the screen collects them by. */
+    val effects = effectFlow
+
+    /** Actions under the name the screen sends them by. */
+    fun submitAction(action: HomeAction) = sendEvent(action)
+
     private val _contentLimits by lazy(
         CategoryLimitProvider(this)
     )

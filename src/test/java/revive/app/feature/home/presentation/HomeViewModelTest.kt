@@ -1,6 +1,24 @@
 package revive.app.feature.home.presentation
 
 import android.app.Application
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.home.screen.HomeContent
+import com.google.android.exoplayer2.ExoPlayer
+import com.ramcosta.composedestinations.navigation.EmptyDestinationsNavigator
+import concurrency.AppDispatchers
+import org.junit.rules.RuleChain
+import org.robolectric.Shadows.shadowOf
+import player.ui.LocalExoPlayer
+import snackbar.AppSnackbarState
 import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
@@ -47,8 +65,15 @@ import transport.RpcChannel
 
 @RunWith(RobolectricTestRunner::class)
 class HomeViewModelTest {
+    private val compose = createComposeRule()
+
+    // The compose rule's host activity is not in the app's manifest: it is registered before the rule starts it.
     @get:Rule
-    val backend = BackendStub.Rule()
+    val rules: RuleChain = RuleChain.outerRule(BackendStub.Rule()).around { base, _ ->
+        shadowOf(ApplicationProvider.getApplicationContext<Application>().packageManager)
+            .addActivityIfNotPresent(ComponentName(ApplicationProvider.getApplicationContext(), ComponentActivity::class.java))
+        base
+    }.around(compose)
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val scope = CoroutineScope(Dispatchers.Unconfined)
@@ -67,7 +92,7 @@ class HomeViewModelTest {
         )
     }
 
-    private fun viewModel(): HomeViewModel {
+    private fun viewModel(favourites: gq.FavouriteToggleUseCase = favouriteToggle(repository)): HomeViewModel {
         lateinit var home: RemoteHomeConfig
         lateinit var promo: RemotePromoConfig
         val store = SettingsStore(stubs.remoteconfig.ShippedConfigSource { listOf(home, promo, remote) })
@@ -88,7 +113,7 @@ class HomeViewModelTest {
             BannerMapper(prefs),
             SavedStateHandle(mapOf("isFromOnboarding" to false)),
             NewContentNotifier(context, home),
-            favouriteToggle(repository),
+            favourites,
             UpdateManager(FakeAppUpdateManager(context)),
             deeplinks,
         )
@@ -115,5 +140,28 @@ class HomeViewModelTest {
         assertNull(withTimeoutOrNull(200) { first.effectFlow.first() })
 
         assertEquals(NavigationEvent.ShowOnboardingEffect, viewModel().effectFlow.first())
+    }
+
+    @Test
+    fun theFeedScreenShowsTheCollectionsAndAHeartTogglesTheMotionsFavourite() = runBlocking {
+        val toggled = mutableListOf<String>()
+        val favourites = object : hq.FavouritesRepository {
+            override suspend fun toggleFavourite(id: Long, collectionId: Long) = toggled.add("$id")
+            override suspend fun toggleFavouriteByVideoId(videoId: String) = toggled.add(videoId)
+        }
+        val model = viewModel(gq.FavouriteToggleUseCase(repository, favourites, AppDispatchers()))
+        val content = model.state.first { it is ContentState.DisplayContent } as ContentState.DisplayContent
+        val player = ExoPlayer.Builder(context).build()
+        compose.setContent {
+            CompositionLocalProvider(LocalExoPlayer provides player) {
+                HomeContent(model.state.collectAsState(), EmptyDestinationsNavigator, rememberLazyListState(), AppSnackbarState(), model)
+            }
+        }
+        compose.onNodeWithText(content.collections.first().title).assertExists()
+        compose.onAllNodesWithContentDescription("Add to favourites").onFirst().performClick()
+        compose.waitUntil { toggled.isNotEmpty() }
+        val motion = content.collections.first().items.filterIsInstance<FeedCollectionItem.Motion>().first()
+        assertEquals(listOf(motion.videoId.ifEmpty { "${motion.id}" }), toggled)
+        player.release()
     }
 }
