@@ -2,6 +2,7 @@ package app.navigation
 
 import android.os.Bundle
 import androidx.compose.runtime.Composable
+import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
@@ -14,7 +15,6 @@ import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.scope.resultRecipient
 import com.ramcosta.composedestinations.spec.DestinationStyle
 import com.ramcosta.composedestinations.spec.Direction
-import m0.v_2
 import navtype.collectionStartSourceNavType
 import revive.app.feature.subscription.presentation.SubscriptionResult
 
@@ -24,7 +24,7 @@ import revive.app.feature.subscription.presentation.SubscriptionResult
  */
 public object CategoryDestination : TypedDestination<CategoryScreenNavArgs> {
 
-  public operator fun invoke(navArgs: CategoryScreenNavArgs): Direction {
+  override operator fun invoke(navArgs: CategoryScreenNavArgs): Direction {
     val source = navArgs.source
     val cursor = navArgs.cursor
     val isFromSimilarContent = navArgs.isFromSimilarContent
@@ -74,7 +74,6 @@ public object CategoryDestination : TypedDestination<CategoryScreenNavArgs> {
   override fun DestinationScope<CategoryScreenNavArgs>.Content() {
     // The cast throws ClassCastException if this scope is not a v_2.
     CategoryScreen(
-      this as v_2,
       destinationsNavigator,
       resultRecipient<SubscriptionDestination, SubscriptionResult>()
     )
@@ -84,6 +83,8 @@ public object CategoryDestination : TypedDestination<CategoryScreenNavArgs> {
    * source and isFromSimilarContent throw when missing. cursor and processingResultId are null
    * when absent.
    */
+  override fun argsFrom(savedStateHandle: SavedStateHandle) = argsFromSavedState(savedStateHandle)
+
   override fun argsFrom(bundle: Bundle?): CategoryScreenNavArgs {
     val source = (if (bundle != null) collectionStartSourceNavType.get(bundle, "source") else null)
       ?: throw RuntimeException("'source' argument is mandatory, but was not present!")

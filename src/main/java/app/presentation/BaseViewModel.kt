@@ -39,7 +39,7 @@ abstract class BaseViewModel<State : UiState, Event : UiAction, Effect : UiEffec
     open suspend fun handleEvent(event: Event) = handleIntent(event)
 
     /** The name some view models handle their events by. */
-    open suspend fun handleIntent(action: Event) {}
+    protected open suspend fun handleIntent(action: Event) {}
 
     /** Called when the view model is cleared, to release what it holds. */
     open fun onCleanup() {}

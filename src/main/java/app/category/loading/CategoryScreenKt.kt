@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
-import app.ui.util.BackHandlerCompat
+import androidx.activity.compose.BackHandler as BackHandlerCompat
 import app.navigation.AnimateDestination
 import app.navigation.CarouselDestination
 import app.navigation.SubscriptionScreenDestination
@@ -52,17 +52,18 @@ import revive.app.feature.subscription.presentation.SubscriptionResult
 import app.toolbar.ToolbarBaseScreen
 import app.collection.ui.CollectionAction
 import app.collection.ui.CollectionUiState
-import app.collection.ui.NavigationEvent
+import categoryui.CollectionEffect as NavigationEvent
 import app.home.motion.CategoryToolbar
 import app.home.motion.CollectionContentScreen
-import app.home.motion.SyncToolbarScroll
+import app.home.motion.scrollTogetherAndCenter as SyncToolbarScroll
 import app.subscription.billing.ImageFile
+import loading.LoadingView
 import xs.GradientPalette
 import xs.toolbarStyle
 
 @OptIn(ExperimentalPagerApi::class)
 @Composable
-fun app.category.loading.CategoryScreen(
+fun CategoryScreen(
     navigator: DestinationsNavigator,
     subscriptionResultRecipient: ResultRecipient<SubscriptionScreenDestination, SubscriptionResult>,
     viewModel: CategoryViewModel = hiltViewModel()
@@ -96,7 +97,7 @@ fun app.category.loading.CategoryScreen(
     // Keyed on state, so each new emission rebuilds this; any non-Content state yields an empty
     // list.
     val errorMessage = remember(state) {
-        derivedStateOf { (state as? CollectionUiState.Content)?.error ?: emptyList() }
+        derivedStateOf { (state as? CollectionUiState.Content)?.titleStates ?: emptyList() }
     }
 
     val collectionId = remember(state) {
@@ -194,7 +195,7 @@ fun app.category.loading.CategoryScreen(
             }
 
             CollectionUiState.Loading -> {
-                ImageFile()
+                LoadingView()
             }
 
             is CollectionUiState.Error -> {

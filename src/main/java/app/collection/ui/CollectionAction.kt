@@ -23,4 +23,9 @@ sealed interface CollectionAction : UiAction {
     data class AddToFavouriteClicked(
         val action: MotionAction.AddToFavourite
     ) : CollectionAction
+
+    companion object {
+        /** The paywall's answer under the name the category screen sends it by. */
+        fun SubscriptionResult(didUserSubscribe: Boolean): CollectionAction = OnSubscriptionResult(didUserSubscribe)
+    }
 }

@@ -26,5 +26,7 @@ sealed interface CollectionUiState : UiState {
         }
     }
 
-    data class Error(val message: UiText) : CollectionUiState
+    data class Error(val message: UiText) : CollectionUiState {
+        val error: UiText get() = message
+    }
 }

@@ -1,6 +1,7 @@
 package app.home.motion
 
-import a2.X
+import androidx.compose.foundation.layout.statusBarsPadding as X
+import revive.app.R
 
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.foundation.layout.Arrangement
@@ -74,19 +75,7 @@ fun CategoryToolbar(
             userScrollEnabled = false,
         ) {
             items(items = titles) { item ->
-                when (item) {
-                    is CollectionTitleState.预设 -> ToolbarTitle(
-                        item.title.text,
-                        item.pro,
-                        item.selected
-                    )
-
-                    is CollectionTitleState.已建 -> ToolbarTitle(
-                        item.title.text,
-                        item.pro,
-                        item.selected
-                    )
-                }
+                ToolbarTitle(item.text, item.isPro, item.isSelected)
             }
         }
 
@@ -181,7 +170,7 @@ fun scrollTogetherAndCenter(
                     distance = moveDistance,
                     currentItemOffset = currentItemOffset,
                     progress = offset,
-                    currentItemIndex = index,
+                    currentPosition = index,
                     currentCenteredItemOffset = currentItemLayoutInfo.offset.toFloat()
                 )
             }

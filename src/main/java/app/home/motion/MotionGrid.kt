@@ -3,13 +3,14 @@ package app.home.motion
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import feed.action.MotionAction
+import collection.MotionAction
 import player.ui.LocalExoPlayer
 import revive.app.feature.home.domain.model.FeedCollectionItem
 
@@ -23,8 +24,8 @@ fun MotionGrid(
     onMotionAction: (MotionAction) -> Unit,
 ) {
     // One player instance is read here and passed to every card.
-    val player = LocalExoPlayer.current
-    val modifierMotion = a2.c_2.L(Modifier).fillMaxSize()
+    val player = LocalExoPlayer.current!!
+    val modifierMotion = Modifier.navigationBarsPadding().fillMaxSize()
     // Two fixed columns with a 16dp gap between them. The vertical gap comes from each item's 16dp
     // bottom padding, not from the grid.
     LazyVerticalGrid(

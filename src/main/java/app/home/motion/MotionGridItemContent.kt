@@ -5,8 +5,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.google.android.exoplayer2.j_2
-import feed.action.MotionAction
+import com.google.android.exoplayer2.ExoPlayer as j_2
+import collection.MotionAction
 import feed.cover.ui.MotionCard
 import player.ui.PlayerState
 import player.ui.rememberPlayerState
@@ -38,7 +38,7 @@ internal fun MotionGridItemContent(
         1f,
         motion.videoUrl,
         motion.previewUrl,
-        motion.collectionId + motion.videoId,
+        "${motion.collectionId}${motion.videoId}",
     )
     MotionCard(
         modifierAdd,

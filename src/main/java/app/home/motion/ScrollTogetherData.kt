@@ -8,5 +8,5 @@ data class ScrollTogetherData(
     val currentCenteredItemOffset: Float,
     val progress: Float,
     val currentPosition: Int,
-    val currentItemOffset: Int,
+    val currentItemOffset: Float,
 )

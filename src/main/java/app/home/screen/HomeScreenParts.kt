@@ -69,7 +69,7 @@ fun HomeContent(
                     contentPadding = PaddingValues(top = 84.dp, bottom = 24.dp),
                     verticalArrangement = Arrangement.spacedBy(32.dp),
                 ) {
-                    items(content.collections, key = { it.id }) { collection ->
+                    items(content.collections) { collection ->
                         if (player != null) {
                             CollectionSection(
                                 modifier = Modifier.padding(horizontal = 16.dp),

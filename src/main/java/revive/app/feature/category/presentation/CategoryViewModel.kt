@@ -59,6 +59,9 @@ class CategoryViewModel(
      */
     private val collectionFlowsById = mutableMapOf<Long, Paginator<*, *>>()
 
+    /** The effects under the name the screen collects them by. */
+    val effects = effectFlow
+
     override suspend fun handleIntent(action: CollectionAction) {
         // Actions not listed here are ignored.
         when (action) {
@@ -133,11 +136,12 @@ class CategoryViewModel(
                 { error -> analytics.logGeneralError(error) },
                 { page ->
                     val loadedCollection = getCollectionById(collectionActual.id)
-                    // Only the cache changes here; this callback does not rebuild the UI state.
+                    // The cache takes the page, then the collection's page on screen shows it.
                     collectionsById[loadedCollection.id] = loadedCollection.copy(
                         motions = loadedCollection.motions + page.items,
                         nextCursor = page.nextCursor,
                     )
+                    showLoadedMotions(loadedCollection.id)
                 },
                 PaginatorConfig.Default,
             )
@@ -177,7 +181,19 @@ class CategoryViewModel(
         } else {
             // Feed items that are not motions are left out of the UI item.
             val feedItems = motions.filterIsInstance<FeedCollectionItem.Motion>()
-            CollectionItem.Content(id, isPro, true, title, feedItems)
+            CollectionItem.Content(id, isPro, nextCursor != null, title, feedItems)
+        }
+    }
+
+    /** The collection's page on screen shows its cached motions; it has more while a cursor is left. */
+    private fun showLoadedMotions(collectionId: Long) {
+        val collection = getCollectionById(collectionId)
+        updateState {
+            if (this is CollectionUiState.Content) {
+                copy(collectionStates = collectionStates.map { if (it.id == collectionId) collection.toUiItem() else it })
+            } else {
+                this
+            }
         }
     }
 

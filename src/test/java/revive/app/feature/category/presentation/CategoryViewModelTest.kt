@@ -1,5 +1,22 @@
 package revive.app.feature.category.presentation
 
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
+import app.home.motion.CollectionContentScreen
+import com.google.accompanist.pager.rememberPagerState
+import com.google.android.exoplayer2.ExoPlayer
+import org.junit.rules.RuleChain
+import player.ui.LocalExoPlayer
+import testing.composeHostedIn
 import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
@@ -35,8 +52,10 @@ import transport.RpcChannel
 
 @RunWith(RobolectricTestRunner::class)
 class CategoryViewModelTest {
+    private val compose = createComposeRule()
+
     @get:Rule
-    val backend = BackendStub.Rule()
+    val rules: RuleChain = composeHostedIn(BackendStub.Rule(), compose)
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val scope = CoroutineScope(Dispatchers.Unconfined)
@@ -82,5 +101,33 @@ class CategoryViewModelTest {
         val free = firstMotionOf(2L)
         model.sendEvent(CollectionAction.OnMotionClicked(MotionAction.Click(free, 0)))
         assertEquals(CollectionEffect.NavigateToSimilarMotion(free, "p1"), model.effectFlow.first())
+    }
+
+    @Test
+    fun aPageLoadsItsMotionsToTheEndAndAProPageOffersAnUnpaidUserThePaywall() = runBlocking {
+        repository.getCollections("a")
+        val model = viewModel()
+        model.sendEvent(CollectionAction.Initialize)
+        model.state.first { it is CollectionUiState.Content }
+        val effects = mutableListOf<CollectionEffect>()
+        val player = ExoPlayer.Builder(context).build()
+        compose.setContent {
+            LaunchedEffect(model) { model.effectFlow.collect { effects += it } }
+            val state = model.state.collectAsState().value as CollectionUiState.Content
+            // Images load outside the activity's lifecycle, whose observers only the main thread may change.
+            CompositionLocalProvider(LocalExoPlayer provides player, LocalContext provides context) {
+                CollectionContentScreen(Modifier, state, rememberPagerState(0), model::sendEvent, model::sendEvent, model::sendEvent, model::sendEvent)
+            }
+        }
+        fun trending() = (model.state.value as CollectionUiState.Content).collectionStates.first() as CollectionItem.Content
+        compose.waitUntil(5_000) { !trending().hasMore }
+        assertEquals(listOf(101L, 102L, 103L, 104L, 105L), trending().items.map { it.id }.sorted())
+
+        // The pro collection is the last page: an unpaid user meets its unlock button, which opens the paywall.
+        repeat(2) { compose.onRoot().performTouchInput { swipeLeft() } }
+        compose.onNodeWithText("Unlock all motions").performClick()
+        compose.waitUntil { effects.isNotEmpty() }
+        assertEquals(listOf(CollectionEffect.NavigateToSubscription(ImageFile.Monthly)), effects)
+        player.release()
     }
 }

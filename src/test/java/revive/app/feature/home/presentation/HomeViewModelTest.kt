@@ -1,24 +1,23 @@
 package revive.app.feature.home.presentation
 
 import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import app.home.screen.HomeContent
 import com.google.android.exoplayer2.ExoPlayer
 import com.ramcosta.composedestinations.navigation.EmptyDestinationsNavigator
 import concurrency.AppDispatchers
 import org.junit.rules.RuleChain
-import org.robolectric.Shadows.shadowOf
 import player.ui.LocalExoPlayer
 import snackbar.AppSnackbarState
+import testing.composeHostedIn
 import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
@@ -67,13 +66,8 @@ import transport.RpcChannel
 class HomeViewModelTest {
     private val compose = createComposeRule()
 
-    // The compose rule's host activity is not in the app's manifest: it is registered before the rule starts it.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(BackendStub.Rule()).around { base, _ ->
-        shadowOf(ApplicationProvider.getApplicationContext<Application>().packageManager)
-            .addActivityIfNotPresent(ComponentName(ApplicationProvider.getApplicationContext(), ComponentActivity::class.java))
-        base
-    }.around(compose)
+    val rules: RuleChain = composeHostedIn(BackendStub.Rule(), compose)
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val scope = CoroutineScope(Dispatchers.Unconfined)
@@ -153,11 +147,12 @@ class HomeViewModelTest {
         val content = model.state.first { it is ContentState.DisplayContent } as ContentState.DisplayContent
         val player = ExoPlayer.Builder(context).build()
         compose.setContent {
-            CompositionLocalProvider(LocalExoPlayer provides player) {
+            // Images load outside the activity's lifecycle, whose observers only the main thread may change.
+            CompositionLocalProvider(LocalExoPlayer provides player, LocalContext provides context) {
                 HomeContent(model.state.collectAsState(), EmptyDestinationsNavigator, rememberLazyListState(), AppSnackbarState(), model)
             }
         }
-        compose.onNodeWithText(content.collections.first().title).assertExists()
+        compose.onAllNodesWithText(content.collections.first().title).onFirst().assertExists()
         compose.onAllNodesWithContentDescription("Add to favourites").onFirst().performClick()
         compose.waitUntil { toggled.isNotEmpty() }
         val motion = content.collections.first().items.filterIsInstance<FeedCollectionItem.Motion>().first()
