@@ -1,6 +1,6 @@
 package recent
 
-import app.feed.mapper.MotionConverter
+import home.collection.repository.MotionConverter
 import kotlinx.coroutines.withContext
 import concurrency.AppDispatchers
 import repository.RecentlyViewedMotionRepository
@@ -30,7 +30,7 @@ internal class RecentlyViewedMotionRepositoryImpl(
                 }
                 Result.success(Unit)
             } catch (e: Throwable) {
-                Result.failure(b1.j5_2.u(e))
+                Result.failure(e)
             }
         }
     }
@@ -45,13 +45,13 @@ internal class RecentlyViewedMotionRepositoryImpl(
                     dataSource.findAll().map { dto ->
                         helper.toFeedMotionFromDto(
                             motion = dto.motion,
-                            actor = dto.actors,
-                            isPlayRequested = false,
+                            videoMeta = dto.actors,
+                            isNew = false,
                         )
                     }
                 )
             } catch (e: Throwable) {
-                Result.failure(b1.j5_2.u(e))
+                Result.failure(e)
             }
         }
     }

@@ -1,6 +1,6 @@
 package repository
 
-import f5.a_2
+import androidx.sqlite.db.SimpleSQLiteQuery as a_2
 import query.QueryFilter
 
 abstract class QueryRepository<T>(

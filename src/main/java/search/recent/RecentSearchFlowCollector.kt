@@ -1,20 +1,21 @@
 package search.recent
 
+import kotlinx.coroutines.flow.FlowCollector
 import searchentity.RecentSearchEntity
 import searchmodel.RecentSearchItem
 
 // Maps every emitted list of stored entities to domain items before passing it downstream.
 class RecentSearchFlowCollector<T>(
-    private val downstream: wj.g_2<List<RecentSearchItem>>,
+    private val downstream: FlowCollector<List<RecentSearchItem>>,
     private val dependencies: RecentSearchDependencies
-) : wj.g_2<T> {
+) : FlowCollector<T> {
     /**
      * The cast is unchecked, so the source must emit List<RecentSearchEntity>. An empty list
      * passes through as an empty list, and item order is kept.
      */
-    override suspend fun a(value: T) {
-        downstream.a(
-            (value as List<RecentSearchEntity>).map { entity -> RecentSearchItem(entity.id, entity.query) }
+    override suspend fun emit(value: T) {
+        downstream.emit(
+            (value as List<RecentSearchEntity>).map { entity -> dependencies.mapper.toRecentSearch(entity) }
         )
     }
 }

@@ -15,6 +15,9 @@ import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId
 
+/** Maps the backend's layout items and the cached rows to the feed's models. */
+object FeedMapper {
+
 /**
  * Unknown or unrecognized enum values map to UNSPECIFIED rather than failing.
  */
@@ -162,4 +165,5 @@ fun toFeedItem(item: feed.v2.Models.CollectionItem, collectionId: Long): FeedIte
     } else {
         null
     }
+}
 }

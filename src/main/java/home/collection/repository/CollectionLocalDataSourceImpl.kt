@@ -1,5 +1,6 @@
 package home.collection.repository
 
+import app.feed.model.FeedItem
 import android.database.Cursor
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
@@ -47,7 +48,7 @@ class CollectionLocalDataSourceImpl(
         audience = Audience.entries[c.getInt(c.getColumnIndexOrThrow("audience"))],
         withSeeAll = c.getInt(c.getColumnIndexOrThrow("with_see_all")) != 0,
         sortIndex = c.getInt(c.getColumnIndexOrThrow("sort_index")),
-        nextCursor = c.getString(c.getColumnIndexOrThrow("cursor")),
+        cursor = c.getString(c.getColumnIndexOrThrow("cursor")),
     )
 
     private fun collections(where: String, vararg args: Any?) =
@@ -71,6 +72,7 @@ class CollectionLocalDataSourceImpl(
                 subtitle = c.getString(c.getColumnIndexOrThrow("subtitle")),
                 previewUrl = c.getString(c.getColumnIndexOrThrow("preview_url")),
                 audience = Audience.entries[c.getInt(c.getColumnIndexOrThrow("audience"))],
+                createdDate = DateConverter.fromTimestamp(c.getLong(c.getColumnIndexOrThrow("created_date")))!!,
             )
         }
 
@@ -92,11 +94,11 @@ class CollectionLocalDataSourceImpl(
         rows("SELECT 1 FROM motion_view WHERE id = ? AND collection_id = ?", id, categoryId) { true }.isNotEmpty()
     }
 
-    override suspend fun insertMotion(categoryId: Long, motions: List<LayoutItem.Motion>) = io {
+    override suspend fun insertMotion(categoryId: Long, motions: List<FeedItem.MotionItem>) = io {
         db.runInTransaction { writeMotions(categoryId, motions, nextSortIndex("motion_collection_cross_ref", categoryId)) }
     }
 
-    override suspend fun insertCovers(covers: List<LayoutItem.Cover>) = io {
+    override suspend fun insertCovers(covers: List<FeedItem.CoverItem>) = io {
         db.runInTransaction {
             covers.groupBy { it.collectionId }.forEach { (collectionId, items) ->
                 writeCovers(collectionId, items, nextSortIndex("cover_collection_cross_ref", collectionId))
@@ -139,8 +141,8 @@ class CollectionLocalDataSourceImpl(
                 exec("UPDATE layout_collection SET sort_index = ? WHERE id = ?", index, collection.id)
                 exec("DELETE FROM motion_collection_cross_ref WHERE collection_id = ?", collection.id)
                 exec("DELETE FROM cover_collection_cross_ref WHERE collection_id = ?", collection.id)
-                writeMotions(collection.id, collection.layout.items.filterIsInstance<LayoutItem.Motion>(), 0)
-                writeCovers(collection.id, collection.layout.items.filterIsInstance<LayoutItem.Cover>(), 0)
+                writeMotions(collection.id, collection.layout.items.filterIsInstance<FeedItem.MotionItem>(), 0)
+                writeCovers(collection.id, collection.layout.items.filterIsInstance<FeedItem.CoverItem>(), 0)
             }
         }
     }
@@ -169,7 +171,7 @@ class CollectionLocalDataSourceImpl(
     }
 
     /** A stored motion keeps its favourite and recently-viewed flags; its other fields are refreshed. */
-    private fun writeMotions(collectionId: Long, motions: List<LayoutItem.Motion>, firstIndex: Int) {
+    private fun writeMotions(collectionId: Long, motions: List<FeedItem.MotionItem>, firstIndex: Int) {
         val now = DateConverter.toTimestamp(LocalDateTime.now())
         motions.forEachIndexed { index, m ->
             val published = m.publishedAt.toEpochSecond()
@@ -192,7 +194,7 @@ class CollectionLocalDataSourceImpl(
         }
     }
 
-    private fun writeCovers(collectionId: Long, covers: List<LayoutItem.Cover>, firstIndex: Int) {
+    private fun writeCovers(collectionId: Long, covers: List<FeedItem.CoverItem>, firstIndex: Int) {
         val now = DateConverter.toTimestamp(LocalDateTime.now())
         covers.forEachIndexed { index, c ->
             exec(

@@ -1,5 +1,6 @@
 package home.collection.repository
 
+import app.feed.model.FeedItem
 import concurrency.AppDispatchers
 import concurrency.ApplicationScope
 import java.time.ZonedDateTime
@@ -128,14 +129,14 @@ internal class CollectionRepositoryImpl(
                                     newMotionsDataSource.saveMotions(it)
                                 }
                         FeedMapper.toCollectionUi(
-                            dto = item.collection,
+                            layout = item.collection,
                             motions = motions,
                         )
                     }
                 val coverCollections =
                     localDataSource.getAllCoverCollections().map { item ->
                         FeedMapper.toCollectionUi(
-                            dto = item.collection,
+                            layout = item.collection,
                             motions =
                                 item.covers
                                     .sortedBy { it.sortIndex }
@@ -271,7 +272,7 @@ internal class CollectionRepositoryImpl(
             ) { layouts, newMotions ->
                 layouts.map { layout ->
                     FeedMapper.toCollectionUi(
-                        dto = layout.collection,
+                        layout = layout.collection,
                         motions =
                             layout.motions.map {
                                 mapper.toFeedMotionFromDto(
@@ -287,7 +288,7 @@ internal class CollectionRepositoryImpl(
             localDataSource.observeCoverLayouts().mapLatest { layouts ->
                 layouts.map { layout ->
                     FeedMapper.toCollectionUi(
-                        dto = layout.collection,
+                        layout = layout.collection,
                         motions = layout.covers.map { FeedMapper.toCoverItem(it) },
                     )
                 }
@@ -321,8 +322,8 @@ internal class CollectionRepositoryImpl(
                 // An empty items list matches this branch, because all() is true for an empty
                 // list. A layout mixing motions and covers falls to else: no items and nothing
                 // cached.
-                layoutItems.all { it is LayoutItem.Motion } -> {
-                    val motions = layoutItems.filterIsInstance<LayoutItem.Motion>()
+                layoutItems.all { it is FeedItem.MotionItem } -> {
+                    val motions = layoutItems.filterIsInstance<FeedItem.MotionItem>()
                     newMotionsDataSource.saveLayoutMotions(motions)
                     // Layout motions are always passed to saveLayoutMotions; the local cache and
                     // layout are written only when saveToCache is set.
@@ -345,8 +346,8 @@ internal class CollectionRepositoryImpl(
                     }
                 }
 
-                layoutItems.all { it is LayoutItem.Cover } -> {
-                    val covers = layoutItems.filterIsInstance<LayoutItem.Cover>()
+                layoutItems.all { it is FeedItem.CoverItem } -> {
+                    val covers = layoutItems.filterIsInstance<FeedItem.CoverItem>()
                     if (strategy.saveToCache) {
                         localDataSource.insertCovers(covers)
                         localDataSource.replaceLayout(result)
@@ -415,7 +416,7 @@ internal class CollectionRepositoryImpl(
                     ?.takeIf { it.isNotEmpty() }
                     ?.let { covers ->
                         return FeedMapper.toCollectionUi(
-                            dto = coverLayout.collection,
+                            layout = coverLayout.collection,
                             motions =
                                 covers
                                     .sortedBy { it.sortIndex }
@@ -492,7 +493,7 @@ internal class CollectionRepositoryImpl(
                     newMotionsDataSource.saveLayoutMotions(
                         layouts.flatMap {
                             it.layout.items
-                                .filterIsInstance<LayoutItem.Motion>()
+                                .filterIsInstance<FeedItem.MotionItem>()
                         },
                     )
                     localDataSource.saveLayouts(layouts)

@@ -1,13 +1,14 @@
 package home.collection.repository
 
+import app.crashlytics.toZonedDateTime
+import app.feed.mapper.toMotionItem
+import app.feed.model.FeedItem
 import app.entity.ActorEntity
 import app.lifecycle.AppLifecycle
 import app.lifecycle.AppState
 import app.motion.model.MotionDataView
 import app.motion.model.MotionView
 import com.google.protobuf.Timestamp
-import java.time.Instant
-import java.time.ZoneId
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import kotlinx.coroutines.flow.Flow
@@ -40,33 +41,25 @@ data class CategoryInfo(
 data class NewMotionInfo(val videoId: String?, val id: Long)
 
 /** One row of the layout_collection table. A sortIndex below 0 marks a collection outside the main layout. */
-data class CollectionRow(
-    val id: Long,
-    val title: String,
-    val audience: Audience,
-    val withSeeAll: Boolean,
-    val sortIndex: Int,
-    val nextCursor: String?,
-) {
-    val categoryId: Long get() = id
-    val name: String get() = title
-    val isPremium: Boolean get() = audience == Audience.BRO
-}
+typealias CollectionRow = app.entity.LayoutCollectionEntity
+
+val CollectionRow.nextCursor: String? get() = cursor
+val CollectionRow.categoryId: Long get() = id
+val CollectionRow.name: String get() = title
+val CollectionRow.isPremium: Boolean get() = audience == Audience.BRO
 
 /** One row of cover_view. */
-data class CoverRow(
-    val id: Long,
-    val collectionId: Long,
-    val sortIndex: Int,
-    val title: String,
-    val subtitle: String?,
-    val previewUrl: String,
-    val audience: Audience,
-)
+typealias CoverRow = app.motion.model.CoverView
 
-data class MotionLayout(val collection: CollectionRow, val motions: List<MotionDataView>)
+typealias MotionLayout = app.motion.model.LayoutMotionCollectionDataView
 
-data class CoverLayout(val collection: CollectionRow, val covers: List<CoverRow>)
+val MotionLayout.collection: CollectionRow get() = layoutCollection
+val MotionLayout.motions: List<MotionDataView> get() = motionDataViews
+
+typealias CoverLayout = app.motion.model.LayoutCoverCollectionDataView
+
+val CoverLayout.collection: CollectionRow get() = layoutCollection
+val CoverLayout.covers: List<CoverRow> get() = collections
 
 /** When the layout of a bucket was last fetched (0 after a failed fetch). */
 data class LayoutSync(val bucket: String, val lastTriedSyncTimestamp: Long)
@@ -83,8 +76,8 @@ interface CollectionLocalDataSource {
     suspend fun getCategoryInfo(categoryId: Long): CollectionRow?
     fun observeMotion(videoId: String): Flow<MotionDataView?>
     suspend fun isMotionExists(id: Long, categoryId: Long): Boolean
-    suspend fun insertMotion(categoryId: Long, motions: List<LayoutItem.Motion>)
-    suspend fun insertCovers(covers: List<LayoutItem.Cover>)
+    suspend fun insertMotion(categoryId: Long, motions: List<FeedItem.MotionItem>)
+    suspend fun insertCovers(covers: List<FeedItem.CoverItem>)
     suspend fun getAllCollections(): List<MotionLayout>
     suspend fun getAllCoverCollections(): List<CoverLayout>
     suspend fun getMotionByVideoId(videoId: String): MotionDataView?
@@ -107,7 +100,7 @@ interface NewMotionsLocalDataSource {
     fun observeAll(): Flow<List<NewMotionInfo>>
     suspend fun saveMotions(motions: List<FeedCollectionItem.Motion>): List<FeedCollectionItem.Motion>
     suspend fun saveMotion(motion: FeedCollectionItem.Motion)
-    suspend fun saveLayoutMotions(motions: List<LayoutItem.Motion>)
+    suspend fun saveLayoutMotions(motions: List<FeedItem.MotionItem>)
 }
 
 val AppLifecycle.observeFlow: Flow<Boolean> get() = observeState().map { it == AppState.FOREGROUND }
@@ -120,7 +113,7 @@ val MotionView.likesCount: Long get() = animateCount
 
 val MotionView.createdAt: ZonedDateTime get() = createdDate.atZone(ZoneOffset.UTC)
 
-fun Timestamp.toZoned(): ZonedDateTime = Instant.ofEpochSecond(seconds, nanos.toLong()).atZone(ZoneId.systemDefault())
+fun Timestamp.toZoned(): ZonedDateTime = toZonedDateTime()
 
 suspend fun CollectionRemoteDataSource.load(categoryId: Long, size: Int, cursor: String?): FeedCollection =
     getLayoutCollection(categoryId, size, cursor)
@@ -151,9 +144,9 @@ class MotionConverter(private val animateCountEnabled: () -> Boolean) {
 
     /** A motion fetched on its own has no collection: -666 stands for none. */
     fun toFeedMotion(response: media.v1.Models.Motion, isNew: Boolean, isLike: Boolean?) =
-        toFeedMotion(FeedMapper.toLayoutMotion(response, NO_COLLECTION), isNew).copy(isFavourite = isLike ?: false)
+        toFeedMotion(toMotionItem(response, NO_COLLECTION), isNew).copy(isFavourite = isLike ?: false)
 
-    fun toFeedMotion(motion: LayoutItem.Motion, isNew: Boolean) = FeedCollectionItem.Motion(
+    fun toFeedMotion(motion: FeedItem.MotionItem, isNew: Boolean) = FeedCollectionItem.Motion(
         id = motion.id,
         collectionId = motion.collectionId,
         previewUrl = motion.previewUrl,

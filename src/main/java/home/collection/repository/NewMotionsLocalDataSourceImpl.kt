@@ -1,5 +1,6 @@
 package home.collection.repository
 
+import app.feed.model.FeedItem
 import androidx.room.CoroutinesRoom
 import androidx.sqlite.db.SimpleSQLiteQuery
 import concurrency.AppDispatchers
@@ -52,7 +53,7 @@ class NewMotionsLocalDataSourceImpl(
         withContext(dispatchers.io) { record(motion.id, motion.publishedAt) }
     }
 
-    override suspend fun saveLayoutMotions(motions: List<LayoutItem.Motion>) {
+    override suspend fun saveLayoutMotions(motions: List<FeedItem.MotionItem>) {
         withContext(dispatchers.io) { motions.forEach { record(it.id, it.publishedAt) } }
     }
 }
