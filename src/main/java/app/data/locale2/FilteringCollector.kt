@@ -1,13 +1,13 @@
 package app.data.locale2
 
-import wj.g_2
+import kotlinx.coroutines.flow.FlowCollector as g_2
 
 // Passes on only true values
 class FilteringCollector<T : Boolean>(private val downstream: g_2<T>) : g_2<Boolean> {
-    override suspend fun a(value: Boolean) {
+    override suspend fun emit(value: Boolean) {
         if (value) {
             // This cast is unchecked, and only true values ever reach it.
-            downstream.a(value as T)
+            downstream.emit(value as T)
         }
     }
 }

@@ -1,15 +1,15 @@
 package app.data.locale2
 
-import a2.c_2
-import a2.h0
-import app.crashlytics.B
-import app.crashlytics.m
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first as h0
+import kotlinx.coroutines.delay as B
+import kotlinx.coroutines.cancel
 import concurrency.ApplicationScope
 import app.data.locale.LocalizationApi
 import network.NetworkChecker
-import tj.c
-import wj.a1_2
-import wj.g_2
+import kotlinx.coroutines.launch as c
+import kotlinx.coroutines.flow.MutableStateFlow as a1_2
+import kotlinx.coroutines.flow.FlowCollector as g_2
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
@@ -25,20 +25,20 @@ class RemoteLocaleDataSource(
     /**
      * Holds the device locale's country until a fetch supplies one.
      */
-    private val countryState: a1_2<String> = c_2.e(Locale.getDefault().country)
-    private val lastFetchTime: a1_2<Long> = c_2.e(0L)
+    private val countryState: a1_2<String> = MutableStateFlow(Locale.getDefault().country)
+    private val lastFetchTime: a1_2<Long> = MutableStateFlow(0L)
 
     init {
         applicationScope.c {
             networkChecker
                 .connectionState()
-                .b(FilteringCollector(object : g_2<Boolean> {
-                    override suspend fun a(value: Boolean) {
+                .collect(FilteringCollector(object : g_2<Boolean> {
+                    override suspend fun emit(value: Boolean) {
                         // A failed refresh keeps collecting, so the next true connection state
                         // retries.
                         if (refreshWithRetry()) {
                             // Stops listening once the localization has been loaded
-                            m(this@c)
+                            this@c.cancel()
                         }
                     }
                 }))
@@ -95,7 +95,7 @@ class RemoteLocaleDataSource(
                 }
             }
         } catch (exception: Throwable) {
-            gt.a_2.a.d(exception, "can't get localization")
+            timber.log.Timber.d(exception, "can't get localization")
             return false
         }
     }

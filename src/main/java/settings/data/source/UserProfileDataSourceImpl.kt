@@ -1,8 +1,8 @@
 package settings.data.source
 
 import app.auth.Authenticator
-import b1.w
-import ki.l0_2
+import io.grpc.stub.MetadataUtils
+import io.grpc.Channel as l0_2
 import kotlinx.coroutines.suspendCancellableCoroutine
 import io.grpc.StatusRuntimeException
 import profile.v1.ProfileServiceGrpc
@@ -20,7 +20,7 @@ class UserProfileDataSourceImpl(
         val token = authenticator.getAuth()
         val stub = ProfileServiceGrpc
             .newStub(channel)
-            .w(token.buildHeaders())
+            .withInterceptors(MetadataUtils.newAttachHeadersInterceptor(token.buildHeaders()))
 
         // Suspends until a callback arrives; the response is discarded, and onError surfaces as a
         // thrown StatusRuntimeException.

@@ -1,0 +1,4 @@
+package app.data.locale
+
+/** The locale function's client under the name the locale data source imports. */
+typealias LocalizationApi = LocaleApi
