@@ -195,11 +195,11 @@ class CollectionLocalDataSourceImpl(
     }
 
     private fun writeCovers(collectionId: Long, covers: List<FeedItem.CoverItem>, firstIndex: Int) {
-        val now = DateConverter.toTimestamp(LocalDateTime.now())
         covers.forEachIndexed { index, c ->
+            val e = FeedMapper.toCoverEntity(c)
             exec(
                 "INSERT OR REPLACE INTO cover (id, title, subtitle, preview_url, audience, created_date) VALUES (?, ?, ?, ?, ?, ?)",
-                c.id, c.title, c.subtitle, c.previewUrl, c.audience.ordinal, now,
+                e.id, e.title, e.subtitle, e.previewUrl, e.audience.ordinal, DateConverter.toTimestamp(e.createdDate),
             )
             exec(
                 "INSERT OR REPLACE INTO cover_collection_cross_ref (cover_id, collection_id, sort_index) VALUES (?, ?, ?)",
