@@ -1,6 +1,6 @@
 package app.home.navigation
 
-import collection.CollectionAction
+import collection.MotionAction as CollectionAction
 import collection.CollectionUiModel
 import mvi.UiAction
 import revive.app.feature.home.domain.model.FeedCollectionItem
@@ -28,12 +28,12 @@ sealed interface CollectionEvent : UiAction {
 
     data class OnMotionClicked(
         val category: CollectionUiModel,
-        val action: CollectionAction.Motion
+        val action: CollectionAction.Click
     ) : CollectionEvent
 
     data class AddToFavouriteClicked(
         val category: CollectionUiModel,
-        val action: CollectionAction.Favourite
+        val action: CollectionAction.AddToFavourite
     ) : CollectionEvent
 
     data class OnSubscriptionResult(

@@ -1,6 +1,7 @@
 package app.home.navigation
 
 import collection.CollectionUiModel
+import collection.MotionAction
 import mvi.UiState
 import revive.app.feature.home.domain.model.FeedCollectionItem
 
@@ -14,4 +15,18 @@ sealed interface CollectionState : UiState {
     ) : CollectionState
 
     object Idle : CollectionState
+
+    companion object {
+        /** The content the similar-content list shows first, before a motion plays. */
+        fun DisplayContent(categories: List<CollectionUiModel>, addedCollectionId: Long?): CollectionState =
+            DisplayContent(categories, currentlyPlayingItem = null)
+
+        /** The same content with [action]'s motion playing. */
+        fun CurrentlyPlayingUpdate(displayContent: DisplayContent, action: MotionAction.Play): CollectionState =
+            displayContent.copy(currentlyPlayingItem = action.motion)
+
+        /** The same content with its collections rebuilt (a favourite toggled). */
+        fun ContentUpdated(previousState: DisplayContent, newCategories: List<CollectionUiModel>): CollectionState =
+            previousState.copy(categories = newCategories)
+    }
 }

@@ -25,7 +25,16 @@ sealed class ImageFile(val value: String) {
 
     object Promo : ImageFile("promo")
 
-    object Settings : ImageFile("settings")
+    /** The lip-sync paywall (getConfigKey gives it the lipsync config); its result's source reads "lipsync". */
+    object Settings : ImageFile("lipsync")
 
     object Upgrade : ImageFile("upgrade")
+
+    companion object {
+        /** The paywall that the voice-over's lip-sync opens. */
+        val Lipsync: ImageFile get() = Settings
+
+        /** The paywall of the main pro button (getConfigKey gives it the main pro button config). */
+        val ProButton: ImageFile get() = Onboarding
+    }
 }

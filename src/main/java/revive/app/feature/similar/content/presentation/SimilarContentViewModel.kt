@@ -7,29 +7,31 @@ import app.analytics3.MotionAnalyticProperty
 import app.billing.BillingRepository
 import app.home.navigation.CollectionEvent
 import app.home.navigation.CollectionState
-import app.navigation.SimilarContentScreenDestination
 import app.presentation.BaseViewModel
 import args.ProcessingArgs
 import audience.Audience
 import collection.CollectionUiModel
 import data.SimilarContentRepository
 import gq.FavouriteToggleUseCase
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import logging.AppLog
 import revive.app.feature.analytics.ReviveAnalytics
+import revive.app.feature.category.presentation.logContentTap
+import revive.app.feature.category.presentation.logGeneralPlayTap
 import revive.app.feature.home.domain.model.FeedCollectionItem
 
 /**
  * ViewModel for Similar Content screen
  */
 class SimilarContentViewModel(
-    private val repository: SimilarContentRepository,
-    private val billingRepository: BillingRepository,
+    val repository: SimilarContentRepository,
+    val billingRepository: BillingRepository,
     private val analytics: ReviveAnalytics,
     private val savedStateHandle: SavedStateHandle,
     private val favouriteToggleUseCase: FavouriteToggleUseCase
-) : BaseViewModel<CollectionEvent, CollectionState, CollectionEffect>(CollectionState.Idle) {
+) : BaseViewModel<CollectionState, CollectionEvent, CollectionEffect>(CollectionState.Idle) {
 
     init {
         // Sending Idle on creation starts the initial collection load.
@@ -85,7 +87,6 @@ class SimilarContentViewModel(
      */
     val processingArgs: ProcessingArgs
         get() {
-            val args = SimilarContentScreenDestination
             return ProcessingArgs(
                 processingResultId = savedStateHandle.get<String>("processingResultId")
                     ?: throw RuntimeException("'processingResultId' argument is mandatory, but was not present!")
@@ -182,6 +183,11 @@ class SimilarContentViewModel(
                 AppLog.d(err, "toggleFavourites: id = ${action.motion.id}")
             }
     }
+
+    private suspend fun LoadLayoutCollectionsJob() = similar.content.ui.LoadLayoutCollectionsJob(this)()
+
+    private suspend fun CoroutineScope.ShouldShowPaywallJob(contentId: Long) =
+        similar.content.ui.ShouldShowPaywallJob(this, this@SimilarContentViewModel, contentId)()
 
     private suspend fun handleMotionClick(event: CollectionEvent.OnMotionClicked) {
         val category = event.category
