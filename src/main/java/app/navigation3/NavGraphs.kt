@@ -15,7 +15,7 @@ import app.navigation.RootDestination
 // import app.navigation.SearchDestination
 // import app.navigation.SettingsScreenDestination
 // import app.navigation.SimilarContentScreenDestination
-// import app.navigation.SubscriptionScreenDestination
+import app.navigation.SubscriptionScreenDestination
 
 /** Static navigation graphs. */
 object NavGraphs {
@@ -44,7 +44,7 @@ object NavGraphs {
             // RecentDestination,
             // SettingsScreenDestination,
             // SimilarContentScreenDestination,
-            // SubscriptionScreenDestination,
+            SubscriptionScreenDestination,
             RootDestination,
         ),
     )
