@@ -5,27 +5,28 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import app.settings.state.QuaroliaContentScreen
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.scope.resultRecipient
+import com.ramcosta.composedestinations.spec.DirectionDestinationSpec
 import styles.DefaultStyle
 
 /**
- * Takes no arguments, because b() is empty and h() returns Unit. The route is therefore a fixed
+ * Takes no arguments, because arguments is empty and argsFrom returns Unit. The route is a fixed
  * string.
  */
-object QuaroliaContentScreenDestination : DestinationSpec<Unit>, eh.a_2, eh.c_2 {
-    override fun a() = "quarolia_content_screen"
+object QuaroliaContentScreenDestination : TypedDestination<Unit>, DirectionDestinationSpec {
+    override val route = "quarolia_content_screen"
     override val style = DefaultStyle
-    override fun j() = "quarolia_content_screen"
-    override fun b(): List<NamedNavArgument> = listOf()
+    override val baseRoute = "quarolia_content_screen"
+    override val arguments: List<NamedNavArgument> = listOf()
 
     @Composable
-    override fun dh.a_2<Unit>.e() {
+    override fun DestinationScope<Unit>.Content() {
         QuaroliaContentScreen(
-            navigator = this.b(),
-            cameraNavResultRecipient = ag.c_2.T(this.a(), CameraDestination::class.java, Uri::class.java),
+            navigator = destinationsNavigator,
+            cameraResultRecipient = resultRecipient<CameraDestination, Uri>(),
         )
     }
 
-    override fun g() {}
-
-    override fun h(bundle: Bundle?) = Unit
+    override fun argsFrom(bundle: Bundle?) = Unit
 }

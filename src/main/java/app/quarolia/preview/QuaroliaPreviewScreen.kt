@@ -14,9 +14,10 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
-import app.navigation.AppNavigator
+import navigation.AppNavigator
 import app.navigation.QuaroliaContentScreenDestination
 import app.ui.util.rememberPermissionsState
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import gallery.ui.VideoSelectionScreen
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
@@ -27,6 +28,7 @@ import revive.app.feature.quarolia.preview.presentation.QuaroliaPreviewEvent
 import revive.app.feature.quarolia.preview.presentation.QuaroliaPreviewState
 import revive.app.feature.quarolia.preview.presentation.QuaroliaPreviewViewModel
 
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 internal fun QuaroliaPreviewScreen(
   navigator: AppNavigator,
@@ -67,11 +69,11 @@ internal fun QuaroliaPreviewScreen(
   when (state) {
     is QuaroliaPreviewState.PermissionRequired -> {
       VideoSelectionScreen(
-        videoPath = "android.resource://${LocalContext.current.packageName}/${R.raw.quarolia_preview_with_audio}",
-        onClose = {
+        videoUrl = "android.resource://${LocalContext.current.packageName}/${R.raw.quarolia_preview_with_audio}",
+        onNavigateUpClick = {
           viewModel.sendEvent(QuaroliaPreviewEvent.Close)
         },
-        onChangeVideoPath = {
+        onSelectFromGalleryClick = {
           viewModel.sendEvent(QuaroliaPreviewEvent.PermissionStatusChanged(multiplePermissions.allPermissionsGranted))
         }
       )

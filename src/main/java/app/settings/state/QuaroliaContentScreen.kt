@@ -22,7 +22,7 @@ import androidx.lifecycle.flowWithLifecycle
 import app.error.ErrorDialog
 import app.gallery.events.GalleryEffect
 import app.gallery.events.GalleryEvent
-import app.navigation.AppNavigator
+import navigation.AppNavigator
 import app.navigation.CameraDestination
 import app.navigation.ImageProcessingScreenDestination
 import com.ramcosta.composedestinations.annotation.Destination
@@ -34,13 +34,13 @@ import revive.app.feature.core.data.model.error.ReviveError
 import revive.app.feature.gallery.presentation.GalleryViewModel
 import revive.app.feature.preview.presentation.model.ImageProcessingScreenArguments
 import revive.app.feature.quarolia.content.presentation.QuaroliaContentViewModel
-import quarolia.content.action.QuaroliaContentAction
+import quarolia.content.QuaroliaContentAction
 import quarolia.content.view.QuaroliaContentViewContent
 
 @Destination
 @RootNavGraph
 @Composable
-fun QuaroliaContentScreen(
+internal fun QuaroliaContentScreen(
     navigator: AppNavigator,
     cameraResultRecipient: ResultRecipient<CameraDestination, Uri>,
     quaroliaViewModel: QuaroliaContentViewModel = hiltViewModel(),

@@ -6,6 +6,8 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
@@ -19,6 +21,8 @@ import androidx.compose.ui.unit.dp
 import app.gallery.ui.TabRow
 import app.tabs.TabUiModel
 import app.theme.AppColors
+import com.google.accompanist.pager.ExperimentalPagerApi
+import com.google.accompanist.pager.rememberPagerState
 import gallery.state.GallerySelection
 import io.GalleryScreen
 import revive.app.R
@@ -28,6 +32,7 @@ import ui.tabs.TabLayout
 
 val DefaultHeight = 44.dp
 
+@OptIn(ExperimentalPagerApi::class)
 @Composable
 fun QuaroliaContentViewContent(
     tabItems: List<TabUiModel>,
@@ -36,7 +41,7 @@ fun QuaroliaContentViewContent(
 ) {
     // The pager always starts at page 0; the selection effect below then moves it to the selected
     // tab.
-    val pagerState = a1.g_2.d(initialPage = 0)
+    val pagerState = rememberPagerState(initialPage = 0)
     // Index of the first selected tab, or 0 when none is selected.
     val selected = remember(tabItems) {
         derivedStateOf {
@@ -47,7 +52,7 @@ fun QuaroliaContentViewContent(
     }
 
     Surface(
-        modifier = a2.c_2.L(a2.c_2.X(Modifier.fillMaxSize())),
+        modifier = Modifier.fillMaxSize().statusBarsPadding().navigationBarsPadding(),
         shape = RoundedCornerShape(topStart = 32.dp, topEnd = 32.dp),
         color = AppColors.surface,
         contentColor = AppColors.onSurface,
@@ -92,10 +97,10 @@ fun QuaroliaContentViewContent(
 
     // Move the pager to the selected tab.
     LaunchedEffect(selected) {
-        pagerState.d(selected.value, 0f)
+        pagerState.scrollToPage(selected.value, 0f)
     }
     // Report the current page whenever it changes.
-    LaunchedEffect(pagerState.h()) {
-        onActionPerformed(QuaroliaContentAction.PageChanged(pagerState.h()))
+    LaunchedEffect(pagerState.currentPage) {
+        onActionPerformed(QuaroliaContentAction.PageChanged(pagerState.currentPage))
     }
 }
