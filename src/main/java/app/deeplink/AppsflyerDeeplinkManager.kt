@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import app.display.DisplayItem
 import app.billing.BillingSetupListener
-import com.appsflyer.AppsFlyerLib
+import stubs.appsflyer.UnifiedDeepLinks as AppsFlyerLib
 import com.appsflyer.share.ShareInviteHelper
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
