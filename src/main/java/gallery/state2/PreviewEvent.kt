@@ -28,11 +28,4 @@ sealed interface PreviewEvent : UiEffect, UiAction {
     object OnBackPressed : PreviewEvent
 
     data class OnChooseImageFailed(val exception: Exception) : PreviewEvent
-
-    // From the view model to the screen: where the photo comes from.
-    object TakePicture : PreviewEvent
-
-    object ChooseImageFromGallery : PreviewEvent
-
-    object NavigateBack : PreviewEvent
 }

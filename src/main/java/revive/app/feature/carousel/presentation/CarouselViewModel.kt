@@ -13,6 +13,7 @@ import home.collection.repository.CollectionRepository
 import carousel.nextCursor
 import carousel.shouldShowPaywall
 import gallery.state2.FeedIntent
+import gallery.state2.PreviewEffect
 import gallery.state2.PreviewEvent
 import gq.FavouriteToggleUseCase
 import kotlinx.coroutines.flow.Flow
@@ -43,11 +44,11 @@ class CarouselViewModel(
     private val favouriteToggleUseCase: FavouriteToggleUseCase,
     @Suppress("unused") private val userSession: Any,
     private val photoPicker: PhotoPicker,
-) : BaseViewModel<CarouselState, UiAction, PreviewEvent>(CarouselState.Idle) {
+) : BaseViewModel<CarouselState, UiAction, PreviewEffect>(CarouselState.Idle) {
 
     val viewState: StateFlow<CarouselState> get() = state
 
-    val viewEffect: Flow<PreviewEvent> get() = effectFlow
+    val viewEffect: Flow<PreviewEffect> get() = effectFlow
 
     /** Null until a carousel strategy starts paging, and after a cached carousel that has no next page. */
     var paginator: Paginator<String, FeedCollectionItem.Motion>? = null
@@ -79,12 +80,12 @@ class CarouselViewModel(
             is FeedIntent.EnterScreen -> enterScreen(event.displayStrategy)
             is FeedIntent.MotionFocused -> onMotionFocused(event.motion)
             is FeedIntent.ToggleFavourite -> toggleFavourite(event.motion)
-            is FeedIntent.TakePhotoClick -> choosePhoto { PreviewEvent.TakePicture }
+            is FeedIntent.TakePhotoClick -> choosePhoto { PreviewEffect.TakePicture }
             FeedIntent.Tap -> choosePhoto {
                 // The system picker and an app without photo access take the native gallery;
                 // otherwise the in-app gallery below the pager is used.
                 if (photoPicker.isPhotoPickerAvailable() || !mediaPermissionChecker.hasMediaPermission()) {
-                    PreviewEvent.ChooseImageFromGallery
+                    PreviewEffect.ChooseImageFromGallery
                 } else {
                     null
                 }
@@ -94,7 +95,7 @@ class CarouselViewModel(
             is FeedIntent.CantChooseImage -> onChooseImageFailed(event.exception)
             is PreviewEvent.OnChooseImageFailed -> onChooseImageFailed(event.exception)
             FeedIntent.Refresh, FeedIntent.Retry -> paginator?.refresh()
-            FeedIntent.Close, FeedIntent.Dismiss, PreviewEvent.OnBackPressed -> setEffect { PreviewEvent.NavigateBack }
+            FeedIntent.Close, FeedIntent.Dismiss, PreviewEvent.OnBackPressed -> setEffect { PreviewEffect.NavigateBack }
             else -> Unit
         }
     }
@@ -166,7 +167,8 @@ class CarouselViewModel(
     private suspend fun loadPage(collectionId: Long, cursor: String?) =
         collectionRepository.load(CollectionLoadStrategy.Remotely(PAGE_SIZE, collectionId, cursor, false)).map {
             // Covers are not shown in the carousel, so a page may hold fewer motions than asked.
-            CollectionItemsPage(it.items.filterIsInstance<FeedCollectionItem.Motion>(), it.nextCursor)
+            // The backend marks the last page with an empty cursor.
+            CollectionItemsPage(it.items.filterIsInstance<FeedCollectionItem.Motion>(), it.nextCursor?.ifEmpty { null })
         }
 
     /** Focus near the end of the shown motions loads the next page. */
@@ -192,10 +194,10 @@ class CarouselViewModel(
     }
 
     /** Restricted content asks for a subscription first; a null source leaves the choice to the screen. */
-    private suspend fun choosePhoto(source: () -> PreviewEvent?) {
+    private suspend fun choosePhoto(source: () -> PreviewEffect?) {
         val motion = getSelectedMotion() ?: return
         if (shouldShowPaywall(motion, getArguments().displayStrategy)) {
-            setEffect { PreviewEvent.DisplayPaywall() }
+            setEffect { PreviewEffect.DisplayPaywall() }
             return
         }
         source()?.let { effect -> setEffect { effect } }
@@ -205,7 +207,7 @@ class CarouselViewModel(
         val motion = getSelectedMotion() ?: return
         val arguments = getArguments()
         setEffect {
-            PreviewEvent.OpenPreviewScreen(
+            PreviewEffect.OpenPreviewScreen(
                 ImageProcessingScreenArguments.Animate(
                     motionId = motion.id,
                     collectionId = motion.collectionId,

@@ -13,6 +13,7 @@ import app.home.carousel.CarouselState
 import collection.CollectionUiModel
 import concurrency.AppDispatchers
 import gallery.state2.FeedIntent
+import gallery.state2.PreviewEffect
 import gallery.state2.PreviewEvent
 import gq.FavouriteToggleUseCase
 import hq.FavouritesRepository
@@ -114,15 +115,15 @@ class CarouselViewModelTest {
         assertEquals(listOf(1L, 2L, 3L), (model.state.value as CarouselState.DisplayContent).content.map { it.id })
 
         model.onEvent(FeedIntent.Tap)
-        assertEquals(PreviewEvent.DisplayPaywall(), model.viewEffect.first())
+        assertEquals(PreviewEffect.DisplayPaywall(), model.viewEffect.first())
 
         model.onEvent(FeedIntent.MotionFocused(motion(3)))
         model.onEvent(FeedIntent.TakePhotoClick())
-        assertEquals(PreviewEvent.TakePicture, model.viewEffect.first())
+        assertEquals(PreviewEffect.TakePicture, model.viewEffect.first())
         val photo = Uri.parse("content://photos/1")
         model.onEvent(PreviewEvent.OnImageChosen(ImageContentUiModel.UserContent(photo, false, Source.Gallery)))
         assertEquals(
-            PreviewEvent.OpenPreviewScreen(ImageProcessingScreenArguments.Animate(3L, 7L, listOf(photo), 0, null, false)),
+            PreviewEffect.OpenPreviewScreen(ImageProcessingScreenArguments.Animate(3L, 7L, listOf(photo), 0, null, false)),
             model.viewEffect.first(),
         )
     }

@@ -30,6 +30,9 @@ sealed interface ImageContentUiModel : Parcelable {
             isSelected: Boolean,
             source: Source
         ): this(uri, isSelected, source, source.prefix + ":" + uri)
+
+        /** A photo the user picked or took outside the in-app gallery. */
+        constructor(uri: Uri, isSelected: Boolean = false) : this(uri, isSelected, Source.Gallery)
 	}
 
     @Parcelize

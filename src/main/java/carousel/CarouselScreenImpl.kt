@@ -1,0 +1,125 @@
+package carousel
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Button
+import androidx.compose.material.Icon
+import androidx.compose.material.IconToggleButton
+import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Favorite
+import androidx.compose.material.icons.filled.FavoriteBorder
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.home.carousel.CarouselState
+import com.google.accompanist.pager.ExperimentalPagerApi
+import com.google.accompanist.pager.HorizontalPager
+import com.google.accompanist.pager.calculateCurrentOffsetForPage
+import com.google.accompanist.pager.rememberPagerState
+import gallery.state2.FeedIntent
+import kotlin.math.absoluteValue
+import kotlinx.coroutines.flow.mapNotNull
+import player.ui.ComposablePlayerView
+import player.ui.LocalExoPlayer
+import player.ui.rememberPlayerState
+import revive.app.R
+import revive.app.feature.carousel.presentation.CarouselViewModel
+import revive.app.feature.carousel.presentation.model.DisplayStrategy
+import revive.app.feature.gallery.presentation.GalleryViewModel
+import revive.app.feature.home.domain.model.FeedCollectionItem
+
+/**
+ * The carousel's sheet: the motions in a pager, the one in focus playing its video, each with its
+ * favourite toggle; below, the two ways to give the motion in focus a photo. Each page that comes
+ * into focus is reported to the view model, which loads the next page near the end. The in-app
+ * gallery ([galleryViewModel]'s, io.GalleryScreen) is not in the build: a photo comes from the
+ * system picker or the camera.
+ */
+@OptIn(ExperimentalPagerApi::class)
+@Composable
+internal fun CarouselScreenImpl(viewModel: CarouselViewModel, @Suppress("UNUSED_PARAMETER") galleryViewModel: GalleryViewModel?) {
+    val state by viewModel.viewState.collectAsStateWithLifecycle()
+    val motions = (state as? CarouselState.DisplayContent)?.content.orEmpty()
+    if (motions.isEmpty()) {
+        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { Text(stringResource(R.string.carousel_empty)) }
+        return
+    }
+    val initialPage = remember { (viewModel.getArguments().displayStrategy as? DisplayStrategy.DisplayCarousel)?.scrollToPosition ?: 0 }
+    val pagerState = rememberPagerState(initialPage)
+    val currentMotions by rememberUpdatedState(motions)
+    LaunchedEffect(pagerState) {
+        snapshotFlow { pagerState.currentPage }
+            .mapNotNull { currentMotions.getOrNull(it) }
+            .collect { viewModel.onEvent(FeedIntent.MotionFocused(it)) }
+    }
+    Column(Modifier.fillMaxSize().padding(vertical = 24.dp)) {
+        HorizontalPager(
+            count = motions.size,
+            state = pagerState,
+            key = { motions[it].id },
+            contentPadding = PaddingValues(horizontal = 48.dp),
+            modifier = Modifier.weight(1f),
+        ) { page ->
+            MotionPage(
+                motion = motions[page],
+                isActive = currentPage == page,
+                onFavouriteToggle = { viewModel.onEvent(FeedIntent.ToggleFavourite(it)) },
+                modifier = Modifier.graphicsLayer {
+                    // Pages shrink as they move away from the centre.
+                    val scale = 1f - calculateCurrentOffsetForPage(page).absoluteValue * 0.1f
+                    scaleX = scale
+                    scaleY = scale
+                },
+            )
+        }
+        Row(Modifier.fillMaxWidth().padding(16.dp), horizontalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterHorizontally)) {
+            Button(onClick = { viewModel.onEvent(FeedIntent.TakePhotoClick()) }) { Text(stringResource(R.string.carousel_take_photo)) }
+            Button(onClick = { viewModel.onEvent(FeedIntent.Tap) }) { Text(stringResource(R.string.carousel_choose_photo)) }
+        }
+    }
+}
+
+/** One motion: its video (playing while in focus, on the app's shared player), title and favourite toggle. */
+@Composable
+private fun MotionPage(
+    motion: FeedCollectionItem.Motion,
+    isActive: Boolean,
+    onFavouriteToggle: (FeedCollectionItem.Motion) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    Box(modifier.fillMaxSize().clip(RoundedCornerShape(24.dp))) {
+        LocalExoPlayer.current?.let { player ->
+            val playerState = rememberPlayerState(autoPlay = isActive, volume = 1f, videoUrl = motion.videoUrl, placeholderUrl = motion.previewUrl)
+            ComposablePlayerView(playerState, player, Modifier.fillMaxSize())
+        }
+        Text(motion.title, Modifier.align(Alignment.BottomStart).padding(16.dp))
+        IconToggleButton(
+            checked = motion.isFavourite,
+            onCheckedChange = { onFavouriteToggle(motion) },
+            modifier = Modifier.align(Alignment.BottomEnd).padding(8.dp),
+        ) {
+            Icon(
+                if (motion.isFavourite) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder,
+                contentDescription = stringResource(R.string.carousel_favourite),
+            )
+        }
+    }
+}
