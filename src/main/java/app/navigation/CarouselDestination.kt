@@ -3,6 +3,7 @@ package app.navigation
 import android.net.Uri
 import android.os.Bundle
 import androidx.compose.runtime.Composable
+import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
@@ -37,6 +38,11 @@ public object CarouselDestination : TypedDestination<CarouselScreenNavArgs> {
       "&isOnboarding=" + (isOnboarding?.toString() ?: "%02null%03") +
       "&searchQuery=" + DestinationsStringNavType.serializeValue("searchQuery", searchQuery)
   )
+
+  override fun invoke(navArgs: CarouselScreenNavArgs): Direction =
+    invoke(navArgs.displayStrategy, navArgs.isCachingEnabled, navArgs.isOnboarding, navArgs.searchQuery)
+
+  override fun argsFrom(savedStateHandle: SavedStateHandle) = argsFromSavedState(savedStateHandle)
 
   /** The direction to the carousel, as the deeplink job names it. */
   fun createRoute(
@@ -75,7 +81,7 @@ public object CarouselDestination : TypedDestination<CarouselScreenNavArgs> {
     CarouselScreen(
       destinationsNavigator,
       resultRecipient<CameraDestination, Uri>(),
-      resultRecipient<SubscriptionDestination, SubscriptionResult>()
+      resultRecipient<SubscriptionDestination, SubscriptionResult?>()
     )
   }
 
