@@ -10,7 +10,7 @@ import app.navigation.CameraDestination
 // import app.navigation.PreviewDestination
 // import app.navigation.RecentDestination
 // import app.navigation.QuaroliaContentScreenDestination
-// import app.navigation.QuaroliaScreenDestination
+import app.navigation.QuaroliaScreenDestination
 import app.navigation.RootDestination
 // import app.navigation.SearchDestination
 // import app.navigation.SettingsScreenDestination
@@ -39,7 +39,7 @@ object NavGraphs {
             // ImageProcessingScreenDestination,
             // PreviewDestination,
             // QuaroliaContentScreenDestination,
-            // QuaroliaScreenDestination,
+            QuaroliaScreenDestination,
             // SearchDestination,
             // RecentDestination,
             // SettingsScreenDestination,

@@ -31,34 +31,32 @@ import com.google.accompanist.permissions.PermissionStatus
 import com.google.accompanist.permissions.rememberPermissionState
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
-import app.navigation.AppNavigator
-import app.navigation.HomeScreenDestination
+import navigation.AppNavigator
 import app.navigation.SubscriptionScreenDestination
-import app.entity.ResultEvent
-import app.entity.ResultRecipient
+import com.ramcosta.composedestinations.result.ResultRecipient
 import app.menu.AnimateProcessing
 import app.toolbar.VideoPreview
 import app.voiceover.ui.ResultContent
 import app.voiceover.ui.PromptWithRetry
 import app.recorder.RecorderUiState
 import app.theme.AppColors
-import app.subscription.billing.CoroutineLauncher
 import app.permissions.showPermissionRationale
 import app.text.textOf
-import feature.events.SubscriptionEffect
-import feature.events.PreviewEvent
-import feature.events.QuaroliaState.LoadingState
-import feature.events.QuaroliaState.MenuState
-import feature.events.QuaroliaState.RecorderState
-import feature.events.QuaroliaState.ResultState
+import app.quarolia.ui.QuaroliaScreenEffect as SubscriptionEffect
+import app.quarolia.ui.QuaroliaScreenEvent as PreviewEvent
+import contract.RevoiceUiState.Initial as LoadingState
+import contract.RevoiceUiState.Loading as MenuState
+import contract.RevoiceUiState.Content as RecorderState
+import contract.RevoiceUiState.Preview as ResultState
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import player.ui.LocalExoPlayer
-import ui.error.ErrorDialog
+import app.error.ErrorDialog
 import ui.tabs.TabLayout
 import ui.tabs.TabLayoutBackButton
 import ui.tabs.TabLayoutButton
+import revive.app.R
 import revive.app.feature.core.data.model.error.ReviveError
 import revive.app.feature.quarolia.main.presentation.QuaroliaViewModel
 import revive.app.feature.subscription.presentation.SubscriptionResult
@@ -78,7 +76,7 @@ fun QuaroliaScreen(
     val state by model.state.collectAsState()
 
     val context = LocalContext.current
-    val player = LocalExoPlayer.current
+    val player = LocalExoPlayer.current!!
     val snackbarState = CoroutineLauncher.rememberSnackbarState()
 
     val permissionState = rememberPermissionState(Manifest.permission.RECORD_AUDIO) {
@@ -233,8 +231,7 @@ fun QuaroliaScreen(
                             onDismiss = {
                                 model.sendEvent(PreviewEvent.ErrorOccurred)
                             },
-                            onSave = { model.sendEvent(PreviewEvent.OnSaveClick) },
-                            onShare = { model.sendEvent(PreviewEvent.OnShareClick) },
+                            onShare = { media, target -> model.sendEvent(PreviewEvent.OnShareClick(media, target)) },
                             bottomContent = {
                                 PromptWithRetry(onRetry = { model.sendEvent(PreviewEvent.ProcessingRetried) })
                             },
@@ -248,6 +245,9 @@ fun QuaroliaScreen(
                             onRecord = { model.sendEvent(PreviewEvent.OnRecordClick) },
                             onStop = { model.sendEvent(PreviewEvent.OnStopClick) },
                             onPlay = { model.sendEvent(PreviewEvent.OnPlayClick) },
+                            onRerecord = { model.sendEvent(PreviewEvent.OnRerecordClick) },
+                            onSend = { model.sendEvent(PreviewEvent.OnSendClick) },
+                            onBack = { model.sendEvent(PreviewEvent.OnCloseClick) },
                         )
                     }
 
@@ -292,7 +292,7 @@ fun QuaroliaScreen(
     val effectScope = rememberCoroutineScope()
     // The constant key starts collection once for the life of this composition.
     LaunchedEffect("VIEW_EFFECTS_LAUNCH_KEY") {
-        model.effectFlow
+        model.screenEffects
             .flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.STARTED)
             .onEach { effect ->
                 effectScope.launch {
@@ -311,6 +311,17 @@ fun QuaroliaScreen(
                                 model.sendEvent(PreviewEvent.PermissionNotGranted)
                             }
                             permissionState.launchPermissionRequest()
+                        }
+
+                        // Tells the model a permission given before, so the first record tap records.
+                        SubscriptionEffect.CheckPermissionEffect -> {
+                            if (permissionState.status == PermissionStatus.Granted) {
+                                model.sendEvent(PreviewEvent.OnPermissionResult(true))
+                            }
+                        }
+
+                        SubscriptionEffect.ShowLipsyncError -> {
+                            snackbarState.show(context.getString(R.string.quarolia_lipsync_error))
                         }
 
                         SubscriptionEffect.ShowPermissionRationaleEffect -> {
@@ -345,7 +356,7 @@ fun QuaroliaScreen(
 
                         // Returns to the home destination and keeps home itself on the back stack.
                         SubscriptionEffect.RestorePurchaseEffect ->
-                            navigator.popBackStack(HomeScreenDestination.route, inclusive = false, saveState = false)
+                            navigator.popBackStack(HOME_SCREEN_ROUTE, inclusive = false, saveState = false)
 
                         SubscriptionEffect.ReturnEffect -> navigator.back()
 

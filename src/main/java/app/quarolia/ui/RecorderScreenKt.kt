@@ -28,8 +28,8 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import components.AppIcon
-import image.BlurTransformation
-import r0.g2_2
+import app.ui.blur.BlurTransformation
+import androidx.compose.foundation.layout.systemBarsPadding
 import recorder.RecorderEvent
 import app.recorder.RecorderUiState
 import app.recorder.SoundRecorderLayout
@@ -53,11 +53,11 @@ fun BoxScope.RecorderScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .composed(NoInspectorInfo, g2_2()),
+            .systemBarsPadding(),
     ) {
         // Clipping this box rounds the corners of both images and the recorder overlay together.
         Box(
-            modifier = android.support.v4.media.a_2.l(Modifier)
+            modifier = Modifier.weight(1f)
                 .clip(RoundedCornerShape(32.dp)),
         ) {
             // Blurred copy of the image behind the sharp one
@@ -92,7 +92,7 @@ fun BoxScope.RecorderScreen(
         if (recorderState is RecorderUiState.Recorded) {
             Button(
                 onClick = onConfirmClick,
-                modifier = a2.b_2.R0(Modifier, 24.dp, 22)
+                modifier = Modifier.padding(horizontal = 24.dp)
                     .height(56.dp)
                     .fillMaxWidth(),
                 colors = ButtonDefaults.buttonColors(backgroundColor = AppColors.Accent),
@@ -101,7 +101,7 @@ fun BoxScope.RecorderScreen(
         } else {
             Text(
                 text = stringResource(2131952162),
-                modifier = a2.b_2.R0(Modifier.fillMaxWidth(), 32.dp, 22)
+                modifier = Modifier.fillMaxWidth().padding(horizontal = 32.dp)
                     .height(56.dp),
                 color = AppColors.SecondaryText,
                 fontSize = 15.sp,

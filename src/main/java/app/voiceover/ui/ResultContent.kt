@@ -59,7 +59,7 @@ fun ResultContent(
     toolbar: @Composable () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val exoPlayer = LocalExoPlayer.current
+    val exoPlayer = LocalExoPlayer.current!!
     Column(
         modifier = modifier.fillMaxSize().statusBarsPadding(),
     ) {

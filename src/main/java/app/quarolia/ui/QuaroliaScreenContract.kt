@@ -1,0 +1,120 @@
+package app.quarolia.ui
+
+import android.content.Context
+import androidx.compose.material.Typography
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.TextStyle
+import app.recorder.RecorderUiState
+import app.settings.sections.SettingsSection
+import app.subscription.billing.ImageFile
+import com.ramcosta.composedestinations.result.NavResult
+import com.ramcosta.composedestinations.result.ResultRecipient
+import com.ramcosta.composedestinations.spec.DestinationSpec
+import contract.RevoiceEffect
+import contract.RevoiceEvent
+import contract.RevoiceUiState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import navigation.AppNavigator
+import revive.app.R
+import revive.app.feature.core.data.model.error.ReviveError
+import revive.app.feature.quarolia.main.presentation.QuaroliaViewModel
+import revive.app.feature.subscription.presentation.SubscriptionResult
+import results.VoiceoverResult
+import text.UiText
+
+/** The voice-over screen's events under the names the screen sends them by. */
+object QuaroliaScreenEvent {
+    fun OnPermissionResult(granted: Boolean): RevoiceEvent = RevoiceEvent.MicPermissionResult(granted)
+
+    /** The system back: cancels the lip-sync or leaves the screen. */
+    val ErrorOccurred: RevoiceEvent = RevoiceEvent.BackClicked
+    val OnPlaybackEnded: RevoiceEvent = RevoiceEvent.PlaybackStopped
+    fun OnSubscriptionResult(result: SubscriptionResult): RevoiceEvent = RevoiceEvent.SubscriptionResultReceived(result)
+
+    /** Back from the result, or from the wait for it, to the recording. */
+    val ProcessingRetried: RevoiceEvent = RevoiceEvent.BackClicked
+    val OnRecordClick: RevoiceEvent = RevoiceEvent.RecordClicked
+    val OnStopClick: RevoiceEvent = RevoiceEvent.StopClicked
+    val OnPlayClick: RevoiceEvent = RevoiceEvent.PlayClicked
+    val OnCancelClick: RevoiceEvent = RevoiceEvent.BackClicked
+    val PermissionNotGranted: RevoiceEvent = RevoiceEvent.MicPermissionPopupShown
+
+    /** Throw the recording away for a new one. */
+    val OnRerecordClick: RevoiceEvent = RevoiceEvent.DeleteClicked
+    val OnSendClick: RevoiceEvent = RevoiceEvent.LipsyncClicked
+    fun OnShareClick(media: VoiceoverResult, destination: SettingsSection): RevoiceEvent =
+        RevoiceEvent.ShareClicked(media, destination)
+
+    val OnCloseClick: RevoiceEvent = RevoiceEvent.CloseClicked
+}
+
+/** The voice-over screen's one-off actions under the screen's names. */
+sealed interface QuaroliaScreenEffect {
+    data class NavigateToSubscriptionScreen(val source: ImageFile) : QuaroliaScreenEffect
+    object RequestPermissionEffect : QuaroliaScreenEffect
+    object CheckPermissionEffect : QuaroliaScreenEffect
+    object ShowPermissionRationaleEffect : QuaroliaScreenEffect
+    data class ShowAppAbsent(val appName: String, val action: SettingsSection) : QuaroliaScreenEffect
+    object RetryEffect : QuaroliaScreenEffect
+    object DismissEffect : QuaroliaScreenEffect
+    object ShowLipsyncError : QuaroliaScreenEffect
+    object RestorePurchaseEffect : QuaroliaScreenEffect
+    object ReturnEffect : QuaroliaScreenEffect
+}
+
+/** The view model's effects as the screen handles them. */
+val QuaroliaViewModel.screenEffects: Flow<QuaroliaScreenEffect>
+    get() = effectFlow.map { effect ->
+        when (effect) {
+            RevoiceEffect.CheckMicPermission -> QuaroliaScreenEffect.CheckPermissionEffect
+            RevoiceEffect.RequestMicPermission -> QuaroliaScreenEffect.RequestPermissionEffect
+            RevoiceEffect.ShowPermissionDenied -> QuaroliaScreenEffect.ShowPermissionRationaleEffect
+            RevoiceEffect.ShowLipsyncError -> QuaroliaScreenEffect.ShowLipsyncError
+            is RevoiceEffect.OpenPaywall -> QuaroliaScreenEffect.NavigateToSubscriptionScreen(effect.source)
+            RevoiceEffect.Close -> QuaroliaScreenEffect.ReturnEffect
+        }
+    }
+
+/** The photo the voice is recorded for. */
+val RevoiceUiState.Content.preview: String get() = processingResult.imagePath
+val RevoiceUiState.Loading.preview: String get() = content.preview
+
+/** What the lip-sync wait says. */
+val RevoiceUiState.Loading.message: UiText get() = UiText.ResourceString(R.string.quarolia_processing)
+
+/** The lip-sync reports no progress: null shows an indeterminate one. */
+val RevoiceUiState.Loading.progress: Float? get() = null
+
+val RevoiceUiState.Preview.resultBackDropState: VoiceoverResult get() = media
+
+/** A shown result has no error: a failed lip-sync goes back to the recording. */
+val RevoiceUiState.Preview.error: ReviveError? get() = null
+
+/** Hands the paywall's answer on as a [ResultEvent]. */
+@Composable
+fun <D : DestinationSpec<*>> ResultRecipient<D, SubscriptionResult>.onResult(listener: (ResultEvent<SubscriptionResult>) -> Unit) {
+    onNavResult { result ->
+        listener(if (result is NavResult.Value) ResultEvent.Success(result.value) else ResultEvent.Canceled)
+    }
+}
+
+/** A result a screen gets back from the one it opened. */
+sealed interface ResultEvent<out R> {
+    data class Success<R>(val value: R) : ResultEvent<R>
+    object Canceled : ResultEvent<Nothing>
+}
+
+internal fun AppNavigator.back() {
+    navigateUp()
+}
+
+/** The share target's icon (its [SettingsSection.order]) for the "app is missing" message. */
+val SettingsSection.iconRes: Int get() = order
+
+/** Material typography under the screen's names: subtitle1 and body1. */
+val Typography.g: TextStyle get() = subtitle1
+val Typography.i: TextStyle get() = body1
+
+/** The home screen's route (app.navigation.HomeScreenDestination's, which is not in the build yet). */
+internal const val HOME_SCREEN_ROUTE = "home_screen?isFromOnboarding={isFromOnboarding}"
