@@ -8,15 +8,24 @@ import app.activity.ActivityDependency
 import app.deeplink.DeeplinkManager
 import app.lifecycle.AppLifecycle
 import app.preferences.PreferenceStore
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.GeneratedComponentManager
 import revive.app.MainActivity
 import revive.app.ReviveApplication
 
 /**
  * Fills MainActivity's fields from the app component before its onCreate runs, and gives the
- * screens under it their view models: viewModel() and hiltViewModel() ask the activity's default
- * factory, which builds the view models the app component can make ([AppViewModelFactory]).
+ * screens under it their view models, as Hilt's generated activity base does: hiltViewModel()
+ * reaches [ActivityRetainedComponent] through [generatedComponent], and the activity's default
+ * factory (what viewModel() asks) is Hilt's factory over [ViewModelComponent].
  */
-abstract class MainActivityBase : ComponentActivity() {
+abstract class MainActivityBase : ComponentActivity(), GeneratedComponentManager<Any> {
+
+    private val retainedComponent by lazy {
+        ActivityRetainedComponent((applicationContext as ReviveApplication).appComponent)
+    }
+
+    override fun generatedComponent(): Any = retainedComponent
 
     lateinit var userPrefs: PreferenceStore
 
@@ -33,10 +42,7 @@ abstract class MainActivityBase : ComponentActivity() {
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = AppViewModelFactory(
-            (applicationContext as ReviveApplication).appComponent,
-            super.defaultViewModelProviderFactory,
-        )
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     private fun inject() {
         val component = (applicationContext as ReviveApplication).appComponent

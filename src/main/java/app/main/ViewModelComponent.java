@@ -4,11 +4,11 @@ import android.content.Context;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.google.protobuf.m1_2;
+import androidx.lifecycle.ViewModel;
 
-import ki.l0_2;
+import dagger.internal.Preconditions;
 
-import md.p0_2;
+import java.util.Map;
 
 import revive.app.feature.analytics.ReviveAnalytics;
 import revive.app.feature.animate.presentation.AnimateViewModel;
@@ -118,12 +118,10 @@ public final class ViewModelComponent extends ViewModelComponentBase {
    * Builds a new PurchaseRepository on each call, so every view model that calls it gets its own
    * instance.
    */
-  public static purchases.PurchaseRepository createBillingRepository(
+  public static sharing.FileStore createBillingRepository(
       ViewModelComponent viewModelComponent) {
-    return new purchases.PurchaseRepository(
-        gi.b_2.a(viewModelComponent.appComponent.applicationContextModule),
-        viewModelComponent.appComponent.purchaseDataSource(),
-        viewModelComponent.appComponent.adsManagerProvider.get(),
+    return new sharing.FileStore(
+        viewModelComponent.appComponent.context(),
         viewModelComponent.appComponent.dispatchersProvider.get());
   }
 
@@ -141,11 +139,10 @@ public final class ViewModelComponent extends ViewModelComponentBase {
 
   /** Maps each view model's class name to its provider. */
   @Override
-  public final p0_2 getHiltViewMap() {
+  public final Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
     // 18 equals the number of entries added below; adding or removing a view model means updating
     // both 18s.
-    a3.d_2.q(18, "expectedSize");
-    md.v_2.a_2 builder = new md.v_2.a_2<>(18);
+    ViewModelMap builder = new ViewModelMap(18);
     // Keys are fully qualified class names written as strings. Moving or renaming a view model
     // class means changing the matching string here too, or lookups by name miss it.
     builder.a("revive.app.feature.animate.presentation.AnimateViewModel", animateProvider);
@@ -178,23 +175,22 @@ public final class ViewModelComponent extends ViewModelComponentBase {
         "revive.app.feature.similar.content.presentation.SimilarContentViewModel",
         similarContentProvider);
     builder.a("revive.app.feature.welcome.presentation.SplashViewModel", splashProvider);
-    return p0_2.h(builder.b, builder.a);
+    return builder.build();
   }
 
   /**
    * Returns a new UserSession on every call. Factories that call this more than once, such as
    * cases 6 and 7, give one view model two distinct session objects.
    */
-  public final session.UserSession createUserSession() {
-    user.UserRepository userRepository = appComponent.userRepositoryProvider.get();
-    return new session.UserSession(userRepository);
+  public final app.preferences.PreferenceStore createUserSession() {
+    return appComponent.userRepositoryProvider.get();
   }
 
   /**
    * One class serves all eighteen view models. The cast to T is unchecked, so a provider whose id
    * and type parameter disagree fails only where the caller uses the result.
    */
-  public static final class SwitchingProvider<T> implements ui.a_2<T> {
+  public static final class SwitchingProvider<T> implements dagger.internal.Provider<T> {
     public final AppComponent appComponent;
 
     public final ViewModelComponent viewModelComponent;
@@ -218,10 +214,8 @@ public final class ViewModelComponent extends ViewModelComponentBase {
         case 0:
           {
             SavedStateHandle savedStateHandle = viewModelComponent.savedStateHandle;
-            Context context = appComponent.applicationContextModule.a;
-            a3.d_2.s(context);
-            api.ApiClient apiClient = appComponent.apiClientProvider.get();
-            l0_2 scope = appComponent.scopeProvider.get();
+            Context context = appComponent.context();
+            Preconditions.checkNotNullFromProvides(context);
             // The uploader and its remote data source are created fresh for this view model, built
             // from the scope and ApiClient fetched just above.
             return (T)
@@ -229,8 +223,8 @@ public final class ViewModelComponent extends ViewModelComponentBase {
                     savedStateHandle,
                     new animate.AnimateRepositoryImpl(
                         context,
-                        new upload.MediaUploader(new media.MediaRemoteDataSource(scope, apiClient)),
-                        appComponent.fileStorageProvider.get(),
+                        appComponent.httpProvider.get(),
+                        appComponent.userPreferencesProvider.get(),
                         appComponent.dispatchersProvider.get()),
                     appComponent.savedClipsRepositoryProvider.get(),
                     createBillingRepository(viewModelComponent),
@@ -249,7 +243,7 @@ public final class ViewModelComponent extends ViewModelComponentBase {
                   appComponent.billingRepositoryProvider.get(),
                   appComponent.subscriptionRepositoryProvider.get(),
                   appComponent.analyticsProvider.get(),
-                  new paywall.PaywallConfigUseCase(appComponent.configProvider.get()),
+                  new app.subscription.SubscriptionConfigStore(appComponent.configProvider.get()),
                   appComponent.userPreferencesProvider.get(),
                   viewModelComponent.savedStateHandle);
         case 2:
@@ -281,16 +275,11 @@ public final class ViewModelComponent extends ViewModelComponentBase {
         case 5:
           return (T)
               new GalleryViewModel(
-                  AppComponent.photoPicker(appComponent),
-                  new app.gallery.GalleryRepository(
-                      appComponent.galleryDataSourceProvider.get(),
-                      appComponent.photoLibraryProvider.get(),
-                      appComponent.albumDataSourceProvider.get(),
-                      new m1_2(appComponent.mediaStoreProvider.get()),
-                      appComponent.dispatchersProvider.get()),
+                  appComponent.galleryRepositoryProvider.get(),
                   appComponent.faceDetectorProvider.get(),
-                  new mapper.GalleryItemMapper(),
-                  appComponent.mediaPermissionChecker(),
+                  appComponent.popularContentProvider.get(),
+                  new content.ContentFactory(),
+                  appComponent.featureFlags(),
                   appComponent.analyticsProvider.get());
         // Two separate UserSession objects go in here: one passed directly and one inside
         // PromoBannerUseCase.
@@ -303,12 +292,12 @@ public final class ViewModelComponent extends ViewModelComponentBase {
                   appComponent.homeSectionsUseCase(),
                   appComponent.appPreferences(),
                   viewModelComponent.createUserSession(),
-                  new promo.PromoBannerUseCase(viewModelComponent.createUserSession()),
+                  new home.mapper.BannerMapper(viewModelComponent.createUserSession()),
                   viewModelComponent.savedStateHandle,
-                  appComponent.feedRepositoryProvider.get(),
-                  createPaywallRepository(viewModelComponent),
                   appComponent.notificationSchedulerProvider.get(),
-                  appComponent.adsManagerProvider.get());
+                  createPaywallRepository(viewModelComponent),
+                  appComponent.updateManagerProvider.get(),
+                  appComponent.deeplinkManagerProvider.get());
         // PersonMapper and the view model each receive their own UserSession.
         case 7:
           return (T)
@@ -318,7 +307,7 @@ public final class ViewModelComponent extends ViewModelComponentBase {
                   appComponent.billingRepositoryProvider.get(),
                   new app.animate.mapper.PersonMapper(viewModelComponent.createUserSession()),
                   appComponent.analyticsProvider.get(),
-                  new quality.ProcessingQualityProvider(appComponent.configProvider.get()),
+                  new config.RemoteConfigImpl(appComponent.configProvider.get()),
                   viewModelComponent.createUserSession(),
                   appComponent.photoLibraryProvider.get(),
                   viewModelComponent.savedStateHandle,
@@ -343,15 +332,13 @@ public final class ViewModelComponent extends ViewModelComponentBase {
           {
             // context and repositoryContext read the same applicationContextModule field. The
             // first goes to the view model, the second to QuaroliaRepositoryImpl.
-            Context context = appComponent.applicationContextModule.a;
-            a3.d_2.s(context);
-            dispatchers.AppDispatchers appDispatchers = appComponent.dispatchersProvider.get();
+            Context context = appComponent.context();
+            Preconditions.checkNotNullFromProvides(context);
+            concurrency.AppDispatchers appDispatchers = appComponent.dispatchersProvider.get();
             SavedStateHandle savedStateHandle = viewModelComponent.savedStateHandle;
-            Context repositoryContext = appComponent.applicationContextModule.a;
-            a3.d_2.s(repositoryContext);
+            Context repositoryContext = appComponent.context();
+            Preconditions.checkNotNullFromProvides(repositoryContext);
             voice.VoiceApi voiceApi = appComponent.voiceApiProvider.get();
-            api.ApiClient apiClient = appComponent.apiClientProvider.get();
-            l0_2 scope = appComponent.scopeProvider.get();
             return (T)
                 new QuaroliaViewModel(
                     context,
@@ -359,14 +346,14 @@ public final class ViewModelComponent extends ViewModelComponentBase {
                     savedStateHandle,
                     new app.quarolia.data.QuaroliaRepositoryImpl(
                         repositoryContext,
+                        appComponent.audioUploadProvider.get(),
                         voiceApi,
-                        new upload.MediaUploader(new media.MediaRemoteDataSource(scope, apiClient)),
                         appComponent.fileStorageProvider.get(),
                         appComponent.dispatchersProvider.get()),
                     appComponent.billingRepositoryProvider.get(),
                     appComponent.userRepositoryProvider.get(),
                     appComponent.quotaChecker(),
-                    createBillingRepository(viewModelComponent),
+                    new share.Sharer(context, appDispatchers),
                     appComponent.analyticsProvider.get(),
                     viewModelComponent.createUserSession());
           }
@@ -384,10 +371,8 @@ public final class ViewModelComponent extends ViewModelComponentBase {
                   appComponent.contentRepositoryProvider.get(),
                   appComponent.analyticsProvider.get(),
                   createPaywallRepository(viewModelComponent),
-                  new suggestions.SearchSuggestionsUseCase(
-                      AppComponent.searchRepository(viewModelComponent.appComponent),
-                      viewModelComponent.appComponent.favouritesRepositoryProvider.get(),
-                      viewModelComponent.appComponent.dispatchersProvider.get()));
+                  new app.search.analytics.SearchTracker(
+                      viewModelComponent.appComponent.analyticsProvider.get()));
         case 15:
           return (T)
               new SettingsViewModel(
@@ -396,11 +381,11 @@ public final class ViewModelComponent extends ViewModelComponentBase {
                   new app.settings.data.SettingsRepositoryImpl(
                       new settings.data.source.UserProfileDataSourceImpl(
                           appComponent.scopeProvider.get(), appComponent.apiClientProvider.get()),
-                      appComponent.feedbackRepositoryProvider.get(),
-                      appComponent.languageManager(),
-                      new clearing.ClearCacheUseCase(appComponent.cacheDirectoryProvider.get()),
+                      appComponent.databaseProvider.get().getSavedClipDao(),
+                      appComponent.recentSearches(),
+                      new app.cache.CacheCleaner(appComponent.cacheDirectoryProvider.get()),
                       appComponent.dispatchersProvider.get()),
-                  new restore.RestorePurchasesUseCase(appComponent.userRepositoryProvider.get()),
+                  new app.info.AppInfo(appComponent.context(), appComponent.userIdProvider.get()),
                   appComponent.analyticsProvider.get());
         case 16:
           return (T)
