@@ -34,6 +34,7 @@ class UserProfileDataSourceImplTest {
 
     private val channel by lazy { RpcChannel() }
     private val scope = ApplicationScope()
+    private val locale = Locale.getDefault()
     private val online = object : NetworkChecker {
         override fun observeConnection() = MutableStateFlow(true)
         override fun check() = Unit
@@ -43,14 +44,15 @@ class UserProfileDataSourceImplTest {
     fun close() {
         scope.cancel()
         channel.shutdownNow()
+        Locale.setDefault(locale)
     }
 
     @Test
     fun theSignedInUsersDataIsErasedWithOneCachedAuth() = runBlocking {
         Locale.setDefault(Locale.GERMANY)
-        val locale = RemoteLocaleDataSource(online, LocaleApi(CoroutinesHttp(OkHttpClient())), scope)
-        withTimeout(5_000) { while (locale.getCountry2() != "US") delay(20) }
-        val authenticator = Authenticator(AccountManager(), "ssaid", GrpcPublicKeySource(channel), locale, SocialAuthRepository())
+        val localeSource = RemoteLocaleDataSource(online, LocaleApi(CoroutinesHttp(OkHttpClient())), scope)
+        withTimeout(5_000) { while (localeSource.getCountry2() != "US") delay(20) }
+        val authenticator = Authenticator(AccountManager(), "ssaid", GrpcPublicKeySource(channel), localeSource, SocialAuthRepository())
         UserProfileDataSourceImpl(channel, authenticator).removeUserData()
         assertSame(authenticator.getAuth(), authenticator.getAuth())
     }
