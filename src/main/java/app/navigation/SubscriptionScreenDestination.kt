@@ -2,6 +2,7 @@ package app.navigation
 
 import android.os.Bundle
 import androidx.compose.runtime.Composable
+import destinations.activityViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NamedNavArgument
@@ -44,6 +45,7 @@ object SubscriptionScreenDestination : TypedDestination<SubscriptionScreenArgs> 
     override fun DestinationScope<SubscriptionScreenArgs>.Content() {
         SubscriptionScreen(
             navigator = resultBackNavigator<SubscriptionResult>(),
+            model = activityViewModel(),
         )
     }
 

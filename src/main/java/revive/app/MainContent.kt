@@ -1,5 +1,6 @@
 package revive.app
 
+import analytics.LocalReviveAnalytics
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
@@ -19,8 +20,8 @@ import player.ui.AppPlayer
 import player.ui.LocalPlayer
 
 /**
- * MainActivity's content inside the theme: the player and the app and activity dependencies are
- * provided to the root nav graph, with the snackbar host over it.
+ * MainActivity's content inside the theme: the screens' analytics, the player and the app and
+ * activity dependencies are provided to the root nav graph, with the snackbar host over it.
  *
  * ReviveThemeLambda is this content in the app's own form (it also starts DeeplinkNavigationJob);
  * it comes in once DeeplinkNavigationJob builds (it needs the carousel and category
@@ -38,6 +39,7 @@ fun MainContent(
 ) {
     val activity = activityController.activity
     CompositionLocalProvider(
+        LocalReviveAnalytics provides activity.analytics,
         LocalPlayer provides player,
         LocalAppDependency provides activityController,
         LocalActivityDependency provides activity.activityDependency(),

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -18,12 +19,14 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import backend.stub.BackendStub
 import java.io.File
+import java.time.Duration
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -88,7 +91,11 @@ class Launcher {
                         "desc" -> compose.onNodeWithContentDescription(arg).performClick()
                         "tag" -> compose.onNodeWithTag(arg).performClick()
                         "type" -> compose.onNodeWithTag(arg.substringBefore('=')).performTextInput(arg.substringAfter('='))
-                        "wait" -> compose.mainClock.advanceTimeBy(arg.toLong())
+                        "wait" -> {
+                            // Both clocks: the frames' and the main looper's (delays in view models).
+                            compose.mainClock.advanceTimeBy(arg.toLong())
+                            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(arg.toLong()))
+                        }
                         "back" -> compose.runOnUiThread {
                             (activity as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: activity.onBackPressed()
                         }

@@ -1,0 +1,4 @@
+package app.category
+
+/** The category screen's arguments, as the deeplink job names them. */
+typealias CategoryArgs = navargs.CollectionArguments
