@@ -5,8 +5,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.subscription.SubscriptionConfigStore
-import onboarding.data.OnboardingCollectionPrefs
-import revive.app.feature.onboarding.presentation.OnboardingViewModel
 import revive.app.feature.profile.presentation.ProfileViewModel
 import revive.app.feature.quarolia.content.presentation.QuaroliaContentViewModel
 import revive.app.feature.quarolia.preview.presentation.QuaroliaPreviewViewModel
@@ -27,13 +25,6 @@ class AppViewModelFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         val model = when (modelClass) {
             SplashViewModel::class.java -> SplashViewModel(component.userPreferencesProvider.get())
-            OnboardingViewModel::class.java -> OnboardingViewModel(
-                OnboardingCollectionPrefs(component.configProvider.get()),
-                component.analyticsProvider.get(),
-                component.userPreferencesProvider.get(),
-                component.billingRepositoryProvider.get(),
-                component.configProvider.get(),
-            )
             ProfileViewModel::class.java -> ProfileViewModel(component.analyticsProvider.get())
             QuaroliaContentViewModel::class.java -> QuaroliaContentViewModel(component.analyticsProvider.get())
             QuaroliaPreviewViewModel::class.java ->
