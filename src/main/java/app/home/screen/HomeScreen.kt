@@ -50,6 +50,11 @@ import com.ramcosta.composedestinations.result.ResultRecipient
 import destinations.PhotoPickerScreenDestination
 import destinations.SettingsScreenDestination
 import app.navigation.SubscriptionScreenDestination
+import app.navigation.CarouselDestination
+import app.navigation.CategoryDestination
+import category.navargs.CategoryScreenNavArgs
+import revive.app.feature.carousel.presentation.model.DisplayStrategy
+import revive.app.feature.category.presentation.model.CollectionStartSource
 import destinations.VideoPickerScreenDestination
 import home.HomeAction
 import home.HomeEffect
@@ -170,6 +175,12 @@ fun HomeScreen(
                 }
             }
             is HomeEffect.StartUpdate -> effect.request.start(updateLauncher)
+            is HomeEffect.OpenCategory -> navigator.navigate(
+                CategoryDestination(CategoryScreenNavArgs(CollectionStartSource.Collection(effect.collectionId), effect.cursor, false, null))
+            )
+            is HomeEffect.OpenCarousel -> navigator.navigate(
+                CarouselDestination.createRoute(DisplayStrategy.DisplayCarousel(effect.collectionId, effect.cursor, effect.position))
+            )
             else -> Unit
         }
     }

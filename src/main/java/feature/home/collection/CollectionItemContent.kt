@@ -6,16 +6,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.google.android.exoplayer2.j_2
+import com.google.android.exoplayer2.ExoPlayer as j_2
 
 import app.home.navigation.CollectionState
 
 import collection.CollectionUiModel
-import model.MotionAction
+import collection.MotionAction
 
 import revive.app.feature.home.domain.model.FeedCollectionItem
 
-import section.CollectionSection
+import app.home.feedcollection.CollectionSection
 
 /**
  * Renders one row of the collection list. A new instance is built for each row on every
@@ -46,10 +46,10 @@ class CollectionItemContent(
                 end = 16.dp
             ),
             category = items[index],
-            player = player,
-            currentMotion = viewState.currentMotion,
+            exoPlayer = player,
+            motion = viewState.currentlyPlayingItem,
             onMotionAction = onMotionAction,
-            onCoverAction = onCoverAction,
+            onCoverClick = onCoverAction,
             onSeeAllClick = onSeeAllClick
         )
     }

@@ -1,6 +1,6 @@
 package feature.home.collection
 
-import a2.c_2
+import androidx.compose.foundation.layout.navigationBarsPadding
 
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -12,9 +12,9 @@ import androidx.compose.ui.unit.dp
 import app.home.navigation.CollectionState
 
 import collection.CollectionUiModel
-import model.MotionAction
+import collection.MotionAction
 
-import playback.LocalPlayer
+import player.ui.LocalPlayer
 
 import revive.app.feature.home.domain.model.FeedCollectionItem
 
@@ -27,10 +27,10 @@ fun Content(
 ) {
 
     // One player from the composition local is shared by every row.
-    val player = LocalPlayer.current
+    val player = LocalPlayer.current!!
     val categories = viewState.categories
     LazyColumn(
-        modifier = c_2.L(Modifier)
+        modifier = Modifier.navigationBarsPadding()
             .fillMaxSize(),
         contentPadding = PaddingValues(
             bottom = 24.dp

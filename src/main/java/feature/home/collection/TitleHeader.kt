@@ -12,11 +12,14 @@ import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.components.ActionIconButton
-import app.ui.components.NavigationButton
-import tj.e0_2
-import v1.s_2
-import w2.x_2
+import app.ui.components.AppIconButton as ActionIconButton
+import app.ui.components.AppIconButton as NavigationButton
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.ui.graphics.Color as s_2
+import feed.cover.ui.d
+import androidx.compose.ui.text.font.FontWeight as x_2
+import app.home.motion.l
 
 /**
  * Header row with a fixed 72dp height. Box stacks its children, so the title stays centred whether
@@ -52,7 +55,7 @@ fun Title(
         )
         ActionIconButton(
             modifier = Modifier.align(Alignment.CenterEnd),
-            painter = rememberVectorPainter(e0_2.e()),
+            painter = rememberVectorPainter(Icons.Filled.Close),
             onClick = onIconClick
         )
     }

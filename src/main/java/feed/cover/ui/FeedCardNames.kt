@@ -60,7 +60,7 @@ val Typography.k: TextStyle get() = button
 
 val FontWeight.Companion.i: FontWeight get() = Normal
 
-val Color.Companion.d: Color get() = LightGray
+val Color.Companion.d: Color get() = White
 
 /** The pro mark of a premium motion. */
 @Composable

@@ -19,12 +19,12 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import arguments.CategoryArguments
-import colors.SheetBackground
+import app.palette.SheetBackground
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultRecipient
-import components.Content
-import components.Title
+import feature.home.collection.Content
+import feature.home.collection.Title
 import app.home.navigation.CollectionEvent
 import app.home.navigation.CollectionState
 import app.home.navigation.NavigationEvent
@@ -37,7 +37,8 @@ import revive.app.feature.animate.presentation.model.CircularAnimateArguments
 import revive.app.feature.category.presentation.model.CollectionStartSource
 import revive.app.feature.similar.content.presentation.SimilarContentViewModel
 import revive.app.feature.subscription.presentation.SubscriptionResult
-import theme.PreviewSurface
+import app.toolbar.PreviewSurface
+import collection.MotionAction
 
 @Composable
 fun SimilarContentScreen(
@@ -62,16 +63,24 @@ fun SimilarContentScreen(
             Title(
                 stringResource(R.string.pd_similar_content_screen_title),
                 false,
-                onClickBack = { navigator.navigateUp() }
+                onIconClick = { navigator.navigateUp() }
             )
             // Only the title bar is drawn for states other than Idle and DisplayContent.
             when (state.value) {
                 CollectionState.Idle -> LoadingIndicator(Modifier.background(Color.Transparent, RectangleShape))
                 is CollectionState.DisplayContent -> Content(
-                    state = state.value as CollectionState.DisplayContent,
-                    onActionButtonClick = { collectionState -> model.sendEvent(CollectionEvent.OnClickAnimate(collectionState)) },
-                    onExpandClick = { isExpanded, title, subTitle -> model.sendEvent(CollectionEvent.OnClickExpandSection(isExpanded, title, subTitle)) },
-                    onSeeAllClick = { collectionId -> model.sendEvent(CollectionEvent.OnClickSeeAll(collectionId)) }
+                    viewState = state.value as CollectionState.DisplayContent,
+                    onMotionAction = { category, action ->
+                        model.sendEvent(
+                            when (action) {
+                                is MotionAction.Click -> CollectionEvent.OnMotionClicked(category, action)
+                                is MotionAction.Play -> CollectionEvent.OnPlayClicked(category, action)
+                                is MotionAction.AddToFavourite -> CollectionEvent.AddToFavouriteClicked(category, action)
+                            }
+                        )
+                    },
+                    onCoverAction = { cover -> model.sendEvent(CollectionEvent.OnCoverClicked(cover)) },
+                    onSeeAllClick = { category -> model.sendEvent(CollectionEvent.OnSeeAllClicked(category)) }
                 )
                 else -> Unit
             }

@@ -1,0 +1,4 @@
+package similarcontent
+
+/** The similar-content destination's argument: the processed photo the similar motions are for. */
+typealias SimilarContentScreenNavArgs = args.ProcessingArgs
