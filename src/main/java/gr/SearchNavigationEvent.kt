@@ -20,4 +20,20 @@ internal sealed interface SearchNavigationEvent : UiEffect {
     ) : SearchNavigationEvent
 
     object Retry : SearchNavigationEvent
+
+    // The names the screen handles.
+    object PopBackStack : SearchNavigationEvent
+
+    /** Opens a found motion in the carousel; [source] is the query it was found by. */
+    data class ShowPreviousEpisode(
+        val episode: FeedCollectionItem.Motion,
+        val source: String,
+    ) : SearchNavigationEvent
+
+    object NetworkError : SearchNavigationEvent
+
+    object SearchError : SearchNavigationEvent
+
+    /** Gives the search bar the focus again. */
+    object HidePlayer : SearchNavigationEvent
 }

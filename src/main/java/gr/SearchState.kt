@@ -19,25 +19,32 @@ sealed interface SearchState : UiState {
     /** The same state with another recent-search list. */
     fun withRecentSearches(recentSearches: List<String>): SearchState = when (this) {
         is RecentSearches -> copy(recentSearches = recentSearches)
-        is DisplaySuggestions -> copy(recentSearches = recentSearches)
-        is Searching -> copy(recentSearches = recentSearches)
+        is Suggestions -> copy(recentSearches = recentSearches)
+        is Loading -> copy(recentSearches = recentSearches)
         is SearchResult -> copy(recentSearches = recentSearches)
         is Content -> copy(recentSearches = recentSearches)
         is Initial -> copy(recentSearches = recentSearches)
+        is Idle -> copy(recentSearches = recentSearches)
     }
+
+    /** Before the screen has anything to show. */
+    data class Idle(
+        override val searchQuery: String = "",
+        override val recentSearches: List<String> = emptyList(),
+    ) : SearchState
 
     data class RecentSearches(
         override val searchQuery: String,
         override val recentSearches: List<String>,
     ) : SearchState
 
-    data class DisplaySuggestions(
+    data class Suggestions(
         override val searchQuery: String,
         override val recentSearches: List<String>,
-        val searchSuggestions: List<SearchSuggestion>,
+        val suggestions: List<SearchSuggestion>,
     ) : SearchState
 
-    data class Searching(
+    data class Loading(
         override val searchQuery: String,
         override val recentSearches: List<String>,
     ) : SearchState

@@ -90,6 +90,9 @@ class AppSnackbarState {
 
     /** Shows a plain message for the short duration. */
     suspend fun showMessage(message: String): SnackbarResult = showSnackbar(message)
+
+    /** The name the search screen shows its messages by. */
+    suspend fun showToast(message: String): SnackbarResult = showSnackbar(message)
 }
 
 /** The state under the other names the screens use. */

@@ -33,8 +33,8 @@ import kotlinx.coroutines.launch
 import revive.app.feature.carousel.presentation.model.DisplayStrategy
 import revive.app.feature.search.vm.SearchViewModel
 
-import app.analytics.LocalAnalytics
-import app.navigation.AppNavigator
+import analytics.LocalAnalytics
+import navigation.AppNavigator
 import app.navigation.CarouselDestination
 import gr.SearchNavigationEvent
 import gr.SearchState
@@ -71,7 +71,7 @@ fun SearchScreen(
             }
             is SearchNavigationEvent.ShowPreviousEpisode -> {
                 keyboardController?.hide()
-                val strategy = DisplayStrategy.DisplaySingleCached(event.episode.id, event.episode.title)
+                val strategy = DisplayStrategy.DisplaySingleCached(event.episode.collectionId, event.episode.id)
                 navigator.navigate(
                     CarouselDestination.createRoute(strategy, true, false, event.source)
                 )
@@ -89,6 +89,7 @@ fun SearchScreen(
                 // this runs.
                 focusRequester.requestFocus()
             }
+            else -> Unit
         }
     }
 
@@ -154,6 +155,7 @@ fun SearchScreen(
                         },
                     )
                 }
+                else -> Unit
             }
             // The search bar is declared after the state content in the Box, so it draws above the
             // results.

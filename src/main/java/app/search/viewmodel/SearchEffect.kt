@@ -11,4 +11,7 @@ sealed interface SearchEffect : UiEffect {
     object SearchFailed : SearchEffect
 
     data class OpenMotion(val motion: FeedCollectionItem.Motion) : SearchEffect
+
+    /** Back from the search bar with nothing typed. */
+    object Back : SearchEffect
 }

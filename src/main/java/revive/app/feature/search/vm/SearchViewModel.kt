@@ -10,16 +10,20 @@ import app.search.analytics.SearchTracker
 import app.search.data.FeedRepository
 import app.search.data.FeedRepositoryImpl
 import app.search.viewmodel.FavoriteToggleUseCase
+import app.search.viewmodel.MotionClickedCoroutine
 import app.search.viewmodel.toggle
 import app.search.viewmodel.PaginationKey
 import app.search.viewmodel.SearchEffect
 import gr.SearchEvent
+import gr.SearchNavigationEvent
 import gr.SearchState
 import app.search.viewmodel.SearchSuggestionsList
 import app.search.viewmodel.Suggestion
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import revive.app.feature.analytics.ReviveAnalytics
@@ -118,7 +122,7 @@ class SearchViewModel(
 
             is SearchEvent.ClearRecentSearches -> viewModelScope.launch { feedRepository.clearRecentSearches() }
 
-            is SearchEvent.MotionClicked -> viewModelScope.launch { setEffect { SearchEffect.OpenMotion(event.motion) } }
+            is SearchEvent.MotionClicked -> viewModelScope.launch { MotionClickedCoroutine(this@SearchViewModel, event.motion).execute() }
 
             is SearchEvent.PlayClicked -> viewModelScope.launch { searchTracker.trackPlayClick(event.motion) }
 
@@ -160,7 +164,7 @@ class SearchViewModel(
                 // Tracked before the load, so every non-blank search is reported even if its load
                 // is later cancelled.
                 searchTracker.trackSearch(searchQuery, debounceType)
-                updateState { SearchState.Searching(searchQuery, recentSearches) }
+                updateState { SearchState.Loading(searchQuery, recentSearches) }
                 paginator = searchPaginator(searchQuery, debounceType)
                 initialLoader.debounce(Unit)
             }
@@ -179,7 +183,7 @@ class SearchViewModel(
             AppLog.log(error, "search error")
             analytics.logGeneralError(error)
             setEffect { SearchEffect.SearchFailed }
-            updateState { if (this is SearchState.Searching) SearchSuggestionsList(searchQuery) else this }
+            updateState { if (this is SearchState.Loading) SearchSuggestionsList(searchQuery) else this }
         },
         onSuccess = { page, key ->
             val shown = if (key?.cursor == null) emptyList() else (state.value as? SearchState.Content)?.motions.orEmpty()
@@ -187,6 +191,43 @@ class SearchViewModel(
             updateState { SearchState.Content(searchQuery, recentSearches, shown + page.items).withFavourites(favouriteIds.value) }
         },
     )
+
+    /** The effects as the screen reads them: a found motion opens with the query it was found by. */
+    internal val viewEffects: Flow<SearchNavigationEvent>
+        get() = effectFlow.mapNotNull { effect ->
+            when (effect) {
+                is SearchEffect.OpenMotion -> SearchNavigationEvent.ShowPreviousEpisode(effect.motion, state.value.searchQuery)
+                SearchEffect.SearchFailed -> SearchNavigationEvent.SearchError
+                SearchEffect.Back -> SearchNavigationEvent.PopBackStack
+                SearchEffect.Submitted -> null
+            }
+        }
+
+    // What the screen calls.
+    fun onQueryChange(query: String) {
+        // The field shows the text at once; the suggestions follow after the debounce.
+        updateState { SearchSuggestionsList(query, (this as? SearchState.Suggestions)?.suggestions.orEmpty()) }
+        sendEvent(SearchEvent.SearchChanged(query))
+    }
+
+    fun onSearch(query: String) = sendEvent(SearchEvent.Loading(query))
+
+    fun onSuggestionClick(suggestion: Suggestion) = sendEvent(SearchEvent.SuggestionClicked(suggestion.query))
+
+    fun onRecentSearchClick(query: String) = sendEvent(SearchEvent.SuggestionClicked(query))
+
+    fun onRemoveRecentSearch(query: String) = sendEvent(SearchEvent.RemoveRecent(query))
+
+    fun onClearRecentSearches() = sendEvent(SearchEvent.ClearRecentSearches)
+
+    fun onCarouselClick(motion: FeedCollectionItem.Motion) = sendEvent(SearchEvent.MotionClicked(motion))
+
+    fun onLoadMore() = sendEvent(SearchEvent.NextPage)
+
+    /** The search bar's back arrow: clears what is typed, or leaves the screen when nothing is. */
+    fun onClearQuery() {
+        if (state.value.searchQuery.isEmpty()) setEffect { SearchEffect.Back } else onQueryChange("")
+    }
 
     private companion object {
         // The backend answers 50 motions a page.

@@ -91,8 +91,8 @@ class SearchViewModelTest {
         val model = viewModel()
 
         model.sendEvent(SearchEvent.SearchChanged("DAN"))
-        val typing = model.await({ state.value }) { it is SearchState.DisplaySuggestions }
-        assertEquals(listOf(SearchSuggestion("dance party")), (typing as SearchState.DisplaySuggestions).searchSuggestions)
+        val typing = model.await({ state.value }) { it is SearchState.Suggestions }
+        assertEquals(listOf(SearchSuggestion("dance party")), (typing as SearchState.Suggestions).suggestions)
 
         model.sendEvent(SearchEvent.Loading("dance"))
         val found = model.await({ state.value }) { it is SearchState.Content }
@@ -107,9 +107,9 @@ class SearchViewModelTest {
 
         model.sendEvent(SearchEvent.SearchChanged("dan"))
         model.sendEvent(SearchEvent.SearchChanged(""))
-        val cleared = model.await({ state.value }) { it is SearchState.RecentSearches && it.recentSearches.isNotEmpty() }
+        val cleared = model.await({ state.value }) { it is SearchState.Initial && it.recentSearches.isNotEmpty() }
         main.scheduler.advanceUntilIdle()
-        assertEquals(SearchState.RecentSearches("", listOf("dance party")), cleared)
+        assertEquals(SearchState.Initial("", listOf("dance party")), cleared)
         assertEquals(cleared, model.state.value)
     }
 }
