@@ -2,6 +2,7 @@ package app.navigation
 
 import android.os.Bundle
 import androidx.compose.runtime.Composable
+import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
@@ -37,6 +38,15 @@ public object AnimateDestination : TypedDestination<AnimateScreenNavArgs> {
       // "%02null%03" stands for a null value in the route
       "&isOnboarding=" + (isOnboarding?.toString() ?: "%02null%03")
   )
+
+  /** The name callers build the direction by. */
+  public fun createRoute(arguments: AnimateScreenArguments, searchQuery: String?, isOnboarding: Boolean): Direction =
+    invoke(arguments, searchQuery, isOnboarding)
+
+  override fun invoke(navArgs: AnimateScreenNavArgs): Direction =
+    invoke(navArgs.arguments, navArgs.searchQuery, navArgs.isOnboarding)
+
+  override fun argsFrom(savedStateHandle: SavedStateHandle): AnimateScreenNavArgs = argsFromSavedState(savedStateHandle)
 
   override val baseRoute: String = "animate_screen"
 

@@ -9,48 +9,53 @@ import app.processing.ImageProcessingScreenNavArgs
 import revive.app.feature.preview.presentation.model.ImageProcessingScreenArguments
 import revive.app.feature.subscription.presentation.SubscriptionResult
 import routes.ImageProcessingRoutes
+import androidx.lifecycle.SavedStateHandle
+import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.scope.resultRecipient
+import com.ramcosta.composedestinations.spec.DestinationStyle
+import com.ramcosta.composedestinations.spec.Direction
+import navigation.RouteDirection
 
-object ImageProcessingScreenDestination : DestinationSpec<ImageProcessingScreenNavArgs> {
+object ImageProcessingScreenDestination : TypedDestination<ImageProcessingScreenNavArgs> {
     /**
      * The single path placeholder is filled by buildRoute and read back in h() under the same
      * "arguments" key.
      */
-    override fun a() = "image_processing_screen" + "/{arguments}"
-    override val style = eh.b_2.b_3.a
-    override fun j() = "image_processing_screen"
-    fun buildRoute(arguments: ImageProcessingScreenArguments): eh.d_2 {
+    override val route = "image_processing_screen" + "/{arguments}"
+    override val style = DestinationStyle.Default
+    override val baseRoute = "image_processing_screen"
+    fun buildRoute(arguments: ImageProcessingScreenArguments): Direction {
         // Encoded through argumentsNavType, the same type b() declares and h() decodes with.
         // Changing one without the others breaks the round trip.
-        val pathParams = ah.a_2.b(ImageProcessingRoutes.argumentsNavType.l.b(arguments))
-        val route = "${j()}/$pathParams"
+        val pathParams = encodeForRoute(ImageProcessingRoutes.argumentsNavType.serializer.toRouteString(arguments))
+        val route = "$baseRoute/$pathParams"
 
-        return a3.d_2.a(route)
+        return RouteDirection(route)
     }
 
-    override fun b(): List<NamedNavArgument> = listOf(navArgument(
+    override fun invoke(navArgs: ImageProcessingScreenNavArgs): Direction = buildRoute(navArgs.arguments)
+
+    override fun argsFrom(savedStateHandle: SavedStateHandle) = argsFromSavedState(savedStateHandle)
+
+    override val arguments: List<NamedNavArgument> = listOf(navArgument(
         name = "arguments",
         builder = { type = ImageProcessingRoutes.argumentsNavType }
     ))
 
     @Composable
-    override fun dh.a_2<ImageProcessingScreenNavArgs>.e() {
+    override fun DestinationScope<ImageProcessingScreenNavArgs>.Content() {
         ImageProcessingScreen(
-            navigator = this.b(),
-            subscriptionSettingsRecipient = ag.c_2.T(
-                this.a(),
-                SubscriptionScreenDestination::class.java,
-                SubscriptionResult::class.java
-            ),
+            navigator = destinationsNavigator,
+            subscriptionResultRecipient = resultRecipient<SubscriptionScreenDestination, SubscriptionResult>(),
         )
     }
-
-    override fun g() {}
 
     /**
      * A null decoded value throws, so this screen never opens without its arguments.
      */
-    override fun h(bundle: Bundle?) = ImageProcessingScreenNavArgs(
-        arguments = ImageProcessingRoutes.argumentsNavType.e(bundle, "arguments") as ImageProcessingScreenArguments?
+    override fun argsFrom(bundle: Bundle?) = ImageProcessingScreenNavArgs(
+        arguments = bundle?.let { ImageProcessingRoutes.argumentsNavType.get(it, "arguments") }
         ?: throw RuntimeException("'arguments' argument is mandatory, but was not present!")
     )
 }

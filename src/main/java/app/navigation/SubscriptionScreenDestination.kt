@@ -2,58 +2,64 @@ package app.navigation
 
 import android.os.Bundle
 import androidx.compose.runtime.Composable
+import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
 import app.subscription.billing.ImageFile
 import app.subscription.billing.SubscriptionScreen
 import app.subscription.billing.SubscriptionScreenArgs
-import converters.DateConverter
+import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.scope.resultBackNavigator
+import com.ramcosta.composedestinations.spec.DestinationStyle
+import com.ramcosta.composedestinations.spec.Direction
+import navigation.RouteDirection
+import navtype.sourceNavType
 import revive.app.feature.subscription.presentation.SubscriptionResult
 
-object SubscriptionScreenDestination : DestinationSpec<SubscriptionScreenArgs> {
-    override fun a() = "subscription_screen" + "/{source}"
-    override val style = eh.b_2.b_3.a
-    override fun j() = "subscription_screen"
-    fun buildRoute(source: ImageFile): eh.d_2 {
+object SubscriptionScreenDestination : TypedDestination<SubscriptionScreenArgs> {
+    override val route = "subscription_screen" + "/{source}"
+    override val style = DestinationStyle.Default
+    override val baseRoute = "subscription_screen"
+    fun buildRoute(source: ImageFile): Direction {
         // Encoded with sourceNavType, the type SourceArgument sets and h() decodes with, so route
         // and bundle agree on the format.
-        val pathParams = ah.a_2.b(DateConverter.sourceNavType.l.b(source))
-        val route = "${j()}/$pathParams"
+        val pathParams = encodeForRoute(sourceNavType.serializer.toRouteString(source))
+        val route = "$baseRoute/$pathParams"
 
-        return a3.d_2.a(route)
+        return RouteDirection(route)
     }
 
-    override fun b(): List<NamedNavArgument> = listOf(navArgument(
+    operator fun invoke(source: ImageFile): Direction = buildRoute(source)
+
+    override fun invoke(navArgs: SubscriptionScreenArgs): Direction = buildRoute(navArgs.source)
+
+    override val arguments: List<NamedNavArgument> = listOf(navArgument(
         name = "source",
         builder = SubscriptionScreenDestination.SourceArgument
     ))
 
     @Composable
-    override fun dh.a_2<SubscriptionScreenArgs>.e() {
+    override fun DestinationScope<SubscriptionScreenArgs>.Content() {
         SubscriptionScreen(
-            subscriptionResultBackNavigator = ag.c_2.R(
-                this.e(),
-                SubscriptionResult::class.java,
-                this.d(),
-                this.a()
-            ),
+            navigator = resultBackNavigator<SubscriptionResult>(),
         )
     }
-
-    override fun g() {}
 
     /**
      * A null decoded source throws, so every route to this screen must carry one.
      */
-    override fun h(bundle: Bundle?) = SubscriptionScreenArgs(
-        source = DateConverter.sourceNavType.e(bundle, "source") as ImageFile?
+    override fun argsFrom(savedStateHandle: SavedStateHandle) = argsFromSavedState(savedStateHandle)
+
+    override fun argsFrom(bundle: Bundle?) = SubscriptionScreenArgs(
+        source = bundle?.let { sourceNavType.get(it, "source") }
         ?: throw RuntimeException("'source' argument is mandatory, but was not present!")
     )
 
     object SourceArgument : Function1<NavArgumentBuilder, Unit> {
         override fun invoke(builder: NavArgumentBuilder) {
-            builder.type = DateConverter.sourceNavType
+            builder.type = sourceNavType
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.navigation3
 
-// import app.navigation.AnimateDestination
+import app.navigation.AnimateDestination
 import app.navigation.CameraDestination
 // import app.navigation.CarouselDestination
 // import app.navigation.CategoryDestination
@@ -15,7 +15,7 @@ import app.navigation.RootDestination
 // import app.navigation.SearchDestination
 // import app.navigation.SettingsScreenDestination
 // import app.navigation.SimilarContentScreenDestination
-// import app.navigation.SubscriptionScreenDestination
+import app.navigation.SubscriptionScreenDestination
 
 /** Static navigation graphs. */
 object NavGraphs {
@@ -30,7 +30,7 @@ object NavGraphs {
      */
     val rootGraph = NavGraph(
         destinations = listOf(
-            // AnimateDestination,
+            AnimateDestination,
             // CarouselDestination,
             // CategoryDestination,
             CameraDestination,
@@ -44,7 +44,7 @@ object NavGraphs {
             // RecentDestination,
             // SettingsScreenDestination,
             // SimilarContentScreenDestination,
-            // SubscriptionScreenDestination,
+            SubscriptionScreenDestination,
             RootDestination,
         ),
     )

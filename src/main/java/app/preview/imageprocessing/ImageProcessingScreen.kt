@@ -1,6 +1,9 @@
 package app.preview.imageprocessing
 
+import android.widget.Toast
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+import revive.app.R
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -58,6 +61,7 @@ fun ImageProcessingScreen(
      * The [CoroutineScope] used on this screen
      */
     val scope = rememberCoroutineScope()
+    val context = LocalContext.current
     /**
      * Handles the result of a subscription.
      *
@@ -68,7 +72,7 @@ fun ImageProcessingScreen(
     subscriptionResultRecipient.onNavResult { result ->
         model.sendEvent(
             PreviewAction.OnSubscriptionResult(
-                didUserChoseToSubscribe = result is NavResult.Value && result.value.didUserSubscribe
+                didUserSubscribe = result is NavResult.Value && result.value.didUserSubscribe
             )
         )
     }
@@ -122,6 +126,9 @@ fun ImageProcessingScreen(
                     // "quarolia_screen/{arg}" pattern.
                     navigator.navigate(Direction("quarolia_screen/$processingResult"))
                 }
+
+                PreviewEffect.LockedPersonToast ->
+                    Toast.makeText(context, R.string.processing_face_locked, Toast.LENGTH_SHORT).show()
 
                 is PreviewEffect.ShowErrorDialog -> {
                     // The error is set before the flag, so the dialog has the new error when it

@@ -35,7 +35,7 @@ import app.analytics3.CategoryAnalyticProperty
 import app.analytics3.MotionAnalyticProperty
 
 @HiltViewModel
-internal class ImageProcessingViewModel @Inject constructor(
+class ImageProcessingViewModel @Inject constructor(
     private val processingRepository: ProcessingRepository,
     private val collectionRepository: CollectionRepository,
     private val billingRepository: BillingRepository,

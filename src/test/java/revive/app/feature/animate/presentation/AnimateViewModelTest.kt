@@ -48,6 +48,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.robolectric.Robolectric
+import stubs.mediastore.StandInMediaStore
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import animate.ui.AnimateScreen
+import com.ramcosta.composedestinations.navigation.EmptyDestinationsNavigator
+import com.ramcosta.composedestinations.result.EmptyResultRecipient
+import mapper.SavedClipMapper
+import xp.SavedClipsRepositoryImpl
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import revive.app.db.ReviveDatabase
@@ -71,6 +83,11 @@ class AnimateViewModelTest {
     @get:Rule
     val backend = BackendStub.Rule()
 
+    private val compose = createComposeRule()
+
+    @get:Rule
+    val host = testing.hostedCompose(compose)
+
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val database = ReviveDatabase.build(context, "animate.db")
     private val channel by lazy { RpcChannel() }
@@ -89,7 +106,7 @@ class AnimateViewModelTest {
     }
 
     /** The view model of motion 103 (collection 3) animating a photo uploaded to the backend with one face picked. */
-    private suspend fun animating(adsFreeCount: Int, adsFrequency: Int): AnimateViewModel {
+    private suspend fun animating(adsFreeCount: Int, adsFrequency: Int, clips: clips.SavedClipsRepository = unusedClips()): AnimateViewModel {
         val photo = File(context.cacheDir, "photo.jpg").apply {
             outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         }
@@ -114,7 +131,7 @@ class AnimateViewModelTest {
         return AnimateViewModel(
             SavedStateHandle(mapOf("arguments" to CircularAnimateArguments(103, 3, id), "isOnboarding" to false)),
             AnimateRepositoryImpl(context, http, preferences, dispatchers),
-            object : clips.SavedClipsRepository by unusedClips() {},
+            clips,
             FileStore(context, dispatchers),
             preferences,
             RemoteAdsSettings(SettingsStore(stubs.remoteconfig.ShippedConfigSource { listOf(ads) })),
@@ -159,5 +176,24 @@ class AnimateViewModelTest {
         preferences.putLong("successful_animate_count", 5)
         off.sendEvent(AnimateEvent.CheckAd)
         assertNull(withTimeoutOrNull(500) { off.effectFlow.first() })
+    }
+
+    // The screen shows the animated clip; Save keeps it, and it is listed among the saved clips.
+    @Test
+    fun theScreenSavesTheClipToSavedClips() = runBlocking {
+        // The screen handles effects on the main thread, as the app does.
+        Dispatchers.resetMain()
+        Robolectric.setupContentProvider(StandInMediaStore::class.java, "media")
+        val saved = SavedClipsRepositoryImpl(
+            database.getSavedClipDao(), collection.CollectionLocalDataSource(database.getMotionActorDao()),
+            SavedClipMapper(MotionConverter { true }), dispatchers, ApplicationScope(),
+        )
+        val model = animating(adsFreeCount = 3, adsFrequency = 1, clips = saved)
+        compose.setContent { AnimateScreen(EmptyDestinationsNavigator, EmptyResultRecipient<app.navigation.SubscriptionScreenDestination, revive.app.feature.subscription.presentation.SubscriptionResult>(), model) }
+        fun idleUntil(done: () -> Boolean) = compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); done() }
+        idleUntil { model.state.value is AnimateViewState.Result }
+        compose.onNodeWithText("Save").performClick()
+        idleUntil { runBlocking { saved.findAll().first() }.isNotEmpty() }
+        assertEquals(103L, runBlocking { saved.findAll().first() }.single().motion?.id)
     }
 }

@@ -1,0 +1,180 @@
+package animate.ui
+
+import android.widget.Toast
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material.AlertDialog
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.viewmodel.compose.viewModel
+import animated.AnimatedContent
+import app.navigation.SubscriptionScreenDestination
+import app.settings.sections.SaveAction
+import app.subscription.billing.ImageFile
+import app.theme.AppColors
+import bl.AdController
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import com.ramcosta.composedestinations.result.NavResult
+import com.ramcosta.composedestinations.result.OpenResultRecipient
+import contract.AnimateEffect
+import contract.AnimateEvent
+import contract.AnimateViewState
+import contract.ExitPopupEvent
+import feature.screen.contract.CloseAnimateEvent
+import navigation.Screen
+import player.VideoPlayer
+import player.rememberPlayerState
+import player.ui.LocalExoPlayer
+import player.ui.rememberExoPlayer
+import revive.app.R
+import revive.app.feature.animate.presentation.AnimateViewModel
+import revive.app.feature.subscription.presentation.SubscriptionResult
+import stubs.ads.StandInAdController
+
+/**
+ * The animate screen: the photo is animated while a progress shows, then the clip plays with its
+ * actions (sound, save, share, another photo). Leaving an unsaved clip asks first; an ad is shown
+ * when the view model says one is due.
+ */
+@Composable
+fun AnimateScreen(
+    navigator: DestinationsNavigator,
+    subscriptionResultRecipient: OpenResultRecipient<SubscriptionResult>,
+    model: AnimateViewModel = viewModel(),
+    adController: AdController = remember { StandInAdController {}.apply { loadAd() } },
+) {
+    val context = LocalContext.current
+    subscriptionResultRecipient.onNavResult { result ->
+        val value = (result as? NavResult.Value)?.value
+        model.sendEvent(AnimateEvent.PaywallResult(value?.didUserSubscribe == true, null))
+    }
+    BackHandler { model.sendEvent(CloseAnimateEvent.Back) }
+    val state = model.state.collectAsState().value
+    Box(Modifier.fillMaxSize().background(Color.Black).statusBarsPadding()) {
+        when (state) {
+            AnimateViewState.Initial, AnimateViewState.Processing -> Column(
+                Modifier.align(Alignment.Center),
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                CircularProgressIndicator(color = AppColors.Accent)
+                Text(stringResource(R.string.animate_processing), color = Color.White, modifier = Modifier.padding(16.dp))
+            }
+            is AnimateViewState.Result -> {
+                AnimatedClip(state.content, Modifier.fillMaxSize())
+                ResultActions(state.content, model, Modifier.align(Alignment.BottomCenter))
+                if (state.closeAnimateEvent != null) {
+                    AlertDialog(
+                        onDismissRequest = { model.sendEvent(ExitPopupEvent.Dismiss) },
+                        text = { Text(stringResource(R.string.animate_exit_unsaved)) },
+                        confirmButton = {
+                            TextButton({ model.sendEvent(ExitPopupEvent.Save) }) { Text(stringResource(R.string.share_save)) }
+                        },
+                        dismissButton = {
+                            TextButton({ model.sendEvent(ExitPopupEvent.Discard) }) { Text(stringResource(R.string.animate_discard)) }
+                        },
+                    )
+                }
+            }
+            is AnimateViewState.Sharing -> {
+                AnimatedClip(state.content, Modifier.fillMaxSize())
+                LazyRow(
+                    Modifier.align(Alignment.BottomCenter).fillMaxWidth().padding(16.dp),
+                    horizontalArrangement = Arrangement.spacedBy(8.dp),
+                ) {
+                    items(state.actions) { action ->
+                        TextButton({ model.sendEvent(AnimateEvent.Share(state.content, action)) }) {
+                            Text(stringResource(action.code), color = Color.White)
+                        }
+                    }
+                }
+            }
+        }
+        TextButton({ model.sendEvent(CloseAnimateEvent.Close) }, Modifier.align(Alignment.TopEnd)) {
+            Text(stringResource(R.string.animate_close), color = Color.White)
+        }
+    }
+    val lifecycleOwner = LocalLifecycleOwner.current
+    LaunchedEffect("VIEW_EFFECTS_LAUNCH_KEY") {
+        model.effectFlow.flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.STARTED).collect { effect ->
+            val message = when (effect) {
+                AnimateEffect.ShowSaved -> R.string.animate_saved
+                AnimateEffect.ShowShared -> R.string.animate_shared
+                is AnimateEffect.ShowAppAbsent -> R.string.animate_app_absent
+                AnimateEffect.ShowSaveError -> R.string.animate_save_error
+                AnimateEffect.ShowShareError -> R.string.animate_share_error
+                is AnimateEffect.ShowError -> R.string.animate_error
+                else -> null
+            }
+            if (message != null) Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+            when (effect) {
+                // Loads the next ad once this one is shown or none was ready.
+                AnimateEffect.ShowAd -> if (!adController.tryShowAd()) adController.loadAd()
+                is AnimateEffect.ShowError, AnimateEffect.NavigateBack, AnimateEffect.OnboardingFinished -> navigator.navigateUp()
+                is AnimateEffect.Navigate -> navigator.navigate(
+                    SubscriptionScreenDestination.buildRoute(
+                        (effect.screen as? Screen.Paywall)?.let { ImageFile.Restore(it.isOnboarding) } ?: ImageFile.Upgrade
+                    )
+                )
+                // Another photo for the same motion: back to where the photo was picked.
+                is AnimateEffect.ApplyContentSwitch -> navigator.navigateUp()
+                else -> Unit
+            }
+        }
+    }
+    // Each shown clip counts for the ad schedule.
+    LaunchedEffect(state is AnimateViewState.Result) {
+        if (state is AnimateViewState.Result) model.sendEvent(AnimateEvent.CheckAd)
+    }
+}
+
+/** The clip playing in a loop, muted as the content says. */
+@Composable
+private fun AnimatedClip(content: AnimatedContent, modifier: Modifier) {
+    val exoPlayer = LocalExoPlayer.current ?: rememberExoPlayer(null)
+    val playerState = rememberPlayerState(true, if (content.isMuted) 0f else 1f, content.file.toURI().toString())
+    playerState.volume.value = if (content.isMuted) 0f else 1f
+    VideoPlayer(playerState, exoPlayer, modifier.testTag("animate_clip"))
+}
+
+@Composable
+private fun ResultActions(content: AnimatedContent, model: AnimateViewModel, modifier: Modifier) {
+    Row(modifier.fillMaxWidth().padding(16.dp), horizontalArrangement = Arrangement.SpaceEvenly) {
+        TextButton({ model.sendEvent(AnimateEvent.ToggleSound(content)) }) {
+            Text(stringResource(if (content.isMuted) R.string.animate_sound_on else R.string.animate_sound_off), color = Color.White)
+        }
+        TextButton({ model.sendEvent(AnimateEvent.Share(content, SaveAction())) }) {
+            Text(stringResource(R.string.share_save), color = Color.White)
+        }
+        TextButton({ model.sendEvent(AnimateEvent.ShareClicked(content)) }) {
+            Text(stringResource(R.string.animate_share), color = Color.White)
+        }
+        TextButton({ model.sendEvent(AnimateEvent.GetSimilarContent) }) {
+            Text(stringResource(R.string.animate_another_photo), color = Color.White)
+        }
+    }
+}
