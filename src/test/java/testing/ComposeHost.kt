@@ -6,11 +6,11 @@ import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
-import org.robolectric.Shadows
+import org.robolectric.Shadows.shadowOf
 
-/** The compose rule's host activity is not in the app's manifest: registers it before [compose] starts it. */
-fun hostedCompose(compose: TestRule): RuleChain = RuleChain.outerRule { base, _ ->
+/** [outer] around [compose], whose host activity (not in the app's manifest) is registered before it starts. */
+fun composeHostedIn(outer: TestRule, compose: TestRule): RuleChain = RuleChain.outerRule(outer).around { base, _ ->
     val context = ApplicationProvider.getApplicationContext<Application>()
-    Shadows.shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+    shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
     base
 }.around(compose)

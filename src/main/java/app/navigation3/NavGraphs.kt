@@ -5,12 +5,12 @@ import app.navigation.CameraDestination
 // import app.navigation.CarouselDestination
 // import app.navigation.CategoryDestination
 // import app.navigation.HomeScreenDestination
-// import app.navigation.ImageProcessingScreenDestination
+import app.navigation.ImageProcessingScreenDestination
 // import app.navigation.LibraryDestination
 // import app.navigation.PreviewDestination
 // import app.navigation.RecentDestination
 // import app.navigation.QuaroliaContentScreenDestination
-// import app.navigation.QuaroliaScreenDestination
+import app.navigation.QuaroliaScreenDestination
 import app.navigation.RootDestination
 // import app.navigation.SearchDestination
 // import app.navigation.SettingsScreenDestination
@@ -36,10 +36,10 @@ object NavGraphs {
             CameraDestination,
             // HomeScreenDestination,
             // LibraryDestination,
-            // ImageProcessingScreenDestination,
+            ImageProcessingScreenDestination,
             // PreviewDestination,
             // QuaroliaContentScreenDestination,
-            // QuaroliaScreenDestination,
+            QuaroliaScreenDestination,
             // SearchDestination,
             // RecentDestination,
             // SettingsScreenDestination,

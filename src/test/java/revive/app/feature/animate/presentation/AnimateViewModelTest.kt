@@ -80,13 +80,10 @@ import upload.UploadMediaDataSource
 
 @RunWith(RobolectricTestRunner::class)
 class AnimateViewModelTest {
-    @get:Rule
-    val backend = BackendStub.Rule()
-
     private val compose = createComposeRule()
 
     @get:Rule
-    val host = testing.hostedCompose(compose)
+    val rules = testing.composeHostedIn(BackendStub.Rule(), compose)
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val database = ReviveDatabase.build(context, "animate.db")
