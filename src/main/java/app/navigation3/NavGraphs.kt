@@ -1,11 +1,11 @@
 package app.navigation3
 
-// import app.navigation.AnimateDestination
+import app.navigation.AnimateDestination
 import app.navigation.CameraDestination
 // import app.navigation.CarouselDestination
 // import app.navigation.CategoryDestination
 // import app.navigation.HomeScreenDestination
-// import app.navigation.ImageProcessingScreenDestination
+import app.navigation.ImageProcessingScreenDestination
 // import app.navigation.LibraryDestination
 // import app.navigation.PreviewDestination
 // import app.navigation.RecentDestination
@@ -30,13 +30,13 @@ object NavGraphs {
      */
     val rootGraph = NavGraph(
         destinations = listOf(
-            // AnimateDestination,
+            AnimateDestination,
             // CarouselDestination,
             // CategoryDestination,
             CameraDestination,
             // HomeScreenDestination,
             // LibraryDestination,
-            // ImageProcessingScreenDestination,
+            ImageProcessingScreenDestination,
             // PreviewDestination,
             // QuaroliaContentScreenDestination,
             QuaroliaScreenDestination,
