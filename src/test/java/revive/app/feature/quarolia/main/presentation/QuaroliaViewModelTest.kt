@@ -60,26 +60,7 @@ class QuaroliaViewModelTest {
     @After
     fun reset() = Dispatchers.resetMain()
 
-    private fun model(taskId: String): QuaroliaViewModel {
-        val http = CoroutinesHttp(OkHttpClient())
-        val uploader = UploadMediaDataSource(http)
-        val online = object : NetworkChecker {
-            override fun observeConnection() = MutableStateFlow(true)
-            override fun check() = Unit
-        }
-        val dispatchers = AppDispatchers()
-        val repository = QuaroliaRepositoryImpl(
-            context, AudioUploadDataSourceImpl(AudioRemoteSourceImpl(), uploader, online),
-            VoiceApi(http, uploader), FileDownloader(http), dispatchers,
-        )
-        val photo = ProcessingResult(taskId, 8, 8, "", emptyList(), false)
-        return QuaroliaViewModel(
-            context, dispatchers, SavedStateHandle(mapOf("processingResult" to photo)), repository,
-            unpaidBillingRepository(context, MainScope()), PreferenceStore(context),
-            RemoteAdsSettings(appSettingsStore()), Sharer(context, dispatchers), testAnalytics(context),
-            PreferenceStore(context),
-        )
-    }
+    private fun model(taskId: String): QuaroliaViewModel = quaroliaViewModel(context, taskId)
 
     /** Grants the microphone, records, and stops: the state holds the recording. */
     private fun QuaroliaViewModel.record(stop: RevoiceEvent): Unit = runBlocking {
@@ -127,4 +108,26 @@ class QuaroliaViewModelTest {
         assertEquals(RecorderUiState.Idle(null), (model.state.value as RevoiceUiState.Content).recorderState)
         model.record(RevoiceEvent.StopClicked)
     }
+}
+
+/** A view model for the uploaded photo [taskId], over the stand-in backend. */
+internal fun quaroliaViewModel(context: Context, taskId: String): QuaroliaViewModel {
+    val http = CoroutinesHttp(OkHttpClient())
+    val uploader = UploadMediaDataSource(http)
+    val online = object : NetworkChecker {
+        override fun observeConnection() = MutableStateFlow(true)
+        override fun check() = Unit
+    }
+    val dispatchers = AppDispatchers()
+    val repository = QuaroliaRepositoryImpl(
+        context, AudioUploadDataSourceImpl(AudioRemoteSourceImpl(), uploader, online),
+        VoiceApi(http, uploader), FileDownloader(http), dispatchers,
+    )
+    val photo = ProcessingResult(taskId, 8, 8, "", emptyList(), false)
+    return QuaroliaViewModel(
+        context, dispatchers, SavedStateHandle(mapOf("processingResult" to photo)), repository,
+        unpaidBillingRepository(context, MainScope()), PreferenceStore(context),
+        RemoteAdsSettings(appSettingsStore()), Sharer(context, dispatchers), testAnalytics(context),
+        PreferenceStore(context),
+    )
 }
