@@ -4,32 +4,29 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import app.settings.SettingsScreen
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.scope.resultRecipient
+import com.ramcosta.composedestinations.spec.DestinationStyle
+import com.ramcosta.composedestinations.spec.DirectionDestinationSpec
 import revive.app.feature.subscription.presentation.SubscriptionResult
-import styles.DefaultStyle
 
 /**
- * No arguments, because b() is empty and h() returns Unit. The route string equals the base name
- * from j().
+ * No arguments, so the route equals the base name, the object itself serves as a Direction, and
+ * argsFrom ignores the bundle.
  */
-object SettingsScreenDestination : DestinationSpec<Unit>, eh.a_2, eh.c_2 {
-    override fun a() = "settings_screen"
-    override val style = DefaultStyle
-    override fun j() = "settings_screen"
-    override fun b(): List<NamedNavArgument> = listOf()
+object SettingsScreenDestination : TypedDestination<Unit>, DirectionDestinationSpec {
+    override val baseRoute = "settings_screen"
+    override val route = "settings_screen"
+    override val arguments: List<NamedNavArgument> get() = listOf()
+    override val style: DestinationStyle get() = DestinationStyle.Default
 
     @Composable
-    override fun dh.a_2<Unit>.e() {
+    override fun DestinationScope<Unit>.Content() {
         SettingsScreen(
-            navigator = this.b(),
-            subscriptionResultRecipient = ag.c_2.T(
-                this.a(),
-                SubscriptionScreenDestination::class.java,
-                SubscriptionResult::class.java
-            ),
+            navigator = destinationsNavigator,
+            subscriptionResultRecipient = resultRecipient<SubscriptionScreenDestination, SubscriptionResult>(),
         )
     }
 
-    override fun g() {}
-
-    override fun h(bundle: Bundle?) = Unit
+    override fun argsFrom(bundle: Bundle?) = Unit
 }

@@ -52,6 +52,7 @@ import app.theme.HintText
 import app.theme.SecondaryText
 import app.toolbar.CloseButton
 import coil.compose.AsyncImage
+import revive.app.R
 
 //Dialogs
 @Composable
@@ -68,7 +69,7 @@ fun showReviewDialog(onSubmitClick:(Int,String)->Unit, onDismissRequest:()->Unit
         CloseButton(modifier = Modifier
             .padding(top = 16.dp, end = 16.dp)
             .size(40.dp).align(Alignment.End),
-            onCloseButtonClick = { rating.value= 0
+            onClick = { rating.value= 0
                 feedback.value = ""
                 onDismissRequest() })
         Text(text = stringResource(R.string.dialog_review_title), modifier = Modifier
@@ -222,7 +223,7 @@ fun showSubmittedReviewDialog(
                 .padding(top = 16.dp, end = 16.dp)
                 .size(40.dp)
                 .align(Alignment.End),
-            onCloseButtonClick = onDismissRequest
+            onClick = onDismissRequest
         )
         Text(
             text = stringResource(R.string.dialog_title_text),

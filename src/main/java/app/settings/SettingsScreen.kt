@@ -26,7 +26,7 @@ import androidx.lifecycle.flowWithLifecycle
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultRecipient
-import container.ScreenContainer
+import components.ScreenContainer
 import design.AppDialog
 import design.DialogButton
 import design.ReviewStep
@@ -34,7 +34,7 @@ import app.navigation.SubscriptionScreenDestination
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import paywall.PaywallSource
+import app.subscription.billing.ImageFile as PaywallSource
 import presentation.SettingsEffect
 import presentation.SettingsEvent
 import review.ReviewBottomSheet
@@ -42,7 +42,7 @@ import revive.app.feature.settings.ui.vm.SettingsViewModel
 import revive.app.feature.subscription.presentation.SubscriptionResult
 import snackbar.SnackbarController
 import text.UiText
-import tracking.LocalAnalytics
+import analytics.LocalAnalytics
 import util.findActivity
 import util.openStore
 import util.openUrl
@@ -172,9 +172,9 @@ fun SettingsDialog(
         UiText.Resource(2131952191),
         UiText.Resource(2131952190),
         DialogButton(2131952189) {
-            // The dialog is hidden before the change is reported as successful.
+            // The dialog is hidden before the data is erased.
             isVisible.value = false
-            model.onEvent(SettingsEvent.SubscriptionChanged(true))
+            model.onEvent(SettingsEvent.EraseData)
         },
         DialogButton(2131951828, remember(isVisible) { { isVisible.value = false } }),
         remember(isVisible) { { isVisible.value = false } },

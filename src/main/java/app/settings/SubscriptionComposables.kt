@@ -24,6 +24,7 @@ import banner.BannerConfig
 import app.settings.ui.SubscriptionState
 import app.theme.AppColors
 import coil.compose.AsyncImage
+import revive.app.R
 
 /**
  * Picks the icon from the subscription state. The model is a local drawable resource id, so no

@@ -27,4 +27,7 @@ sealed interface SettingsEvent : UiAction {
     data class Review(val rate: Int) : SettingsEvent
 
     data class Error(val throwable: Throwable) : SettingsEvent
+
+    /** A tap on the subscription card while not subscribed. */
+    object OpenSubscription : SettingsEvent
 }

@@ -34,4 +34,10 @@ sealed interface SupportEvent : UiAction {
     object SubscriptionClosed : SupportEvent
 
     data class OnSubscriptionResult(val didUserSubscribed: Boolean) : SupportEvent
+
+    object RestorePurchases : SupportEvent
+
+    object RateApp : SupportEvent
+
+    object DeleteData : SupportEvent
 }

@@ -103,6 +103,13 @@ class ReviveAnalytics(
                 contentSource = value
             }
 
+        /** The name screens set the feature source by, on entering a screen. */
+        var screen: Int
+            get() = featureSource
+            set(value) {
+                featureSource = value
+            }
+
         /**
          * Each call generates a fresh random UUID. Two default instances never share a session id,
          * and both source codes start at 1.

@@ -17,6 +17,29 @@ import app.settings.ui.EraseDataSucceeded
 import app.settings.ui.SettingsAction
 import app.settings.ui.SettingsEffect
 import app.settings.ui.SettingsEvent
+import presentation.SettingsState
+import app.settings.ui.SubscriptionState
+import app.settings.SettingsList
+import app.settings.effects
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import com.android.billingclient.api.BillingClient.SkuType
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
+import java.time.Duration
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.launch
+import org.junit.Rule
+import org.junit.rules.RuleChain
+import org.robolectric.Shadows
+import presentation.SettingsEffect as ScreenEffect
 import concurrency.AppDispatchers
 import concurrency.ApplicationScope
 import java.io.File
@@ -51,6 +74,16 @@ import stubs.remoteconfig.ShippedConfigSource
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsViewModelTest {
+    private val compose = createComposeRule()
+
+    // The rule's host activity is not in the app's manifest: register it before the rule starts it.
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule { base, _ ->
+        Shadows.shadowOf(ApplicationProvider.getApplicationContext<Application>().packageManager)
+            .addActivityIfNotPresent(ComponentName(ApplicationProvider.getApplicationContext(), ComponentActivity::class.java))
+        base
+    }.around(compose)
+
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val scope = CoroutineScope(Dispatchers.Unconfined)
     private val database = ReviveDatabase.build(context, "settings-test.db")
@@ -66,13 +99,16 @@ class SettingsViewModelTest {
         database.close()
     }
 
-    private fun model(backend: UserDataStore): SettingsViewModel {
+    private fun model(
+        backend: UserDataStore = object : UserDataStore { override suspend fun removeUserData() = Unit },
+        store: (PurchasesUpdatedListener) -> StandInBillingClient = ::StandInBillingClient,
+    ): SettingsViewModel {
         val skus = object : BillingDataSource {
             override suspend fun fetchConfig() = Unit
             override fun getAvailableProductSkus() = emptyList<String>()
-            override fun getAvailableSubscriptionSkus() = emptyList<String>()
+            override fun getAvailableSubscriptionSkus() = listOf(WEEKLY)
         }
-        val billing = BillingRepositoryImpl(SkuProvider(skus, context), scope, ::StandInBillingClient) { Instant.now() }
+        val billing = BillingRepositoryImpl(SkuProvider(skus, context), scope, store) { Instant.now() }.apply { connect() }
         val dispatchers = AppDispatchers(io = Dispatchers.Unconfined)
         val repository = SettingsRepositoryImpl(
             backend,
@@ -122,5 +158,42 @@ class SettingsViewModelTest {
             override suspend fun removeUserData() = throw IllegalStateException("offline")
         })
         assertEquals(EraseDataFailed, model.answer(SettingsEvent.EraseData))
+    }
+
+    @Test
+    fun theSettingsListOpensALegalLinkAndAsksBeforeDeleting() {
+        Dispatchers.resetMain() // the screen's image loader resumes on the real main thread
+        val model = model()
+        val effects = mutableListOf<ScreenEffect>()
+        scope.launch { model.effects.collect { effects += it } }
+        compose.setContent { SettingsList(model.state.collectAsState().value, model) }
+        compose.onNodeWithText("Terms of use").performScrollTo().performClick()
+        compose.onNodeWithText("Delete my data").performScrollTo().performClick()
+        compose.waitForIdle()
+        assertEquals(listOf(ScreenEffect.OpenUrl("https://app.example/terms.html"), ScreenEffect.ShowDialog), effects - ScreenEffect.Idle)
+    }
+
+    @Test
+    fun restoringFindsTheSubscriptionAndShowsItsDate(): Unit = runBlocking {
+        var restored = false
+        val bought = Instant.now().minus(Duration.ofDays(2))
+        val purchase = Purchase(
+            """{"productId":"$WEEKLY","purchaseToken":"t","purchaseTime":${bought.toEpochMilli()},"purchaseState":0}""", "",
+        )
+        val model = model(store = { listener ->
+            object : StandInBillingClient(listener) {
+                override fun ownedPurchases(skuType: String) = if (restored && skuType == SkuType.SUBS) listOf(purchase) else emptyList()
+            }
+        })
+        assertEquals(SubscriptionState.NotSubscribed, (model.state.value as SettingsState.Content).subscriptionState)
+
+        restored = true
+        model.sendEvent(SettingsEvent.RestorePurchases)
+        val until = DateTimeFormatter.ofPattern("dd/MM/yyyy").format(bought.plus(Duration.ofDays(7)).atZone(ZoneId.systemDefault()))
+        withTimeout(5_000) { model.state.first { (it as SettingsState.Content).subscriptionState == SubscriptionState.Subscribed(until) } }
+    }
+
+    private companion object {
+        const val WEEKLY = "revive.sub.pro.1w_wotrial_1.99"
     }
 }

@@ -134,6 +134,9 @@ class SettingsViewModel(
                 setEffect { SettingsEffect.Navigate }
             }
 
+            is SettingsEvent.OpenSubscription ->
+                dispatchEffect(SettingsAction.ShowSubscriptionOffers)
+
             else -> {}
         }
     }
@@ -142,6 +145,8 @@ class SettingsViewModel(
      * All settings actions reach the UI wrapped in one Action effect.
      */
     fun dispatchEffect(action: SettingsAction) {
+        // The loaded settings also stay in the state, for the screen to draw.
+        if (action is SettingsAction.UpdateSettings) updateState { withSettings(action, settingsStore.getBannerConfig()) }
         setEffect { SettingsEffect.Action(action) }
     }
 }
