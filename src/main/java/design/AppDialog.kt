@@ -19,4 +19,4 @@ fun AppDialog(
 fun DialogButton(@StringRes text: Int, onClick: () -> Unit) = dialog.DialogButton(UiText.Resource(text), onClick)
 
 /** What the review sheet shows: the rating form, or the thanks once a rating is sent. */
-enum class ReviewStep { REVIEW, SUCCESS }
+typealias ReviewStep = review.ReviewState

@@ -10,12 +10,12 @@ import app.navigation.CameraDestination
 // import app.navigation.PreviewDestination
 // import app.navigation.RecentDestination
 // import app.navigation.QuaroliaContentScreenDestination
-// import app.navigation.QuaroliaScreenDestination
+import app.navigation.QuaroliaScreenDestination
 import app.navigation.RootDestination
 // import app.navigation.SearchDestination
-// import app.navigation.SettingsScreenDestination
+import app.navigation.SettingsScreenDestination
 // import app.navigation.SimilarContentScreenDestination
-// import app.navigation.SubscriptionScreenDestination
+import app.navigation.SubscriptionScreenDestination
 
 /** Static navigation graphs. */
 object NavGraphs {
@@ -39,12 +39,12 @@ object NavGraphs {
             // ImageProcessingScreenDestination,
             // PreviewDestination,
             // QuaroliaContentScreenDestination,
-            // QuaroliaScreenDestination,
+            QuaroliaScreenDestination,
             // SearchDestination,
             // RecentDestination,
-            // SettingsScreenDestination,
+            SettingsScreenDestination,
             // SimilarContentScreenDestination,
-            // SubscriptionScreenDestination,
+            SubscriptionScreenDestination,
             RootDestination,
         ),
     )

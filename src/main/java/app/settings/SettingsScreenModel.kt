@@ -52,9 +52,6 @@ internal fun SupportEvent.toSettingsEvent(): SettingsEvent? = when (this) {
     else -> null
 }
 
-/** A rating sent from the review sheet opened at [source]. */
-fun ReviveAnalytics.logRating(source: Int, rating: Int, comment: String) = logRateAppSubmit(source, rating, comment)
-
 /** The review sheet shown at [source]. */
 fun ReviveAnalytics.logRatingShown(source: Int) = logRateAppPopupShown(source)
 

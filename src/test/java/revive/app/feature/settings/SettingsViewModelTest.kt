@@ -19,11 +19,13 @@ import app.settings.ui.SettingsEffect
 import app.settings.ui.SettingsEvent
 import presentation.SettingsState
 import app.settings.ui.SubscriptionState
-import app.settings.SettingsList
-import app.settings.effects
+import app.settings.SettingsScreen
+import analytics.LocalReviveAnalytics
+import androidx.compose.runtime.CompositionLocalProvider
+import com.ramcosta.composedestinations.navigation.EmptyDestinationsNavigator
+import com.ramcosta.composedestinations.result.EmptyResultRecipient
 import android.content.ComponentName
 import androidx.activity.ComponentActivity
-import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -35,11 +37,9 @@ import java.time.Duration
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.withTimeout
-import kotlinx.coroutines.launch
 import org.junit.Rule
 import org.junit.rules.RuleChain
 import org.robolectric.Shadows
-import presentation.SettingsEffect as ScreenEffect
 import concurrency.AppDispatchers
 import concurrency.ApplicationScope
 import java.io.File
@@ -161,16 +161,24 @@ class SettingsViewModelTest {
     }
 
     @Test
-    fun theSettingsListOpensALegalLinkAndAsksBeforeDeleting() {
+    fun settingsOpensALegalLinkAndErasesTheDataOnceConfirmed() {
         Dispatchers.resetMain() // the screen's image loader resumes on the real main thread
-        val model = model()
-        val effects = mutableListOf<ScreenEffect>()
-        scope.launch { model.effects.collect { effects += it } }
-        compose.setContent { SettingsList(model.state.collectAsState().value, model) }
+        var erased = false
+        val model = model(object : UserDataStore {
+            override suspend fun removeUserData() { erased = true }
+        })
+        compose.setContent {
+            CompositionLocalProvider(LocalReviveAnalytics provides model.analytics) {
+                SettingsScreen(model, EmptyDestinationsNavigator, EmptyResultRecipient())
+            }
+        }
         compose.onNodeWithText("Terms of use").performScrollTo().performClick()
-        compose.onNodeWithText("Delete my data").performScrollTo().performClick()
         compose.waitForIdle()
-        assertEquals(listOf(ScreenEffect.OpenUrl("https://app.example/terms.html"), ScreenEffect.ShowDialog), effects - ScreenEffect.Idle)
+        assertEquals("https://app.example/terms.html", Shadows.shadowOf(context).nextStartedActivity.dataString)
+
+        compose.onNodeWithText("Delete my data").performScrollTo().performClick()
+        compose.onNodeWithText("Delete").performClick()
+        compose.waitUntil(5_000) { erased }
     }
 
     @Test
