@@ -44,13 +44,17 @@ public object CarouselDestination : TypedDestination<CarouselScreenNavArgs> {
 
   override fun argsFrom(savedStateHandle: SavedStateHandle) = argsFromSavedState(savedStateHandle)
 
-  /** The direction to the carousel, as the deeplink job names it. */
+  /**
+   * The direction to the carousel, as the deeplink job and the screens name it. By default the
+   * carousel starts from the collection's cached first page (the screens open a collection they
+   * have shown) and pages on from the strategy's cursor.
+   */
   fun createRoute(
-    displayStrategy: DisplayStrategy,
-    isCachingEnabled: Boolean,
-    isOnboarding: Boolean,
-    searchQuery: String?,
-  ): Direction = invoke(displayStrategy, isCachingEnabled, isOnboarding, searchQuery)
+    directive: DisplayStrategy,
+    isCachingEnabled: Boolean = true,
+    isOnboarding: Boolean = false,
+    searchQuery: String? = null,
+  ): Direction = invoke(directive, isCachingEnabled, isOnboarding, searchQuery)
 
   override val baseRoute: String = "carousel_screen"
 

@@ -2,7 +2,7 @@ package app.navigation3
 
 import app.navigation.AnimateDestination
 import app.navigation.CameraDestination
-// import app.navigation.CarouselDestination
+import app.navigation.CarouselDestination
 // import app.navigation.CategoryDestination
 // import app.navigation.HomeScreenDestination
 import app.navigation.ImageProcessingScreenDestination
@@ -12,7 +12,7 @@ import app.navigation.ImageProcessingScreenDestination
 // import app.navigation.QuaroliaContentScreenDestination
 import app.navigation.QuaroliaScreenDestination
 import app.navigation.RootDestination
-// import app.navigation.SearchDestination
+import app.navigation.SearchDestination
 import app.navigation.SettingsScreenDestination
 // import app.navigation.SimilarContentScreenDestination
 import app.navigation.SubscriptionScreenDestination
@@ -31,7 +31,7 @@ object NavGraphs {
     val rootGraph = NavGraph(
         destinations = listOf(
             AnimateDestination,
-            // CarouselDestination,
+            CarouselDestination,
             // CategoryDestination,
             CameraDestination,
             // HomeScreenDestination,
@@ -40,7 +40,7 @@ object NavGraphs {
             // PreviewDestination,
             // QuaroliaContentScreenDestination,
             QuaroliaScreenDestination,
-            // SearchDestination,
+            SearchDestination,
             // RecentDestination,
             SettingsScreenDestination,
             // SimilarContentScreenDestination,
