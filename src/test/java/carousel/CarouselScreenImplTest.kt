@@ -1,8 +1,6 @@
 package carousel
 
 import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
@@ -26,10 +24,10 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows
 import revive.app.db.ReviveDatabase
 import revive.app.feature.carousel.presentation.CarouselViewModel
 import revive.app.feature.carousel.presentation.model.DisplayStrategy
+import testing.composeHostedIn
 import transport.RpcChannel
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,12 +35,8 @@ class CarouselScreenImplTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val compose = createComposeRule()
 
-    // The backend stand-in first; the rule's host activity is not in the app's manifest.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(BackendStub.Rule()).around { base, _ ->
-        Shadows.shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        base
-    }.around(compose)
+    val rules: RuleChain = composeHostedIn(BackendStub.Rule(), compose)
 
     private val scope = CoroutineScope(Dispatchers.Unconfined)
     private val database = ReviveDatabase.build(context, "carousel.db")

@@ -1,8 +1,6 @@
 package app.search
 
 import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -30,9 +28,9 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows
 import revive.app.db.ReviveDatabase
 import revive.app.feature.search.vm.SearchViewModel
+import testing.composeHostedIn
 import transport.RpcChannel
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,12 +38,8 @@ class SearchScreenTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val compose = createComposeRule()
 
-    // The backend stand-in first; the rule's host activity is not in the app's manifest.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(BackendStub.Rule()).around { base, _ ->
-        Shadows.shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        base
-    }.around(compose)
+    val rules: RuleChain = composeHostedIn(BackendStub.Rule(), compose)
 
     private val database = ReviveDatabase.build(context, "search_screen.db")
     private val channel by lazy { RpcChannel() }
