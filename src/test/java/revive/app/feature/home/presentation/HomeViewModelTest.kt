@@ -128,7 +128,7 @@ class HomeViewModelTest {
     fun theFeedShowsTheLayoutWithTheEnabledBannersAndEveryOtherStartOffersTheSubscription() = runBlocking {
         val first = viewModel()
         val content = first.state.first { it is ContentState.DisplayContent } as ContentState.DisplayContent
-        assertEquals(listOf(1L, 2L, 3L), content.collections.map { it.id }.distinct())
+        assertEquals(listOf(1L, 2L, 3L), content.collections.map { it.id })
         val link = QuaroliaBanner.Content.WithLink(Uri.parse("revive.app://category/2"), "Halloween".toUiText(), null, null, "Open".toUiText())
         assertEquals(listOf(link), content.banners)
         assertNull(withTimeoutOrNull(200) { first.effectFlow.first() })
