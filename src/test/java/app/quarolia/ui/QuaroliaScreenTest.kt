@@ -21,7 +21,10 @@ import com.ramcosta.composedestinations.result.EmptyResultRecipient
 import contract.RevoiceUiState
 import http.CoroutinesHttp
 import java.io.File
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
+import androidx.lifecycle.ViewModelStore
 import media.MediaSource
 import okhttp3.OkHttpClient
 import org.junit.Rule
@@ -64,7 +67,8 @@ class QuaroliaScreenTest {
         })
         val taskId = UploadMediaDataSource(CoroutinesHttp(OkHttpClient()))
             .uploadFile("png", "image/*", File("stubs/backend/media/p1.png"), MediaSource.Origin.Local).id
-        val model = quaroliaViewModel(context, taskId)
+        val scope = MainScope()
+        val model = quaroliaViewModel(context, taskId, scope)
         val player = ExoPlayer.Builder(context).build()
         compose.setContent {
             CompositionLocalProvider(LocalExoPlayer provides player) {
@@ -85,6 +89,9 @@ class QuaroliaScreenTest {
         compose.onNodeWithText("Send").performClick()
         waitFor(10000) { model.state.value is RevoiceUiState.Preview }
         compose.onNodeWithContentDescription("Close result").assertExists()
+        // Nothing of this screen's may run on into the next test's main thread.
         player.release()
+        scope.cancel()
+        ViewModelStore().apply { put("quarolia", model) }.clear()
     }
 }

@@ -19,6 +19,7 @@ import home.collection.repository.testAnalytics
 import home.collection.repository.unpaidBillingRepository
 import http.CoroutinesHttp
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -110,8 +111,8 @@ class QuaroliaViewModelTest {
     }
 }
 
-/** A view model for the uploaded photo [taskId], over the stand-in backend. */
-internal fun quaroliaViewModel(context: Context, taskId: String): QuaroliaViewModel {
+/** A view model for the uploaded photo [taskId], over the stand-in backend; its billing runs in [scope]. */
+internal fun quaroliaViewModel(context: Context, taskId: String, scope: CoroutineScope = MainScope()): QuaroliaViewModel {
     val http = CoroutinesHttp(OkHttpClient())
     val uploader = UploadMediaDataSource(http)
     val online = object : NetworkChecker {
@@ -126,7 +127,7 @@ internal fun quaroliaViewModel(context: Context, taskId: String): QuaroliaViewMo
     val photo = ProcessingResult(taskId, 8, 8, "", emptyList(), false)
     return QuaroliaViewModel(
         context, dispatchers, SavedStateHandle(mapOf("processingResult" to photo)), repository,
-        unpaidBillingRepository(context, MainScope()), PreferenceStore(context),
+        unpaidBillingRepository(context, scope), PreferenceStore(context),
         RemoteAdsSettings(appSettingsStore()), Sharer(context, dispatchers), testAnalytics(context),
         PreferenceStore(context),
     )
