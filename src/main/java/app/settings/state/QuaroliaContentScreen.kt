@@ -149,7 +149,7 @@ internal fun QuaroliaContentScreen(
                         is GalleryEffect.NavigateToPreviewScreen -> {
                             navigator.navigate(
                                 ImageProcessingScreenDestination.buildRoute(
-                                    args = ImageProcessingScreenArguments.Quarolia(effect.imageContent)
+                                    arguments = ImageProcessingScreenArguments.Quarolia(effect.imageContent)
                                 )
                             )
                         }
