@@ -59,5 +59,6 @@ abstract class MainActivityBase : ComponentActivity(), GeneratedComponentManager
         activity.analytics = component.analyticsProvider.get()
         userPrefs = component.userPreferencesProvider.get()
         deeplinkManager = component.deeplinkManagerProvider.get()
+        startComponentKoin(component)
     }
 }

@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.NavHostController
 import app.activity.LocalActivityDependency
 import app.locals.LocalAppDependency
+import app.main.componentViewModels
 import app.navigation3.NavGraphs
 import app.theme.ThemeColors
 import com.ramcosta.composedestinations.DestinationsNavHost
@@ -47,6 +48,7 @@ fun MainContent(
             modifier = Modifier.background(ThemeColors.background, RectangleShape),
             engine = engine,
             navController = navController,
+            manualComposableCallsBuilder = { componentViewModels(NavGraphs.root) },
         )
     }
     MainActivity.RenderContent(activity, scope)

@@ -5,7 +5,19 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
+import analytics.LocalReviveAnalytics
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.lifecycle.ViewModel
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import app.navigation.SubscriptionScreenDestination
+import app.navigation3.NavGraphs
+import app.subscription.billing.ImageFile
 import backend.stub.BackendStub
+import com.ramcosta.composedestinations.DestinationsNavHost
+import org.koin.androidx.compose.koinViewModel
+import revive.app.feature.gallery.presentation.GalleryViewModel
+import revive.app.feature.subscription.presentation.BillingViewModel
 import app.home.navigation.CollectionState
 import android.os.Looper
 import org.junit.Assert.assertSame
@@ -46,5 +58,34 @@ class ViewModelComponentTest {
             Thread.sleep(10)
         }
         assertTrue(similar.state.value is CollectionState.DisplayContent)
+    }
+
+    @Test
+    fun viewModelInADestinationAndKoinViewModelComeFromTheComponent() {
+        lateinit var navController: NavHostController
+        lateinit var gallery: GalleryViewModel
+        compose.runOnUiThread {
+            compose.activity.setContent {
+                navController = rememberNavController()
+                gallery = koinViewModel()
+                // MainContent does not provide the analytics local yet.
+                CompositionLocalProvider(LocalReviveAnalytics provides compose.activity.analytics) {
+                    DestinationsNavHost(
+                        NavGraphs.root, navController = navController,
+                        manualComposableCallsBuilder = { componentViewModels(NavGraphs.root) },
+                    )
+                }
+            }
+        }
+        compose.waitForIdle()
+        assertSame(gallery, ViewModelProvider(compose.activity)[GalleryViewModel::class.java])
+
+        // The paywall screen asks viewModel() in its back-stack entry.
+        compose.runOnUiThread { navController.navigate(SubscriptionScreenDestination(ImageFile.Home).route) }
+        compose.waitForIdle()
+        val notBuiltHere = object : ViewModelProvider.Factory {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = error("not built by the component")
+        }
+        ViewModelProvider(navController.currentBackStackEntry!!.viewModelStore, notBuiltHere)[BillingViewModel::class.java]
     }
 }
