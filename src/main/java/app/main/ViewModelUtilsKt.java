@@ -1,11 +1,11 @@
 package app.main;
 
-import v1.d0_2;
+import androidx.compose.ui.graphics.Path;
 
 public final class ViewModelUtilsKt {
 
-  public static void appendWithFlag(v1.q_2 builder, d0_2 value) {
-    builder.n(value, 1);
+  public static void appendWithFlag(androidx.compose.ui.graphics.Canvas builder, Path value) {
+    CanvasClip.clipIntersect(builder, value);
   }
 
   public static String concat(String prefix, int value, String suffix) {
@@ -25,16 +25,14 @@ public final class ViewModelUtilsKt {
   }
 
   /** Wraps the app component's switching provider with the given id. */
-  public static ui.a_2 createKeyedSupplier(AppComponent component, int id) {
-    return ii.a_2.a(new AppComponent.SwitchingProvider<>(component, id));
+  public static dagger.internal.Provider createKeyedSupplier(AppComponent component, int id) {
+    return dagger.internal.DoubleCheck.provider(new AppComponent.SwitchingProvider<>(component, id));
   }
 
   /** Throws a NullPointerException built from {@code message} when {@code value} is zero. */
   public static void checkNotZero(int value, String message) {
     if (value == 0) {
-      NullPointerException nullPointerException = new NullPointerException(ij.k_2.g(message));
-      ij.k_2.h(ij.k_2.class.getName(), nullPointerException);
-      throw nullPointerException;
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, message);
     }
   }
 
