@@ -68,7 +68,7 @@ class ViewModelComponentTest {
             compose.activity.setContent {
                 navController = rememberNavController()
                 gallery = koinViewModel()
-                // MainContent does not provide the analytics local yet.
+                // The analytics local, as MainContent provides it.
                 CompositionLocalProvider(LocalReviveAnalytics provides compose.activity.analytics) {
                     DestinationsNavHost(
                         NavGraphs.root, navController = navController,
