@@ -6,6 +6,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import analytics.LocalReviveAnalytics
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.lifecycle.ViewModel
 import androidx.navigation.NavHostController
@@ -38,17 +39,19 @@ class ViewModelComponentTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(BackendStub.Rule()).around(compose)
 
+    private fun show(content: @Composable () -> Unit) {
+        compose.runOnUiThread { compose.activity.setContent(content = content) }
+        compose.waitForIdle()
+    }
+
     @Test
     fun hiltViewModelInTheActivityIsTheComponentsWorkingViewModel() {
         lateinit var similar: SimilarContentViewModel
         lateinit var same: SimilarContentViewModel
-        compose.runOnUiThread {
-            compose.activity.setContent {
-                similar = hiltViewModel()
-                same = viewModel()
-            }
+        show {
+            similar = hiltViewModel()
+            same = viewModel()
         }
-        compose.waitForIdle()
         assertSame(similar, same)
         assertSame(similar, ViewModelProvider(compose.activity)[SimilarContentViewModel::class.java])
         // Built by the component over the app's repositories: the collections arrive from the backend.
@@ -64,20 +67,17 @@ class ViewModelComponentTest {
     fun viewModelInADestinationAndKoinViewModelComeFromTheComponent() {
         lateinit var navController: NavHostController
         lateinit var gallery: GalleryViewModel
-        compose.runOnUiThread {
-            compose.activity.setContent {
-                navController = rememberNavController()
-                gallery = koinViewModel()
-                // The analytics local, as MainContent provides it.
-                CompositionLocalProvider(LocalReviveAnalytics provides compose.activity.analytics) {
-                    DestinationsNavHost(
-                        NavGraphs.root, navController = navController,
-                        manualComposableCallsBuilder = { componentViewModels(NavGraphs.root) },
-                    )
-                }
+        show {
+            navController = rememberNavController()
+            gallery = koinViewModel()
+            // The analytics local, as MainContent provides it.
+            CompositionLocalProvider(LocalReviveAnalytics provides compose.activity.analytics) {
+                DestinationsNavHost(
+                    NavGraphs.root, navController = navController,
+                    manualComposableCallsBuilder = { componentViewModels(NavGraphs.root) },
+                )
             }
         }
-        compose.waitForIdle()
         assertSame(gallery, ViewModelProvider(compose.activity)[GalleryViewModel::class.java])
 
         // The paywall screen asks viewModel() in its back-stack entry.
