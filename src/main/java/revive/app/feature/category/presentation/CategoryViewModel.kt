@@ -14,6 +14,7 @@ import gq.FavouriteToggleUseCase
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import logging.AppLog
+import text.UiText
 import motions.replaceMotion
 import navargs.CollectionArguments
 import pagination.Paginator
@@ -133,7 +134,10 @@ class CategoryViewModel(
                 collectionActual.nextCursor,
                 { nextKey -> collectionRepository.getMotions(collectionActual.id, nextKey) },
                 { page -> page.nextCursor },
-                { error -> analytics.logGeneralError(error) },
+                { error ->
+                    analytics.logGeneralError(error)
+                    showLoadError(collectionActual.id)
+                },
                 { page ->
                     val loadedCollection = getCollectionById(collectionActual.id)
                     // The cache takes the page, then the collection's page on screen shows it.
@@ -182,6 +186,19 @@ class CategoryViewModel(
             // Feed items that are not motions are left out of the UI item.
             val feedItems = motions.filterIsInstance<FeedCollectionItem.Motion>()
             CollectionItem.Content(id, isPro, nextCursor != null, title, feedItems)
+        }
+    }
+
+    /** A collection that shows no motions yet shows the load error instead; one with motions keeps them. */
+    private fun showLoadError(collectionId: Long) {
+        updateState {
+            if (this is CollectionUiState.Content) {
+                copy(collectionStates = collectionStates.map {
+                    if (it.id == collectionId && it !is CollectionItem.Content) CollectionItem.Error(it, UiText.DynamicString("Can't load collection")) else it
+                })
+            } else {
+                this
+            }
         }
     }
 

@@ -27,6 +27,7 @@ import home.NavigationEvent
 import home.banner.QuaroliaBanner
 import home.mapper.BannerMapper
 import kotlinx.coroutines.Dispatchers
+import logging.AppLog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
@@ -141,8 +142,14 @@ class HomeViewModel(
         // This launches and returns at once. The state changes to DisplayContent only after the
         // collections arrive.
         viewModelScope.launch {
-            val collections = collectionRepository.getCollections()
-            updateState { ContentState.DisplayContent(collections = collections, banners = mapBanners()) }
+            try {
+                val collections = collectionRepository.getCollections()
+                updateState { ContentState.DisplayContent(collections = collections, banners = mapBanners()) }
+            } catch (cause: Exception) {
+                // A failed load keeps what the screen shows; it is logged and reported.
+                AppLog.LOGGER.logError(cause, "loadMainLayout error")
+                analytics.logGeneralError(cause)
+            }
         }
     }
 

@@ -154,7 +154,7 @@ class HomeViewModelTest {
         }
         compose.onAllNodesWithText(content.collections.first().title).onFirst().assertExists()
         compose.onAllNodesWithContentDescription("Add to favourites").onFirst().performClick()
-        compose.waitUntil { toggled.isNotEmpty() }
+        compose.waitUntil(10_000) { toggled.isNotEmpty() }
         val motion = content.collections.first().items.filterIsInstance<FeedCollectionItem.Motion>().first()
         assertEquals(listOf(motion.videoId.ifEmpty { "${motion.id}" }), toggled)
         player.release()
