@@ -48,7 +48,7 @@ import coil.decode.ImageDecoderDecoder
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.ResultRecipient
 import destinations.PhotoPickerScreenDestination
-import destinations.SettingsScreenDestination
+import app.navigation.SettingsScreenDestination
 import app.navigation.SubscriptionScreenDestination
 import app.navigation.CarouselDestination
 import app.navigation.CategoryDestination
@@ -72,6 +72,19 @@ import snackbar.AppSnackbarHostState
 import theme.AppColors
 import toolbar.BackTitle
 import kotlin.math.min
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.Text
+import androidx.compose.runtime.State
+import androidx.compose.ui.draw.alpha
+import app.subscription.billing.ImageFile
+import app.toolbar.SettingsButton
+import home.ContentState
+import revive.app.feature.analytics.ReviveAnalytics
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -246,5 +259,42 @@ fun BoxScope.LipsyncButton(onClick: () -> Unit) {
             contentScale = ContentScale.Crop,
         )
         Icon(painter = painterResource(2131231228), contentDescription = "")
+    }
+}
+
+/**
+ * The home toolbar: the logo, the subscribe button for a user without the subscription and the
+ * settings button. Its background fades in as the feed scrolls ([scrollProgress] from 0 to 1).
+ */
+@Composable
+fun HomeTopBar(
+    scrollProgress: State<Float>,
+    navigator: DestinationsNavigator,
+    title: String,
+    state: State<ContentState>,
+    model: HomeViewModel,
+    analytics: ReviveAnalytics,
+) {
+    Box(Modifier.fillMaxWidth()) {
+        Box(Modifier.matchParentSize().alpha(scrollProgress.value).background(AppColors.actionBarGradient))
+        Row(
+            Modifier.fillMaxWidth().statusBarsPadding().padding(horizontal = 8.dp, vertical = 4.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            HomeTitle(navigator, title, showLogo = title.isEmpty())
+            Spacer(Modifier.weight(1f))
+            if (!state.value.isProUser) {
+                Button(
+                    onClick = {
+                        analytics.savedData.source = 2
+                        model.setEffect(HomeEffect.OpenSubscription(ImageFile.Home))
+                    },
+                    colors = ButtonDefaults.buttonColors(backgroundColor = AppColors.Accent),
+                ) {
+                    Text(state.value.subscribeButtonText ?: "PRO", color = AppColors.White)
+                }
+            }
+            SettingsButton(Modifier.padding(start = 8.dp)) { model.setEffect(HomeEffect.OpenSettings) }
+        }
     }
 }
