@@ -68,13 +68,15 @@ class SimilarContentListTest {
 
     // The similar collections are listed under their titles; "See all" opens the whole collection for the same photo.
     @Test
-    fun theSimilarCollectionsAreListedAndSeeAllOpensTheCollection() = runBlocking {
+    // The screen part runs outside runBlocking: the view model's unconfined coroutines would otherwise wait in
+    // runBlocking's event loop while the compose rule blocks the thread.
+    fun theSimilarCollectionsAreListedAndSeeAllOpensTheCollection() {
         val repository = newCollectionRepository(database, channel)
         val model = SimilarContentViewModel(
             SimilarContentRepositoryImpl(repository), unpaidBillingRepository(context, scope), testAnalytics(context),
             SavedStateHandle(mapOf("processingResultId" to "p1")), favouriteToggle(repository),
         )
-        val content = model.state.first { it is CollectionState.DisplayContent } as CollectionState.DisplayContent
+        val content = runBlocking { model.state.first { it is CollectionState.DisplayContent } } as CollectionState.DisplayContent
         val effects = mutableListOf<NavigationEvent>()
         val player = ExoPlayer.Builder(context).build()
         compose.setContent {

@@ -104,11 +104,13 @@ class CategoryViewModelTest {
     }
 
     @Test
-    fun aPageLoadsItsMotionsToTheEndAndAProPageOffersAnUnpaidUserThePaywall() = runBlocking {
-        repository.getCollections("a")
+    // The screen part runs outside runBlocking: the view model's unconfined coroutines would otherwise wait in
+    // runBlocking's event loop while the compose rule blocks the thread.
+    fun aPageLoadsItsMotionsToTheEndAndAProPageOffersAnUnpaidUserThePaywall() {
+        runBlocking { repository.getCollections("a") }
         val model = viewModel()
         model.sendEvent(CollectionAction.Initialize)
-        model.state.first { it is CollectionUiState.Content }
+        runBlocking { model.state.first { it is CollectionUiState.Content } }
         val effects = mutableListOf<CollectionEffect>()
         val player = ExoPlayer.Builder(context).build()
         compose.setContent {

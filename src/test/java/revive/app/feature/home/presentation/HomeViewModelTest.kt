@@ -137,14 +137,16 @@ class HomeViewModelTest {
     }
 
     @Test
-    fun theFeedScreenShowsTheCollectionsAndAHeartTogglesTheMotionsFavourite() = runBlocking {
+    // The screen part runs outside runBlocking: the view model's unconfined coroutines would otherwise wait in
+    // runBlocking's event loop while the compose rule blocks the thread.
+    fun theFeedScreenShowsTheCollectionsAndAHeartTogglesTheMotionsFavourite() {
         val toggled = mutableListOf<String>()
         val favourites = object : hq.FavouritesRepository {
             override suspend fun toggleFavourite(id: Long, collectionId: Long) = toggled.add("$id")
             override suspend fun toggleFavouriteByVideoId(videoId: String) = toggled.add(videoId)
         }
         val model = viewModel(gq.FavouriteToggleUseCase(repository, favourites, AppDispatchers()))
-        val content = model.state.first { it is ContentState.DisplayContent } as ContentState.DisplayContent
+        val content = runBlocking { model.state.first { it is ContentState.DisplayContent } } as ContentState.DisplayContent
         val player = ExoPlayer.Builder(context).build()
         compose.setContent {
             // Images load outside the activity's lifecycle, whose observers only the main thread may change.
@@ -154,7 +156,7 @@ class HomeViewModelTest {
         }
         compose.onAllNodesWithText(content.collections.first().title).onFirst().assertExists()
         compose.onAllNodesWithContentDescription("Add to favourites").onFirst().performClick()
-        compose.waitUntil(10_000) { toggled.isNotEmpty() }
+        compose.waitUntil(5_000) { toggled.isNotEmpty() }
         val motion = content.collections.first().items.filterIsInstance<FeedCollectionItem.Motion>().first()
         assertEquals(listOf(motion.videoId.ifEmpty { "${motion.id}" }), toggled)
         player.release()
