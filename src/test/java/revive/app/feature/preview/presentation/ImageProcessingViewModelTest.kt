@@ -50,11 +50,24 @@ import stubs.analytics.EventLog
 import revive.app.feature.animate.presentation.model.ActorOrder
 import stubs.billing.StandInBillingClient
 import upload.UploadMediaDataSource
+import android.os.Looper
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.preview.imageprocessing.ImageProcessingScreen
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import com.ramcosta.composedestinations.result.EmptyResultRecipient
+import com.ramcosta.composedestinations.spec.Direction
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ImageProcessingViewModelTest {
+    private val compose = createComposeRule()
+
     @get:Rule
-    val backend = BackendStub.Rule()
+    val rules = testing.composeHostedIn(BackendStub.Rule(), compose)
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val dispatchers = AppDispatchers(Dispatchers.IO, Dispatchers.Unconfined, Dispatchers.Unconfined)
@@ -115,16 +128,17 @@ class ImageProcessingViewModelTest {
         assertTrue((error as PreviewEffect.ShowErrorDialog).error is ReviveError.GeneralError)
     }
 
+    private fun unpaid() = app.billing.BillingRepositoryImpl(app.billing.SkuProvider(object : app.billing.BillingDataSource {
+        override suspend fun fetchConfig() = Unit
+        override fun getAvailableProductSkus() = emptyList<String>()
+        override fun getAvailableSubscriptionSkus() = emptyList<String>()
+    }, context), kotlinx.coroutines.CoroutineScope(Dispatchers.Unconfined), ::StandInBillingClient)
+
     // An unpaid user picks at most the remote limit of faces (3): the others are then locked.
     @Test
     fun pastTheFaceLimitTheOtherFacesLock() = runBlocking {
         val faces = (0..3).map { ImageFace("f$it", listOf(listOf(it / 4f, 0f), listOf((it + 1) / 4f, 1f))) }
-        val billing = app.billing.BillingRepositoryImpl(app.billing.SkuProvider(object : app.billing.BillingDataSource {
-            override suspend fun fetchConfig() = Unit
-            override fun getAvailableProductSkus() = emptyList<String>()
-            override fun getAvailableSubscriptionSkus() = emptyList<String>()
-        }, context), kotlinx.coroutines.CoroutineScope(Dispatchers.Unconfined), ::StandInBillingClient)
-        val model = model(answering(Result.success(ImageProcessingResult("id", 40, 20, "p", faces))), billing)
+        val model = model(answering(Result.success(ImageProcessingResult("id", 40, 20, "p", faces))), unpaid())
         suspend fun picked() = withTimeout(5_000) { model.state.first { it is FacePickerEffect.DisplayFacePicker } } as FacePickerEffect.DisplayFacePicker
         for (id in listOf("f1", "f2")) {
             model.sendEvent(PreviewAction.SelectPerson(picked().processingResult.imageFaces.first { it.id == id }))
@@ -137,5 +151,26 @@ class ImageProcessingViewModelTest {
         val result = picked().processingResult.imageFaces
         assertEquals(listOf(false, false, false, true), result.map { it.isLocked })
         assertEquals(3, result.count { it.actorOrder is ActorOrder.Selected })
+    }
+
+    // The screen shows the faces found (the first one picked); taps pick and unpick, and Continue hands on the picked ones.
+    @Test
+    fun theScreenLeadsOnWithTheTappedFace() {
+        Dispatchers.resetMain()
+        val routes = mutableListOf<String>()
+        val navigator = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DestinationsNavigator::class.java)) { _, m, args ->
+            if (m.name == "navigate") routes += (args[0] as? Direction)?.route ?: args[0].toString()
+            if (m.returnType == Boolean::class.javaPrimitiveType) false else null
+        } as DestinationsNavigator
+        val faces = (0..1).map { ImageFace("f$it", listOf(listOf(it / 2f, 0f), listOf((it + 1) / 2f, 1f))) }
+        val model = model(answering(Result.success(ImageProcessingResult("id", 40, 20, photo.path!!, faces))), unpaid())
+        compose.setContent { ImageProcessingScreen(navigator, EmptyResultRecipient(), model) }
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); model.state.value is FacePickerEffect.DisplayFacePicker }
+        compose.onNodeWithTag("face_1").performClick()
+        compose.onNodeWithTag("face_0").performClick()
+        compose.onNodeWithText("Continue").assertIsEnabled().performClick()
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); routes.isNotEmpty() }
+        val handedOn = app.navargs.QuaroliaRoutes.processingResultNavType.parseValue(Uri.decode(routes.single().removePrefix("quarolia_screen/")))
+        assertEquals(listOf("f1"), handedOn!!.imageFaces.filter { it.actorOrder is ActorOrder.Selected }.map { it.id })
     }
 }
