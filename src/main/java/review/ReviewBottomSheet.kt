@@ -1,5 +1,8 @@
 package review
 
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetLayout
+import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SheetState
@@ -45,4 +48,28 @@ fun ReviewBottomSheet(
             }
         }
     }
+}
+
+/** The same sheet on a Material 2 sheet state, as the settings screen holds it. */
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+fun ReviewBottomSheet(
+    modifier: Modifier,
+    sheetState: ModalBottomSheetState,
+    reviewState: MutableState<ReviewState>,
+    onSubmit: (rating: Int, comment: String) -> Unit,
+    content: @Composable () -> Unit,
+) {
+    val scope = rememberCoroutineScope()
+    val hide: () -> Unit = { scope.launch { sheetState.hide() } }
+    ModalBottomSheetLayout(
+        sheetContent = {
+            when (reviewState.value) {
+                ReviewState.REVIEW -> showReviewDialog({ rating, comment -> onSubmit(rating, comment); hide() }, hide, modifier)
+                ReviewState.SUCCESS -> showSubmittedReviewDialog(hide, modifier)
+            }
+        },
+        sheetState = sheetState,
+        content = content,
+    )
 }

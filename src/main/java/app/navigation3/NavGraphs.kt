@@ -13,7 +13,7 @@ import app.navigation.ImageProcessingScreenDestination
 import app.navigation.QuaroliaScreenDestination
 import app.navigation.RootDestination
 // import app.navigation.SearchDestination
-// import app.navigation.SettingsScreenDestination
+import app.navigation.SettingsScreenDestination
 // import app.navigation.SimilarContentScreenDestination
 import app.navigation.SubscriptionScreenDestination
 
@@ -42,7 +42,7 @@ object NavGraphs {
             QuaroliaScreenDestination,
             // SearchDestination,
             // RecentDestination,
-            // SettingsScreenDestination,
+            SettingsScreenDestination,
             // SimilarContentScreenDestination,
             SubscriptionScreenDestination,
             RootDestination,
