@@ -10,6 +10,7 @@ import navigation.Screen
 import revive.app.feature.core.data.model.error.ReviveError
 import revive.app.feature.home.domain.model.FeedCollectionItem
 import revive.app.feature.preview.presentation.model.ProcessingResult
+import revive.app.feature.profile.clips.domain.model.SavedClip
 import revive.app.share.exception.AppAbsentException
 import shareaction.ShareAction
 
@@ -28,6 +29,9 @@ sealed interface AnimateViewState : UiState {
         val isSaved: Boolean = false,
         val closeAnimateEvent: CloseAnimateEvent? = null,
     ) : AnimateViewState
+
+    /** A clip saved before, opened from the saved clips. */
+    data class SavedClipResult(val clip: SavedClip) : AnimateViewState
 
     /** The share sheet over the clip. */
     data class Sharing(
@@ -49,6 +53,9 @@ interface AnimateEvent : UiAction {
     object CheckAd : AnimateEvent
     object GetSimilarContent : AnimateEvent
     object Zombify : AnimateEvent
+
+    /** Removes the saved clip shown, then leaves. */
+    object DeleteClip : AnimateEvent
 }
 
 /** The answer to the prompt about leaving an unsaved clip. */

@@ -58,7 +58,7 @@ import stubs.ads.StandInAdController
 
 /**
  * The animate screen: the photo is animated while a progress shows, then the clip plays with its
- * actions (sound, save, share, another photo). Leaving an unsaved clip asks first; an ad is shown
+ * actions (sound, save, share, another photo); a saved clip plays with its delete. Leaving an unsaved clip asks first; an ad is shown
  * when the view model says one is due.
  */
 @Composable
@@ -85,7 +85,7 @@ fun AnimateScreen(
                 Text(stringResource(R.string.animate_processing), color = Color.White, modifier = Modifier.padding(16.dp))
             }
             is AnimateViewState.Result -> {
-                AnimatedClip(state.content, Modifier.fillMaxSize())
+                AnimatedClip(state.content.file.toURI().toString(), state.content.isMuted, Modifier.fillMaxSize())
                 ResultActions(state.content, model, Modifier.align(Alignment.BottomCenter))
                 if (state.closeAnimateEvent != null) {
                     AlertDialog(
@@ -100,8 +100,14 @@ fun AnimateScreen(
                     )
                 }
             }
+            is AnimateViewState.SavedClipResult -> {
+                AnimatedClip(state.clip.videoUrl, false, Modifier.fillMaxSize())
+                TextButton({ model.sendEvent(AnimateEvent.DeleteClip) }, Modifier.align(Alignment.BottomCenter).padding(16.dp)) {
+                    Text(stringResource(R.string.animate_delete), color = Color.White)
+                }
+            }
             is AnimateViewState.Sharing -> {
-                AnimatedClip(state.content, Modifier.fillMaxSize())
+                AnimatedClip(state.content.file.toURI().toString(), state.content.isMuted, Modifier.fillMaxSize())
                 LazyRow(
                     Modifier.align(Alignment.BottomCenter).fillMaxWidth().padding(16.dp),
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -154,10 +160,10 @@ fun AnimateScreen(
 
 /** The clip playing in a loop, muted as the content says. */
 @Composable
-private fun AnimatedClip(content: AnimatedContent, modifier: Modifier) {
+private fun AnimatedClip(url: String, isMuted: Boolean, modifier: Modifier) {
     val exoPlayer = LocalExoPlayer.current ?: rememberExoPlayer(null)
-    val playerState = rememberPlayerState(true, if (content.isMuted) 0f else 1f, content.file.toURI().toString())
-    playerState.volume.value = if (content.isMuted) 0f else 1f
+    val playerState = rememberPlayerState(true, if (isMuted) 0f else 1f, url)
+    playerState.volume.value = if (isMuted) 0f else 1f
     VideoPlayer(playerState, exoPlayer, modifier.testTag("animate_clip"))
 }
 

@@ -33,6 +33,7 @@ import revive.app.feature.analytics.ReviveAnalytics
 import revive.app.feature.animate.presentation.model.ActorOrder
 import revive.app.feature.animate.presentation.model.AnimateScreenArguments
 import revive.app.feature.animate.presentation.model.CircularAnimateArguments
+import revive.app.feature.animate.presentation.model.SavedClipArguments
 import revive.app.feature.core.data.model.error.ReviveError
 import revive.app.feature.home.domain.model.FeedCollectionItem
 import revive.app.feature.preview.presentation.model.ProcessingResult
@@ -82,6 +83,8 @@ class AnimateViewModel(
         }
         // A photo handed on by the image-processing screen is animated at once; without its
         // processing result there is nothing to animate.
+        // A saved clip is shown as it was saved.
+        (getScreenArguments().arguments as? SavedClipArguments)?.let { updateState { AnimateViewState.SavedClipResult(it.savedClip) } }
         val arguments = getScreenArguments().arguments as? CircularAnimateArguments
         if (arguments != null) {
             val processingResult = processingResultsCache[arguments.processingResultId]
@@ -302,6 +305,12 @@ class AnimateViewModel(
 
             AnimateEvent.Zombify -> handleZombify()
 
+            AnimateEvent.DeleteClip -> {
+                val clip = (uiState.value as? AnimateViewState.SavedClipResult)?.clip ?: return
+                savedClipsRepository.deleteByUrl(clip.videoUrl)
+                setEffect { AnimateEffect.NavigateBack }
+            }
+
             else -> Unit
         }
     }
@@ -420,6 +429,8 @@ class AnimateViewModel(
             } else if (state is AnimateViewState.Result) {
                 handleBackFromResult(state.isOnboarding)
             } else if (state is AnimateViewState.Sharing || state == AnimateViewState.Initial) {
+                setEffect { AnimateEffect.NavigateBack }
+            } else if (state is AnimateViewState.SavedClipResult) {
                 setEffect { AnimateEffect.NavigateBack }
             }
         }

@@ -67,6 +67,9 @@ import revive.app.feature.analytics.ReviveAnalytics
 import revive.app.feature.animate.presentation.model.ActorOrder
 import revive.app.feature.animate.presentation.model.BoundingBox
 import revive.app.feature.animate.presentation.model.CircularAnimateArguments
+import revive.app.feature.animate.presentation.model.AnimateScreenArguments
+import revive.app.feature.animate.presentation.model.SavedClipArguments
+import revive.app.feature.profile.clips.domain.model.SavedClip
 import revive.app.feature.animate.presentation.model.PersonUiModel
 import revive.app.feature.animate.presentation.model.Point
 import revive.app.feature.home.domain.model.FeedCollectionItem
@@ -103,7 +106,10 @@ class AnimateViewModelTest {
     }
 
     /** The view model of motion 103 (collection 3) animating a photo uploaded to the backend with one face picked. */
-    private suspend fun animating(adsFreeCount: Int, adsFrequency: Int, clips: clips.SavedClipsRepository = unusedClips()): AnimateViewModel {
+    private suspend fun animating(
+        adsFreeCount: Int, adsFrequency: Int, clips: clips.SavedClipsRepository = unusedClips(),
+        arguments: (String) -> AnimateScreenArguments = { CircularAnimateArguments(103, 3, it) },
+    ): AnimateViewModel {
         val photo = File(context.cacheDir, "photo.jpg").apply {
             outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         }
@@ -126,7 +132,7 @@ class AnimateViewModelTest {
             override fun getAvailableSubscriptionSkus() = emptyList<String>()
         }, context), CoroutineScope(Dispatchers.Unconfined), ::StandInBillingClient)
         return AnimateViewModel(
-            SavedStateHandle(mapOf("arguments" to CircularAnimateArguments(103, 3, id), "isOnboarding" to false)),
+            SavedStateHandle(mapOf("arguments" to arguments(id), "isOnboarding" to false)),
             AnimateRepositoryImpl(context, http, preferences, dispatchers),
             clips,
             FileStore(context, dispatchers),
@@ -192,5 +198,21 @@ class AnimateViewModelTest {
         compose.onNodeWithText("Save").performClick()
         idleUntil { runBlocking { saved.findAll().first() }.isNotEmpty() }
         assertEquals(103L, runBlocking { saved.findAll().first() }.single().motion?.id)
+    }
+
+    // A clip opened from the saved clips is shown as saved; Delete removes it and leaves the screen.
+    @Test
+    fun aSavedClipIsShownAndDeleted() = runBlocking {
+        val motion = animating(adsFreeCount = 3, adsFrequency = 1).getMotion()
+        val clip = SavedClip(1, "file:///clip.mp4", 8, 8, motion, 0)
+        val deleted = mutableListOf<String>()
+        val clips = object : clips.SavedClipsRepository by unusedClips() {
+            override suspend fun deleteByUrl(videoUrl: String) = Result.success(Unit).also { deleted += videoUrl }
+        }
+        val model = animating(adsFreeCount = 3, adsFrequency = 1, clips = clips) { SavedClipArguments(clip) }
+        assertEquals(AnimateViewState.SavedClipResult(clip), model.state.value)
+        model.sendEvent(AnimateEvent.DeleteClip)
+        assertEquals(AnimateEffect.NavigateBack, withTimeout(5_000) { model.effectFlow.first() })
+        assertEquals(listOf(clip.videoUrl), deleted)
     }
 }
