@@ -1,5 +1,6 @@
 package iq
 
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.FavoriteBorder
 import androidx.compose.runtime.Composable
@@ -11,22 +12,23 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
-import b1.navigateTo
-import bh.AppNavigator
-import bp.MotionAction
+import navigationext.navigateTo
+import navigation.AppNavigator
+import collection.MotionAction
 import app.navigation.CarouselDestination
 import app.navigation.HomeScreenDestination
 import app.home.carousel.CarouselState
 import app.home.carousel.MotionIntent
-import app.home.carousel.ViewEffect
+import app.home.carousel.CarouselIntent
 import kotlinx.coroutines.launch
-import home.feed.ui.showMotionGrid
+import app.home.motion.MotionGrid
 import app.profile.ProfileEmptyScreen
-import r0.f
+import androidx.compose.foundation.layout.fillMaxSize
 import revive.app.R
 import revive.app.feature.carousel.presentation.model.DisplayStrategy
 import revive.app.feature.profile.favourites.presentation.FavouritesViewModel
@@ -45,11 +47,11 @@ fun FavouritesScreen(
   when (val state = model.state.collectAsState().value) {
     is CarouselState.DisplayContent -> {
       // Each grid action maps to exactly one view-model intent carrying the same motion.
-      state.content.showMotionGrid { action ->
+      MotionGrid(state.content, false, PaddingValues(16.dp), true, {}) { action ->
         when (action) {
           is MotionAction.Play -> model(MotionIntent.PlayClick(action.motion))
           is MotionAction.Click -> model(MotionIntent.MotionClick(action.motion))
-          is MotionAction.Remove -> model(MotionIntent.RemoveFromFavourites(action.motion))
+          is MotionAction.AddToFavourite -> model(MotionIntent.RemoveFromFavourites(action.motion))
         }
       }
     }
@@ -57,12 +59,12 @@ fun FavouritesScreen(
       // The call-to-action sends the Share intent to the view model rather than navigating from
       // here.
       ProfileEmptyScreen(
-        modifier = Modifier.f(),
+        modifier = Modifier.fillMaxSize(),
         title = stringResource(R.string.favourites_empty_title),
-        msg = stringResource(R.string.favourites_empty_msg),
-        icon = rememberVectorPainter(image = Icons.Rounded.FavoriteBorder),
-        cta = stringResource(R.string.favourites_empty_cta),
-        onCtaClick = { model(MotionIntent.Share) },
+        subtitle = stringResource(R.string.favourites_empty_msg),
+        painter = rememberVectorPainter(image = Icons.Rounded.FavoriteBorder),
+        actionText = stringResource(R.string.favourites_empty_cta),
+        onActionClicked = { model(MotionIntent.Share) },
       )
     }
     is CarouselState.Idle -> {
@@ -72,17 +74,20 @@ fun FavouritesScreen(
   }
   val viewEffects = model.viewEffects
   // Keyed on navigator, so recomposition reuses the same handler unless the navigator changes.
-  val onViewEffect: suspend (ViewEffect) -> Unit = remember(navigator) {
+  val onViewEffect: suspend (CarouselIntent) -> Unit = remember(navigator) {
     { effect ->
       when (effect) {
         // Leaves favourites by routing to home, built with the flag set to false.
-        ViewEffect.CloseScreen -> navigator.navigateTo(HomeScreenDestination.buildRoute(false))
-        is ViewEffect.GoToCarousel -> navigator.navigate(
-          destination = CarouselDestination.createRoute(
-            directive = DisplayStrategy.DisplaySingleCached(
+        CarouselIntent.Dismiss -> navigator.navigateTo(HomeScreenDestination.buildRoute(false))
+        is CarouselIntent.NavigateToCarousel -> navigator.navigate(
+          CarouselDestination.createRoute(
+            displayStrategy = DisplayStrategy.DisplaySingleCached(
               motionId = effect.motion.id,
               collectionId = effect.motion.collectionId,
             ),
+            isCachingEnabled = true,
+            isOnboarding = false,
+            searchQuery = null,
           ),
         )
       }

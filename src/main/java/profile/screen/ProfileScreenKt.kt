@@ -41,6 +41,8 @@ import app.tabs.TabUiModel
 import app.toolbar.PreviewSurface
 import ui.tabs.TabLayout
 import util.findActivity
+import app.clips.load.SavedClipsScreen
+import iq.FavouritesScreen
 
 @OptIn(ExperimentalPagerApi::class)
 @Composable
@@ -153,3 +155,12 @@ private fun ProfileScreenContent(
 }
 
 const val Spacing = 16f
+
+/** The profile's page at [page]: the saved clips first, then the favourites. */
+@Composable
+private fun ProfileTabPage(page: Int, navigator: AppNavigator) {
+    when (page) {
+        0 -> SavedClipsScreen(navigator)
+        else -> FavouritesScreen(navigator)
+    }
+}

@@ -79,7 +79,7 @@ fun SavedClipsScreen(navigator: AppNavigator, model: SavedClipsViewModel = viewM
                             return@launch
                         }
                         val arguments = SavedClipArguments(savedClip)
-                        navigator.navigate(destination = AnimateDestination.createRoute(arguments, null, false))
+                        navigator.navigate(AnimateDestination.createRoute(arguments, null, false))
                     }
 
                     ClipsScreenAction.Close -> {
