@@ -81,13 +81,10 @@ fun FavouritesScreen(
         CarouselIntent.Dismiss -> navigator.navigateTo(HomeScreenDestination.buildRoute(false))
         is CarouselIntent.NavigateToCarousel -> navigator.navigate(
           CarouselDestination.createRoute(
-            displayStrategy = DisplayStrategy.DisplaySingleCached(
+            directive = DisplayStrategy.DisplaySingleCached(
               motionId = effect.motion.id,
               collectionId = effect.motion.collectionId,
             ),
-            isCachingEnabled = true,
-            isOnboarding = false,
-            searchQuery = null,
           ),
         )
       }
