@@ -2,6 +2,8 @@ package io
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -33,13 +35,13 @@ import pages.CollagesPage
 import pages.GalleryPage
 import pages.PopularPage
 import permissions.rememberStoragePermissionsState
-import r0.e1_2
+import androidx.compose.foundation.layout.PaddingValues as e1_2
 import revive.app.feature.gallery.presentation.GalleryViewModel
 import snackbar.MessageHost
 import snackbar.MessageHostState
-import t0.v0_2
+import androidx.compose.foundation.lazy.grid.LazyGridState as v0_2
 import us.SortOption
-import v0.d0_2
+import androidx.compose.foundation.lazy.LazyListState as d0_2
 
 @OptIn(ExperimentalPagerApi::class, ExperimentalPermissionsApi::class)
 @Composable
@@ -49,9 +51,9 @@ fun GalleryScreen(
     onGalleryAction: (GalleryContentEvent) -> Unit,
     contentPadding: e1_2,
     modifier: Modifier = Modifier,
-    topEndRoundedShape: v0_2 = a3.d_2.V(),
-    bottomStartRoundedShape: d0_2 = a1.g_2.c(),
-    bottomEndRoundedShape: v0_2 = a3.d_2.V(),
+    topEndRoundedShape: v0_2 = rememberLazyGridState(),
+    bottomStartRoundedShape: d0_2 = rememberLazyListState(),
+    bottomEndRoundedShape: v0_2 = rememberLazyGridState(),
     viewModel: GalleryViewModel = viewModel(),
 ) {
     val cameraPermission =
@@ -97,6 +99,7 @@ fun GalleryScreen(
                         { viewModel.onEvent(GalleryEvent.Refresh) },
                         Modifier.fillMaxSize(),
                         topEndRoundedShape,
+                        onImageClick = { content -> viewModel.onEvent(GalleryEvent.GalleryContentClick(content)) },
                     )
                 }
                 1 -> {
@@ -159,6 +162,7 @@ fun GalleryScreen(
             is GalleryEffect.OpenContent -> onGalleryAction(GalleryContentEvent.OpenContent(effect.content))
             is GalleryEffect.ShowMessage -> showMessage(messageHostState, context, effect.message)
             GalleryEffect.OpenCamera -> onGalleryAction(GalleryContentEvent.OpenCamera)
+            else -> Unit
         }
     }
     // Effects are collected only while the screen is at least STARTED; each one is handled in its own coroutine.

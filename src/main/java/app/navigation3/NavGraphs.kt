@@ -9,7 +9,8 @@ import app.navigation.ImageProcessingScreenDestination
 // import app.navigation.LibraryDestination
 // import app.navigation.PreviewDestination
 // import app.navigation.RecentDestination
-// import app.navigation.QuaroliaContentScreenDestination
+import app.navigation.QuaroliaContentScreenDestination
+import app.navigation.QuaroliaPreviewScreenDestination
 import app.navigation.QuaroliaScreenDestination
 import app.navigation.RootDestination
 import app.navigation.SearchDestination
@@ -38,7 +39,8 @@ object NavGraphs {
             // LibraryDestination,
             ImageProcessingScreenDestination,
             // PreviewDestination,
-            // QuaroliaContentScreenDestination,
+            QuaroliaContentScreenDestination,
+            QuaroliaPreviewScreenDestination,
             QuaroliaScreenDestination,
             SearchDestination,
             // RecentDestination,

@@ -7,7 +7,7 @@ import revive.app.feature.gallery.data.model.ImageContentUiModel
  * selection border.
  */
 data class CollageSection(
-    val id: Int,
+    val itemCount: Int,
     val imageContent: ImageContentUiModel?,
     val isSelected: Boolean
 )

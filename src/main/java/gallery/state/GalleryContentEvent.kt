@@ -14,4 +14,13 @@ sealed interface GalleryContentEvent {
 
     object Retry: GalleryContentEvent
     object Refresh: GalleryContentEvent
+
+    object OpenSettings : GalleryContentEvent
+    object OpenCamera : GalleryContentEvent
+
+    /** The gallery screen's names for these events. */
+    companion object {
+        val Close: GalleryContentEvent get() = Dismiss
+        fun OpenContent(content: ImageContentUiModel): GalleryContentEvent = GalleryContentClick(content)
+    }
 }

@@ -54,4 +54,12 @@ sealed interface GallerySelection {
     }
 
     fun selectedImages(): List<ImageContentUiModel>
+
+    /** A pick among [items]; the selected one's image is preselected in the gallery. */
+    data class Picker(val items: List<CollageSection> = emptyList()) : GallerySelection {
+        override fun isMultiSelect(): Boolean = false
+
+        override fun selectedImages(): List<ImageContentUiModel> =
+            items.filter { it.isSelected }.mapNotNull { it.imageContent }
+    }
 }

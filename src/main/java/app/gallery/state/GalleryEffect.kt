@@ -16,4 +16,13 @@ sealed interface GalleryEffect : UiEffect {
     object ShowPermissionDenied : GalleryEffect
     object ShowGalleryHint : GalleryEffect
     data class GalleryContentClick(val model: ImageContentUiModel) : GalleryEffect
+
+    /** What the gallery screen does: check (and report) the storage permission, ask for one, lead on. */
+    object CheckStoragePermission : GalleryEffect
+    object Close : GalleryEffect
+    object RequestCameraPermission : GalleryEffect
+    object RequestStoragePermission : GalleryEffect
+    object OpenCamera : GalleryEffect
+    data class OpenContent(val content: ImageContentUiModel) : GalleryEffect
+    data class ShowMessage(val message: TextSpec) : GalleryEffect
 }

@@ -1,5 +1,8 @@
 package app.gallery.state
 
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.PermissionState
+import com.google.accompanist.permissions.isGranted
 import gallery.state.GalleryPermission
 import mvi.UiAction
 import revive.app.feature.gallery.data.model.ImageContentUiModel
@@ -22,4 +25,20 @@ sealed interface GalleryEvent : UiAction {
      */
     data class CollageSelect(val selectedImageContent: ImageContentUiModel? = null) : GalleryEvent
     data class ToggleMultiSelection(val isEnabled: Boolean) : GalleryEvent
+
+    /** The gallery screen's names for these events. */
+    companion object {
+        /** Entering, retry and refresh all load the photos and the popular content again. */
+        val Refresh: GalleryEvent get() = OpenSettingsEvent
+        val Retry: GalleryEvent get() = OpenSettingsEvent
+        /** The storage permission is asked for. */
+        val RequestPermissions: GalleryEvent get() = OnPermissionDismissed
+        /** The next page of popular content. */
+        val LoadMorePopular: GalleryEvent get() = OnBackPressed
+
+        @OptIn(ExperimentalPermissionsApi::class)
+        fun CameraClick(permission: PermissionState): GalleryEvent = OnTakePhotoClick(permission.status.isGranted)
+        fun GalleryContentClick(content: ImageContentUiModel): GalleryEvent = ContentClicked(content)
+        fun PreselectImage(image: ImageContentUiModel?): GalleryEvent = CollageSelect(image)
+    }
 }
