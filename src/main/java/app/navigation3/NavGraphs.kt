@@ -6,6 +6,8 @@ import app.navigation.CarouselDestination
 // import app.navigation.CategoryDestination
 // import app.navigation.HomeScreenDestination
 import app.navigation.ImageProcessingScreenDestination
+import app.navigation.PhotoPickerScreenDestination
+import app.navigation.VideoPickerScreenDestination
 // import app.navigation.LibraryDestination
 // import app.navigation.PreviewDestination
 // import app.navigation.RecentDestination
@@ -38,6 +40,8 @@ object NavGraphs {
             // HomeScreenDestination,
             // LibraryDestination,
             ImageProcessingScreenDestination,
+            PhotoPickerScreenDestination,
+            VideoPickerScreenDestination,
             // PreviewDestination,
             QuaroliaContentScreenDestination,
             QuaroliaPreviewScreenDestination,
