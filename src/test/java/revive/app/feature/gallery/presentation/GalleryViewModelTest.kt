@@ -67,19 +67,7 @@ class GalleryViewModelTest {
     fun listsPhotosAndPopularContentThenReportsADeniedPermission() = runBlocking {
         val photo = Uri.fromFile(File(context.cacheDir, "p.jpg").apply { writeText("x") })
         db.getRecentlyUsedPhotoDao().insertAll(listOf(RecentPhoto(photo.toString(), 1, Source.Gallery.code, photo)))
-        val gallery = GalleryRepository(
-            MediaStoreImageSource(context.contentResolver), RecentPhotosSourceImpl(db.getRecentlyUsedPhotoDao()),
-            dispatchers, MediaSaver(context), ApplicationScope(SupervisorJob() + Dispatchers.Unconfined),
-        )
-        val model = GalleryViewModel(
-            gallery,
-            FaceDetectionConfig(object : facedetection.FaceDetectionRepository {}, ImageLoader(context, dispatchers),
-                object : app.gallery.media.MediaContentDataSource {}, null, dispatchers),
-            PopularContentRepositoryImpl(PopularContentDataSourceImpl(RpcChannel()), dispatchers),
-            ContentFactory(),
-            RemoteFeatureFlags(app.config.SettingsStore(stubs.remoteconfig.ShippedConfigSource { emptyList() })),
-            ReviveAnalytics(SessionHolder(context), AnalyticsHub(context, EventLog())),
-        )
+        val model = galleryViewModel(context, db, dispatchers)
 
         val state = withTimeout(10_000) { model.state.first { it.popularContentState.content.isNotEmpty() && it.galleryPhotos.isNotEmpty() } }
         assertEquals(listOf(photo), state.galleryPhotos.map { it.uri })
@@ -88,3 +76,17 @@ class GalleryViewModelTest {
         assertEquals(PermissionDeniedEffect(PermissionType.GALLERY), withTimeout(5_000) { model.effectFlow.first { it is PermissionDeniedEffect } })
     }
 }
+
+/** The gallery's view model over [db], the device's media store and the backend stand-in. */
+internal fun galleryViewModel(context: Application, db: ReviveDatabase, dispatchers: AppDispatchers) = GalleryViewModel(
+    GalleryRepository(
+        MediaStoreImageSource(context.contentResolver), RecentPhotosSourceImpl(db.getRecentlyUsedPhotoDao()),
+        dispatchers, MediaSaver(context), ApplicationScope(SupervisorJob() + Dispatchers.Unconfined),
+    ),
+    FaceDetectionConfig(object : facedetection.FaceDetectionRepository {}, ImageLoader(context, dispatchers),
+        object : app.gallery.media.MediaContentDataSource {}, null, dispatchers),
+    PopularContentRepositoryImpl(PopularContentDataSourceImpl(RpcChannel()), dispatchers),
+    ContentFactory(),
+    RemoteFeatureFlags(app.config.SettingsStore(stubs.remoteconfig.ShippedConfigSource { emptyList() })),
+    ReviveAnalytics(SessionHolder(context), AnalyticsHub(context, EventLog())),
+)
