@@ -20,7 +20,8 @@ import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import revive.app.R
+import feed.cover.ui.d
 import app.theme.AppColors
 import coil.compose.AsyncImage
 import com.google.android.exoplayer2.ExoPlayer
@@ -82,7 +83,7 @@ fun BoxScope.BannerContent(
         MicPermissionScreen(
             onClick = onClick,
             modifier = Modifier.height(40.dp),
-            text = buttonText.asString()
+            title = buttonText.asString()
         )
     }
 }

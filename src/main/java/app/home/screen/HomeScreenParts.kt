@@ -25,7 +25,13 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
+import app.banner.BackgroundBanner
+import app.banner.asString
 import app.home.feedcollection.CollectionSection
+import app.ui.util.BannerBackground
+import home.banner.QuaroliaBanner
 import app.subscription.billing.ImageFile
 import app.theme.AppColors
 import app.toolbar.SettingsButton
@@ -69,6 +75,7 @@ fun HomeContent(
                     contentPadding = PaddingValues(top = 84.dp, bottom = 24.dp),
                     verticalArrangement = Arrangement.spacedBy(32.dp),
                 ) {
+                    items(content.banners) { banner -> HomeBanner(banner, model) }
                     items(content.collections) { collection ->
                         if (player != null) {
                             CollectionSection(
@@ -109,5 +116,34 @@ fun HomeContent(
             else -> Unit
         }
         AppSnackbarHost(snackbarHostState, Modifier.align(Alignment.BottomCenter))
+    }
+}
+
+/**
+ * A config banner over the feed: the new-content banner subscribes to (or drops) the reminder of
+ * new content, a content banner with a link opens it, a plain one only shows.
+ */
+@Composable
+private fun HomeBanner(banner: QuaroliaBanner, model: HomeViewModel) {
+    val modifier = Modifier.padding(horizontal = 16.dp).clip(RoundedCornerShape(32.dp))
+    when (banner) {
+        is QuaroliaBanner.NewContent -> {
+            val imageUrl = (banner.background as? BannerBackground.Image)?.uri?.toString()
+            val title = banner.title.asString()
+            val buttonText = banner.buttonText.asString()
+            BackgroundBanner(banner.title, null, banner.buttonText, imageUrl.orEmpty(), {
+                model.submitAction(HomeAction.SubscribeOnNewContent(title, buttonText, imageUrl))
+            }, modifier)
+        }
+        is QuaroliaBanner.QuaroliaBannerContent -> BackgroundBanner(
+            banner.title, banner.subtitle, banner.buttonText, banner.backgroundUrl.orEmpty(),
+            {
+                if (banner is QuaroliaBanner.QuaroliaBannerContent.Content) {
+                    model.submitAction(HomeAction.ContentBannerClicked(banner.deeplinkUri))
+                }
+            },
+            modifier,
+        )
+        else -> Unit
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.home.screen.HomeContent
 import com.google.android.exoplayer2.ExoPlayer
@@ -86,6 +87,8 @@ class HomeViewModelTest {
         )
     }
 
+    private val openedLinks = mutableListOf<Uri?>()
+
     private fun viewModel(favourites: gq.FavouriteToggleUseCase = favouriteToggle(repository)): HomeViewModel {
         lateinit var home: RemoteHomeConfig
         lateinit var promo: RemotePromoConfig
@@ -93,7 +96,7 @@ class HomeViewModelTest {
         home = RemoteHomeConfig(store)
         promo = RemotePromoConfig(store)
         val deeplinks = object : DeeplinkManager {
-            override suspend fun handleDeeplink(deeplink: Uri?) = false
+            override suspend fun handleDeeplink(deeplink: Uri?) = openedLinks.add(deeplink)
             override suspend fun generateMotionLink(motion: FeedCollectionItem.Motion): Any? = null
             override fun deeplinkFlow() = emptyFlow<app.display.DisplayItem>()
         }
@@ -139,7 +142,7 @@ class HomeViewModelTest {
     @Test
     // The screen part runs outside runBlocking: the view model's unconfined coroutines would otherwise wait in
     // runBlocking's event loop while the compose rule blocks the thread.
-    fun theFeedScreenShowsTheCollectionsAndAHeartTogglesTheMotionsFavourite() {
+    fun theFeedScreenShowsTheCollectionsItsLinkBannerOpensAndAHeartTogglesTheMotionsFavourite() {
         val toggled = mutableListOf<String>()
         val favourites = object : hq.FavouritesRepository {
             override suspend fun toggleFavourite(id: Long, collectionId: Long) = toggled.add("$id")
@@ -155,6 +158,10 @@ class HomeViewModelTest {
             }
         }
         compose.onAllNodesWithText(content.collections.first().title).onFirst().assertExists()
+        // The config's link banner opens its link.
+        compose.onNodeWithText("Open").performClick()
+        compose.waitUntil(5_000) { openedLinks.isNotEmpty() }
+        assertEquals(listOf(Uri.parse("revive.app://category/2")), openedLinks)
         compose.onAllNodesWithContentDescription("Add to favourites").onFirst().performClick()
         compose.waitUntil(5_000) { toggled.isNotEmpty() }
         val motion = content.collections.first().items.filterIsInstance<FeedCollectionItem.Motion>().first()
