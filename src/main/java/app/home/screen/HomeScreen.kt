@@ -48,7 +48,7 @@ import coil.decode.ImageDecoderDecoder
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.ResultRecipient
 import destinations.PhotoPickerScreenDestination
-import app.navigation.SettingsScreenDestination
+import destinations.SettingsScreenDestination
 import app.navigation.SubscriptionScreenDestination
 import app.navigation.CarouselDestination
 import app.navigation.CategoryDestination
