@@ -3,7 +3,7 @@ package app.navigation3
 import app.navigation.AnimateDestination
 import app.navigation.CameraDestination
 import app.navigation.CarouselDestination
-// import app.navigation.CategoryDestination
+import app.navigation.CategoryDestination
 // import app.navigation.HomeScreenDestination
 import app.navigation.ImageProcessingScreenDestination
 // import app.navigation.LibraryDestination
@@ -14,7 +14,7 @@ import app.navigation.QuaroliaScreenDestination
 import app.navigation.RootDestination
 import app.navigation.SearchDestination
 import app.navigation.SettingsScreenDestination
-// import app.navigation.SimilarContentScreenDestination
+import app.navigation.SimilarContentScreenDestination
 import app.navigation.SubscriptionScreenDestination
 
 /** Static navigation graphs. */
@@ -32,7 +32,7 @@ object NavGraphs {
         destinations = listOf(
             AnimateDestination,
             CarouselDestination,
-            // CategoryDestination,
+            CategoryDestination,
             CameraDestination,
             // HomeScreenDestination,
             // LibraryDestination,
@@ -43,7 +43,7 @@ object NavGraphs {
             SearchDestination,
             // RecentDestination,
             SettingsScreenDestination,
-            // SimilarContentScreenDestination,
+            SimilarContentScreenDestination,
             SubscriptionScreenDestination,
             RootDestination,
         ),

@@ -1,7 +1,7 @@
 package app.ui.util
 
-import p0.r0_2
-import s0.p0_2
+import androidx.compose.foundation.gestures.ScrollScope as r0_2
+import androidx.compose.foundation.lazy.LazyListState as p0_2
 
 /**
  * Scrolls forward one viewport width at a time until the item at [index] is visible
@@ -10,8 +10,8 @@ import s0.p0_2
 class ScrollUntilVisibleAction(
     private val state: p0_2,
     private val index: Int
-) {
-    suspend operator fun invoke(scope: r0_2) {
+) : suspend (r0_2) -> Unit {
+    override suspend operator fun invoke(scope: r0_2) {
         while (!state.isIndexVisible(index)) {
             // -1 for an empty list makes the check below pass only when a() is 0 or less.
             val lastIndex = if (state.g().b().isEmpty()) -1 else state.g().b().last().index

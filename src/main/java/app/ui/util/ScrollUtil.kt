@@ -3,11 +3,11 @@ package app.ui.util
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.snapshotFlow
-import g9.i_2
+import com.google.accompanist.pager.PagerState as i_2
 import kotlinx.coroutines.flow.collect
-import s0.b0_2
-import s0.l_2
-import s0.p0_2
+import androidx.compose.foundation.lazy.LazyListLayoutInfo as b0_2
+import androidx.compose.foundation.lazy.LazyListItemInfo as l_2
+import androidx.compose.foundation.lazy.LazyListState as p0_2
 
 fun p0_2.isIndexVisible(index: Int): Boolean {
     return g().b().any {
