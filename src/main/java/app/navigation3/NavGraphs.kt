@@ -6,10 +6,13 @@ import app.navigation.CarouselDestination
 import app.navigation.CategoryDestination
 // import app.navigation.HomeScreenDestination
 import app.navigation.ImageProcessingScreenDestination
+import app.navigation.PhotoPickerScreenDestination
+import app.navigation.VideoPickerScreenDestination
 // import app.navigation.LibraryDestination
 // import app.navigation.PreviewDestination
 // import app.navigation.RecentDestination
-// import app.navigation.QuaroliaContentScreenDestination
+import app.navigation.QuaroliaContentScreenDestination
+import app.navigation.QuaroliaPreviewScreenDestination
 import app.navigation.QuaroliaScreenDestination
 import app.navigation.RootDestination
 import app.navigation.SearchDestination
@@ -37,8 +40,11 @@ object NavGraphs {
             // HomeScreenDestination,
             // LibraryDestination,
             ImageProcessingScreenDestination,
+            PhotoPickerScreenDestination,
+            VideoPickerScreenDestination,
             // PreviewDestination,
-            // QuaroliaContentScreenDestination,
+            QuaroliaContentScreenDestination,
+            QuaroliaPreviewScreenDestination,
             QuaroliaScreenDestination,
             SearchDestination,
             // RecentDestination,
