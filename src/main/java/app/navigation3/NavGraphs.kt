@@ -4,7 +4,7 @@ import app.navigation.AnimateDestination
 import app.navigation.CameraDestination
 import app.navigation.CarouselDestination
 import app.navigation.CategoryDestination
-// import app.navigation.HomeScreenDestination
+import app.navigation.HomeScreenDestination
 import app.navigation.ImageProcessingScreenDestination
 import app.navigation.PhotoPickerScreenDestination
 import app.navigation.VideoPickerScreenDestination
@@ -37,7 +37,7 @@ object NavGraphs {
             CarouselDestination,
             CategoryDestination,
             CameraDestination,
-            // HomeScreenDestination,
+            HomeScreenDestination,
             // LibraryDestination,
             ImageProcessingScreenDestination,
             PhotoPickerScreenDestination,
