@@ -1,8 +1,4 @@
 package app.navigation
 
-/**
- * The graph's start destination. It is the splash screen's destination (route "splash_screen"),
- * which waits for the splash screen to build; until then the graph starts at the camera, the
- * first of its destinations whose screen builds.
- */
-typealias RootDestination = CameraDestination
+/** The graph's start destination: the splash screen (route "splash_screen"). */
+typealias RootDestination = SplashScreenDestination

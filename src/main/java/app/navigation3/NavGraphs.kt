@@ -12,6 +12,7 @@ import app.navigation.ImageProcessingScreenDestination
 // import app.navigation.QuaroliaContentScreenDestination
 import app.navigation.QuaroliaScreenDestination
 import app.navigation.RootDestination
+import destinations.GenericDestination
 // import app.navigation.SearchDestination
 import app.navigation.SettingsScreenDestination
 // import app.navigation.SimilarContentScreenDestination
@@ -45,6 +46,7 @@ object NavGraphs {
             SettingsScreenDestination,
             // SimilarContentScreenDestination,
             SubscriptionScreenDestination,
+            GenericDestination,
             RootDestination,
         ),
     )
