@@ -14,6 +14,7 @@ import app.activity.LocalActivityDependency
 import app.dependency.AppDependency
 import app.locals.LocalAppDependency
 import app.main.DeeplinkNavigationJob
+import app.main.componentViewModels
 import app.navigation3.NavGraphs
 import app.theme.ThemeColors
 import com.google.android.exoplayer2.ExoPlayer as j_2
@@ -59,7 +60,8 @@ class ReviveThemeLambda(
                     LocalActivityDependency provides activity.activityDependency()
             ) {
                         val modifier = Modifier.background(ThemeColors.background, RectangleShape)
-                        DestinationsNavHost(NavGraphs.root, modifier, engine = engine, navController = navController)
+                        DestinationsNavHost(NavGraphs.root, modifier, engine = engine, navController = navController,
+                                manualComposableCallsBuilder = { componentViewModels(NavGraphs.root) })
             }
             LaunchedEffect(Unit) {
                 // repeatOnLifecycle starts the deeplink job each time the lifecycle reaches
