@@ -15,6 +15,7 @@ import app.navigation.QuaroliaContentScreenDestination
 import app.navigation.QuaroliaPreviewScreenDestination
 import app.navigation.QuaroliaScreenDestination
 import app.navigation.RootDestination
+import destinations.GenericDestination
 import app.navigation.SearchDestination
 import app.navigation.SettingsScreenDestination
 import app.navigation.SimilarContentScreenDestination
@@ -51,6 +52,7 @@ object NavGraphs {
             SettingsScreenDestination,
             SimilarContentScreenDestination,
             SubscriptionScreenDestination,
+            GenericDestination,
             RootDestination,
         ),
     )
