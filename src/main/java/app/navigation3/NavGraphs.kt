@@ -14,6 +14,7 @@ import app.navigation.VideoPickerScreenDestination
 import app.navigation.QuaroliaContentScreenDestination
 import app.navigation.QuaroliaPreviewScreenDestination
 import app.navigation.QuaroliaScreenDestination
+import app.navigation.ProfileScreenDestination
 import app.navigation.RootDestination
 import destinations.GenericDestination
 import app.navigation.SearchDestination
@@ -53,6 +54,7 @@ object NavGraphs {
             SimilarContentScreenDestination,
             SubscriptionScreenDestination,
             GenericDestination,
+            ProfileScreenDestination,
             RootDestination,
         ),
     )

@@ -1,0 +1,91 @@
+package profile.screen
+
+import analytics.LocalReviveAnalytics
+import android.app.Application
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.test.core.app.ApplicationProvider
+import app.favourites.data.FavouritesRepositoryImpl
+import clips.SavedClipsRepository
+import com.ramcosta.composedestinations.navigation.EmptyDestinationsNavigator
+import concurrency.AppDispatchers
+import home.collection.repository.CollectionRepository
+import home.collection.repository.MotionConverter
+import home.collection.repository.favouriteToggle
+import home.collection.repository.testAnalytics
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows
+import profile.favourites.local.FavouritesLocalDataSourceImpl
+import revive.app.db.ReviveDatabase
+import revive.app.feature.profile.clips.domain.model.SavedClip
+import revive.app.feature.profile.clips.presentation.SavedClipsViewModel
+import revive.app.feature.profile.favourites.presentation.FavouritesViewModel
+import revive.app.feature.profile.presentation.ProfileViewModel
+
+@RunWith(RobolectricTestRunner::class)
+class ProfileScreenTest {
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val database = ReviveDatabase.build(context, "profile-screen-test.db")
+    private val compose = createComposeRule()
+
+    // The rule's host activity is not in the app's manifest: register it before the rule starts it.
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule { base, _ ->
+        Shadows.shadowOf(context.packageManager)
+            .addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+        base
+    }.around(compose)
+
+    @After
+    fun close() = database.close()
+
+    @Test
+    fun theProfileShowsTheSavedClipsThenTheFavourites() {
+        val analytics = testAnalytics(context)
+        val clips = object : SavedClipsRepository {
+            override suspend fun save(clip: SavedClip) = Result.success(clip)
+            override suspend fun deleteByUrl(videoUrl: String) = Result.success(Unit)
+            override fun findAll() = MutableStateFlow(emptyList<SavedClip>())
+        }
+        val collections = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CollectionRepository::class.java)) { _, _, _ -> null } as CollectionRepository
+        val dispatchers = AppDispatchers(io = Dispatchers.IO)
+        val favourites = FavouritesRepositoryImpl(FavouritesLocalDataSourceImpl(database.getMotionActorDao()), MotionConverter { false }, dispatchers)
+        // The pages take their view models from the store owner, as the app's factory builds them.
+        val owner = object : ViewModelStoreOwner, HasDefaultViewModelProviderFactory {
+            override val viewModelStore = ViewModelStore()
+            override val defaultViewModelProviderFactory = viewModelFactory {
+                initializer { SavedClipsViewModel(clips, analytics) }
+                initializer { FavouritesViewModel(favourites, collections, favouriteToggle(collections), analytics) }
+            }
+        }
+        compose.setContent {
+            CompositionLocalProvider(LocalViewModelStoreOwner provides owner, LocalReviveAnalytics provides analytics) {
+                ProfileScreen(EmptyDestinationsNavigator, ProfileViewModel(analytics))
+            }
+        }
+        compose.onNodeWithText("No saved clips yet").assertIsDisplayed()
+        compose.onNodeWithText("Favourites").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("No favourites yet").fetchSemanticsNodes().isNotEmpty() }
+    }
+}
