@@ -4,7 +4,7 @@ import app.navigation.AnimateDestination
 import app.navigation.CameraDestination
 import app.navigation.CarouselDestination
 import app.navigation.CategoryDestination
-// import app.navigation.HomeScreenDestination
+import app.navigation.HomeScreenDestination
 import app.navigation.ImageProcessingScreenDestination
 import app.navigation.PhotoPickerScreenDestination
 import app.navigation.VideoPickerScreenDestination
@@ -14,7 +14,9 @@ import app.navigation.VideoPickerScreenDestination
 import app.navigation.QuaroliaContentScreenDestination
 import app.navigation.QuaroliaPreviewScreenDestination
 import app.navigation.QuaroliaScreenDestination
+import app.navigation.ProfileScreenDestination
 import app.navigation.RootDestination
+import destinations.GenericDestination
 import app.navigation.SearchDestination
 import app.navigation.SettingsScreenDestination
 import app.navigation.SimilarContentScreenDestination
@@ -37,7 +39,7 @@ object NavGraphs {
             CarouselDestination,
             CategoryDestination,
             CameraDestination,
-            // HomeScreenDestination,
+            HomeScreenDestination,
             // LibraryDestination,
             ImageProcessingScreenDestination,
             PhotoPickerScreenDestination,
@@ -51,6 +53,8 @@ object NavGraphs {
             SettingsScreenDestination,
             SimilarContentScreenDestination,
             SubscriptionScreenDestination,
+            GenericDestination,
+            ProfileScreenDestination,
             RootDestination,
         ),
     )
