@@ -52,6 +52,7 @@ import destinations.SettingsScreenDestination
 import app.navigation.SubscriptionScreenDestination
 import app.navigation.CarouselDestination
 import app.navigation.CategoryDestination
+import app.navigation.QuaroliaPreviewScreenDestination
 import category.navargs.CategoryScreenNavArgs
 import revive.app.feature.carousel.presentation.model.DisplayStrategy
 import revive.app.feature.category.presentation.model.CollectionStartSource
@@ -194,6 +195,7 @@ fun HomeScreen(
             is HomeEffect.OpenCarousel -> navigator.navigate(
                 CarouselDestination.createRoute(DisplayStrategy.DisplayCarousel(effect.collectionId, effect.cursor, effect.position))
             )
+            is home.NavigationEvent.OpenVoiceoverEffect -> navigator.navigate(QuaroliaPreviewScreenDestination)
             else -> Unit
         }
     }
