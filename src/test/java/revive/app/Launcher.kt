@@ -11,7 +11,8 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
@@ -87,7 +88,7 @@ class Launcher {
                             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
                             println("saved ${file.path}")
                         }
-                        "click" -> compose.onNodeWithText(arg).performClick()
+                        "click" -> compose.onAllNodesWithText(arg).onLast().performClick() // the topmost (a dialog) when several match
                         "desc" -> compose.onNodeWithContentDescription(arg).performClick()
                         "tag" -> compose.onNodeWithTag(arg).performClick()
                         "type" -> compose.onNodeWithTag(arg.substringBefore('=')).performTextInput(arg.substringAfter('='))
