@@ -1,9 +1,8 @@
 package profile.screen
 
+import testing.composeHostedIn
 import analytics.LocalReviveAnalytics
 import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -35,7 +34,6 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows
 import profile.favourites.local.FavouritesLocalDataSourceImpl
 import revive.app.db.ReviveDatabase
 import revive.app.feature.profile.clips.domain.model.SavedClip
@@ -49,13 +47,8 @@ class ProfileScreenTest {
     private val database = ReviveDatabase.build(context, "profile-screen-test.db")
     private val compose = createComposeRule()
 
-    // The rule's host activity is not in the app's manifest: register it before the rule starts it.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule { base, _ ->
-        Shadows.shadowOf(context.packageManager)
-            .addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        base
-    }.around(compose)
+    val rules: RuleChain = composeHostedIn(compose = compose)
 
     @After
     fun close() = database.close()

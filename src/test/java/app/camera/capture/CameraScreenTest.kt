@@ -1,5 +1,6 @@
 package app.camera.capture
 
+import testing.composeHostedIn
 import android.net.Uri
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -10,9 +11,6 @@ import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.rules.RuleChain
-import org.robolectric.Shadows
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,13 +20,8 @@ import org.robolectric.RobolectricTestRunner
 class CameraScreenTest {
     private val compose = createComposeRule()
 
-    // The rule's host activity is not in the app's manifest: register it before the rule starts it.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule { base, _ ->
-        Shadows.shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>().packageManager)
-            .addActivityIfNotPresent(ComponentName(ApplicationProvider.getApplicationContext(), ComponentActivity::class.java))
-        base
-    }.around(compose)
+    val rules: RuleChain = composeHostedIn(compose = compose)
 
     // A taken photo is shown with retake and confirm; retake goes back to capturing, confirm hands the photo back.
     @Test

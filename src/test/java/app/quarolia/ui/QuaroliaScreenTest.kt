@@ -1,11 +1,10 @@
 package app.quarolia.ui
 
+import testing.composeHostedIn
 import android.Manifest
 import android.app.Application
-import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
-import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -45,13 +44,8 @@ class QuaroliaScreenTest {
 
     private val compose = createComposeRule()
 
-    // The rule's host activity is not in the app's manifest: register it before the rule starts it.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule { base, _ ->
-        shadowOf(ApplicationProvider.getApplicationContext<Application>().packageManager)
-            .addActivityIfNotPresent(ComponentName(ApplicationProvider.getApplicationContext(), ComponentActivity::class.java))
-        base
-    }.around(compose)
+    val rules: RuleChain = composeHostedIn(compose = compose)
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
 

@@ -1,5 +1,6 @@
 package revive.app.feature.settings
 
+import testing.composeHostedIn
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.analytics2.AnalyticsHub
@@ -24,8 +25,6 @@ import analytics.LocalReviveAnalytics
 import androidx.compose.runtime.CompositionLocalProvider
 import com.ramcosta.composedestinations.navigation.EmptyDestinationsNavigator
 import com.ramcosta.composedestinations.result.EmptyResultRecipient
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -76,13 +75,8 @@ import stubs.remoteconfig.ShippedConfigSource
 class SettingsViewModelTest {
     private val compose = createComposeRule()
 
-    // The rule's host activity is not in the app's manifest: register it before the rule starts it.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule { base, _ ->
-        Shadows.shadowOf(ApplicationProvider.getApplicationContext<Application>().packageManager)
-            .addActivityIfNotPresent(ComponentName(ApplicationProvider.getApplicationContext(), ComponentActivity::class.java))
-        base
-    }.around(compose)
+    val rules: RuleChain = composeHostedIn(compose = compose)
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val scope = CoroutineScope(Dispatchers.Unconfined)

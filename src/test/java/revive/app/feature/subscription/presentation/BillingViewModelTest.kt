@@ -1,14 +1,13 @@
 package revive.app.feature.subscription.presentation
 
+import testing.composeHostedIn
 import android.app.Activity
 import android.app.Application
-import android.content.ComponentName
 import android.os.Looper
 import app.billing.ClearAttributesEvent
 import app.billing.PurchaseEvent
 import java.time.Duration
 import kotlinx.coroutines.launch
-import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -62,13 +61,8 @@ import stubs.remoteconfig.ShippedConfigSource
 class BillingViewModelTest {
     private val compose = createComposeRule()
 
-    // The rule's host activity is not in the app's manifest: register it before the rule starts it.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule { base, _ ->
-        Shadows.shadowOf(ApplicationProvider.getApplicationContext<Application>().packageManager)
-            .addActivityIfNotPresent(ComponentName(ApplicationProvider.getApplicationContext(), ComponentActivity::class.java))
-        base
-    }.around(compose)
+    val rules: RuleChain = composeHostedIn(compose = compose)
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val scope = CoroutineScope(Dispatchers.Unconfined)
