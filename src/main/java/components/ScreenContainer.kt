@@ -5,7 +5,9 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.material.LocalContentColor
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
@@ -20,10 +22,12 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.platform.LocalContext
 import com.google.android.exoplayer2.ExoPlayer
 
-/** A full screen on the app's background. */
+/** A full screen on the app's background, its text and icons white. */
 @Composable
 fun ScreenContainer(content: @Composable BoxScope.() -> Unit) {
-    Box(Modifier.fillMaxSize().background(AppColors.background), content = content)
+    Box(Modifier.fillMaxSize().background(AppColors.background)) {
+        CompositionLocalProvider(LocalContentColor provides AppColors.White) { content() }
+    }
 }
 
 /**

@@ -159,7 +159,7 @@ fun OnboardingScreen(
                             messageHostState.showMessage(context.getString(2131951855))
                         }
 
-                        // The onboarding's end: a subscriber goes home, everyone else to the paywall.
+                        // The onboarding's end: a subscriber goes home, everyone else to the paywall over home.
                         NavigationEvent.Retry -> {
                             isCameraSheetVisible.value = false
                             navigator.navigate(HomeScreenDestination(true), builder = { popUpTo(0) { inclusive = true } })
@@ -167,6 +167,8 @@ fun OnboardingScreen(
 
                         is NavigationEvent.NavigateToSubscriptionScreen -> {
                             isCameraSheetVisible.value = false
+                            // As for OpenMedia: home becomes the root, so closing the paywall lands there.
+                            navigator.navigate(HomeScreenDestination(true), builder = { popUpTo(0) { inclusive = true } })
                             navigator.navigate(SubscriptionScreenDestination(effect.source))
                         }
                     }

@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode
  *   mvn -q test -Dtest=Launcher -Dlaunch='tree;shot;click:tap;shot:after-tap'
  *
  * Steps, separated by ';':  tree | shot[:name] | click:<text> | desc:<contentDescription>
- *   | tag:<testTag> | type:<testTag>=<text> | wait:<ms> | back
+ *   | tag:<testTag> | type:<testTag>=<text> | wait:<ms> | sleep:<ms> (real time) | relaunch | back
  * -Dlaunch=- reads steps line by line from standard input (interactive; use with exec:java).
  * -Dlaunch.activity=<class> starts that activity instead of the MAIN/LAUNCHER one.
  * -Dlaunch.qualifiers=<Robolectric qualifiers> sets the device (default: a 411x891dp xhdpi phone).
@@ -61,7 +61,8 @@ class Launcher {
             ?: ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)
             ?: error("no MAIN/LAUNCHER activity in the manifest")
         val outDir = File(System.getProperty("launch.out", "target/launch")).apply { mkdirs() }
-        ActivityScenario.launch<Activity>(intent).use { scenario ->
+        var scenario = ActivityScenario.launch<Activity>(intent)
+        try {
             lateinit var activity: Activity
             scenario.onActivity { activity = it }
             println("launched ${activity.javaClass.name}")
@@ -97,6 +98,12 @@ class Launcher {
                             compose.mainClock.advanceTimeBy(arg.toLong())
                             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(arg.toLong()))
                         }
+                        "sleep" -> Thread.sleep(arg.toLong()) // real time, for the backend stand-in's answers
+                        "relaunch" -> { // a later start: the activity anew, the stored preferences kept
+                            scenario.close()
+                            scenario = ActivityScenario.launch(intent)
+                            scenario.onActivity { activity = it }
+                        }
                         "back" -> compose.runOnUiThread {
                             (activity as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: activity.onBackPressed()
                         }
@@ -110,6 +117,8 @@ class Launcher {
                     println("failed: $step: $e")
                 }
             }
+        } finally {
+            scenario.close()
         }
     }
 
