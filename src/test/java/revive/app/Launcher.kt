@@ -2,10 +2,13 @@ package revive.app
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
+import android.provider.MediaStore
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -25,10 +28,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import org.robolectric.annotation.GraphicsMode
+import stubs.mediastore.StandInMediaStore
 
 /**
  * Starts the app's launcher activity under Robolectric and drives it, printing the
@@ -38,6 +43,9 @@ import org.robolectric.annotation.GraphicsMode
  *
  * Steps, separated by ';':  tree | shot[:name] | click:<text> | desc:<contentDescription>
  *   | tag:<testTag> | type:<testTag>=<text> | wait:<ms> | sleep:<ms> (real time) | relaunch | back
+ *   | grant:<permission> | photo (a JPEG put into the device's media store, stubs/mediastore)
+ *   | pick (the system's picker: answers the app's pending request with the last photo put there)
+ *   | await:<text> (up to a minute of real time, until the text shows)
  * -Dlaunch=- reads steps line by line from standard input (interactive; use with exec:java).
  * -Dlaunch.activity=<class> starts that activity instead of the MAIN/LAUNCHER one.
  * -Dlaunch.qualifiers=<Robolectric qualifiers> sets the device (default: a 411x891dp xhdpi phone).
@@ -70,6 +78,7 @@ class Launcher {
             val steps = if (spec == "-") generateSequence { print("> "); System.out.flush(); readlnOrNull() }
                         else spec.split(';').asSequence()
             var shots = 0
+            var photo: android.net.Uri? = null
             for (raw in steps) {
                 val step = raw.trim()
                 if (step.isEmpty()) continue
@@ -106,6 +115,27 @@ class Launcher {
                         }
                         "back" -> compose.runOnUiThread {
                             (activity as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: activity.onBackPressed()
+                        }
+                        "await" -> compose.waitUntil(60_000) {
+                            Shadows.shadowOf(Looper.getMainLooper()).idle()
+                            compose.onAllNodesWithText(arg).fetchSemanticsNodes().isNotEmpty()
+                        }
+                        "grant" -> Shadows.shadowOf(activity.application).grantPermissions(arg)
+                        "photo" -> {
+                            if (photo == null) Robolectric.setupContentProvider(StandInMediaStore::class.java, "media")
+                            val uri = ctx.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+                                put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
+                                put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000)
+                            })!!
+                            ctx.contentResolver.openOutputStream(uri)!!.use {
+                                Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+                                    .compress(Bitmap.CompressFormat.JPEG, 90, it)
+                            }
+                            photo = uri
+                        }
+                        "pick" -> Shadows.shadowOf(activity).let { picker ->
+                            val request = picker.nextStartedActivityForResult ?: error("nothing asked for a picker")
+                            compose.runOnUiThread { picker.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(photo)) }
                         }
                         "quit", "exit" -> break
                         else -> println("unknown step: $step")
