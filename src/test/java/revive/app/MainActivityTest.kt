@@ -1,8 +1,13 @@
 package revive.app
 
 import android.os.Looper
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import backend.stub.BackendStub
 import java.time.Duration
 import org.junit.Rule
@@ -19,15 +24,30 @@ class MainActivityTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(BackendStub.Rule()).around(compose)
 
+    /** Waits (the main looper's clock moved along, real time for the backend and the database) for [text]. */
+    private fun waitFor(text: String, substring: Boolean = false, gone: String? = null) = compose.waitUntil(60_000) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() &&
+            (gone == null || compose.onAllNodesWithText(gone).fetchSemanticsNodes().isEmpty())
+    }
+
     @Test
-    fun aFirstLaunchGoesFromTheSplashToTheOnboarding() {
-        // The splash plays its animation, then a first launch (no finished onboarding) goes on to
-        // the onboarding with its terms.
-        compose.waitUntil(10_000) {
-            // The view model's delay runs on the main looper, whose clock moves only when told to.
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            compose.onAllNodesWithText("By continuing you agree to our Terms of Use and Privacy Policy")
-                .fetchSemanticsNodes().isNotEmpty()
-        }
+    fun aFirstLaunchGoesThroughTheOnboardingHomeWhoseLinkBannerOpensItsCategory() {
+        // The splash plays its animation, then a first launch goes on to the onboarding.
+        waitFor("By continuing you agree to our Terms of Use and Privacy Policy")
+        compose.onNodeWithText("Skip").performClick()
+        waitFor("Skip the tour?")
+        compose.onAllNodesWithText("Skip").onLast().performClick()
+        // Unpaid: the paywall with the store's products, over home; closing it lands home.
+        waitFor("Weekly", substring = true)
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        // The home feed with the config's banner, whose link is revive.app://category/2.
+        waitFor("Halloween is here")
+        compose.onNodeWithText("Open").performClick()
+        // The category opens on collection 2's page (Halloween: Zombie walk), the feed's others in the tabs.
+        waitFor("Zombie walk", gone = "Halloween is here")
+        compose.onNodeWithText("Zombie walk").assertIsDisplayed()
+        compose.onNodeWithText("Trending").assertIsDisplayed()
+        compose.onAllNodesWithText("Wave hello").assertCountEquals(0)
     }
 }

@@ -17,6 +17,8 @@ data class Content(
     val featuredImages: List<ImageData>,
     /** What the locale function answers: an ISO country code. */
     val country: String,
+    /** The values set on the remote-config service's console, by key (what /remote-config answers). */
+    val remoteConfig: Map<String, String> = emptyMap(),
 ) {
     fun motion(id: Long): MotionData? = motions.firstOrNull { it.id == id }
 

@@ -14,6 +14,7 @@ import kotlinx.serialization.json.put
  * The stand-in's plain HTTP side: the locale function, media files, uploads and the renderer.
  *
  * GET  /geolocale-out                  {"country": ..., "ts": seconds since the epoch}
+ * GET  /remote-config                 the remote-config console's values: {"key": "value", ...}
  * GET  /media/NAME                     a file of stubs/backend/media
  * POST /upload?ext=EXT                 stores the body; {"id": ..., "url": ...}
  * GET  /files/ID                       an uploaded file
@@ -30,6 +31,9 @@ internal class HttpFunctions(private val content: Content, private val mediaDir:
         server.createContext("/geolocale-out") { it.json(200, buildJsonObject {
             put("country", content.country)
             put("ts", System.currentTimeMillis() / 1000)
+        }.toString()) }
+        server.createContext("/remote-config") { it.json(200, buildJsonObject {
+            content.remoteConfig.forEach { (key, value) -> put(key, value) }
         }.toString()) }
         server.createContext("/media/") { ex -> ex.file(File(mediaDir, ex.requestURI.path.removePrefix("/media/")).takeIf { it.isFile }) }
         server.createContext("/files/") { ex -> ex.file(uploads.file(ex.requestURI.path.removePrefix("/files/"))) }

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
-import androidx.activity.compose.BackHandler as BackHandlerCompat
+import app.ui.util.BackHandlerCompat
 import app.navigation.AnimateDestination
 import app.navigation.CarouselDestination
 import app.navigation.SubscriptionScreenDestination
@@ -86,7 +86,7 @@ fun CategoryScreen(
         }
     }
 
-    // Handle back press
+    // Loads the collections once, when the screen opens
     BackHandlerCompat {
         viewModel.handleIntent(CollectionAction.Initialize)
     }

@@ -21,13 +21,13 @@ fun <F : UiEffect> BaseViewModel<*, *, F>.sendEffect(builder: () -> F) = setEffe
 suspend fun BillingRepository.isProUser() = isSubscribed()
 
 /**
- * The tabs: the feed's motion collections (a failed read gives none), with the opened collection
- * first when the feed lacks it.
+ * The tabs: the opened collection first (the page the screen opens on), then the feed's other
+ * motion collections (a failed read gives none).
  */
 suspend fun CollectionRepository.getCollections(source: CollectionStartSource): List<CollectionUiModel> {
     val feed = loadCollections().getOrDefault(emptyList()).filter { c -> c.items.all { it is FeedCollectionItem.Motion } }
     val opened = (source as CollectionStartSource.Collection).collectionId
-    return if (feed.any { it.id == opened }) feed else listOfNotNull(getCategory(opened)) + feed
+    return listOfNotNull(feed.firstOrNull { it.id == opened } ?: getCategory(opened)) + feed.filter { it.id != opened }
 }
 
 /** One page of a collection's motions from the backend; an empty cursor is the end of the list. */

@@ -70,7 +70,7 @@ class CategoryViewModelTest {
             testAnalytics(context),
             favouriteToggle(repository),
             SavedStateHandle(
-                mapOf("source" to CollectionStartSource.Collection(3L), "isFromSimilarContent" to true, "processingResultId" to "p1"),
+                mapOf("source" to CollectionStartSource.Collection(1L), "isFromSimilarContent" to true, "processingResultId" to "p1"),
             ),
         )
     }

@@ -21,6 +21,7 @@ import snackbar.AppSnackbarState
 import testing.composeHostedIn
 import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import app.config.FeatureSource
 import app.config.SettingsStore
@@ -77,14 +78,9 @@ class HomeViewModelTest {
     private val repository by lazy { newCollectionRepository(database, channel) }
     private val prefs = PreferenceStore(context.getSharedPreferences("home", 0))
 
-    /** Every other app start offers the subscription; two config banners, one disabled, one drawn nowhere. */
+    /** Every other app start offers the subscription; the console's banners (content.json): one disabled, one drawn nowhere. */
     private val remote = object : FeatureSource {
-        override val defaults = mapOf<String, Any>(
-            "android_app_start_count" to 2L,
-            "android_home_screen_banners" to """[{"type":"Unsupported","title":"u","buttonTitle":"u"},
-                {"type":"ContentWithLink","title":"Halloween","buttonTitle":"Open","link":"revive.app://category/2"},
-                {"type":"Content","title":"off","buttonTitle":"off","isEnabled":false}]""",
-        )
+        override val defaults = mapOf<String, Any>("android_app_start_count" to 2L)
     }
 
     private val openedLinks = mutableListOf<Uri?>()
@@ -113,14 +109,18 @@ class HomeViewModelTest {
             favourites,
             UpdateManager(FakeAppUpdateManager(context)),
             deeplinks,
-        )
+        ).also { models += it }
     }
+
+    /** The view models made, whose coroutines stop before the main dispatcher is reset. */
+    private val models = mutableListOf<HomeViewModel>()
 
     @Before
     fun main() = Dispatchers.setMain(UnconfinedTestDispatcher())
 
     @After
     fun reset() {
+        models.forEach { it.viewModelScope.cancel() }
         Dispatchers.resetMain()
         scope.cancel()
         channel.shutdownNow()
@@ -132,7 +132,8 @@ class HomeViewModelTest {
         val first = viewModel()
         val content = first.state.first { it is ContentState.DisplayContent } as ContentState.DisplayContent
         assertEquals(listOf(1L, 2L, 3L), content.collections.map { it.id })
-        val link = QuaroliaBanner.Content.WithLink(Uri.parse("revive.app://category/2"), "Halloween".toUiText(), null, null, "Open".toUiText())
+        val link = QuaroliaBanner.Content.WithLink(Uri.parse("revive.app://category/2"), "Halloween is here".toUiText(),
+            "Spooky motions for your photos".toUiText(), null, "Open".toUiText())
         assertEquals(listOf(link), content.banners)
         assertNull(withTimeoutOrNull(200) { first.effectFlow.first() })
 
