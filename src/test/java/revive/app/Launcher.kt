@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import stubs.mediastore.StandInMediaStore
 
 /**
@@ -45,7 +46,7 @@ import stubs.mediastore.StandInMediaStore
  *   | tag:<testTag> | type:<testTag>=<text> | wait:<ms> | sleep:<ms> (real time) | relaunch | back
  *   | grant:<permission> | photo (a JPEG put into the device's media store, stubs/mediastore)
  *   | pick (the system's picker: answers the app's pending request with the last photo put there)
- *   | await:<text> (up to a minute of real time, until the text shows)
+ *   | await:<text> (up to a minute of real time, until the text or a toast of it shows)
  * -Dlaunch=- reads steps line by line from standard input (interactive; use with exec:java).
  * -Dlaunch.activity=<class> starts that activity instead of the MAIN/LAUNCHER one.
  * -Dlaunch.qualifiers=<Robolectric qualifiers> sets the device (default: a 411x891dp xhdpi phone).
@@ -118,7 +119,7 @@ class Launcher {
                         }
                         "await" -> compose.waitUntil(60_000) {
                             Shadows.shadowOf(Looper.getMainLooper()).idle()
-                            compose.onAllNodesWithText(arg).fetchSemanticsNodes().isNotEmpty()
+                            compose.onAllNodesWithText(arg).fetchSemanticsNodes().isNotEmpty() || ShadowToast.getTextOfLatestToast() == arg
                         }
                         "grant" -> Shadows.shadowOf(activity.application).grantPermissions(arg)
                         "photo" -> {
