@@ -44,7 +44,7 @@ import stubs.mediastore.StandInMediaStore
  *
  * Steps, separated by ';':  tree | shot[:name] | click:<text> | desc:<contentDescription>
  *   | tag:<testTag> | type:<testTag>=<text> | wait:<ms> | sleep:<ms> (real time) | relaunch | back
- *   | grant:<permission> | photo (a JPEG put into the device's media store, stubs/mediastore)
+ *   | photo (a JPEG put into the device's media store, stubs/mediastore)
  *   | pick (the system's picker: answers the app's pending request with the last photo put there)
  *   | await:<text> (up to a minute of real time, until the text or a toast of it shows)
  * -Dlaunch=- reads steps line by line from standard input (interactive; use with exec:java).
@@ -121,7 +121,6 @@ class Launcher {
                             Shadows.shadowOf(Looper.getMainLooper()).idle()
                             compose.onAllNodesWithText(arg).fetchSemanticsNodes().isNotEmpty() || ShadowToast.getTextOfLatestToast() == arg
                         }
-                        "grant" -> Shadows.shadowOf(activity.application).grantPermissions(arg)
                         "photo" -> {
                             if (photo == null) Robolectric.setupContentProvider(StandInMediaStore::class.java, "media")
                             val uri = ctx.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
