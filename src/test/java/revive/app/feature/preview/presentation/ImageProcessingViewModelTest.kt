@@ -116,7 +116,8 @@ class ImageProcessingViewModelTest {
         override suspend fun process(width: Int, height: Int, originalImagePath: String, modifiedImagePath: String) = result
     }
 
-    // No face, or several, opens the face picker; a failed upload shows the error dialog.
+    // No face, or several, opens the face picker; a failed upload shows the error dialog (a general one
+    // unless the backend's processing named its error).
     @Test
     fun noFaceShowsThePickerAndAFailureTheError() = runBlocking {
         val none = model(answering(Result.success(ImageProcessingResult("id", 40, 20, "p", emptyList()))))
@@ -126,6 +127,9 @@ class ImageProcessingViewModelTest {
         val failing = model(answering(Result.failure(java.io.IOException("offline"))))
         val error = withTimeout(5_000) { failing.effectFlow.first() }
         assertTrue((error as PreviewEffect.ShowErrorDialog).error is ReviveError.GeneralError)
+
+        val server = ReviveError.UnhandledServerError(IllegalStateException("analyze: HTTP 500"))
+        assertEquals(PreviewEffect.ShowErrorDialog(server), withTimeout(5_000) { model(answering(Result.failure(server))).effectFlow.first() })
     }
 
     private fun unpaid() = app.billing.BillingRepositoryImpl(app.billing.SkuProvider(object : app.billing.BillingDataSource {
