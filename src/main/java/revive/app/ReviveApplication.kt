@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule
  * The app-wide component lives here: activities take their dependencies from [appComponent]
  * before their own onCreate runs.
  */
-class ReviveApplication : Application() {
+open class ReviveApplication : Application() {
 
     lateinit var appComponent: AppComponent
 
