@@ -41,6 +41,8 @@ import review.ReviewBottomSheet
 import revive.app.feature.settings.ui.vm.SettingsViewModel
 import revive.app.feature.subscription.presentation.SubscriptionResult
 import snackbar.SnackbarController
+import snackbar.AppSnackbarHost
+import androidx.compose.ui.Alignment
 import text.UiText
 import analytics.LocalAnalytics
 import util.findActivity
@@ -83,6 +85,7 @@ fun SettingsScreen(
             if (isDialogVisible.value) {
                 SettingsDialog(isDialogVisible, model)
             }
+            AppSnackbarHost(snackbarController, Modifier.align(Alignment.BottomCenter).navigationBarsPadding())
         }
     }
 

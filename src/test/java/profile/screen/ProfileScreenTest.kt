@@ -4,10 +4,8 @@ import testing.composeHostedIn
 import analytics.LocalReviveAnalytics
 import android.app.Application
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
@@ -18,7 +16,10 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.test.core.app.ApplicationProvider
 import app.favourites.data.FavouritesRepositoryImpl
-import clips.SavedClipsRepository
+import app.main.appSavedClipsRepository
+import concurrency.ApplicationScope
+import kotlinx.coroutines.runBlocking
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import com.ramcosta.composedestinations.navigation.EmptyDestinationsNavigator
 import concurrency.AppDispatchers
 import home.collection.repository.CollectionRepository
@@ -27,7 +28,6 @@ import home.collection.repository.favouriteToggle
 import home.collection.repository.testAnalytics
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -54,15 +54,13 @@ class ProfileScreenTest {
     fun close() = database.close()
 
     @Test
-    fun theProfileShowsTheSavedClipsThenTheFavourites() {
+    fun theProfileShowsAStoredClipThenTheFavourites() {
         val analytics = testAnalytics(context)
-        val clips = object : SavedClipsRepository {
-            override suspend fun save(clip: SavedClip) = Result.success(clip)
-            override suspend fun deleteByUrl(videoUrl: String) = Result.success(Unit)
-            override fun findAll() = MutableStateFlow(emptyList<SavedClip>())
-        }
         val collections = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CollectionRepository::class.java)) { _, _, _ -> null } as CollectionRepository
         val dispatchers = AppDispatchers(io = Dispatchers.IO)
+        // A clip stored as the result screen's Save stores it.
+        val clips = appSavedClipsRepository(database, dispatchers, ApplicationScope())
+        runBlocking { clips.save(SavedClip(null, "/clips/1.mp4", 16, 9, null, 1)) }
         val favourites = FavouritesRepositoryImpl(FavouritesLocalDataSourceImpl(database.getMotionActorDao()), MotionConverter { false }, dispatchers)
         // The pages take their view models from the store owner, as the app's factory builds them.
         val owner = object : ViewModelStoreOwner, HasDefaultViewModelProviderFactory {
@@ -77,7 +75,7 @@ class ProfileScreenTest {
                 ProfileScreen(EmptyDestinationsNavigator, ProfileViewModel(analytics))
             }
         }
-        compose.onNodeWithText("No saved clips yet").assertIsDisplayed()
+        compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("Saved clips image card").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Favourites").performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithText("No favourites yet").fetchSemanticsNodes().isNotEmpty() }
     }

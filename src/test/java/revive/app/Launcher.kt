@@ -9,7 +9,8 @@ import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
@@ -90,7 +91,7 @@ class Launcher {
                             println("saved ${file.path}")
                         }
                         "click" -> compose.onAllNodesWithText(arg).onLast().performClick() // the topmost (a dialog) when several match
-                        "desc" -> compose.onNodeWithContentDescription(arg).performClick()
+                        "desc" -> compose.onAllNodesWithContentDescription(arg).onFirst().performClick() // the first when several match
                         "tag" -> compose.onNodeWithTag(arg).performClick()
                         "type" -> compose.onNodeWithTag(arg.substringBefore('=')).performTextInput(arg.substringAfter('='))
                         "wait" -> {

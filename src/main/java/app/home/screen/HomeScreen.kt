@@ -84,6 +84,11 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.draw.alpha
 import app.subscription.billing.ImageFile
 import app.toolbar.SettingsButton
+import app.toolbar.ToolbarIconButton
+import app.navigation.ProfileScreenDestination
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import home.ContentState
 import revive.app.feature.analytics.ReviveAnalytics
 
@@ -297,6 +302,10 @@ fun HomeTopBar(
                 }
             }
             SettingsButton(Modifier.padding(start = 8.dp)) { model.setEffect(HomeEffect.OpenSettings) }
+            // The profile (saved clips and favourites), opened straight from the toolbar.
+            ToolbarIconButton(Modifier.padding(start = 8.dp), rememberVectorPainter(Icons.Filled.Person), contentDescription = "profile") {
+                navigator.navigate(ProfileScreenDestination)
+            }
         }
     }
 }
