@@ -13,7 +13,6 @@ import app.config.SettingsStore
 import app.info.AppInfo
 import app.settings.data.SettingsRepositoryImpl
 import app.settings.data.UserDataStore
-import app.settings.ui.EraseDataFailed
 import app.settings.ui.EraseDataSucceeded
 import app.settings.ui.SettingsAction
 import app.settings.ui.SettingsEffect
@@ -27,6 +26,7 @@ import com.ramcosta.composedestinations.navigation.EmptyDestinationsNavigator
 import com.ramcosta.composedestinations.result.EmptyResultRecipient
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.android.billingclient.api.BillingClient.SkuType
@@ -147,11 +147,19 @@ class SettingsViewModelTest {
     }
 
     @Test
-    fun aBackendFailureReportsTheEraseAsFailed() = runBlocking {
+    fun aBackendFailureShowsTheEraseAsFailed() {
+        Dispatchers.resetMain() // the screen's image loader resumes on the real main thread
         val model = model(object : UserDataStore {
             override suspend fun removeUserData() = throw IllegalStateException("offline")
         })
-        assertEquals(EraseDataFailed, model.answer(SettingsEvent.EraseData))
+        compose.setContent {
+            CompositionLocalProvider(LocalReviveAnalytics provides model.analytics) {
+                SettingsScreen(model, EmptyDestinationsNavigator, EmptyResultRecipient())
+            }
+        }
+        compose.onNodeWithText("Delete my data").performScrollTo().performClick()
+        compose.onNodeWithText("Delete").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Something went wrong. Try again.").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
