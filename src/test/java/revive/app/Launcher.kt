@@ -38,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode
  *   mvn -q test -Dtest=Launcher -Dlaunch='tree;shot;click:tap;shot:after-tap'
  *
  * Steps, separated by ';':  tree | shot[:name] | click:<text> | desc:<contentDescription>
- *   | tag:<testTag> | type:<testTag>=<text> | wait:<ms> | sleep:<ms> (real time) | relaunch | back
+ *   | tag:<testTag> | type:<testTag>=<text> | wait:<ms> | sleep:<ms> (real time) | until:<text> | relaunch | back
  * -Dlaunch=- reads steps line by line from standard input (interactive; use with exec:java).
  * -Dlaunch.activity=<class> starts that activity instead of the MAIN/LAUNCHER one.
  * -Dlaunch.qualifiers=<Robolectric qualifiers> sets the device (default: a 411x891dp xhdpi phone).
@@ -100,6 +100,10 @@ class Launcher {
                             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(arg.toLong()))
                         }
                         "sleep" -> Thread.sleep(arg.toLong()) // real time, for the backend stand-in's answers
+                        "until" -> compose.waitUntil(60_000) { // both clocks move until the text shows
+                            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                            compose.onAllNodesWithText(arg).fetchSemanticsNodes().isNotEmpty()
+                        }
                         "relaunch" -> { // a later start: the activity anew, the stored preferences kept
                             scenario.close()
                             scenario = ActivityScenario.launch(intent)
