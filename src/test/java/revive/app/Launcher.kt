@@ -12,7 +12,8 @@ import android.provider.MediaStore
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
@@ -43,10 +44,9 @@ import stubs.mediastore.StandInMediaStore
  *   mvn -q test -Dtest=Launcher -Dlaunch='tree;shot;click:tap;shot:after-tap'
  *
  * Steps, separated by ';':  tree | shot[:name] | click:<text> | desc:<contentDescription>
- *   | tag:<testTag> | type:<testTag>=<text> | wait:<ms> | sleep:<ms> (real time) | relaunch | back
+ *   | tag:<testTag> | type:<testTag>=<text> | wait:<ms> | sleep:<ms> (real time) | until:<text> | relaunch | back
  *   | photo (a JPEG put into the device's media store, stubs/mediastore)
  *   | pick (the system's picker: answers the app's pending request with the last photo put there)
- *   | await:<text> (up to a minute of real time, until the text or a toast of it shows)
  * -Dlaunch=- reads steps line by line from standard input (interactive; use with exec:java).
  * -Dlaunch.activity=<class> starts that activity instead of the MAIN/LAUNCHER one.
  * -Dlaunch.qualifiers=<Robolectric qualifiers> sets the device (default: a 411x891dp xhdpi phone).
@@ -100,7 +100,7 @@ class Launcher {
                             println("saved ${file.path}")
                         }
                         "click" -> compose.onAllNodesWithText(arg).onLast().performClick() // the topmost (a dialog) when several match
-                        "desc" -> compose.onNodeWithContentDescription(arg).performClick()
+                        "desc" -> compose.onAllNodesWithContentDescription(arg).onFirst().performClick() // the first when several match
                         "tag" -> compose.onNodeWithTag(arg).performClick()
                         "type" -> compose.onNodeWithTag(arg.substringBefore('=')).performTextInput(arg.substringAfter('='))
                         "wait" -> {
@@ -109,6 +109,10 @@ class Launcher {
                             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(arg.toLong()))
                         }
                         "sleep" -> Thread.sleep(arg.toLong()) // real time, for the backend stand-in's answers
+                        "until" -> compose.waitUntil(60_000) { // both clocks move until the text (or a toast of it) shows
+                            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                            compose.onAllNodesWithText(arg).fetchSemanticsNodes().isNotEmpty() || ShadowToast.getTextOfLatestToast() == arg
+                        }
                         "relaunch" -> { // a later start: the activity anew, the stored preferences kept
                             scenario.close()
                             scenario = ActivityScenario.launch(intent)
@@ -116,10 +120,6 @@ class Launcher {
                         }
                         "back" -> compose.runOnUiThread {
                             (activity as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: activity.onBackPressed()
-                        }
-                        "await" -> compose.waitUntil(60_000) {
-                            Shadows.shadowOf(Looper.getMainLooper()).idle()
-                            compose.onAllNodesWithText(arg).fetchSemanticsNodes().isNotEmpty() || ShadowToast.getTextOfLatestToast() == arg
                         }
                         "photo" -> {
                             if (photo == null) Robolectric.setupContentProvider(StandInMediaStore::class.java, "media")
