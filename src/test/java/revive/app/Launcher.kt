@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowToast
 import stubs.mediastore.StandInMediaStore
 
@@ -133,9 +134,14 @@ class Launcher {
                             }
                             photo = uri
                         }
-                        "pick" -> Shadows.shadowOf(activity).let { picker ->
-                            val request = picker.nextStartedActivityForResult ?: error("nothing asked for a picker")
-                            compose.runOnUiThread { picker.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(photo)) }
+                        "pick" -> Shadows.shadowOf(activity).let { picker -> // waits (a minute at most) for the app's request
+                            var request: ShadowActivity.IntentForResult? = null
+                            compose.waitUntil(60_000) {
+                                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                                request = picker.nextStartedActivityForResult
+                                request != null
+                            }
+                            compose.runOnUiThread { picker.receiveResult(request!!.intent, Activity.RESULT_OK, Intent().setData(photo)) }
                         }
                         "quit", "exit" -> break
                         else -> println("unknown step: $step")
