@@ -140,7 +140,13 @@ fun HomeScreen(
     ) {
         HomeScaffold(
             { HomeTopBar(scrollProgress, navigator, title, state, model, analytics) },
-            { HomeContent(state, navigator, listState, snackbarHostState, model) },
+            {
+                HomeContent(state, navigator, listState, snackbarHostState, model)
+                // The voice-over button over the feed, when the remote config turns it on.
+                if (state.value is ContentState.DisplayContent && model.homeRepository.hasQuaroliaButton()) {
+                    LipsyncButton { model.submitAction(HomeAction.PlacementType.QuaroliaButtonPlacement()) }
+                }
+            },
         )
     }
 

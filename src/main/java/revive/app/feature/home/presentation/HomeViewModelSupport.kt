@@ -60,4 +60,7 @@ data class ListBannerConfig(val banner: VoiceoverBanner, val frequency: Int)
 
 class HomeBannerRepository(private val config: HomeConfig) {
     fun getBannerConfig(): ListBannerConfig? = config.voiceoverBanner?.let { ListBannerConfig(it, it.frequency) }
+
+    /** Whether the feed shows the voice-over button. */
+    fun hasQuaroliaButton(): Boolean = config.isVoiceoverButtonEnabled
 }
