@@ -15,12 +15,15 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import backend.stub.BackendStub
 import java.io.File
 import java.time.Duration
+import kotlin.math.sin
+import org.robolectric.shadows.ShadowAudioRecord
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -91,6 +94,22 @@ class Launcher {
                         }
                         "click" -> compose.onAllNodesWithText(arg).onLast().performClick() // the topmost (a dialog) when several match
                         "desc" -> compose.onNodeWithContentDescription(arg).performClick()
+                        // hold:<contentDescription>=<ms>: a finger held down there for ms of real time, the app
+                        // running meanwhile; the microphone hears a tone.
+                        "hold" -> {
+                            ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+                                override fun readInShortArray(buffer: ShortArray, offset: Int, size: Int, blocking: Boolean): Int {
+                                    Thread.sleep(size * 1000L / 44100)
+                                    for (i in 0 until size) buffer[offset + i] = (8000 * sin(i * 0.06)).toInt().toShort()
+                                    return size
+                                }
+                            })
+                            val node = compose.onNodeWithContentDescription(arg.substringBefore('='))
+                            val end = System.currentTimeMillis() + arg.substringAfter('=').toLong()
+                            node.performTouchInput { down(center) }
+                            compose.waitUntil(Long.MAX_VALUE) { Shadows.shadowOf(Looper.getMainLooper()).idle(); System.currentTimeMillis() >= end }
+                            node.performTouchInput { up() }
+                        }
                         "tag" -> compose.onNodeWithTag(arg).performClick()
                         "type" -> compose.onNodeWithTag(arg.substringBefore('=')).performTextInput(arg.substringAfter('='))
                         "wait" -> {
