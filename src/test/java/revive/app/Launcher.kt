@@ -107,7 +107,7 @@ class Launcher {
                             val node = compose.onNodeWithContentDescription(arg.substringBefore('='))
                             val end = System.currentTimeMillis() + arg.substringAfter('=').toLong()
                             node.performTouchInput { down(center) }
-                            compose.waitUntil(Long.MAX_VALUE) { Shadows.shadowOf(Looper.getMainLooper()).idle(); System.currentTimeMillis() >= end }
+                            compose.waitUntil(arg.substringAfter('=').toLong() + 10_000) { Shadows.shadowOf(Looper.getMainLooper()).idle(); System.currentTimeMillis() >= end }
                             node.performTouchInput { up() }
                         }
                         "tag" -> compose.onNodeWithTag(arg).performClick()
