@@ -126,8 +126,8 @@ internal fun SoundRecorderLayout(
 
 	Box(
 		modifier = modifier
-			.drawWithContent(revealDraw)
 			.padding(RecorderPadding)
+			.drawWithContent(revealDraw)
 	) {
 		Column(
 			modifier = Modifier
@@ -183,7 +183,6 @@ internal fun SoundRecorderLayout(
 			}
 
 			Row(
-				modifier = Modifier.weight(1f),
 				verticalAlignment = Alignment.CenterVertically
 			) {
 				if (state is RecorderUiState.Recorded) {
