@@ -8,6 +8,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import app.recorder.RecorderEvent
@@ -76,7 +78,8 @@ fun ResultContent(
         onOverWriteClick = { onRetry() },
         onMuteClick = { muted = !muted },
         toolbar = {
-            Row {
+            // Inset from the card's wide rounded corner, which would clip it away.
+            Row(Modifier.padding(36.dp)) {
                 AppIcon(
                     backgroundColor = AppColors.ControlBackground,
                     painter = painterResource(R.drawable.ic_close),
