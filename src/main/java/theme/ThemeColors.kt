@@ -59,7 +59,8 @@ val TextPrimaryColor = AppColors.White
 val TextButtonColor = AppColors.Orange
 val HintColor = AppColors.WhiteLow
 val WhiteHigh = AppColors.WhiteHigh
-val whiteColor = AppColors.White
+/** A faint white: the banner button's surface and outline, under its white text. */
+val whiteColor = AppColors.WhiteFaint
 val TextShadowColor = Color(0x66000000)
 val DividerColor = AppColors.WhiteFaint
 @get:JvmName("getDividerColorLower")
