@@ -2,12 +2,12 @@ package carousel
 
 import android.app.Application
 import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import app.home.carousel.CarouselState
 import backend.stub.BackendStub
 import home.collection.repository.favouriteToggle
 import home.collection.repository.newCollectionRepository
@@ -49,22 +49,23 @@ class CarouselScreenImplTest {
         database.close()
     }
 
-    // The stand-in's "Pro moves" collection opens on its first motion; a swipe brings the next into focus.
+    // The feed's "Trending" opens as the feed shows it (its cached motions in their order, the feed's empty cursor
+    // ending the paging) on the motion tapped; a swipe brings the next into focus.
     @Test
-    fun collectionOpensAndASwipeFocusesTheNextMotion() {
+    fun collectionOpensOnTheTappedMotionAndASwipeFocusesTheNext() {
         val repository = newCollectionRepository(database, channel)
         runBlocking { repository.getCollections("a") } // the feed the carousel is opened from
         val model = CarouselViewModel(
-            SavedStateHandle(mapOf("displayStrategy" to DisplayStrategy.DisplayCarousel(3L, null, 0), "isCachingEnabled" to false)),
+            SavedStateHandle(mapOf("displayStrategy" to DisplayStrategy.DisplayCarousel(1L, "", 1), "isCachingEnabled" to true)),
             repository, unpaidBillingRepository(context, scope), testAnalytics(context), { true },
             favouriteToggle(repository), Unit, { true },
         )
         compose.setContent { CarouselScreenImpl(model, null) }
-        compose.waitUntil(10_000) { model.getSelectedMotion()?.title == "Dance step" }
-        compose.onNodeWithText("Dance step").assertExists()
+        compose.waitUntil(10_000) { model.getSelectedMotion()?.title == "Big smile" }
+        assertEquals(listOf(101L, 102L, 103L, 104L, 105L), (model.viewState.value as CarouselState.DisplayContent).content.map { it.id })
 
-        compose.onRoot().performTouchInput { swipeLeft() }
-        compose.waitUntil(5_000) { model.getSelectedMotion()?.id == 104L }
-        assertEquals("Slow nod", model.getSelectedMotion()?.title)
+        compose.onRoot().performTouchInput { swipeLeft(centerX + width / 4f, centerX - width / 4f, 500) }
+        compose.waitUntil(5_000) { model.getSelectedMotion()?.id != 102L }
+        assertEquals("Dance step", model.getSelectedMotion()?.title)
     }
 }

@@ -7,15 +7,23 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.swipeRight
+import androidx.lifecycle.LifecycleRegistry
+import androidx.navigation.NavController
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import backend.stub.BackendStub
@@ -37,7 +45,9 @@ import org.robolectric.annotation.GraphicsMode
  *   mvn -q test -Dtest=Launcher -Dlaunch='tree;shot;click:tap;shot:after-tap'
  *
  * Steps, separated by ';':  tree | shot[:name] | click:<text> | desc:<contentDescription>
- *   | tag:<testTag> | type:<testTag>=<text> | wait:<ms> | sleep:<ms> (real time) | relaunch | back
+ *   | tag:<testTag> | type:<testTag>=<text> (no tag: the text field) | ime (the text field's action)
+ *   | swipe:left|right | route:<route> (navigates there: for a screen nothing in the app links to)
+ *   | wait:<ms> | sleep:<ms> (real time) | relaunch | back
  * -Dlaunch=- reads steps line by line from standard input (interactive; use with exec:java).
  * -Dlaunch.activity=<class> starts that activity instead of the MAIN/LAUNCHER one.
  * -Dlaunch.qualifiers=<Robolectric qualifiers> sets the device (default: a 411x891dp xhdpi phone).
@@ -92,7 +102,11 @@ class Launcher {
                         "click" -> compose.onAllNodesWithText(arg).onLast().performClick() // the topmost (a dialog) when several match
                         "desc" -> compose.onNodeWithContentDescription(arg).performClick()
                         "tag" -> compose.onNodeWithTag(arg).performClick()
-                        "type" -> compose.onNodeWithTag(arg.substringBefore('=')).performTextInput(arg.substringAfter('='))
+                        "type" -> (arg.substringBefore('=').ifEmpty { null }?.let { compose.onNodeWithTag(it) }
+                            ?: compose.onNode(hasSetTextAction())).performTextInput(arg.substringAfter('='))
+                        "ime" -> compose.onNode(hasSetTextAction()).performImeAction()
+                        "swipe" -> compose.onAllNodes(isRoot()).onFirst().performTouchInput { if (arg == "right") swipeRight() else swipeLeft() }
+                        "route" -> navController(activity as ComponentActivity).let { compose.runOnUiThread { it.navigate(arg) } }
                         "wait" -> {
                             // Both clocks: the frames' and the main looper's (delays in view models).
                             compose.mainClock.advanceTimeBy(arg.toLong())
@@ -119,6 +133,16 @@ class Launcher {
             }
         } finally {
             scenario.close()
+        }
+    }
+
+    /** The app's NavController: the one among the activity's lifecycle observers. */
+    private fun navController(activity: ComponentActivity): NavController {
+        val observers = LifecycleRegistry::class.java.getDeclaredField("observerMap")
+            .apply { isAccessible = true }.get(activity.lifecycle) as Iterable<Map.Entry<*, *>>
+        return observers.firstNotNullOf { (observer, _) ->
+            observer!!.javaClass.declaredFields.firstOrNull { NavController::class.java.isAssignableFrom(it.type) }
+                ?.apply { isAccessible = true }?.get(observer) as NavController?
         }
     }
 

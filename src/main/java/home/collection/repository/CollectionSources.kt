@@ -109,7 +109,8 @@ val FeedCollectionItem.Motion.categoryId: Long get() = collectionId
 
 val MotionDataView.videoMeta: List<ActorEntity> get() = actors
 
-val MotionView.likesCount: Long get() = animateCount
+/** The order a cached collection's motions are read back in: their place in the collection, as the feed shows them. */
+val MotionView.likesCount: Long get() = sortIndex.toLong()
 
 val MotionView.createdAt: ZonedDateTime get() = createdDate.atZone(ZoneOffset.UTC)
 

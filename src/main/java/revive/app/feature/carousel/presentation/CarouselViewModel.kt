@@ -143,7 +143,8 @@ class CarouselViewModel(
         if (isPreloaded) {
             val cached = collectionRepository.load(CollectionLoadStrategy.Cache(strategy.collectionId, false))
             updateState { CarouselState.DisplayContent(cached.getOrNull()?.items.orEmpty().filterIsInstance<FeedCollectionItem.Motion>()) }
-            if (strategy.nextCursor == null) return
+            // The feed's cursor is empty when it holds the whole collection.
+            if (strategy.nextCursor.isNullOrEmpty()) return
         }
         paginator = Paginator(
             initialKey = if (isPreloaded) strategy.nextCursor else null,
