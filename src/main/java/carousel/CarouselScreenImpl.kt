@@ -8,6 +8,16 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import app.gallery.ui.TabRow
+import app.tabs.TabUiModel
+import gallery.state.GallerySelection
+import io.GalleryGrid
+import kotlinx.coroutines.launch
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Button
 import androidx.compose.material.Icon
@@ -49,13 +59,12 @@ import revive.app.feature.home.domain.model.FeedCollectionItem
 /**
  * The carousel's sheet: the motions in a pager, the one in focus playing its video, each with its
  * favourite toggle; below, the two ways to give the motion in focus a photo. Each page that comes
- * into focus is reported to the view model, which loads the next page near the end. The in-app
- * gallery ([galleryViewModel]'s, io.GalleryScreen) is not in the build: a photo comes from the
- * system picker or the camera.
+ * into focus is reported to the view model, which loads the next page near the end. Below, the
+ * in-app gallery ([galleryViewModel]'s) offers photos for it.
  */
 @OptIn(ExperimentalPagerApi::class)
 @Composable
-internal fun CarouselScreenImpl(viewModel: CarouselViewModel, @Suppress("UNUSED_PARAMETER") galleryViewModel: GalleryViewModel?) {
+internal fun CarouselScreenImpl(viewModel: CarouselViewModel, galleryViewModel: GalleryViewModel?) {
     val state by viewModel.viewState.collectAsStateWithLifecycle()
     val motions = (state as? CarouselState.DisplayContent)?.content.orEmpty()
     if (motions.isEmpty()) {
@@ -93,6 +102,29 @@ internal fun CarouselScreenImpl(viewModel: CarouselViewModel, @Suppress("UNUSED_
         Row(Modifier.fillMaxWidth().padding(16.dp), horizontalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterHorizontally)) {
             Button(onClick = { viewModel.onEvent(FeedIntent.TakePhotoClick()) }) { Text(stringResource(R.string.carousel_take_photo)) }
             Button(onClick = { viewModel.onEvent(FeedIntent.Tap) }) { Text(stringResource(R.string.carousel_choose_photo)) }
+        }
+        galleryViewModel?.let { CarouselGallery(it, viewModel::onEvent, Modifier.weight(1f)) }
+    }
+}
+
+/**
+ * The gallery's pages behind their tabs (the order its sources are offered in: recent photos, then
+ * popular ones); a tab brings its page, and a photo picked goes to the carousel as its intent.
+ */
+@OptIn(ExperimentalPagerApi::class)
+@Composable
+private fun CarouselGallery(galleryViewModel: GalleryViewModel, onAction: (FeedIntent) -> Unit, modifier: Modifier) {
+    val pagerState = rememberPagerState()
+    val scope = rememberCoroutineScope()
+    val selected = remember { derivedStateOf { pagerState.currentPage } }
+    val tabs = listOf(R.string.tab_recents, R.string.tab_popular).mapIndexed { index, title -> TabUiModel(title, index == selected.value) }
+    Column(modifier) {
+        TabRow(selected, tabs, Modifier.fillMaxWidth().height(44.dp)) { index -> scope.launch { pagerState.scrollToPage(index) } }
+        Box(Modifier.weight(1f)) {
+            GalleryGrid(
+                GallerySelection.SingleSelect(null), pagerState, onAction, PaddingValues(vertical = 16.dp), Modifier.fillMaxSize(),
+                rememberLazyGridState(), rememberLazyListState(), rememberLazyGridState(), galleryViewModel,
+            )
         }
     }
 }

@@ -7,6 +7,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -46,7 +48,7 @@ import org.robolectric.annotation.GraphicsMode
  *
  * Steps, separated by ';':  tree | shot[:name] | click:<text> | desc:<contentDescription>
  *   | tag:<testTag> | type:<testTag>=<text> (no tag: the text field) | ime (the text field's action)
- *   | swipe:left|right | route:<route> (navigates there: for a screen nothing in the app links to)
+ *   | swipe:left|right (the first thing that scrolls sideways) | route:<route> (navigates there: for a screen nothing in the app links to)
  *   | wait:<ms> | sleep:<ms> (real time) | relaunch | back
  * -Dlaunch=- reads steps line by line from standard input (interactive; use with exec:java).
  * -Dlaunch.activity=<class> starts that activity instead of the MAIN/LAUNCHER one.
@@ -105,7 +107,7 @@ class Launcher {
                         "type" -> (arg.substringBefore('=').ifEmpty { null }?.let { compose.onNodeWithTag(it) }
                             ?: compose.onNode(hasSetTextAction())).performTextInput(arg.substringAfter('='))
                         "ime" -> compose.onNode(hasSetTextAction()).performImeAction()
-                        "swipe" -> compose.onAllNodes(isRoot()).onFirst().performTouchInput { if (arg == "right") swipeRight() else swipeLeft() }
+                        "swipe" -> compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).onFirst().performTouchInput { if (arg == "right") swipeRight(centerX - width / 4f, centerX + width / 4f, 500) else swipeLeft(centerX + width / 4f, centerX - width / 4f, 500) }
                         "route" -> navController(activity as ComponentActivity).let { compose.runOnUiThread { it.navigate(arg) } }
                         "wait" -> {
                             // Both clocks: the frames' and the main looper's (delays in view models).
