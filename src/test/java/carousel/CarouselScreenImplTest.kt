@@ -1,14 +1,23 @@
 package carousel
 
 import android.app.Application
+import android.os.Looper
+import java.time.Duration
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import app.home.carousel.CarouselState
 import backend.stub.BackendStub
+import concurrency.AppDispatchers
+import gallery.state2.PreviewEffect
+import kotlinx.coroutines.launch
+import revive.app.feature.gallery.presentation.galleryViewModel
 import home.collection.repository.favouriteToggle
 import home.collection.repository.newCollectionRepository
 import home.collection.repository.testAnalytics
@@ -24,6 +33,7 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import revive.app.db.ReviveDatabase
 import revive.app.feature.carousel.presentation.CarouselViewModel
 import revive.app.feature.carousel.presentation.model.DisplayStrategy
@@ -67,5 +77,29 @@ class CarouselScreenImplTest {
         compose.onRoot().performTouchInput { swipeLeft(centerX + width / 4f, centerX - width / 4f, 500) }
         compose.waitUntil(5_000) { model.getSelectedMotion()?.id != 102L }
         assertEquals("Dance step", model.getSelectedMotion()?.title)
+    }
+
+    // A photo picked on the gallery's "Popular" page under a pro motion asks the unpaid user to subscribe.
+    @Test
+    fun aPhotoPickedInTheGalleryUnderAProMotionAsksToSubscribe() {
+        val repository = newCollectionRepository(database, channel)
+        val model = CarouselViewModel(
+            SavedStateHandle(mapOf("displayStrategy" to DisplayStrategy.DisplayCarousel(3L, null, 0), "isCachingEnabled" to false)),
+            repository, unpaidBillingRepository(context, scope), testAnalytics(context), { true },
+            favouriteToggle(repository), Unit, { false },
+        )
+        val gallery = galleryViewModel(context, database, AppDispatchers(Dispatchers.Unconfined, Dispatchers.Unconfined, Dispatchers.Unconfined))
+        compose.setContent { CarouselScreenImpl(model, gallery) }
+        compose.waitUntil(10_000) { model.getSelectedMotion()?.title == "Dance step" }
+        compose.onNodeWithText("Popular").performClick()
+        val photo = hasContentDescription("face1.png", substring = true)
+        compose.waitUntil(10_000) { compose.onAllNodes(photo).fetchSemanticsNodes().isNotEmpty() }
+        val effects = mutableListOf<PreviewEffect>()
+        val collecting = CoroutineScope(Dispatchers.Unconfined).launch { model.viewEffect.collect { effects += it } }
+        compose.onNode(photo).performClick()
+        // What the click sets off waits on the main looper's clock: advance it while waiting.
+        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); effects.isNotEmpty() }
+        collecting.cancel()
+        assertEquals(listOf(PreviewEffect.DisplayPaywall()), effects)
     }
 }

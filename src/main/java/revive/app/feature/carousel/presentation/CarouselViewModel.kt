@@ -90,7 +90,8 @@ class CarouselViewModel(
                     null
                 }
             }
-            is FeedIntent.ContentSelected -> openPreview(event.model)
+            // A photo from the gallery under the pager meets the same check as the pickers.
+            is FeedIntent.ContentSelected -> choosePhoto { openPreview(event.model).let { null } }
             is PreviewEvent.OnImageChosen -> openPreview(event.model)
             is FeedIntent.CantChooseImage -> onChooseImageFailed(event.exception)
             is PreviewEvent.OnChooseImageFailed -> onChooseImageFailed(event.exception)
