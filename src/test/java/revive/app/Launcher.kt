@@ -12,10 +12,10 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
@@ -49,7 +49,7 @@ import org.robolectric.annotation.GraphicsMode
  * Steps, separated by ';':  tree | shot[:name] | click:<text> | desc:<contentDescription>
  *   | tag:<testTag> | type:<testTag>=<text> (no tag: the text field) | ime (the text field's action)
  *   | swipe:left|right (the first thing that scrolls sideways) | route:<route> (navigates there: for a screen nothing in the app links to)
- *   | wait:<ms> | sleep:<ms> (real time) | relaunch | back
+ *   | wait:<ms> | sleep:<ms> (real time) | until:<text> | relaunch | back
  * -Dlaunch=- reads steps line by line from standard input (interactive; use with exec:java).
  * -Dlaunch.activity=<class> starts that activity instead of the MAIN/LAUNCHER one.
  * -Dlaunch.qualifiers=<Robolectric qualifiers> sets the device (default: a 411x891dp xhdpi phone).
@@ -102,7 +102,7 @@ class Launcher {
                             println("saved ${file.path}")
                         }
                         "click" -> compose.onAllNodesWithText(arg).onLast().performClick() // the topmost (a dialog) when several match
-                        "desc" -> compose.onNodeWithContentDescription(arg).performClick()
+                        "desc" -> compose.onAllNodesWithContentDescription(arg).onFirst().performClick() // the first when several match
                         "tag" -> compose.onNodeWithTag(arg).performClick()
                         "type" -> (arg.substringBefore('=').ifEmpty { null }?.let { compose.onNodeWithTag(it) }
                             ?: compose.onNode(hasSetTextAction())).performTextInput(arg.substringAfter('='))
@@ -115,6 +115,10 @@ class Launcher {
                             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(arg.toLong()))
                         }
                         "sleep" -> Thread.sleep(arg.toLong()) // real time, for the backend stand-in's answers
+                        "until" -> compose.waitUntil(60_000) { // both clocks move until the text shows
+                            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                            compose.onAllNodesWithText(arg).fetchSemanticsNodes().isNotEmpty()
+                        }
                         "relaunch" -> { // a later start: the activity anew, the stored preferences kept
                             scenario.close()
                             scenario = ActivityScenario.launch(intent)
