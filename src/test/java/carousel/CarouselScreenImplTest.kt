@@ -90,15 +90,16 @@ class CarouselScreenImplTest {
         )
         val gallery = galleryViewModel(context, database, AppDispatchers(Dispatchers.Unconfined, Dispatchers.Unconfined, Dispatchers.Unconfined))
         compose.setContent { CarouselScreenImpl(model, gallery) }
-        compose.waitUntil(10_000) { model.getSelectedMotion()?.title == "Dance step" }
+        // What the screen sets off waits on the main looper's clock too: advance it while waiting.
+        fun until(condition: () -> Boolean) = compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); condition() }
+        until { model.getSelectedMotion()?.title == "Dance step" }
         compose.onNodeWithText("Popular").performClick()
         val photo = hasContentDescription("face1.png", substring = true)
-        compose.waitUntil(10_000) { compose.onAllNodes(photo).fetchSemanticsNodes().isNotEmpty() }
+        until { compose.onAllNodes(photo).fetchSemanticsNodes().isNotEmpty() }
         val effects = mutableListOf<PreviewEffect>()
         val collecting = CoroutineScope(Dispatchers.Unconfined).launch { model.viewEffect.collect { effects += it } }
         compose.onNode(photo).performClick()
-        // What the click sets off waits on the main looper's clock: advance it while waiting.
-        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); effects.isNotEmpty() }
+        until { effects.isNotEmpty() }
         collecting.cancel()
         assertEquals(listOf(PreviewEffect.DisplayPaywall()), effects)
     }
