@@ -10,6 +10,9 @@ import android.graphics.Color
 import android.os.Looper
 import android.provider.MediaStore
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -19,9 +22,14 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.swipeRight
+import androidx.lifecycle.LifecycleRegistry
+import androidx.navigation.NavController
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import backend.stub.BackendStub
@@ -49,7 +57,9 @@ import stubs.mediastore.StandInMediaStore
  *   mvn -q test -Dtest=Launcher -Dlaunch='tree;shot;click:tap;shot:after-tap'
  *
  * Steps, separated by ';':  tree | shot[:name] | click:<text> | desc:<contentDescription>
- *   | tag:<testTag> | type:<testTag>=<text> | wait:<ms> | sleep:<ms> (real time) | until:<text> | relaunch | back
+ *   | tag:<testTag> | type:<testTag>=<text> (no tag: the text field) | ime (the text field's action)
+ *   | swipe:left|right (the first thing that scrolls sideways) | route:<route> (navigates there: for a screen nothing in the app links to)
+ *   | wait:<ms> | sleep:<ms> (real time) | until:<text> | relaunch | back
  *   | photo (a JPEG put into the device's media store, stubs/mediastore)
  *   | pick (the system's picker: answers the app's pending request with the last photo put there)
  * -Dlaunch=- reads steps line by line from standard input (interactive; use with exec:java).
@@ -123,7 +133,11 @@ class Launcher {
                             node.performTouchInput { up() }
                         }
                         "tag" -> compose.onNodeWithTag(arg).performClick()
-                        "type" -> compose.onNodeWithTag(arg.substringBefore('=')).performTextInput(arg.substringAfter('='))
+                        "type" -> (arg.substringBefore('=').ifEmpty { null }?.let { compose.onNodeWithTag(it) }
+                            ?: compose.onNode(hasSetTextAction())).performTextInput(arg.substringAfter('='))
+                        "ime" -> compose.onNode(hasSetTextAction()).performImeAction()
+                        "swipe" -> compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).onFirst().performTouchInput { if (arg == "right") swipeRight(centerX - width / 4f, centerX + width / 4f, 500) else swipeLeft(centerX + width / 4f, centerX - width / 4f, 500) }
+                        "route" -> navController(activity as ComponentActivity).let { compose.runOnUiThread { it.navigate(arg) } }
                         "wait" -> {
                             // Both clocks: the frames' and the main looper's (delays in view models).
                             compose.mainClock.advanceTimeBy(arg.toLong())
@@ -175,6 +189,16 @@ class Launcher {
             }
         } finally {
             scenario.close()
+        }
+    }
+
+    /** The app's NavController: the one among the activity's lifecycle observers. */
+    private fun navController(activity: ComponentActivity): NavController {
+        val observers = LifecycleRegistry::class.java.getDeclaredField("observerMap")
+            .apply { isAccessible = true }.get(activity.lifecycle) as Iterable<Map.Entry<*, *>>
+        return observers.firstNotNullOf { (observer, _) ->
+            observer!!.javaClass.declaredFields.firstOrNull { NavController::class.java.isAssignableFrom(it.type) }
+                ?.apply { isAccessible = true }?.get(observer) as NavController?
         }
     }
 

@@ -90,7 +90,8 @@ class CarouselViewModel(
                     null
                 }
             }
-            is FeedIntent.ContentSelected -> openPreview(event.model)
+            // A photo from the gallery under the pager meets the same check as the pickers.
+            is FeedIntent.ContentSelected -> choosePhoto { openPreview(event.model).let { null } }
             is PreviewEvent.OnImageChosen -> openPreview(event.model)
             is FeedIntent.CantChooseImage -> onChooseImageFailed(event.exception)
             is PreviewEvent.OnChooseImageFailed -> onChooseImageFailed(event.exception)
@@ -143,7 +144,8 @@ class CarouselViewModel(
         if (isPreloaded) {
             val cached = collectionRepository.load(CollectionLoadStrategy.Cache(strategy.collectionId, false))
             updateState { CarouselState.DisplayContent(cached.getOrNull()?.items.orEmpty().filterIsInstance<FeedCollectionItem.Motion>()) }
-            if (strategy.nextCursor == null) return
+            // The feed's cursor is empty when it holds the whole collection.
+            if (strategy.nextCursor.isNullOrEmpty()) return
         }
         paginator = Paginator(
             initialKey = if (isPreloaded) strategy.nextCursor else null,
