@@ -78,6 +78,6 @@ sealed interface AnimateEffect : UiEffect {
     data class Navigate(val screen: Screen) : AnimateEffect
     object NavigateBack : AnimateEffect
 
-    /** "Try another photo": the same motion with another photo. */
+    /** "More motions": the same photo with the motions similar to this one (the similar content screen). */
     data class ApplyContentSwitch(val content: AnimatedContent) : AnimateEffect
 }

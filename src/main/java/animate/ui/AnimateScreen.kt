@@ -28,6 +28,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
+import app.navigation.SimilarContentScreenDestination
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
@@ -146,8 +147,8 @@ fun AnimateScreen(
                         (effect.screen as? Screen.Paywall)?.let { ImageFile.Restore(it.isOnboarding) } ?: ImageFile.Upgrade
                     )
                 )
-                // Another photo for the same motion: back to where the photo was picked.
-                is AnimateEffect.ApplyContentSwitch -> navigator.navigateUp()
+                // The same photo with other motions: the similar content for this processing result.
+                is AnimateEffect.ApplyContentSwitch -> navigator.navigate(SimilarContentScreenDestination(effect.content.processingResult.taskId))
                 else -> Unit
             }
         }
@@ -180,7 +181,7 @@ private fun ResultActions(content: AnimatedContent, model: AnimateViewModel, mod
             Text(stringResource(R.string.animate_share), color = Color.White)
         }
         TextButton({ model.sendEvent(AnimateEvent.GetSimilarContent) }) {
-            Text(stringResource(R.string.animate_another_photo), color = Color.White)
+            Text(stringResource(R.string.animate_similar_content), color = Color.White)
         }
     }
 }
