@@ -1,7 +1,9 @@
 package app.theme
 
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.material.LocalContentColor
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.graphics.Color
@@ -22,10 +24,15 @@ object AppTheme {
     val contentColor = AppColors.White
     val titleColor = AppColors.White
 
-    /** Applies the default colors, typography and shapes to [content]. */
+    /**
+     * Applies the default colors, typography and shapes to [content]; text and icons that name no
+     * colour draw in [contentColor] (the screens are dark).
+     */
     @Composable
     operator fun invoke(content: @Composable BoxScope.() -> Unit) {
-        appTheme(null, null, null, compiledForm(content), currentComposer, 0, 7)
+        CompositionLocalProvider(LocalContentColor provides contentColor) {
+            appTheme(null, null, null, compiledForm(content), currentComposer, 0, 7)
+        }
     }
 
     /**
