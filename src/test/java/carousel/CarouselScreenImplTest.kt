@@ -1,7 +1,6 @@
 package carousel
 
 import android.app.Application
-import android.os.Looper
 import java.time.Duration
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.hasContentDescription
@@ -33,11 +32,11 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import revive.app.db.ReviveDatabase
 import revive.app.feature.carousel.presentation.CarouselViewModel
 import revive.app.feature.carousel.presentation.model.DisplayStrategy
 import testing.composeHostedIn
+import testing.waitWithLooper
 import transport.RpcChannel
 
 @RunWith(RobolectricTestRunner::class)
@@ -91,7 +90,7 @@ class CarouselScreenImplTest {
         val gallery = galleryViewModel(context, database, AppDispatchers(Dispatchers.Unconfined, Dispatchers.Unconfined, Dispatchers.Unconfined))
         compose.setContent { CarouselScreenImpl(model, gallery) }
         // What the screen sets off waits on the main looper's clock too: advance it while waiting.
-        fun until(condition: () -> Boolean) = compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); condition() }
+        fun until(condition: () -> Boolean) = compose.waitWithLooper(20_000, Duration.ofSeconds(1), condition)
         until { model.getSelectedMotion()?.title == "Dance step" }
         compose.onNodeWithText("Popular").performClick()
         val photo = hasContentDescription("face1.png", substring = true)

@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import org.robolectric.annotation.GraphicsMode
+import testing.waitWithLooper
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowToast
 import stubs.mediastore.StandInMediaStore
@@ -144,8 +145,7 @@ class Launcher {
                             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(arg.toLong()))
                         }
                         "sleep" -> Thread.sleep(arg.toLong()) // real time, for the backend stand-in's answers
-                        "until" -> compose.waitUntil(60_000) { // both clocks move until the text (or a toast of it) shows
-                            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                        "until" -> compose.waitWithLooper(60_000) { // both clocks move until the text (or a toast of it) shows
                             compose.onAllNodesWithText(arg).fetchSemanticsNodes().isNotEmpty() || ShadowToast.getTextOfLatestToast() == arg
                         }
                         "relaunch" -> { // a later start: the activity anew, the stored preferences kept
@@ -170,8 +170,7 @@ class Launcher {
                         }
                         "pick" -> Shadows.shadowOf(activity).let { picker -> // waits (a minute at most) for the app's request
                             var request: ShadowActivity.IntentForResult? = null
-                            compose.waitUntil(60_000) {
-                                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                            compose.waitWithLooper(60_000) {
                                 request = picker.nextStartedActivityForResult
                                 request != null
                             }

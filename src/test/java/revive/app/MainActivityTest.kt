@@ -1,6 +1,5 @@
 package revive.app
 
-import android.os.Looper
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -9,13 +8,12 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import backend.stub.BackendStub
-import java.time.Duration
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows
+import testing.waitWithLooper
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -25,8 +23,7 @@ class MainActivityTest {
     val rules: RuleChain = RuleChain.outerRule(BackendStub.Rule()).around(compose)
 
     /** Waits (the main looper's clock moved along, real time for the backend and the database) for [text]. */
-    private fun waitFor(text: String, substring: Boolean = false, gone: String? = null) = compose.waitUntil(60_000) {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    private fun waitFor(text: String, substring: Boolean = false, gone: String? = null) = compose.waitWithLooper(60_000) {
         compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() &&
             (gone == null || compose.onAllNodesWithText(gone).fetchSemanticsNodes().isEmpty())
     }
