@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -63,6 +64,7 @@ import stubs.mediastore.StandInMediaStore
  *   | wait:<ms> | sleep:<ms> (real time) | until:<text> | relaunch | back
  *   | photo (a JPEG put into the device's media store, stubs/mediastore)
  *   | pick (the system's picker: answers the app's pending request with the last photo put there)
+ *   | permit:allow|deny (the system's permission dialog: answers the app's pending permission request)
  * -Dlaunch=- reads steps line by line from standard input (interactive; use with exec:java).
  * -Dlaunch.activity=<class> starts that activity instead of the MAIN/LAUNCHER one.
  * -Dlaunch.qualifiers=<Robolectric qualifiers> sets the device (default: a 411x891dp xhdpi phone).
@@ -169,12 +171,21 @@ class Launcher {
                             photo = uri
                         }
                         "pick" -> Shadows.shadowOf(activity).let { picker -> // waits (a minute at most) for the app's request
-                            var request: ShadowActivity.IntentForResult? = null
-                            compose.waitWithLooper(60_000) {
-                                request = picker.nextStartedActivityForResult
-                                request != null
+                            val request = nextRequest(picker) { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }
+                            compose.runOnUiThread { picker.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(photo)) }
+                        }
+                        "permit" -> Shadows.shadowOf(activity).let { dialog -> // waits (a minute at most) for the app's request
+                            val request = nextRequest(dialog) { it.action == PackageManager.ACTION_REQUEST_PERMISSIONS }
+                            val names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+                            val allow = arg != "deny"
+                            if (allow) Shadows.shadowOf(activity.application).grantPermissions(*names)
+                            else Shadows.shadowOf(activity.application).denyPermissions(*names)
+                            val results = IntArray(names.size) { if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+                            compose.runOnUiThread {
+                                dialog.receiveResult(request.intent, Activity.RESULT_OK, Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
+                                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results))
                             }
-                            compose.runOnUiThread { picker.receiveResult(request!!.intent, Activity.RESULT_OK, Intent().setData(photo)) }
                         }
                         "quit", "exit" -> break
                         else -> println("unknown step: $step")
@@ -189,6 +200,16 @@ class Launcher {
         } finally {
             scenario.close()
         }
+    }
+
+    /** The next activity the app starts for a result that [wanted] matches (others pass), a minute at most. */
+    private fun nextRequest(shadow: ShadowActivity, wanted: (Intent) -> Boolean): ShadowActivity.IntentForResult {
+        var request: ShadowActivity.IntentForResult? = null
+        compose.waitWithLooper(60_000) {
+            if (shadow.peekNextStartedActivityForResult()?.intent?.let(wanted) == true) request = shadow.nextStartedActivityForResult
+            request != null
+        }
+        return request!!
     }
 
     /** The app's NavController: the one among the activity's lifecycle observers. */
