@@ -17,5 +17,9 @@ sealed interface SubscriptionEffect : UiEffect {
     object RestorePurchaseEffect : SubscriptionEffect
     object CloseEffect : SubscriptionEffect
     object RetryEffect : SubscriptionEffect
+    object RequestPermissionEffect : SubscriptionEffect
+    object CheckPermissionEffect : SubscriptionEffect
+    object ShowPermissionRationaleEffect : SubscriptionEffect
+    object ShowLipsyncError : SubscriptionEffect
 
 }

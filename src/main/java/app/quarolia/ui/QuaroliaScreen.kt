@@ -42,8 +42,8 @@ import app.recorder.RecorderUiState
 import app.theme.AppColors
 import app.permissions.showPermissionRationale
 import app.text.textOf
-import app.quarolia.ui.QuaroliaScreenEffect as SubscriptionEffect
-import app.quarolia.ui.QuaroliaScreenEvent as PreviewEvent
+import feature.events.SubscriptionEffect
+import feature.events.PreviewEvent
 import contract.RevoiceUiState.Initial as LoadingState
 import contract.RevoiceUiState.Loading as MenuState
 import contract.RevoiceUiState.Content as RecorderState

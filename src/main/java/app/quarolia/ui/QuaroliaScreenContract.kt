@@ -6,12 +6,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.TextStyle
 import app.recorder.RecorderUiState
 import app.settings.sections.SettingsSection
-import app.subscription.billing.ImageFile
 import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultRecipient
 import com.ramcosta.composedestinations.spec.DestinationSpec
 import contract.RevoiceEffect
-import contract.RevoiceEvent
+import feature.events.SubscriptionEffect
 import contract.RevoiceUiState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -23,56 +22,16 @@ import revive.app.feature.subscription.presentation.SubscriptionResult
 import results.VoiceoverResult
 import text.UiText
 
-/** The voice-over screen's events under the names the screen sends them by. */
-object QuaroliaScreenEvent {
-    fun OnPermissionResult(granted: Boolean): RevoiceEvent = RevoiceEvent.MicPermissionResult(granted)
-
-    /** The system back: cancels the lip-sync or leaves the screen. */
-    val ErrorOccurred: RevoiceEvent = RevoiceEvent.BackClicked
-    val OnPlaybackEnded: RevoiceEvent = RevoiceEvent.PlaybackStopped
-    fun OnSubscriptionResult(result: SubscriptionResult): RevoiceEvent = RevoiceEvent.SubscriptionResultReceived(result)
-
-    /** Back from the result, or from the wait for it, to the recording. */
-    val ProcessingRetried: RevoiceEvent = RevoiceEvent.BackClicked
-    val OnRecordClick: RevoiceEvent = RevoiceEvent.RecordClicked
-    val OnStopClick: RevoiceEvent = RevoiceEvent.StopClicked
-    val OnPlayClick: RevoiceEvent = RevoiceEvent.PlayClicked
-    val OnCancelClick: RevoiceEvent = RevoiceEvent.BackClicked
-    val PermissionNotGranted: RevoiceEvent = RevoiceEvent.MicPermissionPopupShown
-
-    /** Throw the recording away for a new one. */
-    val OnRerecordClick: RevoiceEvent = RevoiceEvent.DeleteClicked
-    val OnSendClick: RevoiceEvent = RevoiceEvent.LipsyncClicked
-    fun OnShareClick(media: VoiceoverResult, destination: SettingsSection): RevoiceEvent =
-        RevoiceEvent.ShareClicked(media, destination)
-
-    val OnCloseClick: RevoiceEvent = RevoiceEvent.CloseClicked
-}
-
-/** The voice-over screen's one-off actions under the screen's names. */
-sealed interface QuaroliaScreenEffect {
-    data class NavigateToSubscriptionScreen(val source: ImageFile) : QuaroliaScreenEffect
-    object RequestPermissionEffect : QuaroliaScreenEffect
-    object CheckPermissionEffect : QuaroliaScreenEffect
-    object ShowPermissionRationaleEffect : QuaroliaScreenEffect
-    data class ShowAppAbsent(val appName: String, val action: SettingsSection) : QuaroliaScreenEffect
-    object RetryEffect : QuaroliaScreenEffect
-    object DismissEffect : QuaroliaScreenEffect
-    object ShowLipsyncError : QuaroliaScreenEffect
-    object RestorePurchaseEffect : QuaroliaScreenEffect
-    object ReturnEffect : QuaroliaScreenEffect
-}
-
 /** The view model's effects as the screen handles them. */
-val QuaroliaViewModel.screenEffects: Flow<QuaroliaScreenEffect>
+val QuaroliaViewModel.screenEffects: Flow<SubscriptionEffect>
     get() = effectFlow.map { effect ->
         when (effect) {
-            RevoiceEffect.CheckMicPermission -> QuaroliaScreenEffect.CheckPermissionEffect
-            RevoiceEffect.RequestMicPermission -> QuaroliaScreenEffect.RequestPermissionEffect
-            RevoiceEffect.ShowPermissionDenied -> QuaroliaScreenEffect.ShowPermissionRationaleEffect
-            RevoiceEffect.ShowLipsyncError -> QuaroliaScreenEffect.ShowLipsyncError
-            is RevoiceEffect.OpenPaywall -> QuaroliaScreenEffect.NavigateToSubscriptionScreen(effect.source)
-            RevoiceEffect.Close -> QuaroliaScreenEffect.ReturnEffect
+            RevoiceEffect.CheckMicPermission -> SubscriptionEffect.CheckPermissionEffect
+            RevoiceEffect.RequestMicPermission -> SubscriptionEffect.RequestPermissionEffect
+            RevoiceEffect.ShowPermissionDenied -> SubscriptionEffect.ShowPermissionRationaleEffect
+            RevoiceEffect.ShowLipsyncError -> SubscriptionEffect.ShowLipsyncError
+            is RevoiceEffect.OpenPaywall -> SubscriptionEffect.NavigateToSubscriptionScreen(effect.source)
+            RevoiceEffect.Close -> SubscriptionEffect.ReturnEffect
         }
     }
 

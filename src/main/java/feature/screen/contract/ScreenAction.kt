@@ -1,6 +1,6 @@
 package feature.screen.contract
 
-import app.content.AnimatedContent
+import animated.AnimatedContent
 import app.entity.MotionEffect
 import mvi.UiAction
 import app.settings.sections.SettingsSection

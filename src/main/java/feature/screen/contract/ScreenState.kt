@@ -1,7 +1,7 @@
 package feature.screen.contract
 
 import androidx.annotation.StringRes
-import app.content.AnimatedContent
+import animated.AnimatedContent
 import mvi.UiState
 import app.settings.sections.SettingsSection
 import revive.app.feature.home.domain.model.FeedCollectionItem

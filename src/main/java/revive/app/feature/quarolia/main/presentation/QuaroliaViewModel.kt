@@ -9,7 +9,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.presentation.BaseViewModel
 import app.billing.BillingRepository
-import contract.RevoiceEvent as PreviewEvent
+import feature.events.PreviewEvent
 import contract.RevoiceEffect
 import contract.RevoiceUiState
 import app.quarolia.data.QuaroliaRepositoryImpl
@@ -396,6 +396,16 @@ class QuaroliaViewModel(
             PreviewEvent.MicPermissionPopupShown -> {
                 analytics.logEvent("mic_permission_popup_shown", false)
             }
+
+            // The screen's names for the events above.
+            is PreviewEvent.OnPermissionResult -> handleEvent(PreviewEvent.MicPermissionResult(event.isGranted))
+            is PreviewEvent.OnSubscriptionResult -> handleEvent(PreviewEvent.SubscriptionResultReceived(event.subscriptionResult))
+
+            // The system back, and back from the result or its wait: cancels the lip-sync or leaves the screen.
+            PreviewEvent.ErrorOccurred, PreviewEvent.ProcessingRetried -> handleEvent(PreviewEvent.BackClicked)
+
+            // The photo preview's events, which this screen doesn't send.
+            else -> Unit
         }
     }
 

@@ -13,7 +13,7 @@ import audio.upload.AudioUploadDataSourceImpl
 import backend.stub.BackendStub
 import concurrency.AppDispatchers
 import contract.RevoiceEffect
-import contract.RevoiceEvent
+import feature.events.PreviewEvent
 import contract.RevoiceUiState
 import home.collection.repository.testAnalytics
 import home.collection.repository.unpaidBillingRepository
@@ -64,12 +64,12 @@ class QuaroliaViewModelTest {
     private fun model(taskId: String): QuaroliaViewModel = quaroliaViewModel(context, taskId)
 
     /** Grants the microphone, records, and stops: the state holds the recording. */
-    private fun QuaroliaViewModel.record(stop: RevoiceEvent): Unit = runBlocking {
-        sendEvent(RevoiceEvent.MicPermissionResult(true))
-        sendEvent(RevoiceEvent.RecordClicked)
+    private fun QuaroliaViewModel.record(stop: PreviewEvent): Unit = runBlocking {
+        sendEvent(PreviewEvent.MicPermissionResult(true))
+        sendEvent(PreviewEvent.RecordClicked)
         val recording = (state.value as RevoiceUiState.Content).recorderState
         assertEquals(QuaroliaViewModel.MAX_RECORD_DURATION_SEC, (recording as RecorderUiState.Recording).maxRecordDurationSec)
-        if (stop == RevoiceEvent.RecordingInterrupted) scheduler.advanceTimeBy(QuaroliaViewModel.MAX_RECORD_DURATION_SEC * 1000 + 1)
+        if (stop == PreviewEvent.RecordingInterrupted) scheduler.advanceTimeBy(QuaroliaViewModel.MAX_RECORD_DURATION_SEC * 1000 + 1)
         else sendEvent(stop)
         withTimeout(5000) { state.first { (it as? RevoiceUiState.Content)?.recorderState is RecorderUiState.Recorded } }
         Unit
@@ -81,9 +81,9 @@ class QuaroliaViewModelTest {
         val taskId = UploadMediaDataSource(CoroutinesHttp(OkHttpClient()))
             .uploadFile("png", "image/*", photo, MediaSource.Origin.Local).id
         val model = model(taskId)
-        model.record(RevoiceEvent.StopClicked)
+        model.record(PreviewEvent.StopClicked)
 
-        model.sendEvent(RevoiceEvent.LipsyncClicked)
+        model.sendEvent(PreviewEvent.LipsyncClicked)
         val preview = withTimeout(10000) { model.state.first { it is RevoiceUiState.Preview } } as RevoiceUiState.Preview
         // The stand-in's lip-sync answers with the photo itself.
         assertTrue(photo.readBytes().contentEquals(preview.media.file.readBytes()))
@@ -92,10 +92,10 @@ class QuaroliaViewModelTest {
     @Test
     fun failedLipSyncReturnsToTheRecordingWithAnError() = runBlocking {
         val model = model("unknown-photo")
-        model.record(RevoiceEvent.StopClicked)
+        model.record(PreviewEvent.StopClicked)
         val recorded = model.state.value
 
-        model.sendEvent(RevoiceEvent.LipsyncClicked)
+        model.sendEvent(PreviewEvent.LipsyncClicked)
         assertEquals(RevoiceEffect.ShowLipsyncError, withTimeout(10000) { model.effectFlow.first { it != RevoiceEffect.CheckMicPermission } })
         assertEquals(recorded, model.state.value)
     }
@@ -103,11 +103,11 @@ class QuaroliaViewModelTest {
     @Test
     fun recordingStopsAtTheLimitAndARecordingCanBeRedone() = runBlocking {
         val model = model("photo")
-        model.record(RevoiceEvent.RecordingInterrupted)
+        model.record(PreviewEvent.RecordingInterrupted)
 
-        model.sendEvent(RevoiceEvent.DeleteClicked)
+        model.sendEvent(PreviewEvent.DeleteClicked)
         assertEquals(RecorderUiState.Idle(null), (model.state.value as RevoiceUiState.Content).recorderState)
-        model.record(RevoiceEvent.StopClicked)
+        model.record(PreviewEvent.StopClicked)
     }
 }
 
