@@ -158,10 +158,10 @@ fun ImageProcessingScreen(
 
         is FacePickerEffect.DisplayFacePicker -> ResultScreen(
             processingResult = (preview as FacePickerEffect.DisplayFacePicker).processingResult,
-            isVisible = (preview as FacePickerEffect.DisplayFacePicker).hasMultipleActors,
-            isFaceOverlapping = (preview as FacePickerEffect.DisplayFacePicker).isOverlapping,
-            isQuarolia = (preview as FacePickerEffect.DisplayFacePicker).isQuarolia,
-            action = { action: ProcessingAction ->
+            isSelectedAny = (preview as FacePickerEffect.DisplayFacePicker).hasMultipleActors,
+            showProLabel = (preview as FacePickerEffect.DisplayFacePicker).isOverlapping,
+            isDarkMode = (preview as FacePickerEffect.DisplayFacePicker).isQuarolia,
+            onPreviewAction = { action: ProcessingAction ->
                 when (action) {
                     // Dismiss sends Close, not Back.
                     ProcessingAction.Dismiss -> {

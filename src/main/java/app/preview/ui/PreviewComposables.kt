@@ -12,9 +12,11 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
@@ -42,7 +44,7 @@ import app.processing.ProcessingAction
 import components.BackButtonBufferView
 import components.ProToolbarAction
 import components.ProTopAppBar
-import components.ToolbarBaseScreen
+import app.toolbar.ToolbarBaseScreen
 
 import image.BlurredImage
 
@@ -51,6 +53,7 @@ import modifiers.dashedBorder
 import revive.app.R
 import revive.app.feature.animate.presentation.model.ActorOrder
 import revive.app.feature.animate.presentation.model.PersonUiModel
+import revive.app.feature.animate.presentation.model.edgeMargins
 import revive.app.feature.preview.presentation.model.ProcessingResult
 
 import theme.Accent
@@ -77,7 +80,7 @@ fun DrawOrderNumber(modifier: Modifier = Modifier, order: Int) {
 }
 
 @Composable
-fun ResultScreen(
+internal fun ResultScreen(
     processingResult: ProcessingResult,
     isSelectedAny: Boolean,
     showProLabel: Boolean,
@@ -100,7 +103,7 @@ fun ResultScreen(
                 navigationIcon = {
                     BackButtonBufferView(
                         onBackClick = {
-                            onPreviewAction(ProcessingAction.Back)
+                            onPreviewAction(ProcessingAction.Dismiss)
                         }
                     )
                 },
@@ -115,11 +118,11 @@ fun ResultScreen(
         }
     ) {
         Column(
-            modifier = a2.c_2.L(a2.c_2.X(Modifier))
+            modifier = Modifier.statusBarsPadding().navigationBarsPadding()
                 .fillMaxSize()
         ) {
             BlurredImage(
-                modifier = android.support.v4.media.a_2.l(Modifier.fillMaxWidth())
+                modifier = Modifier.fillMaxWidth().weight(1f)
                     .clip(RoundedCornerShape(24.dp)),
                 uri = Uri.parse(processingResult.imagePath),
                 blurRadius = 25f
@@ -130,14 +133,14 @@ fun ResultScreen(
                         isSelected = isSelectedAny,
                         scale = scale,
                         onEvent = {
-                            onPreviewAction(ProcessingAction.ToggleSelection(it.id))
+                            onPreviewAction(ProcessingAction.FaceClick(it))
                         }
                     )
                 }
             }
             Spacer(modifier = Modifier.height(12.dp))
             Button(
-                onClick = { onPreviewAction(ProcessingAction.Result(processingResult)) },
+                onClick = { onPreviewAction(ProcessingAction.ContinueClick(processingResult)) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 24.dp)

@@ -28,7 +28,7 @@ fun renderTooltips(content: @Composable TooltipScope.() -> Unit) {
             }
             others.add(placeable)
         }
-        layout(constraints.maxHeight, constraints.maxHeight) {
+        layout(constraints.maxWidth, constraints.maxHeight) {
             // Plain content goes first, so tooltips placed afterwards draw above it.
             for (placeable in others) {
                 placeable.place(0, 0, 0.0f)

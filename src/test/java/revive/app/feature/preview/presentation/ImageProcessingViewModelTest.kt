@@ -53,7 +53,9 @@ import upload.UploadMediaDataSource
 import android.os.Looper
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.preview.imageprocessing.ImageProcessingScreen
@@ -170,8 +172,10 @@ class ImageProcessingViewModelTest {
         val model = model(answering(Result.success(ImageProcessingResult("id", 40, 20, photo.path!!, faces))), unpaid())
         compose.setContent { ImageProcessingScreen(navigator, EmptyResultRecipient(), model) }
         compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); model.state.value is FacePickerEffect.DisplayFacePicker }
-        compose.onNodeWithTag("face_1").performClick()
-        compose.onNodeWithTag("face_0").performClick()
+        // The face boxes, in the order of the faces: what can be tapped but the back button and Continue.
+        val boxes = compose.onAllNodes(hasClickAction() and !hasContentDescription("Back") and !hasText("Continue"))
+        boxes[1].performClick()
+        boxes[0].performClick()
         compose.onNodeWithText("Continue").assertIsEnabled().performClick()
         compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); routes.isNotEmpty() }
         val handedOn = app.navargs.QuaroliaRoutes.processingResultNavType.parseValue(Uri.decode(routes.single().removePrefix("quarolia_screen/")))

@@ -64,3 +64,6 @@ data class PersonUiModel(
         }
     }
 }
+
+/** The face picker's name for [PersonUiModel.getEdgeMargins]. */
+val PersonUiModel.edgeMargins: PaddingValues get() = getEdgeMargins()

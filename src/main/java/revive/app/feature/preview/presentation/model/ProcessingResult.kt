@@ -17,6 +17,7 @@ data class ProcessingResult(
 ) : Parcelable {
     /** The names the animate screen reads the result by. */
     val faces: List<PersonUiModel> get() = imageFaces
+    val persons: List<PersonUiModel> get() = imageFaces
     val width: Int get() = originWidth
     val height: Int get() = originHeight
 }
