@@ -5,6 +5,7 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -13,11 +14,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material.AlertDialog
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
@@ -34,6 +35,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import animated.AnimatedContent
+import app.menu.AnimatePreviewContent
+import app.menu.OnboardingAnimateViewResult
+import app.menu.SaveChangesDialog
 import app.navigation.SubscriptionScreenDestination
 import app.settings.sections.SaveAction
 import app.subscription.billing.ImageFile
@@ -76,7 +80,8 @@ fun AnimateScreen(
     }
     BackHandler { model.sendEvent(CloseAnimateEvent.Back) }
     val state = model.state.collectAsState().value
-    Box(Modifier.fillMaxSize().background(Color.Black).statusBarsPadding()) {
+    val player = LocalExoPlayer.current ?: rememberExoPlayer(null)
+    CompositionLocalProvider(LocalExoPlayer provides player) { Box(Modifier.fillMaxSize().background(Color.Black).statusBarsPadding()) {
         when (state) {
             AnimateViewState.Initial, AnimateViewState.Processing -> Column(
                 Modifier.align(Alignment.Center),
@@ -85,19 +90,24 @@ fun AnimateScreen(
                 CircularProgressIndicator(color = AppColors.Accent)
                 Text(stringResource(R.string.animate_processing), color = Color.White, modifier = Modifier.padding(16.dp))
             }
-            is AnimateViewState.Result -> {
-                AnimatedClip(state.content.file.toURI().toString(), state.content.isMuted, Modifier.fillMaxSize())
+            is AnimateViewState.Result -> if (state.isOnboarding) {
+                OnboardingAnimateViewResult(
+                    state.content,
+                    state.content.isMuted,
+                    onMuteClick = { model.sendEvent(AnimateEvent.ToggleSound(it)) },
+                    onContinueClick = { model.sendEvent(CloseAnimateEvent.Close) },
+                )
+            } else {
+                BoxWithConstraints(Modifier.fillMaxSize().padding(top = 48.dp, bottom = 72.dp)) {
+                    AnimatePreviewContent(state.content, state.content.isMuted, player) { model.sendEvent(AnimateEvent.ToggleSound(it)) }
+                }
                 ResultActions(state.content, model, Modifier.align(Alignment.BottomCenter))
                 if (state.closeAnimateEvent != null) {
-                    AlertDialog(
-                        onDismissRequest = { model.sendEvent(ExitPopupEvent.Dismiss) },
-                        text = { Text(stringResource(R.string.animate_exit_unsaved)) },
-                        confirmButton = {
-                            TextButton({ model.sendEvent(ExitPopupEvent.Save) }) { Text(stringResource(R.string.share_save)) }
-                        },
-                        dismissButton = {
-                            TextButton({ model.sendEvent(ExitPopupEvent.Discard) }) { Text(stringResource(R.string.animate_discard)) }
-                        },
+                    SaveChangesDialog(
+                        onDismiss = { model.sendEvent(ExitPopupEvent.Dismiss) },
+                        onNotSaveClick = { model.sendEvent(ExitPopupEvent.Discard) },
+                        onSaveClick = { model.sendEvent(ExitPopupEvent.Save) },
+                        modifier = Modifier.align(Alignment.BottomCenter),
                     )
                 }
             }
@@ -124,7 +134,7 @@ fun AnimateScreen(
         TextButton({ model.sendEvent(CloseAnimateEvent.Close) }, Modifier.align(Alignment.TopEnd)) {
             Text(stringResource(R.string.animate_close), color = Color.White)
         }
-    }
+    } }
     val lifecycleOwner = LocalLifecycleOwner.current
     LaunchedEffect("VIEW_EFFECTS_LAUNCH_KEY") {
         model.effectFlow.flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.STARTED).collect { effect ->
@@ -162,7 +172,7 @@ fun AnimateScreen(
 /** The clip playing in a loop, muted as the content says. */
 @Composable
 private fun AnimatedClip(url: String, isMuted: Boolean, modifier: Modifier) {
-    val exoPlayer = LocalExoPlayer.current ?: rememberExoPlayer(null)
+    val exoPlayer = LocalExoPlayer.current!!
     val playerState = rememberPlayerState(true, if (isMuted) 0f else 1f, url)
     playerState.volume.value = if (isMuted) 0f else 1f
     VideoPlayer(playerState, exoPlayer, modifier.testTag("animate_clip"))
@@ -171,9 +181,6 @@ private fun AnimatedClip(url: String, isMuted: Boolean, modifier: Modifier) {
 @Composable
 private fun ResultActions(content: AnimatedContent, model: AnimateViewModel, modifier: Modifier) {
     Row(modifier.fillMaxWidth().padding(16.dp), horizontalArrangement = Arrangement.SpaceEvenly) {
-        TextButton({ model.sendEvent(AnimateEvent.ToggleSound(content)) }) {
-            Text(stringResource(if (content.isMuted) R.string.animate_sound_on else R.string.animate_sound_off), color = Color.White)
-        }
         TextButton({ model.sendEvent(AnimateEvent.Share(content, SaveAction())) }) {
             Text(stringResource(R.string.share_save), color = Color.White)
         }

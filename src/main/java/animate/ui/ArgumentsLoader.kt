@@ -2,6 +2,8 @@ package animate.ui
 
 import contract.AnimateEffect
 import contract.AnimateEvent
+import contract.AnimateViewState
+import effect.EffectType
 import revive.app.feature.animate.presentation.AnimateViewModel
 import revive.app.feature.animate.presentation.model.CircularAnimateArguments
 import revive.app.feature.animate.presentation.model.SavedClipArguments
@@ -14,11 +16,11 @@ internal class ArgumentsLoader(
 ) {
     suspend fun load() {
         // Argument types other than the two handled below are ignored.
-        when (val arguments = viewModel.currentState.arguments) {
+        when (val arguments = viewModel.getScreenArguments().arguments) {
             is SavedClipArguments -> {
                 val saved = arguments.savedClip
                 val motion = viewModel.getMotion()
-                viewModel.updateState { copy(savedClip = saved, motion = motion) }
+                viewModel.updateState { AnimateViewState.SavedClipResult(saved) }
             }
             is CircularAnimateArguments -> {
                 // The id names an entry in an in-memory cache; a missing entry sends the user back
@@ -27,8 +29,8 @@ internal class ArgumentsLoader(
                     viewModel.processingResultsCache[arguments.processingResultId]
                 if (processingResult != null) {
                     viewModel.sendEvent(
-                        AnimateEvent.PerformAnimate(
-                            effect = arguments.effect,
+                        AnimateEvent.StartProcessing(
+                            effectType = arguments.effect ?: EffectType.UNSPECIFIED,
                             processingResult = processingResult,
                         )
                     )

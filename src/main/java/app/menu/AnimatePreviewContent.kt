@@ -9,9 +9,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import app.ui.components.IconButton
-import com.google.android.exoplayer2.j_2
-import content.AnimatedReviveContent
+import editor.MuteButton as IconButton
+import com.google.android.exoplayer2.ExoPlayer
+import animated.AnimatedContent as AnimatedReviveContent
 import player.VideoPlayer
 import player.rememberVideoPlayer
 
@@ -23,7 +23,7 @@ import player.rememberVideoPlayer
 internal fun BoxWithConstraintsScope.AnimatePreviewContent(
   animatedContent: AnimatedReviveContent,
   isHidden: Boolean,
-  player: j_2,
+  player: ExoPlayer,
   onMuteClick: (AnimatedReviveContent) -> Unit,
 ) {
   val processingResult = animatedContent.processingResult

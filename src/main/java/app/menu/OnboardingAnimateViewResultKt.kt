@@ -18,7 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.toolbar.ToolbarBaseScreen
-import content.AnimatedReviveContent
+import animated.AnimatedContent as AnimatedReviveContent
 import player.LocalPlayer
 
 /**
@@ -33,7 +33,7 @@ fun OnboardingAnimateViewResult(
   onContinueClick: () -> Unit
 ) {
   val analytics = LocalAnalytics.current
-  val player = LocalPlayer.current
+  val player = LocalPlayer.current!!
   // Keyed on Unit, so the page view is reported once when the screen enters composition, not on
   // every recomposition.
   LaunchedEffect(Unit) {

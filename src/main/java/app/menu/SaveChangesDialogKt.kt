@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.ThemeColors
 import app.toolbar.CloseButton
-import app.toolbar.IconTextButton
+import app.toolbar.ActionButton as IconTextButton
 import revive.app.R
 
 /**

@@ -188,6 +188,14 @@ class ReviveAnalytics(
 
     fun logRating(source: Int, rating: Int, content: String?) = logRateAppSubmit(source, rating, content)
 
+    /** The animation result's page view; [isOnboarding] marks the onboarding's, [source] the page it came from. */
+    fun pageViewAnimation(isOnboarding: Boolean, source: String?) {
+        tracker.secondarySenders.track(
+            "page_view_animation",
+            mapOf("session_id" to savedData.sessionId, "is_onboarding" to isOnboarding, "source" to source).sanitize(),
+        )
+    }
+
     fun logPageOpen(
         source: String,
         category: CategoryAnalyticProperty?,

@@ -5,6 +5,7 @@ import ads.RemoteAdsSettings
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import animated.AnimatedContent
+import animate.ui.ArgumentsLoader
 import app.presentation.BaseViewModel
 import app.billing.BillingRepository
 import cache.ProcessingResultsCache
@@ -59,7 +60,7 @@ class AnimateViewModel(
     private val billingRepository: BillingRepository,
     private val collectionRepository: CollectionRepository,
     private val recentlyViewedMotionRepository: RecentlyViewedMotionRepository,
-    private val processingResultsCache: ProcessingResultsCache<String, ProcessingResult>,
+    internal val processingResultsCache: ProcessingResultsCache<String, ProcessingResult>,
 ) : BaseViewModel<AnimateViewState, AnimateEvent, AnimateEffect>(
     initialState = AnimateViewState.Initial,
 ) {
@@ -81,19 +82,8 @@ class AnimateViewModel(
         viewModelScope.launch {
             recentlyViewedMotionRepository.add(getMotion())
         }
-        // A photo handed on by the image-processing screen is animated at once; without its
-        // processing result there is nothing to animate.
-        // A saved clip is shown as it was saved.
-        (getScreenArguments().arguments as? SavedClipArguments)?.let { updateState { AnimateViewState.SavedClipResult(it.savedClip) } }
-        val arguments = getScreenArguments().arguments as? CircularAnimateArguments
-        if (arguments != null) {
-            val processingResult = processingResultsCache[arguments.processingResultId]
-            if (processingResult != null) {
-                sendEvent(AnimateEvent.StartProcessing(arguments.effect ?: EffectType.UNSPECIFIED, processingResult))
-            } else {
-                setEffect { AnimateEffect.NavigateBack }
-            }
-        }
+        // A saved clip is shown as it was saved; a photo handed on by the image-processing screen is animated at once.
+        viewModelScope.launch { ArgumentsLoader(this@AnimateViewModel).load() }
     }
 
     private suspend fun trackAnimationView(personsDetected: Int, personsSelected: Int, hasEmbeddings: Boolean) {

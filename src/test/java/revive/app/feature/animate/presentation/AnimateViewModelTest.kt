@@ -210,7 +210,7 @@ class AnimateViewModelTest {
             override suspend fun deleteByUrl(videoUrl: String) = Result.success(Unit).also { deleted += videoUrl }
         }
         val model = animating(adsFreeCount = 3, adsFrequency = 1, clips = clips) { SavedClipArguments(clip) }
-        assertEquals(AnimateViewState.SavedClipResult(clip), model.state.value)
+        assertEquals(AnimateViewState.SavedClipResult(clip), withTimeout(5_000) { model.state.first { it != AnimateViewState.Initial } })
         model.sendEvent(AnimateEvent.DeleteClip)
         assertEquals(AnimateEffect.NavigateBack, withTimeout(5_000) { model.effectFlow.first() })
         assertEquals(listOf(clip.videoUrl), deleted)
