@@ -6,6 +6,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import animated.AnimatedContent
 import animate.ui.ArgumentsLoader
+import animate.ui.DeleteClipJob
 import app.presentation.BaseViewModel
 import app.billing.BillingRepository
 import cache.ProcessingResultsCache
@@ -51,14 +52,14 @@ import util.withoutNullValues
 class AnimateViewModel(
     private val savedStateHandle: SavedStateHandle,
     contentRepository: ContentRepository,
-    private val savedClipsRepository: SavedClipsRepository,
+    internal val savedClipsRepository: SavedClipsRepository,
     private val fileStore: FileStore,
     private val simpleDataSource: SimpleDataSource,
     remoteConfig: RemoteAdsSettings,
-    private val analytics: ReviveAnalytics,
+    internal val analytics: ReviveAnalytics,
     private val preferences: UserPreferences,
     private val billingRepository: BillingRepository,
-    private val collectionRepository: CollectionRepository,
+    internal val collectionRepository: CollectionRepository,
     private val recentlyViewedMotionRepository: RecentlyViewedMotionRepository,
     internal val processingResultsCache: ProcessingResultsCache<String, ProcessingResult>,
 ) : BaseViewModel<AnimateViewState, AnimateEvent, AnimateEffect>(
@@ -297,8 +298,7 @@ class AnimateViewModel(
 
             AnimateEvent.DeleteClip -> {
                 val clip = (uiState.value as? AnimateViewState.SavedClipResult)?.clip ?: return
-                savedClipsRepository.deleteByUrl(clip.videoUrl)
-                setEffect { AnimateEffect.NavigateBack }
+                DeleteClipJob(this, clip).run()
             }
 
             else -> Unit
