@@ -2,6 +2,7 @@ package app.preview.imageprocessing
 
 import android.widget.Toast
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.LocalContext
 import revive.app.R
 import androidx.compose.runtime.LaunchedEffect
@@ -150,9 +151,9 @@ fun ImageProcessingScreen(
         is FacePickerEffect.HideFacePicker -> {
             // HideFacePicker shows only a closable screen, and closing it sends Back.
             CloseableScreen(
-                onCloseIntent = {
+                onCloseClick = {
                     model.sendEvent(PreviewAction.Back)
-                },
+                }, currentComposer, 0,
             )
         }
 

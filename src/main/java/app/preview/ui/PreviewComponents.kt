@@ -1,9 +1,19 @@
 package app.preview.ui
 
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.LinearProgressIndicator
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
 import app.toolbar.VideoPreview
+import app.toolbar.playVideo
 
 fun CloseableScreen(
     onCloseClick: () -> Unit,
@@ -20,35 +30,18 @@ fun CloseableScreen(
             changed
         }
     if ((dirty and 11) != 2 || !restartComposer.skipping) {
-        VideoPreview.ActionButton(
-            androidx.appcompat.widget.p_2.q(
-                restartComposer,
-                -1175065667,
-                { innerComposer: Composer?, innerFlags: Int ->
-                    if ((innerFlags and 11) != 2 || !innerComposer!!.skipping) {
+        // The frame and the video are called from a composable lambda that runs in
+        // restartComposer, as the inlined calls were.
+        composableLambda(restartComposer, -1175065667, true, @Composable {
+            VideoPreview.Scaffold {
                         // background video bundled as a raw resource
                         val videoUri =
-                            "android.resource://${innerComposer!!.consume(LocalContext).packageName}/2131886090"
-                        VideoPreview.playVideo(
-                            videoUri,
-                            0.0f,
-                            androidx.appcompat.widget.p_2.q(
-                                innerComposer,
-                                -655653920,
-                                AnimatedScreenContent(dirty, onCloseClick),
-                            ),
-                            innerComposer,
-                            432,
-                            0,
-                        )
-                    } else {
-                        innerComposer.skipToGroupEnd()
-                    }
-                },
-            ),
-            restartComposer,
-            6,
-        )
+                            "android.resource://${LocalContext.current.packageName}/2131886090"
+                        playVideo(videoUri, 0.0f) {
+                            AnimatedScreenContent(dirty, onCloseClick).invoke(this, currentComposer, 6)
+                        }
+            }
+        }).invoke(restartComposer, 0)
     } else {
         restartComposer.skipToGroupEnd()
     }
@@ -89,17 +82,10 @@ fun Separator(
             // A null modifier is replaced only when defaults bit 2 is set.
             currentModifier = Modifier
         }
-        b1.j3.b(
-            androidx.appcompat.widget.p_2.n(
-                r0.r1_2.h(r0.r1_2.g(currentModifier), thickness),
-                y0.f_2.a,
-            ),
-            0L,
-            0L,
-            restartComposer,
-            0,
-            6,
-        )
+        val progressModifier = currentModifier!!.fillMaxWidth().height(thickness.dp).clip(CircleShape)
+        composableLambda(restartComposer, 211710615, true, @Composable {
+            LinearProgressIndicator(progressModifier)
+        }).invoke(restartComposer, 0)
     } else {
         restartComposer.skipToGroupEnd()
     }
