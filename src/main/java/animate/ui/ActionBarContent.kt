@@ -8,7 +8,12 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontStyle
@@ -32,6 +37,7 @@ public class ActionBarContent(public val viewModel: AnimateViewModel) : (RowScop
         } else {
             // RoundedCornerShape(50) is 50 percent, so both ends are fully round. Clip comes
             // before background and clickable to keep the fill and the ripple inside the pill.
+            composableLambda(composer, 1308723056, true, @Composable {
             Box(
                 modifier = Modifier
                     .clip(RoundedCornerShape(50))
@@ -39,17 +45,18 @@ public class ActionBarContent(public val viewModel: AnimateViewModel) : (RowScop
                     .clickable(onClick = ActionBarClickHandler(viewModel))
                     .padding(horizontal = 12.dp)
                     .height(40.dp),
-                contentAlignment = q1.a_2.a_3.e,
+                contentAlignment = Alignment.Center,
             ) {
                 Text(
-                    text = stringResource(2131951831, composer),
+                    text = stringResource(2131951831),
                     color = AppTheme.contentColor,
                     fontSize = 15.sp,
                     fontStyle = FontStyle.Normal,
-                    fontWeight = w2.x_2.i,
+                    fontWeight = FontWeight.Normal,
                     textAlign = TextAlign.Center,
                 )
             }
+            }).invoke(composer, 0)
         }
     }
 }

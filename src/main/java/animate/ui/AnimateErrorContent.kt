@@ -1,6 +1,10 @@
 package animate.ui
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.ui.res.painterResource
+import app.ui.components.AppIcon
 import app.theme.AppTheme
 import revive.app.feature.animate.presentation.AnimateViewModel
 
@@ -13,17 +17,15 @@ public class AnimateErrorContent(public val viewModel: AnimateViewModel) : (Comp
         } else {
             // A single themed icon. Its click goes to AnimateIconClickHandler with this view
             // model.
+            composableLambda(composer, 839798663, true, @Composable {
             AppIcon(
-                modifier = null,
                 backgroundColor = AppTheme.buttonBackground,
-                icon = painterResource(2131231161, composer),
-                iconColor = AppTheme.contentColor,
-                actionColors = null,
+                painter = painterResource(2131231161),
+                tint = AppTheme.contentColor,
+                contentDescription = "Back",
                 onClick = AnimateIconClickHandler(viewModel),
-                composer = composer,
-                changed = 512,
-                mask0 = 17,
             )
+            }).invoke(composer, 0)
         }
     }
 }

@@ -1,6 +1,10 @@
 package animate.ui
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.composableLambda
+import ui.tabs.TabLayout
 
 import revive.app.feature.animate.presentation.AnimateViewModel
 
@@ -11,15 +15,12 @@ public class AnimateScaffoldContent(public val viewModel: AnimateViewModel) : (C
         } else {
             // Places the AnimateErrorContent icon as content and ActionBarContent as the bottom
             // bar, both built from this view model.
+            composableLambda(composer, 839798662, true, @Composable {
             TabLayout(
-                modifier = null,
-                tabBarComposable = null,
-                content = androidx.appcompat.widget.p_2.q(composer, 839798663, AnimateErrorContent(viewModel)),
-                bottomBar = androidx.appcompat.widget.p_2.q(composer, 1308723056, ActionBarContent(viewModel)),
-                composer = composer,
-                changed = 3456,
-                mask0 = 3,
+                trailingIcon = { AnimateErrorContent(viewModel).invoke(currentComposer, 0) },
+                tabs = { ActionBarContent(viewModel).invoke(this, currentComposer, 0) },
             )
+            }).invoke(composer, 0)
         }
     }
 }

@@ -20,6 +20,7 @@ import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -131,9 +132,8 @@ fun AnimateScreen(
                 }
             }
         }
-        TextButton({ model.sendEvent(CloseAnimateEvent.Close) }, Modifier.align(Alignment.TopEnd)) {
-            Text(stringResource(R.string.animate_close), color = Color.White)
-        }
+        // The header: the back icon and the Done pill.
+        AnimateScaffoldContent(model).invoke(currentComposer, 0)
     } }
     val lifecycleOwner = LocalLifecycleOwner.current
     LaunchedEffect("VIEW_EFFECTS_LAUNCH_KEY") {
