@@ -9,4 +9,8 @@ data class AnimatedContent(
     val processingResult: ProcessingResult,
     val count: Int,
     val isMuted: Boolean,
-)
+) {
+    /** The share sheet's names: the photo's processing result, and the sound button's state. */
+    val processedContent: ProcessingResult get() = processingResult
+    val isSelected: Boolean get() = isMuted
+}

@@ -12,8 +12,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
-import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
@@ -38,6 +36,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import animated.AnimatedContent
 import app.menu.AnimatePreviewContent
 import app.menu.OnboardingAnimateViewResult
+import app.menu.ResultShareSheet
+import app.result.ResultAction
 import app.menu.SaveChangesDialog
 import app.navigation.SubscriptionScreenDestination
 import app.settings.sections.SaveAction
@@ -64,7 +64,7 @@ import stubs.ads.StandInAdController
 
 /**
  * The animate screen: the photo is animated while a progress shows, then the clip plays with its
- * actions (sound, save, share, another photo); a saved clip plays with its delete. Leaving an unsaved clip asks first; an ad is shown
+ * actions (sound, save, share, more motions) and the share sheet; a saved clip plays with its delete. Leaving an unsaved clip asks first; an ad is shown
  * when the view model says one is due.
  */
 @Composable
@@ -118,19 +118,21 @@ fun AnimateScreen(
                     Text(stringResource(R.string.animate_delete), color = Color.White)
                 }
             }
-            is AnimateViewState.Sharing -> {
-                AnimatedClip(state.content.file.toURI().toString(), state.content.isMuted, Modifier.fillMaxSize())
-                LazyRow(
-                    Modifier.align(Alignment.BottomCenter).fillMaxWidth().padding(16.dp),
-                    horizontalArrangement = Arrangement.spacedBy(8.dp),
-                ) {
-                    items(state.actions) { action ->
-                        TextButton({ model.sendEvent(AnimateEvent.Share(state.content, action)) }) {
-                            Text(stringResource(action.code), color = Color.White)
-                        }
+            is AnimateViewState.Sharing -> ResultShareSheet(
+                animatedContent = state.content,
+                currentMotion = state.motion,
+                resultUri = state.content.file.absolutePath,
+                dpi = false,
+                showPreview = state.content.isMuted,
+                shareActions = state.actions,
+                onResultAction = { action ->
+                    when (action) {
+                        is ResultAction.ShareSelected -> model.sendEvent(AnimateEvent.Share(action.content, action.section))
+                        is ResultAction.ContentClick -> model.sendEvent(AnimateEvent.ToggleSound(action.content))
+                        ResultAction.ShareAction.Share -> model.sendEvent(AnimateEvent.GetSimilarContent)
                     }
-                }
-            }
+                },
+            ) { }
         }
         // The header: the back icon and the Done pill.
         AnimateScaffoldContent(model).invoke(currentComposer, 0)

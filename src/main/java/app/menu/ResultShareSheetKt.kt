@@ -22,20 +22,20 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.unit.dp
 import revive.app.feature.home.domain.model.FeedCollectionItem
 import app.settings.sections.SettingsSection
-import app.ui.background.BackgroundImage
-import app.ui.components.EditorPanel
-import app.ui.components.IconWithBackgroundButton
-import app.ui.components.PanelAction
+import preview.ImagePreview as BackgroundImage
+import editor.EditorPanel
+import editor.MuteButton as IconWithBackgroundButton
+import editor.EditorPanelAction as PanelAction
 import app.ui.components.ProSection
 import app.ui.components.ProSectionState
 import app.home.motioncard.MotionItem
-import app.share.ShareActionsRow
+import actions.ShareActionsRow
 import app.result.ResultAction
 import player.ui.ComposablePlayerView
 import player.ui.rememberPlayerState
 import player.ui.LocalExoPlayer
 import app.theme.ThemeColors
-import app.content.AnimatedContent
+import animated.AnimatedContent
 
 /**
  * Full-screen share layout: a rounded preview card takes the height left over, and the share
@@ -56,7 +56,7 @@ fun ResultShareSheet(
 ) {
     // The player comes from the LocalExoPlayer composition local, so it must be provided above
     // this composable.
-    val exoPlayer = LocalExoPlayer.current
+    val exoPlayer = LocalExoPlayer.current!!
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -88,7 +88,7 @@ fun ResultShareSheet(
                         .align(Alignment.Center)
                         .fillMaxWidth(),
                     0,
-                    ShareResultLambdas.resultSheetLambda
+                    { ShareResultLambdas.resultSheetLambda() }
                 )
                 // Drawn after the player so the gradient covers the bottom of the video, and
                 // before the toolbar and controls so they stay on top.
@@ -123,7 +123,7 @@ fun ResultShareSheet(
                     onClick = {
                         onResultAction(ResultAction.ContentClick(animatedContent))
                     },
-                    selected = animatedContent.isSelected
+                    isMuted = animatedContent.isSelected
                 )
                 // EditorPanel is shown only when a panel callback is passed; the default null
                 // hides it.
@@ -139,8 +139,8 @@ fun ResultShareSheet(
         // both system bars are cleared.
         ShareActionsRow(
             modifier = Modifier.navigationBarsPadding(),
-            actions = shareActions,
-            onActionClick = { onResultAction(ResultAction.ShareSelected(animatedContent, it)) }
+            shareActions = shareActions,
+            onClick = { onResultAction(ResultAction.ShareSelected(animatedContent, it)) }
         )
     }
 }
