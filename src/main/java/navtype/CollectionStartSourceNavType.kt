@@ -7,14 +7,16 @@ import com.ramcosta.composedestinations.navargs.DestinationsNavTypeSerializer
 import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
 import revive.app.feature.category.presentation.model.CollectionStartSource
 
-/** What the category screen opens on, as it travels in a route: "collection:<id>". */
+/** What the category screen opens on, as it travels in a route: "collection:<id>" or "cover:<parent id>:<id>". */
 object CollectionStartSourceSerializer : DestinationsNavTypeSerializer<CollectionStartSource> {
     override fun toRouteString(value: CollectionStartSource): String = when (value) {
         is CollectionStartSource.Collection -> "collection:${value.collectionId}"
+        is CollectionStartSource.Cover -> "cover:${value.parentCollectionId}:${value.collectionId}"
     }
 
-    override fun fromRouteString(routeStr: String): CollectionStartSource =
-        CollectionStartSource.Collection(routeStr.substringAfter(':').toLong())
+    override fun fromRouteString(routeStr: String): CollectionStartSource = routeStr.split(':').let {
+        if (it[0] == "cover") CollectionStartSource.Cover(it[1].toLong(), it[2].toLong()) else CollectionStartSource.Collection(it[1].toLong())
+    }
 }
 
 /** The start source in a route, and as the object itself in the entry's arguments (the view model reads it so). */

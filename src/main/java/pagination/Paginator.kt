@@ -19,4 +19,7 @@ class Paginator<Key, Item>(
     private val pages = paging.Paginator(initialKey, onLoad, { getNextKey(it) }, onError, { page, _ -> onSuccess(page) })
 
     suspend fun loadNext() = pages.loadNext()
+
+    /** The key of the next page (the category's cursor; null or empty: none). */
+    val cursor: String? get() = pages.currentKey?.toString()
 }

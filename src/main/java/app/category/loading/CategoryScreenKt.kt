@@ -107,6 +107,9 @@ fun CategoryScreen(
     val isPro = remember(state) {
         derivedStateOf { (state as? CollectionUiState.Content)?.isProUser ?: false }
     }
+    val displayCloseButton = remember(state) {
+        derivedStateOf { (state as? CollectionUiState.Content)?.displayCloseButton ?: false }
+    }
     val gradientColors = remember(state) {
         derivedStateOf {
             when (val currentState = state) {
@@ -171,6 +174,10 @@ fun CategoryScreen(
                     // since isPro defaults to false.
                     if (!isPro.value) {
                         Icon(Icons.Default.Star, contentDescription = null)
+                    }
+                    // Opened from similar content, the category closes back past it (beside the star, when that shows).
+                    Box(Modifier.padding(start = if (isPro.value) 0.dp else 24.dp)) {
+                        ConditionalDismissContent(displayCloseButton, navigator)()
                     }
                 }
             )

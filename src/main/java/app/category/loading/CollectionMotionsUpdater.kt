@@ -5,6 +5,8 @@ import app.collection.ui.CollectionUiState
 import collection.CollectionUiModel
 import paging.CollectionItemsPage
 import revive.app.feature.category.presentation.CategoryViewModel
+import revive.app.feature.home.domain.model.FeedCollectionItem
+import mapping.FeatureSourceMapper
 
 /**
  * Merges one loaded page of motions into the on-screen state of a single collection.
@@ -12,8 +14,8 @@ import revive.app.feature.category.presentation.CategoryViewModel
 internal class CollectionMotionsUpdater(
     private val viewModel: CategoryViewModel,
     private val collection: CollectionUiModel
-) : suspend (CollectionItemsPage, String?) -> Unit {
-    override suspend fun invoke(page: CollectionItemsPage, cursor: String?) {
+) : suspend (CollectionItemsPage<FeedCollectionItem.Motion>, String?) -> Unit {
+    override suspend fun invoke(page: CollectionItemsPage<FeedCollectionItem.Motion>, cursor: String?) {
         // The held collection may be stale, so the current copy is looked up by id.
         val currentCollection = viewModel.getCollectionById(collection.id)
         val ids = page.items.map { it.id }.toSet()
@@ -23,12 +25,12 @@ internal class CollectionMotionsUpdater(
         if (conflicts.isNotEmpty()) {
             val analytics = viewModel.analytics
             val savedData = analytics.savedData
-            analytics.client.logger.logEvent(
+            analytics.tracker.primarySenders.track(
                 "motion_error",
-                ag.c_2.s(
+                LinkedHashMap(
                     mapOf(
                         "session_id" to savedData.sessionId,
-                        "error_screen" to androidx.recyclerview.widget.d_2.a(savedData.featureSource),
+                        "error_screen" to FeatureSourceMapper.toLabel(savedData.featureSource),
                         "collection_id" to currentCollection.id,
                         "duplicated_ids" to conflicts.map { it.id }.joinToString(","),
                         "next_cursor" to cursor
@@ -46,13 +48,13 @@ internal class CollectionMotionsUpdater(
                     val oldItems = (oldState as? CollectionItem.Content)?.items
                         ?: emptyList()
                     // A full page of 20 or more means more may follow, so 20 items gives true and
-                    // 19 gives false. The new page goes before the items already shown.
+                    // 19 gives false. The new page goes after the items already shown.
                     CollectionItem.Content(
                         id = oldState.id,
-                        canLoadMore = newMotions.size >= 20,
+                        hasMore = newMotions.size >= 20,
                         isPro = oldState.isPro,
                         title = oldState.title,
-                        items = newMotions + oldItems
+                        items = oldItems + newMotions
                     )
                 } else {
                     oldState

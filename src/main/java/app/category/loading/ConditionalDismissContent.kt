@@ -3,7 +3,7 @@ package app.category.loading
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import buttons.CloseButton
+import app.toolbar.CloseButton
 import navigation.AppNavigator
 
 /* Shows the close button only while the state says so. */

@@ -9,6 +9,6 @@ class DismissAction(
 
     override fun invoke() {
         // Goes to the similar-content screen, passing true as the second argument.
-        controller.navigate(SimilarContentScreenDestination, true)
+        controller.popBackStack(SimilarContentScreenDestination, true)
     }
 }

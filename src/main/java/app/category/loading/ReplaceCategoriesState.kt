@@ -13,6 +13,6 @@ class ReplaceCategoriesState(
      */
     override fun invoke(uiState: CollectionUiState): CollectionUiState =
         state.copy(
-            titleStates = categories,
+            collectionStates = categories,
         )
 }

@@ -21,10 +21,12 @@ internal class ScreenEnterLoader(
             is CollectionStartSource.Collection -> {
                 viewModel.collectionRepository.loadCollections()
                     .map { it.filter { it.items.all { it is FeedCollectionItem.Motion } } }
+                    // A collection that the feed lacks (a link's) is fetched and comes first.
+                    .map { feed -> if (feed.any { it.id == source.collectionId }) feed else listOfNotNull(viewModel.collectionRepository.getCategory(source.collectionId)) + feed }
                     .onFailure {
                         Timber.d(it, "can't load collections")
                         viewModel.analytics.logGeneralError(it)
-                        viewModel.updateState(ErrorStateUpdate)
+                        viewModel.updateState(ErrorStateUpdate.Instance)
                     }
                     .onSuccess { collections ->
                         if (collections.isEmpty()) {
@@ -34,7 +36,7 @@ internal class ScreenEnterLoader(
                                 CollectionUiState.Content(
                                     false,
                                     0L,
-                                    viewModel.palette.centralColor,
+                                    viewModel.collectionArguments.isFromSimilarContent,
                                     emptyList()
                                 )
                             }
@@ -83,14 +85,14 @@ internal class ScreenEnterLoader(
                 }.onFailure {
                     Timber.d(it, "can't load collections")
                     viewModel.analytics.logGeneralError(it)
-                    viewModel.updateState(ErrorStateUpdate)
+                    viewModel.updateState(ErrorStateUpdate.Instance)
                 }.onSuccess { collections ->
                     if (collections.isEmpty()) {
                         viewModel.updateState {
                             CollectionUiState.Content(
                                 false,
                                 0L,
-                                viewModel.palette.centralColor,
+                                viewModel.collectionArguments.isFromSimilarContent,
                                 emptyList()
                             )
                         }

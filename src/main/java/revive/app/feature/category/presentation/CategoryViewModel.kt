@@ -14,7 +14,6 @@ import gq.FavouriteToggleUseCase
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import logging.AppLog
-import text.UiText
 import motions.replaceMotion
 import navargs.CollectionArguments
 import pagination.Paginator
@@ -25,17 +24,22 @@ import revive.app.feature.category.presentation.model.CollectionStartSource
 import revive.app.feature.home.domain.model.FeedCollectionItem
 import app.analytics3.CategoryAnalyticProperty
 import app.analytics3.MotionAnalyticProperty
+import app.category.loading.CollectionMotionsErrorHandler
+import app.category.loading.CollectionMotionsUpdater
+import app.category.loading.LoadNextPageContinuation
+import app.category.loading.MotionPaginatorCoroutine
+import app.category.loading.ScreenEnterLoader
 
 class CategoryViewModel(
-    private val collectionRepository: CollectionRepository,
+    internal val collectionRepository: CollectionRepository,
     private val billingRepository: BillingRepository,
-    private val analytics: ReviveAnalytics,
+    internal val analytics: ReviveAnalytics,
     private val favouriteToggler: FavouriteToggleUseCase,
     savedStateHandle: SavedStateHandle,
 ) : BaseViewModel<CollectionUiState, CollectionAction, CollectionEffect>(CollectionUiState.Initial) {
 
     // Navigation arguments of the screen, read from the saved state
-    private val collectionArguments: CollectionArguments = run {
+    internal val collectionArguments: CollectionArguments = run {
         // A missing 'source' or 'isFromSimilarContent' fails construction; 'cursor' and
         // 'processingResultId' may be absent.
         val source = savedStateHandle.get<CollectionStartSource>("source")
@@ -53,7 +57,7 @@ class CategoryViewModel(
      * Only initialize adds collections here; page callbacks replace entries. getCollectionById
      * throws for any id not stored.
      */
-    private val collectionsById = mutableMapOf<Long, CollectionUiModel>()
+    internal val collectionsById = mutableMapOf<Long, CollectionUiModel>()
 
     /**
      * One paginator per collection id, so later page loads continue from the cursor it holds.
@@ -86,9 +90,7 @@ class CategoryViewModel(
         if (currentState is CollectionUiState.Initial) {
             val source = collectionArguments.source
             viewModelScope.launch {
-                val collections = collectionRepository.getCollections(source)
-                collections.forEach { collectionsById[it.id] = it }
-                refreshState(collections, System.currentTimeMillis())
+                ScreenEnterLoader(this@CategoryViewModel, source)(this)
             }
         }
     }
@@ -117,14 +119,11 @@ class CategoryViewModel(
 
     private fun loadNextPage(collectionId: Long) {
         viewModelScope.launch {
-            val collection = getCollectionById(collectionId)
-            val collectionPager = getOrCreatePager(collection)
-
-            collectionPager.loadNext()
+            LoadNextPageContinuation(this@CategoryViewModel, collectionId)()
         }
     }
 
-    private fun getOrCreatePager(collection: CollectionUiModel): Paginator<*, *> {
+    internal fun getOrCreatePager(collection: CollectionUiModel): Paginator<*, *> {
         // Created once per id; later calls return the existing pager and ignore the passed
         // collection.
         return collectionFlowsById.getOrPut(collection.id) {
@@ -132,27 +131,28 @@ class CategoryViewModel(
 
             Paginator(
                 collectionActual.nextCursor,
-                { nextKey -> collectionRepository.getMotions(collectionActual.id, nextKey) },
+                { nextKey -> MotionPaginatorCoroutine(this, collectionActual, nextKey) },
                 { page -> page.nextCursor },
                 { error ->
                     analytics.logGeneralError(error)
-                    showLoadError(collectionActual.id)
+                    CollectionMotionsErrorHandler(collectionActual, this)(error)
                 },
                 { page ->
+                    // The page on screen takes the page first: the updater finds duplicates against the cache.
+                    CollectionMotionsUpdater(this, collectionActual)(page, page.nextPage)
                     val loadedCollection = getCollectionById(collectionActual.id)
-                    // The cache takes the page, then the collection's page on screen shows it.
+                    // Only the cache changes here; this callback does not rebuild the UI state.
                     collectionsById[loadedCollection.id] = loadedCollection.copy(
                         motions = loadedCollection.motions + page.items,
                         nextCursor = page.nextCursor,
                     )
-                    showLoadedMotions(loadedCollection.id)
                 },
                 PaginatorConfig.Default,
             )
         }
     }
 
-    private suspend fun refreshState(collections: List<CollectionUiModel>, timestamp: Long) {
+    internal suspend fun displayCategories(collections: List<CollectionUiModel>, timestamp: Long) {
         val hasUserPro = billingRepository.isProUser()
         val uiStates = collections.map { it.toUiItem() }
 
@@ -185,32 +185,7 @@ class CategoryViewModel(
         } else {
             // Feed items that are not motions are left out of the UI item.
             val feedItems = motions.filterIsInstance<FeedCollectionItem.Motion>()
-            CollectionItem.Content(id, isPro, nextCursor != null, title, feedItems)
-        }
-    }
-
-    /** A collection that shows no motions yet shows the load error instead; one with motions keeps them. */
-    private fun showLoadError(collectionId: Long) {
-        updateState {
-            if (this is CollectionUiState.Content) {
-                copy(collectionStates = collectionStates.map {
-                    if (it.id == collectionId && it !is CollectionItem.Content) CollectionItem.Error(it, UiText.DynamicString("Can't load collection")) else it
-                })
-            } else {
-                this
-            }
-        }
-    }
-
-    /** The collection's page on screen shows its cached motions; it has more while a cursor is left. */
-    private fun showLoadedMotions(collectionId: Long) {
-        val collection = getCollectionById(collectionId)
-        updateState {
-            if (this is CollectionUiState.Content) {
-                copy(collectionStates = collectionStates.map { if (it.id == collectionId) collection.toUiItem() else it })
-            } else {
-                this
-            }
+            CollectionItem.Content(id, isPro, !nextCursor.isNullOrEmpty(), title, feedItems)
         }
     }
 
@@ -263,7 +238,7 @@ class CategoryViewModel(
         }
     }
 
-    private fun getCollectionById(collectionId: Long): CollectionUiModel {
+    internal fun getCollectionById(collectionId: Long): CollectionUiModel {
         // Throws NullPointerException for an id not in the cache.
         val collection = collectionsById[collectionId]!!
         return collection

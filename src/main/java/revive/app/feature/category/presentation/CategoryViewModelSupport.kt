@@ -5,12 +5,9 @@ import app.collection.ui.CollectionItem
 import app.collection.ui.CollectionUiState
 import app.presentation.BaseViewModel
 import collection.CollectionUiModel
-import home.collection.repository.CollectionRepository
 import mvi.UiEffect
 import paging.CollectionItemsPage
 import revive.app.feature.analytics.ReviveAnalytics
-import revive.app.feature.category.presentation.model.CollectionStartSource
-import revive.app.feature.core.data.model.CollectionLoadStrategy
 import revive.app.feature.home.domain.model.FeedCollectionItem
 import app.analytics3.CategoryAnalyticProperty
 import app.analytics3.MotionAnalyticProperty
@@ -19,24 +16,6 @@ import app.analytics3.MotionAnalyticProperty
 fun <F : UiEffect> BaseViewModel<*, *, F>.sendEffect(builder: () -> F) = setEffect(builder)
 
 suspend fun BillingRepository.isProUser() = isSubscribed()
-
-/**
- * The tabs: the opened collection first (the page the screen opens on), then the feed's other
- * motion collections (a failed read gives none).
- */
-suspend fun CollectionRepository.getCollections(source: CollectionStartSource): List<CollectionUiModel> {
-    val feed = loadCollections().getOrDefault(emptyList()).filter { c -> c.items.all { it is FeedCollectionItem.Motion } }
-    val opened = (source as CollectionStartSource.Collection).collectionId
-    return listOfNotNull(feed.firstOrNull { it.id == opened } ?: getCategory(opened)) + feed.filter { it.id != opened }
-}
-
-/** One page of a collection's motions from the backend; an empty cursor is the end of the list. */
-suspend fun CollectionRepository.getMotions(collectionId: Long, cursor: String?) =
-    if (cursor == "") Result.success(CollectionItemsPage(emptyList<FeedCollectionItem.Motion>(), null)) else loadCollection(CollectionLoadStrategy.Remotely(PAGE_SIZE, collectionId, cursor, saveToCache = false)).map { page ->
-        CollectionItemsPage(page.items.filterIsInstance<FeedCollectionItem.Motion>(), page.cursor?.takeIf { it.isNotEmpty() })
-    }
-
-private const val PAGE_SIZE = 20
 
 val <T> CollectionItemsPage<T>.nextCursor: String? get() = nextPage
 
