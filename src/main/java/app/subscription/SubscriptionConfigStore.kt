@@ -166,16 +166,6 @@ class SubscriptionConfigStore(
         }.getOrDefault(DEFAULT_CONFIG)
     }
 
-    override fun billing(source: ImageFile): SubscriptionConfig {
-        return runCatching {
-            config.getString(getConfigKey(source))
-        }.mapCatching { json ->
-            Json.decodeFromString<SubscriptionConfig>(json)
-        }.onFailure {
-            Timber.d(it, "can't decode subscription config, returning default")
-        }.getOrDefault(DEFAULT_CONFIG)
-    }
-
     override fun expiryTimerSeconds(): Long {
         return runCatching {
             config.getLong("android_paywall_timer_seconds")

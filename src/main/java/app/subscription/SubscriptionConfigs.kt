@@ -22,9 +22,6 @@ interface SubscriptionConfigs : FeatureSource {
      */
     fun getConfigKey(source: ImageFile): String
 
-    /** The config of the paywall opened from [source] (the one [getConfigKey] names). */
-    fun billing(source: ImageFile): SubscriptionConfig
-
     /** How long the paywall's special offer runs, in seconds; 0 or less: no offer timer. */
     fun expiryTimerSeconds(): Long
 }

@@ -1,6 +1,6 @@
 package app.subscription.billing
 
-import revive.app.feature.subscription.data.model.SubscriptionConfig
+import app.paywall.SubscriptionConfig
 import revive.app.feature.subscription.presentation.BillingViewModel
 
 /**
@@ -10,17 +10,17 @@ class InitSubscriptionConfigReference(private val viewModel: BillingViewModel) :
     Function0<SubscriptionConfig> {
     override operator fun invoke(): SubscriptionConfig = when (viewModel.source) {
         // Monthly and Yearly share one subscription plan config.
-        LoadStrategyCoroutine.Monthly,
-        LoadStrategyCoroutine.Yearly -> viewModel.paywallConfig.subscriptionPlanConfig()
+        ImageFile.Monthly,
+        ImageFile.Yearly -> viewModel.paywallConfig.proCategoryConfig()
 
-        LoadStrategyCoroutine.Banner -> viewModel.paywallConfig.bannerConfig()
-        LoadStrategyCoroutine.Onboarding -> viewModel.paywallConfig.onboardingConfig()
-        LoadStrategyCoroutine.Promo -> viewModel.paywallConfig.promoConfig()
-        LoadStrategyCoroutine.Upgrade-> viewModel.paywallConfig.upgradeConfig()
-        is LoadStrategyCoroutine.Restore-> viewModel.paywallConfig.restoreConfig()
-        LoadStrategyCoroutine.Settings-> viewModel.paywallConfig.settingsConfig()
-        LoadStrategyCoroutine.Home -> viewModel.paywallConfig.homeConfig()
-        LoadStrategyCoroutine.Renewal ->viewModel.paywallConfig.renewalConfig()
+        ImageFile.Banner -> viewModel.paywallConfig.startAppConfig()
+        ImageFile.Onboarding -> viewModel.paywallConfig.mainProButtonConfig()
+        ImageFile.Promo -> viewModel.paywallConfig.settingsUpgradeToProConfig()
+        ImageFile.Upgrade-> viewModel.paywallConfig.multifaceConfig()
+        is ImageFile.Restore-> viewModel.paywallConfig.onboardingConfig()
+        ImageFile.Settings-> viewModel.paywallConfig.lipsyncConfig()
+        ImageFile.Home -> viewModel.paywallConfig.removeAdsConfig()
+        ImageFile.Renewal ->viewModel.paywallConfig.zombieEffectConfig()
     }
 
 

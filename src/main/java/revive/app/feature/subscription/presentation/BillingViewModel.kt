@@ -1,5 +1,6 @@
 package revive.app.feature.subscription.presentation
 
+import app.subscription.billing.InitSubscriptionConfigReference
 import app.billing.analytics.BillingAnalytics
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -52,7 +53,7 @@ class BillingViewModel(
      * Lazy, so the config is looked up only on first read, which here happens only when Close logs
      * for a Loaded state.
      */
-    val uiState by lazy { paywallConfig.billing(source) }
+    val uiState by lazy(InitSubscriptionConfigReference(this))
 
 
     /**
