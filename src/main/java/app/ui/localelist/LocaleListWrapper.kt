@@ -2,18 +2,23 @@ package app.ui.localelist
 
 import app.settings.sections.SettingsSection
 
-import q1.h_2
+import actions.ShareActionsRow
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.ui.Modifier
 
 /**
  * The lowest bit of changed is always set before it is passed on.
  */
 internal fun LocaleListWrapper(
     items: List<SettingsSection>,
-    modifier: h_2,
+    modifier: Modifier,
     onItemClick: (SettingsSection) -> Unit,
     changed: Int,
     defaults: Int,
-): (f1.g_2, Int) -> Unit =
+): (Composer, Int) -> Unit =
     { composer, _ ->
-        ag.a_2.a(changed or 1, defaults, composer, modifier, items, onItemClick)
+        // The share row, run in the given composer (every argument is passed, so defaults has no bit to mark).
+        composableLambda(composer, 1713209331, true, @Composable { ShareActionsRow(modifier, items, onItemClick) }).invoke(composer, changed or 1)
     }

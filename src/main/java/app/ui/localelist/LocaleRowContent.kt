@@ -1,10 +1,11 @@
 package app.ui.localelist
 
-import androidx.appcompat.widget.p_2
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.currentComposer
 
 import app.settings.sections.SettingsSection
 
-import s0.j0_2
+import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
  * Emits items.size rows. Every row's content type is null, so no row is told apart by type.
@@ -12,13 +13,14 @@ import s0.j0_2
 internal fun LocaleRowContent(
     items: List<SettingsSection>,
     onItemClick: (SettingsSection) -> Unit,
-): (j0_2) -> Unit = { scope ->
+): (LazyListScope) -> Unit = { scope ->
     val contentType: (SettingsSection) -> Any? = { null }
 
-    scope.a(
+    val rowItem = composableLambdaInstance(-632812321, true, LocaleRowItems(items, onItemClick))
+    scope.items(
         items.size,
         null,
         { index: Int -> contentType(items[index]) },
-        p_2.r(-632812321, LocaleRowItems(items, onItemClick), true),
+        { index -> rowItem(this, index, currentComposer, 0) },
     )
 }

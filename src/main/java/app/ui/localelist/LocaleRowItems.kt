@@ -1,21 +1,29 @@
 package app.ui.localelist
 
-import a2.b_2
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
 
-import androidx.appcompat.widget.p_2
+import androidx.compose.foundation.shape.CircleShape
 
 import app.settings.sections.SettingsSection
 
 import app.theme.AppColors
 
-import b1.l1_2
-import b1.m1_2
+import androidx.compose.material.IconButton
+import androidx.compose.material.Icon
 
-import q1.h_2
+import androidx.compose.ui.Modifier
 
-import r0.r1_2
+import androidx.compose.foundation.layout.size
 
-import v1.s_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 
 /**
  * Returns the row lambda for one index. The index must be below items.size, or items[index]
@@ -24,40 +32,33 @@ import v1.s_2
 internal fun LocaleRowItems(
     items: List<SettingsSection>,
     onClick: (SettingsSection) -> Unit,
-): (s0.f_2, Int, f1.g_2, Int) -> Unit =
+): (LazyItemScope, Int, Composer, Int) -> Unit =
     { _, index, composer, _ ->
         val item = items[index]
 
         // Click handler is kept across recompositions while onClick and item stay the same
-        composer.t(511388516)
-        val changed = composer.I(onClick) or composer.I(item)
-        var clickHandler = composer.u()
-        if (changed || clickHandler == f1.g_2.a_2.a) {
+        composer.startReplaceableGroup(511388516)
+        val changed = composer.changed(onClick) or composer.changed(item)
+        var clickHandler = composer.rememberedValue()
+        if (changed || clickHandler == Composer.Empty) {
             // The lambda captures item, so a changed item needs a new handler instead of the
             // cached one.
             clickHandler = { onClick(item) }
-            composer.o(clickHandler)
+            composer.updateRememberedValue(clickHandler)
         }
-        composer.H()
+        composer.endReplaceableGroup()
 
-        l1_2.a(
+        // The button and its icon run in the row's composer, as the lowered calls did.
+        composableLambda(composer, -902743054, true, @Composable {
+        IconButton(
             clickHandler as () -> Unit,
-            p_2.i(r1_2.j(b_2.S0(h_2.a_2.c, 8, 0f, 2), 48), AppColors.itemBackground, y0.f_2.a),
-            false,
-            null,
-            p_2.q(composer, -902743054, { iconComposer: f1.g_2, _: Int ->
-                m1_2.a(
-                    b_2.V0(item.order, iconComposer),
-                    do_.a_2.q(item.code2, iconComposer),
-                    null,
-                    s_2.h,
-                    iconComposer,
-                    3080,
-                    4,
+            Modifier.padding(horizontal = 8.dp).size(48.dp).background(AppColors.itemBackground, CircleShape),
+        ) {
+                Icon(
+                    painterResource(item.order),
+                    stringResource(item.code),
+                    tint = Color.Unspecified,
                 )
-            }),
-            composer,
-            24576,
-            12,
-        )
+            }
+        }).invoke(composer, 0)
     }
