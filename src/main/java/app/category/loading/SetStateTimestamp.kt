@@ -9,6 +9,6 @@ class SetStateTimestamp(
 
     override fun invoke(state: CollectionUiState): CollectionUiState {
         // The incoming state is ignored; the result always derives from the captured content.
-        return content.copy(selectedTab = tab)
+        return content.copy(selectedCategoryId = tab)
     }
 }
