@@ -10,6 +10,9 @@ sealed class Event : UiAction {
 
     data class Select(val subscription: UiSubscriptionModel) : Event()
 
+    /** Buy the selected product (the paywall's button). */
+    object Purchase : Event()
+
     object Close : Event()
 
     object Fallback : Event()

@@ -14,6 +14,8 @@ data class SubscriptionConfig(
     val footer: String? = null,
     /** The product selected when the paywall opens. */
     val selectedSku: String? = null,
+    /** The paywall's background: an image or a video (URL); none: the bundled image. */
+    val mediaUrl: String? = null,
 )
 
 /** A product the paywall offers: its store id, the texts shown with it and whether it is marked best value. */

@@ -1,28 +1,40 @@
 package app.promo
 
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
 import theme.AppColors
 
 // Centered notice shown below the continue button.
-val animatedVisibilityContent: m1.a_2 = androidx.appcompat.widget.p_2.r(
+val animatedVisibilityContent: ComposableLambda = composableLambdaInstance(
     267287525,
-    { _: m0.v_2, composer: f1.g_2, _: Int ->
-        val text = do_.a_2.q(2131952238, composer)
+    block = { _: AnimatedVisibilityScope, composer: Composer, _: Int ->
+        // The text runs in the given composer, as the lowered call did.
+        composableLambda(composer, 267287526, true, @Composable {
+        val text = stringResource(2131952238)
         // The text style comes from the current typography local, so the notice follows the theme
         // in use.
-        val style = (composer.C(b1.v6_2.a_5) as b1.u6_2).j
-        b1.q6_2.c(
-            text, null, AppColors.textSecondary, 0L, null, null, null, 0L, null, c3.h_2(3), 0L, 0, false, 0, null,
-            style, composer, 0, 0, 32250
+        val style = MaterialTheme.typography.body2
+        Text(
+            text, color = AppColors.textSecondary, textAlign = TextAlign.Center, style = style,
         )
+        }).invoke(composer, 0)
     },
-    false
+    tracked = false
 )
 
 /**
  * This footer renders nothing. It fills the footer slot of VideoPlayer.show in videoBackground.
  */
-val footerContent: m1.a_2 = androidx.appcompat.widget.p_2.r(
+val footerContent: ComposableLambda = composableLambdaInstance(
     1077193035,
-    { _: f1.g_2, _: Int -> },
-    false
+    block = { _: Composer, _: Int -> },
+    tracked = false
 )

@@ -70,6 +70,7 @@ class SubscriptionsCollector<T>(
                         // period.
                         it.isSelected && SubscriptionPeriod.toPeriodName(it.details.sku) == "lifetime"
                     } != null,
+                    mediaUrl = viewModel.uiState.mediaUrl,
                     hasExpired = ttl <= 0
                 )
             } else {

@@ -18,7 +18,10 @@ sealed class SubscriptionState : UiState {
     /** The store has answered nothing yet. */
     object Empty : SubscriptionState()
 
-    /** The products on offer, in the paywall config's order, with the config's texts. */
+    /**
+     * The products on offer, in the paywall config's order, with the config's texts and background ([mediaUrl]: an image
+     * or a video; none: the bundled image), and whether the renewal notice under the buy button is hidden.
+     */
     data class Loaded(
         val subscriptions: List<UiSubscriptionModel>,
         val title: String? = null,
@@ -28,7 +31,12 @@ sealed class SubscriptionState : UiState {
         val hasExpired: Boolean = false,
         val specialOfferDisabled: Boolean = false,
         override val isCloseVisible: Boolean = false,
+        val mediaUrl: String? = null,
+        val isNoticeHidden: Boolean = false,
     ) : SubscriptionState() {
+        /** The text under the title. */
+        val description: String? get() = subtitle
+
         companion object {
             /** The form the products collector builds it in. */
             operator fun invoke(
@@ -38,7 +46,8 @@ sealed class SubscriptionState : UiState {
                 footer: List<String>?,
                 directCheckout: Boolean,
                 hasExpired: Boolean,
-            ) = Loaded(items, title, subtitle, footer, directCheckout, hasExpired)
+                mediaUrl: String? = null,
+            ) = Loaded(items, title, subtitle, footer, directCheckout, hasExpired, mediaUrl = mediaUrl)
         }
     }
 

@@ -149,6 +149,8 @@ class BillingViewModel(
                 }
             }
             Event.Fallback -> sendEffectWithDelay { FallbackEffect }
+            // The selected product is bought (the screen reads which one).
+            Event.Purchase -> sendEffectWithDelay { DefaultEffect }
             is Event.Error -> {
                 ErrorReporter.getInstance().report(event.message)
                 reviveAnalytics.logGeneralError(event.message)
