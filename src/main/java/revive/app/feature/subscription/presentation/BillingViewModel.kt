@@ -1,5 +1,6 @@
 package revive.app.feature.subscription.presentation
 
+import app.subscription.billing.InitSubscriptionConfigReference
 import app.billing.analytics.BillingAnalytics
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -52,7 +53,7 @@ class BillingViewModel(
      * Lazy, so the config is looked up only on first read, which here happens only when Close logs
      * for a Loaded state.
      */
-    val uiState by lazy { paywallConfig.billing(source) }
+    val uiState by lazy(InitSubscriptionConfigReference(this))
 
 
     /**
@@ -148,6 +149,8 @@ class BillingViewModel(
                 }
             }
             Event.Fallback -> sendEffectWithDelay { FallbackEffect }
+            // The selected product is bought (the screen reads which one).
+            Event.Purchase -> sendEffectWithDelay { DefaultEffect }
             is Event.Error -> {
                 ErrorReporter.getInstance().report(event.message)
                 reviveAnalytics.logGeneralError(event.message)
