@@ -1,5 +1,6 @@
 package gr
 
+import app.search.viewmodel.FavoriteToggleUpdate
 import lr.SearchSuggestion
 import mvi.UiState
 import revive.app.feature.home.domain.model.FeedCollectionItem
@@ -73,7 +74,6 @@ sealed interface SearchState : UiState {
         override fun withFavourites(favouriteIds: List<Long>) =
             copy(motions = motions.map { it.copy(isFavourite = it.id in favouriteIds) })
 
-        fun withToggledFavourite(motion: FeedCollectionItem.Motion) =
-            copy(motions = motions.map { if (it.id == motion.id) it.copy(isFavourite = !it.isFavourite) else it })
+        fun withToggledFavourite(motion: FeedCollectionItem.Motion) = FavoriteToggleUpdate(motion)(this)
     }
 }

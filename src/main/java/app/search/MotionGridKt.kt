@@ -1,6 +1,6 @@
 package app.search
 
-import action.MotionAction
+import collection.MotionAction
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.runtime.Composable
@@ -18,16 +18,16 @@ fun motionGrid(
 ) {
 
     // One player from the composition local is shared by every card in the grid.
-    val player = LocalExoPlayer.current
+    val player = LocalExoPlayer.current!!
 
     if (motions.isNotEmpty()) {
         LazyVerticalGrid(
             columns = GridCells.Fixed(2),
             modifier = modifier,
         ) {
-            item { }
+            item(content = itemContent)
 
-            item { }
+            item(content = itemContent)
 
             // Items have no key, so the grid tracks them by position.
             items(

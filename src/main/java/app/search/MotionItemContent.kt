@@ -1,12 +1,13 @@
 package app.search
 
-import action.MotionAction
+import collection.MotionAction
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.google.android.exoplayer2.j_2
+import com.google.android.exoplayer2.ExoPlayer as j_2
 import feed.cover.ui.MotionCard
+import player.ui.rememberPlayerState
 import revive.app.feature.home.domain.model.FeedCollectionItem
 
 @Composable
@@ -30,9 +31,10 @@ fun MotionItemContent(
 
     MotionCard(
         modifier = Modifier.padding(8.dp),
-        index = index,
-        motionItem = motion,
-        player = player,
+        position = index,
+        item = motion,
+        exoPlayer = player,
+        playerState = rememberPlayerState(motion.isPlaying, 1f, motion.videoUrl, motion.previewUrl, "${motion.collectionId}${motion.videoId}"),
         onAction = onMotionAction
     )
 }

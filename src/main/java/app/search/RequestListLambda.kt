@@ -13,6 +13,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import model.Request
+import model.display
 import theme.dividerColor
 
 class RequestListLambda(
@@ -23,7 +24,7 @@ class RequestListLambda(
     override fun invoke(
         lazyListScope: LazyListScope
     ) {
-        lazyListScope.item(content = SearchComposables.listHeader)
+        lazyListScope.item(content = firstItem)
         lazyListScope.items(
             items = items
         ) { request ->
@@ -32,7 +33,7 @@ class RequestListLambda(
                 .clickable {
                     onItemClick(request)
                 }
-                .padding(16.dp), text = request.display, color = Color.d, fontSize = 16.sp, fontWeight = FontWeight.l)
+                .padding(16.dp), text = request.display, color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.Bold)
             Divider(modifier = Modifier.padding(start = 16.dp, end = 16.dp), color = dividerColor)
         }
     }

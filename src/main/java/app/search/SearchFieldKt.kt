@@ -17,10 +17,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import revive.app.R
 import theme.highlight
 
 @Composable
-fun SearchField(modifier: Modifier, searchQuery: String) {
+fun SearchEmptyState(modifier: Modifier, searchQuery: String) {
     Column(modifier = modifier.wrapContentHeight().fillMaxWidth()) {
         Image(
             modifier = Modifier.align(Alignment.CenterHorizontally),
@@ -32,10 +33,10 @@ fun SearchField(modifier: Modifier, searchQuery: String) {
                 .padding(top = 16.dp)
                 .fillMaxWidth()
                 .align(Alignment.CenterHorizontally),
-            text = stringResource(R.string.search_hint, searchQuery),
-            color = Color.d,
+            text = stringResource(R.string.search_nothing_found, searchQuery),
+            color = Color.White,
             fontSize = 16.sp,
-            fontWeight = FontWeight.l,
+            fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center
         )
         Text(

@@ -122,10 +122,10 @@ fun SearchScreen(
             when (val state = uiState) {
                 is SearchState.Idle -> {}
                 is SearchState.Content -> {
-                    SearchResults(
+                    motionGrid(
                         state.carousels,
                         state.query,
-                        viewModel::onCarouselClick,
+                        viewModel::onMotionAction,
                         viewModel::onLoadMore,
                         Modifier.padding(horizontal = 8.dp).fillMaxSize().navigationBarsPadding(),
                     )

@@ -2,10 +2,12 @@ package app.search
 
 import android.app.Application
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
@@ -16,6 +18,7 @@ import app.search.data.FeedRepositoryImpl
 import backend.stub.BackendStub
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.spec.Direction
+import com.google.android.exoplayer2.ExoPlayer
 import concurrency.AppDispatchers
 import home.collection.repository.favouriteToggle
 import home.collection.repository.newCollectionRepository
@@ -28,6 +31,7 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import player.ui.LocalExoPlayer
 import revive.app.db.ReviveDatabase
 import revive.app.feature.search.vm.SearchViewModel
 import testing.composeHostedIn
@@ -63,13 +67,15 @@ class SearchScreenTest {
             if (method.name == "navigate") routes += (args[0] as Direction).route
             if (method.returnType == Boolean::class.javaPrimitiveType) false else null
         } as DestinationsNavigator
-        compose.setContent { CompositionLocalProvider(LocalReviveAnalytics provides analytics) { SearchScreen(navigator, model) } }
+        val player = ExoPlayer.Builder(context).build()
+        compose.setContent { CompositionLocalProvider(LocalReviveAnalytics provides analytics, LocalExoPlayer provides player) { SearchScreen(navigator, model) } }
 
         compose.waitUntil(10_000) { compose.onAllNodesWithText("smile").fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasSetTextAction()).performTextInput("dance")
         compose.onNode(hasSetTextAction()).performImeAction()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Dance step").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Dance step").performClick()
+        // The card's video (the box that holds its favourite button) opens it.
+        compose.onAllNodes(hasClickAction() and hasAnyDescendant(hasContentDescription("favourites", substring = true)))[0].performClick()
         // The motion is saved on a background thread before the effect: idle the main looper until it is handled.
         repeat(200) { if (routes.isEmpty()) { Thread.sleep(50); compose.waitForIdle() } }
         assertTrue(routes.single(), routes.single().startsWith("carousel_screen/"))

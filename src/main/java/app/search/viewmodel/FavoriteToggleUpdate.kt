@@ -13,7 +13,7 @@ internal class FavoriteToggleUpdate(
      */
     override fun invoke(previousState: SearchState): SearchState {
         return when (previousState) {
-            is SearchState.Motions -> {
+            is SearchState.Content -> {
                 previousState.copy(
                     motions = previousState.motions.map {
                         if (it.id == motion.id) {

@@ -8,7 +8,7 @@ class PaginatorErrorHandler(private val vm: SearchViewModel) : suspend (Throwabl
         // The failure is logged locally and sent to analytics before the state changes.
         AppLog.d(p1, "search error")
         vm.analytics.logGeneralError(p1)
-        vm.setEffect(ShowSuccessEffect)
+        vm.setEffect(SearchEffect.SearchFailed)
         vm.updateState(
             ShowFailureEffect(
                 vm,

@@ -14,7 +14,7 @@ class PlayClickTracker(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The collection may be missing. The category property is then sent as null.
-        val collectionItem = vm.collectionRepository.findCollection(motion.collectionId3)
+        val collectionItem = vm.collectionRepository.findCollection(motion.collectionId)
         // The search query comes from casting the current state. A value that is not a SearchState
         // throws here.
         vm.analytics.logPlayTap(
@@ -22,7 +22,7 @@ class PlayClickTracker(
             refaceType = ReviveAnalytics.RefaceType.GENERAL,
             category = collectionItem?.let { CategoryAnalyticProperty(it) },
             motion = MotionAnalyticProperty(motion),
-            isFacefx = false,
+            collageState = false,
         )
     }
 }

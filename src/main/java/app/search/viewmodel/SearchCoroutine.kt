@@ -1,12 +1,12 @@
 package app.search.viewmodel
 
-import app.paging.Paginator
+import paging.Paginator
 import revive.app.feature.search.vm.SearchViewModel
 
 internal class SearchCoroutine(
     private val viewModel: SearchViewModel,
     private val query: String,
-    private val pageSize: Int
+    private val searchType: Int
 ) {
 
 	suspend fun execute() {
@@ -16,11 +16,10 @@ internal class SearchCoroutine(
 		// Each search replaces the paginator, so paging restarts from a null cursor.
 		viewModel.paginator = Paginator(
 			initialKey = PaginationKey(query = query, cursor = null),
-			loadPage = { key -> PaginatorCoroutine(viewModel, key).execute() },
-			loadNextPage = LoadNextPageCoroutine(),
-			loadPageWithSize = LoadPageWithSizeCoroutine(viewModel, pageSize),
-			errorHandler = SearchErrorCoroutine(viewModel),
-			pageCombiner = SearchPageCombiner
+			onLoad = { key -> PaginatorCoroutine(viewModel, key!!).execute() },
+			getNextKey = { page -> SearchPageCombiner(this, page).takeUnless { it.cursor.isNullOrEmpty() } },
+			onError = PaginatorErrorHandler(viewModel),
+			onSuccess = { page, key -> SearchPaginatorLoader(viewModel, searchType)(page, key!!) }
 		)
 
 		// Starts the first load once the new paginator is in place.

@@ -15,7 +15,7 @@ object SearchPageCombiner : suspend (Paginator<PaginationKey, FeedCollectionItem
     ): PaginationKey = (lastPaginator.currentKey as PaginationKey).let {
         PaginationKey(
             query = it.query,
-            next = newPage.next,
+            cursor = newPage.nextPage,
         )
     }
 }

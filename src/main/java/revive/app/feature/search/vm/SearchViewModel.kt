@@ -13,6 +13,10 @@ import app.search.viewmodel.FavoriteToggleUseCase
 import app.search.viewmodel.MotionClickedCoroutine
 import app.search.viewmodel.toggle
 import app.search.viewmodel.PaginationKey
+import app.search.viewmodel.PlayClickTracker
+import app.search.viewmodel.SearchCoroutine
+import app.search.domain.SearchMotionsUseCase
+import collection.MotionAction
 import app.search.viewmodel.SearchEffect
 import gr.SearchEvent
 import gr.SearchNavigationEvent
@@ -54,8 +58,8 @@ class SearchViewModel(
      */
     val recentSearches = MutableStateFlow(emptyList<String>())
 
-    /** The latest favourite ids, which mark the motions of each new results page. */
-    private val favouriteIds = MutableStateFlow(emptyList<Long>())
+    /** Searches one page of motions. */
+    val searchRepository = SearchMotionsUseCase(feedRepository)
 
     /**
      * Null until assigned; while null, refresh and next-page requests do nothing.
@@ -83,7 +87,6 @@ class SearchViewModel(
             .onEach { searches -> updateState { withRecentSearches(searches) } }
             .launchIn(viewModelScope)
         collectionRepository.observeFavourites()
-            .onEach(favouriteIds::emit)
             .onEach { favourites -> updateState { withFavourites(favourites) } }
             .launchIn(viewModelScope)
     }
@@ -124,7 +127,7 @@ class SearchViewModel(
 
             is SearchEvent.MotionClicked -> viewModelScope.launch { MotionClickedCoroutine(this@SearchViewModel, event.motion).execute() }
 
-            is SearchEvent.PlayClicked -> viewModelScope.launch { searchTracker.trackPlayClick(event.motion) }
+            is SearchEvent.PlayClicked -> viewModelScope.launch { PlayClickTracker(this@SearchViewModel, event.motion)(this) }
 
             is SearchEvent.FavouriteToggled -> {
                 viewModelScope.launch { favouritesRepository.toggle(event.motion) }
@@ -164,33 +167,12 @@ class SearchViewModel(
                 // Tracked before the load, so every non-blank search is reported even if its load
                 // is later cancelled.
                 searchTracker.trackSearch(searchQuery, debounceType)
-                updateState { SearchState.Loading(searchQuery, recentSearches) }
-                paginator = searchPaginator(searchQuery, debounceType)
-                initialLoader.debounce(Unit)
+                // Suggestions still on their way for the typed text would replace the results.
+                searchDebouncer.job?.cancel()
+                SearchCoroutine(this@SearchViewModel, searchQuery, debounceType).execute()
             }
         }
     }
-
-    /**
-     * Pages through the motions found for the query: the first page replaces what is shown, later
-     * pages are appended. A failed page leaves the results shown so far.
-     */
-    private fun searchPaginator(searchQuery: String, searchType: Int) = Paginator<PaginationKey, FeedCollectionItem.Motion>(
-        initialKey = PaginationKey(searchQuery, null),
-        onLoad = { key -> feedRepository.searchMotions(searchQuery, key?.cursor) },
-        getNextKey = { page -> page.nextPage?.let { PaginationKey(searchQuery, it) } },
-        onError = { error ->
-            AppLog.log(error, "search error")
-            analytics.logGeneralError(error)
-            setEffect { SearchEffect.SearchFailed }
-            updateState { if (this is SearchState.Loading) SearchSuggestionsList(searchQuery) else this }
-        },
-        onSuccess = { page, key ->
-            val shown = if (key?.cursor == null) emptyList() else (state.value as? SearchState.Content)?.motions.orEmpty()
-            searchTracker.trackResults(searchQuery, searchType, page.items.size, shown.size / SEARCH_PAGE_SIZE + 1)
-            updateState { SearchState.Content(searchQuery, recentSearches, shown + page.items).withFavourites(favouriteIds.value) }
-        },
-    )
 
     /** The effects as the screen reads them: a found motion opens with the query it was found by. */
     internal val viewEffects: Flow<SearchNavigationEvent>
@@ -220,17 +202,19 @@ class SearchViewModel(
 
     fun onClearRecentSearches() = sendEvent(SearchEvent.ClearRecentSearches)
 
-    fun onCarouselClick(motion: FeedCollectionItem.Motion) = sendEvent(SearchEvent.MotionClicked(motion))
-
     fun onLoadMore() = sendEvent(SearchEvent.NextPage)
+
+    /** A found motion's card: a tap opens it, its play button plays it, its heart toggles the favourite. */
+    fun onMotionAction(action: MotionAction) = sendEvent(
+        when (action) {
+            is MotionAction.Click -> SearchEvent.MotionClicked(action.motion)
+            is MotionAction.Play -> SearchEvent.PlayClicked(action.motion)
+            is MotionAction.AddToFavourite -> SearchEvent.FavouriteToggled(action.motion)
+        },
+    )
 
     /** The search bar's back arrow: clears what is typed, or leaves the screen when nothing is. */
     fun onClearQuery() {
         if (state.value.searchQuery.isEmpty()) setEffect { SearchEffect.Back } else onQueryChange("")
-    }
-
-    private companion object {
-        // The backend answers 50 motions a page.
-        const val SEARCH_PAGE_SIZE = 50
     }
 }

@@ -112,4 +112,18 @@ class SearchViewModelTest {
         assertEquals(SearchState.Initial("", listOf("dance party")), cleared)
         assertEquals(cleared, model.state.value)
     }
+
+    // The keyboard's search while the suggestions for the typed text are pending: nothing found, not the recent searches.
+    @Test
+    fun aSearchWithNoMatchesShowsNothingFound() = runBlocking {
+        repository.saveRecentSearch("dance party")
+        val model = viewModel()
+
+        model.sendEvent(SearchEvent.SearchChanged("dancexyz"))
+        model.sendEvent(SearchEvent.Loading("dancexyz"))
+        model.await({ state.value }) { it is SearchState.Content }
+        Thread.sleep(300)
+        main.scheduler.advanceUntilIdle()
+        assertEquals("dancexyz" to emptyList<Any>(), (model.state.value as? SearchState.Content)?.let { it.searchQuery to it.motions })
+    }
 }
