@@ -12,53 +12,38 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
+import app.feed.SheetValue
+import carousel.content.CarouselPager
+import motion.MotionAction
 import androidx.compose.runtime.rememberCoroutineScope
 import app.gallery.ui.TabRow
 import app.tabs.TabUiModel
 import gallery.state.GallerySelection
 import io.GalleryGrid
 import kotlinx.coroutines.launch
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Button
-import androidx.compose.material.Icon
-import androidx.compose.material.IconToggleButton
 import androidx.compose.material.Text
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Favorite
-import androidx.compose.material.icons.filled.FavoriteBorder
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberUpdatedState
-import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.home.carousel.CarouselState
 import com.google.accompanist.pager.ExperimentalPagerApi
-import com.google.accompanist.pager.HorizontalPager
-import com.google.accompanist.pager.calculateCurrentOffsetForPage
 import com.google.accompanist.pager.rememberPagerState
 import gallery.state2.FeedIntent
-import kotlin.math.absoluteValue
-import kotlinx.coroutines.flow.mapNotNull
-import player.ui.ComposablePlayerView
-import player.ui.LocalExoPlayer
-import player.ui.rememberPlayerState
 import revive.app.R
 import revive.app.feature.carousel.presentation.CarouselViewModel
 import revive.app.feature.carousel.presentation.model.DisplayStrategy
 import revive.app.feature.gallery.presentation.GalleryViewModel
-import revive.app.feature.home.domain.model.FeedCollectionItem
 
 /**
- * The carousel's sheet: the motions in a pager, the one in focus playing its video, each with its
- * favourite toggle; below, the two ways to give the motion in focus a photo. Each page that comes
+ * The carousel's sheet: the motions in a pager (CarouselPager), the one in focus playing its video,
+ * each with its favourite toggle; below, the two ways to give the motion in focus a photo. Each page that comes
  * into focus is reported to the view model, which loads the next page near the end. Below, the
  * in-app gallery ([galleryViewModel]'s) offers photos for it.
  */
@@ -73,32 +58,26 @@ internal fun CarouselScreenImpl(viewModel: CarouselViewModel, galleryViewModel: 
     }
     val initialPage = remember { (viewModel.getArguments().displayStrategy as? DisplayStrategy.DisplayCarousel)?.scrollToPosition ?: 0 }
     val pagerState = rememberPagerState(initialPage)
-    val currentMotions by rememberUpdatedState(motions)
-    LaunchedEffect(pagerState) {
-        snapshotFlow { pagerState.currentPage }
-            .mapNotNull { currentMotions.getOrNull(it) }
-            .collect { viewModel.onEvent(FeedIntent.MotionFocused(it)) }
-    }
+    // The gallery stays below the pager, so the sheet the cards wait for is never expanded.
+    val galleryState = remember { mutableStateOf(SheetValue.COLLAPSED) }
     Column(Modifier.fillMaxSize().padding(vertical = 24.dp)) {
-        HorizontalPager(
-            count = motions.size,
-            state = pagerState,
-            key = { motions[it].id },
-            contentPadding = PaddingValues(horizontal = 48.dp),
+        CarouselPager(
+            motions = motions,
+            onMotionAction = { action ->
+                viewModel.onEvent(
+                    when (action) {
+                        is MotionAction.MotionClick -> FeedIntent.ToggleIsPlaying(action.motion)
+                        is MotionAction.FavouriteToggle -> FeedIntent.ToggleFavourite(action.motion)
+                    },
+                )
+            },
+            pagerState = pagerState,
             modifier = Modifier.weight(1f),
-        ) { page ->
-            MotionPage(
-                motion = motions[page],
-                isActive = currentPage == page,
-                onFavouriteToggle = { viewModel.onEvent(FeedIntent.ToggleFavourite(it)) },
-                modifier = Modifier.graphicsLayer {
-                    // Pages shrink as they move away from the centre.
-                    val scale = 1f - calculateCurrentOffsetForPage(page).absoluteValue * 0.1f
-                    scaleX = scale
-                    scaleY = scale
-                },
-            )
-        }
+            contentPadding = PaddingValues(horizontal = 48.dp),
+            onMotionSelected = { viewModel.onEvent(FeedIntent.MotionFocused(it)) },
+            galleryState = galleryState,
+            onLoadMore = viewModel::onLoadMore,
+        )
         Row(Modifier.fillMaxWidth().padding(16.dp), horizontalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterHorizontally)) {
             Button(onClick = { viewModel.onEvent(FeedIntent.TakePhotoClick()) }) { Text(stringResource(R.string.carousel_take_photo)) }
             Button(onClick = { viewModel.onEvent(FeedIntent.Tap) }) { Text(stringResource(R.string.carousel_choose_photo)) }
@@ -124,33 +103,6 @@ private fun CarouselGallery(galleryViewModel: GalleryViewModel, onAction: (FeedI
             GalleryGrid(
                 GallerySelection.SingleSelect(null), pagerState, onAction, PaddingValues(vertical = 16.dp), Modifier.fillMaxSize(),
                 rememberLazyGridState(), rememberLazyListState(), rememberLazyGridState(), galleryViewModel,
-            )
-        }
-    }
-}
-
-/** One motion: its video (playing while in focus, on the app's shared player), title and favourite toggle. */
-@Composable
-private fun MotionPage(
-    motion: FeedCollectionItem.Motion,
-    isActive: Boolean,
-    onFavouriteToggle: (FeedCollectionItem.Motion) -> Unit,
-    modifier: Modifier = Modifier,
-) {
-    Box(modifier.fillMaxSize().clip(RoundedCornerShape(24.dp))) {
-        LocalExoPlayer.current?.let { player ->
-            val playerState = rememberPlayerState(autoPlay = isActive, volume = 1f, videoUrl = motion.videoUrl, placeholderUrl = motion.previewUrl)
-            ComposablePlayerView(playerState, player, Modifier.fillMaxSize())
-        }
-        Text(motion.title, Modifier.align(Alignment.BottomStart).padding(16.dp))
-        IconToggleButton(
-            checked = motion.isFavourite,
-            onCheckedChange = { onFavouriteToggle(motion) },
-            modifier = Modifier.align(Alignment.BottomEnd).padding(8.dp),
-        ) {
-            Icon(
-                if (motion.isFavourite) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder,
-                contentDescription = stringResource(R.string.carousel_favourite),
             )
         }
     }

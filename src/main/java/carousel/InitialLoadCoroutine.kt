@@ -2,7 +2,7 @@ package carousel
 
 import revive.app.feature.carousel.presentation.CarouselViewModel
 
-private suspend fun InitialLoadCoroutine(
+internal suspend fun InitialLoadCoroutine(
     viewModel: CarouselViewModel,
 ) {
     // Entry reuses the display strategy from the screen arguments unchanged.

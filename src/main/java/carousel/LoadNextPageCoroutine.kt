@@ -2,7 +2,7 @@ package carousel
 
 import revive.app.feature.carousel.presentation.CarouselViewModel
 
-private suspend fun LoadNextPageCoroutine(viewModel: CarouselViewModel) {
+internal suspend fun LoadNextPageCoroutine(viewModel: CarouselViewModel) {
     // Paging is left to the paginator; no state update happens here.
-    viewModel.paginator.load()
+    viewModel.paginator?.loadNext()
 }

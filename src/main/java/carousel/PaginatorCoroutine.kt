@@ -1,12 +1,13 @@
 package carousel
 
+import paging.CollectionItemsPage
 import revive.app.feature.carousel.presentation.CarouselViewModel
 import revive.app.feature.carousel.presentation.model.DisplayStrategy
 import revive.app.feature.core.data.model.CollectionLoadStrategy
 import revive.app.feature.home.domain.model.FeedCollectionItem
 
 /** Загрузка motions для пагинатора */
-private suspend fun PaginatorCoroutine(
+internal suspend fun PaginatorCoroutine(
     query: String?,
     viewModel: CarouselViewModel,
 ): Result<CollectionItemsPage<FeedCollectionItem.Motion>> {
@@ -18,13 +19,13 @@ private suspend fun PaginatorCoroutine(
             20,
             (displayStrategy as? DisplayStrategy.DisplayCarousel)?.collectionId ?: 0L,
             query,
-            withMotionCategories = true,
+            saveToCache = true,
         ),
     ).map {
         // Non-motion items are dropped, so a page can hold fewer than 20 while nextCursor is kept.
         CollectionItemsPage(
             items = it.items.filterIsInstance<FeedCollectionItem.Motion>(),
-            nextCursor = it.nextCursor,
+            nextPage = it.nextCursor,
         )
     }
 }

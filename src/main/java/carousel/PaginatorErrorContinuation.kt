@@ -5,7 +5,7 @@ import revive.app.feature.carousel.presentation.CarouselViewModel
 /**
  * Records the error for analytics, then moves the state to PaginatorError.
  */
-private suspend fun CarouselViewModel.handlePaginatorError(throwable: Throwable) {
-    analytics.trackError(throwable)
+internal suspend fun CarouselViewModel.handlePaginatorError(throwable: Throwable) {
+    analytics.logGeneralError(throwable)
     updateState { PaginatorError(throwable) }
 }

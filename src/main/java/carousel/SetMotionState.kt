@@ -1,5 +1,6 @@
 package carousel
 
+import app.home.carousel.CarouselState
 import revive.app.feature.carousel.presentation.CarouselViewModel
 import revive.app.feature.home.domain.model.FeedCollectionItem
 
@@ -7,14 +8,14 @@ import revive.app.feature.home.domain.model.FeedCollectionItem
  * The reducer ignores its argument and uses captured currentState; an existing DisplayContent
  * keeps its other fields.
  */
-private fun SetMotionState(
-    currentState: GalleryState,
+internal fun SetMotionState(
+    currentState: CarouselState,
     motion: FeedCollectionItem.Motion,
     viewModel: CarouselViewModel,
-) = { _: GalleryState ->
-    if (currentState is GalleryState.DisplayContent) {
-        currentState.copy(motions = listOf(motion))
+) = { _: CarouselState ->
+    if (currentState is CarouselState.DisplayContent) {
+        currentState.copy(content = listOf(motion))
     } else {
-        GalleryState.DisplayContent(listOf(motion), viewModel.getCategoryTabs())
+        CarouselState.DisplayContent(listOf(motion))
     }
 }

@@ -29,6 +29,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
+import androidx.compose.runtime.CompositionLocalProvider
+import com.google.android.exoplayer2.ExoPlayer
+import player.ui.LocalExoPlayer
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,6 +53,7 @@ class CarouselScreenImplTest {
     private val scope = CoroutineScope(Dispatchers.Unconfined)
     private val database = ReviveDatabase.build(context, "carousel.db")
     private val channel by lazy { RpcChannel() }
+    private val player by lazy { ExoPlayer.Builder(context).build() }
 
     @After
     fun close() {
@@ -69,13 +73,15 @@ class CarouselScreenImplTest {
             repository, unpaidBillingRepository(context, scope), testAnalytics(context), { true },
             favouriteToggle(repository), Unit, { true },
         )
-        compose.setContent { CarouselScreenImpl(model, null) }
-        compose.waitUntil(10_000) { model.getSelectedMotion()?.title == "Big smile" }
+        compose.setContent { CompositionLocalProvider(LocalExoPlayer provides player) { CarouselScreenImpl(model, null) } }
+        compose.waitWithLooper(20_000, Duration.ofSeconds(1)) { model.getSelectedMotion()?.title == "Big smile" }
         assertEquals(listOf(101L, 102L, 103L, 104L, 105L), (model.viewState.value as CarouselState.DisplayContent).content.map { it.id })
 
         compose.onRoot().performTouchInput { swipeLeft(centerX + width / 4f, centerX - width / 4f, 500) }
         compose.waitUntil(5_000) { model.getSelectedMotion()?.id != 102L }
         assertEquals("Dance step", model.getSelectedMotion()?.title)
+        // The card in focus plays, the others don't.
+        compose.waitUntil(5_000) { (model.viewState.value as CarouselState.DisplayContent).content.single { it.isPlaying }.id == 103L }
     }
 
     // A photo picked on the gallery's "Popular" page under a pro motion asks the unpaid user to subscribe.
@@ -88,7 +94,7 @@ class CarouselScreenImplTest {
             favouriteToggle(repository), Unit, { false },
         )
         val gallery = galleryViewModel(context, database, AppDispatchers(Dispatchers.Unconfined, Dispatchers.Unconfined, Dispatchers.Unconfined))
-        compose.setContent { CarouselScreenImpl(model, gallery) }
+        compose.setContent { CompositionLocalProvider(LocalExoPlayer provides player) { CarouselScreenImpl(model, gallery) } }
         // What the screen sets off waits on the main looper's clock too: advance it while waiting.
         fun until(condition: () -> Boolean) = compose.waitWithLooper(20_000, Duration.ofSeconds(1), condition)
         until { model.getSelectedMotion()?.title == "Dance step" }

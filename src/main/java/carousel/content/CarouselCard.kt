@@ -21,11 +21,11 @@ import app.feed.SheetValue
 import motion.MotionAction
 import com.google.android.exoplayer2.ExoPlayer
 import feed.cover.ui.CountBadge
-import feed.cover.ui.ProBadge
+import feed.cover.ui.StatusIcon
 import feed.cover.ui.StateButton
 import player.ui.ComposablePlayerView
 import player.ui.rememberPlayerState
-import app.ui.components.ToggleIconButton
+import app.ui.components.IconCollection
 import revive.app.feature.home.domain.model.FeedCollectionItem
 
 @Composable
@@ -58,10 +58,10 @@ fun CarouselCard(
     val isPlayingEnabled = item.isPlaying && galleryState == SheetValue.COLLAPSED
 
     val state = player.ui.rememberPlayerState(
-        isPlaying = isPlayingEnabled,
+        autoPlay = isPlayingEnabled,
         volume = 1f,
         videoUrl = item.videoUrl,
-        previewUrl = item.previewUrl
+        placeholderUrl = item.previewUrl
     )
 
 
@@ -74,27 +74,25 @@ fun CarouselCard(
             state = state,
             exoPlayer = exoPlayer,
             modifier = Modifier.fillMaxSize(),
-            resizeMode = 4,
-            onClick = { uiState ->
-            }
+            flags = 4,
         )
 
         // The overlay controls fade with fadeAnim, so inactive cards show only the video.
         StateButton(
             modifier = Modifier.alpha(fadeAnim.value),
-            state = state,
+            playerState = state,
             onClick = {
                 onMotionAction(MotionAction.MotionClick(index, item))
             }
         )
 
         // Local state flips first, then the toggle is reported with the card's index.
-        ToggleIconButton(
+        IconCollection(
             modifier = Modifier
                 .align(Alignment.BottomEnd)
                 .alpha(fadeAnim.value)
                 .padding(12.dp),
-            checked = isFavourite,
+            isVideoSelect = isFavourite,
             onClick = {
                 isFavourite = !isFavourite
                 onMotionAction(MotionAction.FavouriteToggle(index, item))
@@ -102,7 +100,7 @@ fun CarouselCard(
         )
 
         if (item.isPro) {
-            ProBadge(
+            StatusIcon(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .padding(12.dp)
@@ -114,7 +112,7 @@ fun CarouselCard(
             item.formattedCount?.let {
                 CountBadge(
                     modifier = Modifier.padding(12.dp),
-                    text = it
+                    count = it
                 )
             }
         }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import app.feed.SheetValue
-import app.ui.util.loadMore
+import app.ui.util.LoadMore
 import motion.MotionAction
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
@@ -35,7 +35,7 @@ fun CarouselPager(
     galleryState: State<SheetValue>,
     onLoadMore: () -> Unit
 ) {
-    val exoPlayer = LocalExoPlayer.current
+    val exoPlayer = LocalExoPlayer.current!!
 
     val currentMotions by rememberUpdatedState(motions)
     // Keyed on motions.size, so the flow restarts when the list grows. snapshotFlow then emits the
@@ -51,7 +51,7 @@ fun CarouselPager(
     }
 
     // onLoadMore is triggered through pagerState.loadMore with a threshold of 5.
-    pagerState.loadMore(loadMoreThreshold = 5) {
+    pagerState.LoadMore(prefetchDistance = 5) {
         onLoadMore()
     }
 

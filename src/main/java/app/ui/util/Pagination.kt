@@ -4,16 +4,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
-import g9.i_2
+import com.google.accompanist.pager.PagerState as i_2
 
 @Composable
 fun i_2.LoadMore(
     prefetchDistance: Int,
     callback: () -> Unit
 ) {
-    val lastVisibleItemIndex = remember(h()) {
+    val lastVisibleItemIndex = remember(currentPage) {
         derivedStateOf {
-            h() >= d.value - prefetchDistance
+            currentPage >= pageCount - prefetchDistance
         }
     }
     // Keyed on the boolean, so callback fires once each time the threshold is crossed, not on

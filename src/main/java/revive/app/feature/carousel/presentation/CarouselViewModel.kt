@@ -2,7 +2,6 @@ package revive.app.feature.carousel.presentation
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.analytics3.MotionAnalyticProperty
 import app.billing.BillingRepository
 import app.common.MediaPermissionChecker
 import app.common.PhotoPicker
@@ -10,7 +9,16 @@ import app.feed.CarouselScreenNavArgs
 import app.home.carousel.CarouselState
 import app.presentation.BaseViewModel
 import home.collection.repository.CollectionRepository
-import carousel.nextCursor
+import app.analytics3.CategoryAnalyticProperty
+import app.feed.FeedEvent
+import carousel.InitialLoadCoroutine
+import carousel.LoadNextPageCoroutine
+import carousel.NativeGalleryClickCoroutine
+import carousel.OnEnterScreenCoroutine
+import carousel.PaginatorCoroutine
+import carousel.PaginatorMapCoroutine
+import carousel.ToggleFavouritesCoroutine
+import carousel.handlePaginatorError
 import carousel.shouldShowPaywall
 import gallery.state2.FeedIntent
 import gallery.state2.PreviewEffect
@@ -21,7 +29,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import logging.AppLog
 import mvi.UiAction
-import paging.CollectionItemsPage
 import paging.Paginator
 import revive.app.feature.analytics.ReviveAnalytics
 import revive.app.feature.carousel.presentation.model.DisplayStrategy
@@ -41,7 +48,7 @@ class CarouselViewModel(
     val billingRepository: BillingRepository,
     val analytics: ReviveAnalytics,
     private val mediaPermissionChecker: MediaPermissionChecker,
-    private val favouriteToggleUseCase: FavouriteToggleUseCase,
+    val favouriteToggleUseCase: FavouriteToggleUseCase,
     @Suppress("unused") private val userSession: Any,
     private val photoPicker: PhotoPicker,
 ) : BaseViewModel<CarouselState, UiAction, PreviewEffect>(CarouselState.Idle) {
@@ -57,12 +64,17 @@ class CarouselViewModel(
     private var selectedMotion: FeedCollectionItem.Motion? = null
 
     init {
-        sendEvent(FeedIntent.EnterScreen(getArguments().displayStrategy))
+        viewModelScope.launch { InitialLoadCoroutine(this@CarouselViewModel) }
     }
 
     fun onEvent(event: UiAction) = sendEvent(event)
 
     fun sendAction(action: UiAction) = sendEvent(action)
+
+    /** The pager nears its end: the next page loads. */
+    fun onLoadMore() {
+        viewModelScope.launch { LoadNextPageCoroutine(this@CarouselViewModel) }
+    }
 
     fun getArguments() = CarouselScreenNavArgs(
         displayStrategy = requireNotNull(savedStateHandle.get<DisplayStrategy>("displayStrategy")),
@@ -77,18 +89,17 @@ class CarouselViewModel(
 
     override suspend fun handleEvent(event: UiAction) {
         when (event) {
-            is FeedIntent.EnterScreen -> enterScreen(event.displayStrategy)
+            is FeedIntent.EnterScreen -> OnEnterScreenCoroutine(event, this)
             is FeedIntent.MotionFocused -> onMotionFocused(event.motion)
-            is FeedIntent.ToggleFavourite -> toggleFavourite(event.motion)
+            is FeedIntent.ToggleIsPlaying -> setPlaying { it.matchesIds(event.motion) && !it.isPlaying }
+            is FeedIntent.ToggleFavourite -> ToggleFavouritesCoroutine(event, this)
             is FeedIntent.TakePhotoClick -> choosePhoto { PreviewEffect.TakePicture }
-            FeedIntent.Tap -> choosePhoto {
-                // The system picker and an app without photo access take the native gallery;
-                // otherwise the in-app gallery below the pager is used.
-                if (photoPicker.isPhotoPickerAvailable() || !mediaPermissionChecker.hasMediaPermission()) {
-                    PreviewEffect.ChooseImageFromGallery
-                } else {
-                    null
-                }
+            // The system picker and an app without photo access take the native gallery;
+            // otherwise the in-app gallery below the pager is used.
+            FeedIntent.Tap -> if (photoPicker.isPhotoPickerAvailable() || !mediaPermissionChecker.hasMediaPermission()) {
+                NativeGalleryClickCoroutine(this)
+            } else {
+                choosePhoto { null }
             }
             // A photo from the gallery under the pager meets the same check as the pickers.
             is FeedIntent.ContentSelected -> choosePhoto { openPreview(event.model).let { null } }
@@ -101,98 +112,55 @@ class CarouselViewModel(
         }
     }
 
-    private suspend fun enterScreen(displayStrategy: DisplayStrategy) {
-        when (displayStrategy) {
-            is DisplayStrategy.DisplaySingleCached -> showMotion(
-                collectionRepository.getCachedMotion(displayStrategy.collectionId, displayStrategy.motionId),
-            )
+    /** Carousel analytics (FeedEvent) go the way of the carousel's other intents. */
+    fun sendEffect(event: FeedEvent) = sendAction(FeedIntent.AnalyticsEvent(event))
 
-            is DisplayStrategy.DisplayFromDeeplink -> {
-                val result = collectionRepository.getMotionById(displayStrategy.videoId, displayStrategy.motionId)
-                result.exceptionOrNull()?.let { AppLog.log(it, "can't get motion by id $displayStrategy") }
-                result.getOrNull()?.let { motion ->
-                    analytics.savedData.contentSource = 9
-                    analytics.tracker.secondarySenders.track(
-                        "content_deeplink_open",
-                        mapOf(
-                            "session_id" to analytics.savedData.sessionId,
-                            "content_type" to "animation",
-                            "content_id" to motion.id,
-                            "content_title" to motion.title,
-                            "content_hash" to motion.videoId,
-                        ),
-                    )
-                }
-                showMotion(result)
-            }
+    /** The category of [motion], for the analytics of what is done to it. */
+    suspend fun getCategoryAnalyticsProperty(motion: FeedCollectionItem.Motion) =
+        collectionRepository.findCollection(motion.collectionId)?.let { CategoryAnalyticProperty(it) }
 
-            is DisplayStrategy.DisplayCarousel -> showCarousel(displayStrategy)
-        }
-    }
-
-    private fun showMotion(result: Result<FeedCollectionItem.Motion?>) {
-        val motion = result.getOrNull()
-        updateState { if (motion != null) CarouselState.DisplayContent(listOf(motion)) else CarouselState.Empty }
+    /** Pages through the collection from its first page; the screen scrolls to [position] itself. */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun showCarousel(collectionId: Long, position: Int) {
+        paginator = newPaginator(null).also { it.loadNext() }
     }
 
     /**
-     * A preloaded carousel shows the cached collection at once and pages on from its next cursor;
-     * otherwise paging starts from the first page.
+     * Shows the collection the feed has cached at once and pages on from the feed's next cursor
+     * (empty when the feed holds the whole collection).
      */
-    private suspend fun showCarousel(strategy: DisplayStrategy.DisplayCarousel) {
-        val isPreloaded = getArguments().isCachingEnabled
-        if (isPreloaded) {
-            val cached = collectionRepository.load(CollectionLoadStrategy.Cache(strategy.collectionId, false))
-            updateState { CarouselState.DisplayContent(cached.getOrNull()?.items.orEmpty().filterIsInstance<FeedCollectionItem.Motion>()) }
-            // The feed's cursor is empty when it holds the whole collection.
-            if (strategy.nextCursor.isNullOrEmpty()) return
-        }
-        paginator = Paginator(
-            initialKey = if (isPreloaded) strategy.nextCursor else null,
-            onLoad = { cursor -> loadPage(strategy.collectionId, cursor) },
-            getNextKey = { page -> page.nextPage },
-            onError = { error ->
-                analytics.logGeneralError(error)
-                updateState { if (this is CarouselState.Idle) CarouselState.Empty else this }
-            },
-            onSuccess = { page, cursor ->
-                updateState {
-                    val shown = (this as? CarouselState.DisplayContent)?.content.orEmpty()
-                    // A first page replaces what is shown; later pages are appended.
-                    val motions = if (cursor == null) page.items else shown + page.items
-                    if (motions.isEmpty()) CarouselState.Empty else CarouselState.DisplayContent(motions)
-                }
-            },
-        ).also { it.loadNext() }
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun showPreloadedCarousel(collectionId: Long, position: Int) {
+        val cached = collectionRepository.load(CollectionLoadStrategy.Cache(collectionId, false))
+        updateState { CarouselState.DisplayContent(cached.getOrNull()?.items.orEmpty().filterIsInstance<FeedCollectionItem.Motion>()) }
+        val nextCursor = (getArguments().displayStrategy as? DisplayStrategy.DisplayCarousel)?.nextCursor
+        paginator = if (nextCursor.isNullOrEmpty()) null else newPaginator(nextCursor)
     }
 
-    private suspend fun loadPage(collectionId: Long, cursor: String?) =
-        collectionRepository.load(CollectionLoadStrategy.Remotely(PAGE_SIZE, collectionId, cursor, false)).map {
-            // Covers are not shown in the carousel, so a page may hold fewer motions than asked.
-            // The backend marks the last page with an empty cursor.
-            CollectionItemsPage(it.items.filterIsInstance<FeedCollectionItem.Motion>(), it.nextCursor?.ifEmpty { null })
-        }
-
-    /** Focus near the end of the shown motions loads the next page. */
-    private suspend fun onMotionFocused(motion: FeedCollectionItem.Motion) {
-        selectedMotion = motion
-        val motions = (state.value as? CarouselState.DisplayContent)?.content ?: return
-        if (motions.indexOfFirst { it.matchesIds(motion) } >= motions.size - PREFETCH_DISTANCE) paginator?.loadNext()
-    }
-
-    private suspend fun toggleFavourite(motion: FeedCollectionItem.Motion) {
-        favouriteToggleUseCase(motion)
-            .onSuccess { isAdded ->
-                analytics.logFavoritesAddTap(getArguments().searchQuery, null, MotionAnalyticProperty(motion), isAdded)
-                updateState {
-                    if (this is CarouselState.DisplayContent) {
-                        copy(content = content.map { if (it.matchesIds(motion)) it.copy(isFavourite = isAdded) else it })
-                    } else {
-                        this
-                    }
-                }
+    private fun newPaginator(initialKey: String?) = Paginator<String, FeedCollectionItem.Motion>(
+        initialKey = initialKey,
+        onLoad = { cursor -> PaginatorCoroutine(cursor, this) },
+        // The backend marks the last page with an empty cursor.
+        getNextKey = { page -> PaginatorMapCoroutine(page)?.ifEmpty { null } },
+        onError = { error -> handlePaginatorError(error) },
+        onSuccess = { page, cursor ->
+            updateState {
+                val shown = (this as? CarouselState.DisplayContent)?.content.orEmpty()
+                // A first page replaces what is shown; later pages are appended.
+                val motions = if (cursor == null) page.items else shown + page.items
+                if (motions.isEmpty()) CarouselState.Empty else CarouselState.DisplayContent(motions)
             }
-            .onFailure { analytics.logGeneralError(it) }
+        },
+    )
+
+    /** The motion in focus plays; the others stop. */
+    private fun onMotionFocused(motion: FeedCollectionItem.Motion) {
+        selectedMotion = motion
+        setPlaying { it.matchesIds(motion) }
+    }
+
+    private fun setPlaying(isPlaying: (FeedCollectionItem.Motion) -> Boolean) = updateState {
+        if (this is CarouselState.DisplayContent) copy(content = content.map { it.copy(isPlaying = isPlaying(it)) }) else this
     }
 
     /** Restricted content asks for a subscription first; a null source leaves the choice to the screen. */
@@ -227,8 +195,4 @@ class CarouselViewModel(
         analytics.logGeneralError(exception)
     }
 
-    private companion object {
-        const val PAGE_SIZE = 20
-        const val PREFETCH_DISTANCE = 5
-    }
 }
