@@ -1,7 +1,7 @@
 package carousel
 
 import kotlinx.coroutines.flow.FlowCollector
-import wo.CollectionItemsPage
+import catalog.CollectionItemsPage
 
 // Forwards the items of each page to the downstream collector.
 internal class CollectionMappingCollector<T>(

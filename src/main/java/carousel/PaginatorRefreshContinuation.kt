@@ -1,6 +1,6 @@
 package carousel
 
-import wo.CollectionItemsPage
+import catalog.CollectionItemsPage
 
 private suspend fun refreshPaginator(
     page: CollectionItemsPage,

@@ -1,10 +1,12 @@
 package carousel.content
 
-import b1.u2_2
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState as u2_2
 
 /**
- * Does nothing but call autoScrollState.i() once.
+ * Does nothing but call autoScrollState.hide() once.
  */
+@OptIn(ExperimentalMaterialApi::class)
 suspend fun carouselAutoScrollCoroutine(autoScrollState: u2_2) {
-    autoScrollState.i()
+    autoScrollState.hide()
 }
