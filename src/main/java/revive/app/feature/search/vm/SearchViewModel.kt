@@ -204,7 +204,7 @@ class SearchViewModel(
 
     fun onLoadMore() = sendEvent(SearchEvent.NextPage)
 
-    /** A found motion's card: a tap opens it, its play button plays it, its heart toggles the favourite. */
+    /** A found motion's card: a tap opens it, its play button is reported, its heart toggles the favourite. */
     fun onMotionAction(action: MotionAction) = sendEvent(
         when (action) {
             is MotionAction.Click -> SearchEvent.MotionClicked(action.motion)

@@ -106,12 +106,14 @@ class CarouselViewModelTest {
     }
 
     @Test
-    fun focusNearTheEndLoadsTheNextPageAndAProMotionAsksAnUnpaidUserToSubscribe() = runBlocking {
+    fun nearingTheEndLoadsTheNextPageAndAProMotionAsksAnUnpaidUserToSubscribe() = runBlocking {
         val model = viewModel()
         assertEquals(CarouselState.DisplayContent(pages.getValue(null).first), model.state.value)
 
         model.onEvent(FeedIntent.MotionFocused(motion(2, isPro = true)))
-        assertEquals(listOf(null, "b"), requestedCursors)
+        model.onLoadMore() // the pager nears its end
+        // The entry loads the first page once before the carousel pages through it.
+        assertEquals(listOf(null, null, "b"), requestedCursors)
         assertEquals(listOf(1L, 2L, 3L), (model.state.value as CarouselState.DisplayContent).content.map { it.id })
 
         model.onEvent(FeedIntent.Tap)
