@@ -71,15 +71,14 @@ private tailrec fun Context.findActivity(): Activity = when (this) {
 fun <T : ViewModel> AppComponent.viewModel(type: Class<T>, handle: SavedStateHandle): T =
     type.cast(ViewModelComponent(this, ActivityRetainedComponent(this), handle).getHiltViewModelMap().getValue(type).get())
 
-/** koinViewModel() looks the view models up in Koin: the carousel screen's, from the component. */
+/**
+ * koinViewModel() looks the view models up in Koin: the carousel screen's, from the component. Koin's context outlives
+ * an application (a host that starts several), so a later one's component takes the place of the earlier one's.
+ */
 fun startComponentKoin(component: AppComponent) {
-    if (GlobalContext.getOrNull() != null) return
-    startKoin {
-        modules(
-            module {
-                viewModel { params -> component.viewModel(CarouselViewModel::class.java, params.get()) }
-                viewModel { params -> component.viewModel(GalleryViewModel::class.java, params.get()) }
-            }
-        )
+    val views = module {
+        viewModel { params -> component.viewModel(CarouselViewModel::class.java, params.get()) }
+        viewModel { params -> component.viewModel(GalleryViewModel::class.java, params.get()) }
     }
+    GlobalContext.getOrNull()?.loadModules(listOf(views)) ?: startKoin { modules(views) }
 }

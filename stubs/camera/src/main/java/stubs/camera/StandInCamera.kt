@@ -1,3 +1,4 @@
+// Stand-in for the phone's cameras, a device these machines lack: CameraX's configuration in the manifest (see StandInCameraConfig).
 @file:OptIn(androidx.camera.core.ExperimentalGetImage::class)
 
 package stubs.camera
