@@ -108,8 +108,8 @@ internal fun CarouselScreenImpl(viewModel: CarouselViewModel, galleryViewModel: 
 }
 
 /**
- * The gallery's pages behind their tabs (the order its sources are offered in: recent photos, then
- * popular ones); a tab brings its page, and a photo picked goes to the carousel as its intent.
+ * The gallery's pages behind their tabs (in the order of the voice-over's photo pick: popular photos,
+ * then recent ones); a tab brings its page, and a photo picked goes to the carousel as its intent.
  */
 @OptIn(ExperimentalPagerApi::class)
 @Composable
@@ -117,7 +117,7 @@ private fun CarouselGallery(galleryViewModel: GalleryViewModel, onAction: (FeedI
     val pagerState = rememberPagerState()
     val scope = rememberCoroutineScope()
     val selected = remember { derivedStateOf { pagerState.currentPage } }
-    val tabs = listOf(R.string.tab_recents, R.string.tab_popular).mapIndexed { index, title -> TabUiModel(title, index == selected.value) }
+    val tabs = listOf(R.string.tab_popular, R.string.tab_recents).mapIndexed { index, title -> TabUiModel(title, index == selected.value) }
     Column(modifier) {
         TabRow(selected, tabs, Modifier.fillMaxWidth().height(44.dp)) { index -> scope.launch { pagerState.scrollToPage(index) } }
         Box(Modifier.weight(1f)) {

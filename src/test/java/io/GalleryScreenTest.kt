@@ -57,18 +57,18 @@ class GalleryScreenTest {
     private fun showGallery() {
         val model = galleryViewModel(context, db, dispatchers)
         compose.setContent {
-            GalleryScreen(GallerySelection.SingleSelect(null), rememberPagerState(0), GalleryActionHandler { actions += it },
+            GalleryScreen(GallerySelection.SingleSelect(null), rememberPagerState(us.SortOption.USER_GALLERY.page), GalleryActionHandler { actions += it },
                 PaddingValues(), viewModel = model)
         }
     }
 
-    // With access granted, the device's photos are listed; a tap on one picks it for the photo pick.
+    // With access granted, the device's photos reach Recents through the gallery's repository and view
+    // model; a tap on one picks it for the photo pick.
     @Test
     fun listsTheMediaStorePhotosAndAPickLeadsOn() {
         shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         val photo = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
             put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
-            put(MediaStore.MediaColumns.SIZE, 1L)
             put(MediaStore.MediaColumns.DATE_MODIFIED, 1L)
         })!!
         showGallery()

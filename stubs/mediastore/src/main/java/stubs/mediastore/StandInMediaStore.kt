@@ -54,6 +54,10 @@ class StandInMediaStore : ContentProvider() {
     }
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor {
+        // As the device's scanner does once a file is written, the size column gives each file's length.
+        db.rawQuery("SELECT _id, _data FROM files", null).use {
+            while (it.moveToNext()) db.execSQL("UPDATE files SET _size = ? WHERE _id = ?", arrayOf(File(it.getString(1)).length(), it.getLong(0)))
+        }
         val where = StringBuilder("media = ?")
         val args = mutableListOf(media(uri))
         if (uri.pathSegments.size > 3) {
