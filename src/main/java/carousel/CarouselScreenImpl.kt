@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
-import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.lazy.staggeredgrid.rememberLazyStaggeredGridState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import app.gallery.ui.TabRow
@@ -123,7 +123,7 @@ private fun CarouselGallery(galleryViewModel: GalleryViewModel, onAction: (FeedI
         Box(Modifier.weight(1f)) {
             GalleryGrid(
                 GallerySelection.SingleSelect(null), pagerState, onAction, PaddingValues(vertical = 16.dp), Modifier.fillMaxSize(),
-                rememberLazyGridState(), rememberLazyListState(), rememberLazyGridState(), galleryViewModel,
+                rememberLazyGridState(), rememberLazyStaggeredGridState(), rememberLazyGridState(), galleryViewModel,
             )
         }
     }

@@ -1,7 +1,7 @@
 package io
 
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -22,7 +22,7 @@ fun GalleryGrid(
     contentPadding: PaddingValues,
     modifier: Modifier,
     gridState: LazyGridState,
-    listState: LazyListState,
+    listState: LazyStaggeredGridState,
     collagesGridState: LazyGridState,
     viewModel: GalleryViewModel,
 ) {
@@ -45,5 +45,6 @@ private fun GalleryContentEvent.toFeedIntent(): FeedIntent? = when (this) {
     GalleryContentEvent.Retry -> FeedIntent.Retry
     GalleryContentEvent.Refresh -> FeedIntent.Refresh
     GalleryContentEvent.OpenCamera -> FeedIntent.TakePhotoClick()
+    GalleryContentEvent.OpenGallery -> FeedIntent.Tap
     else -> null
 }

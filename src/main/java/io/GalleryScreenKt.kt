@@ -3,7 +3,7 @@ package io
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
-import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.lazy.staggeredgrid.rememberLazyStaggeredGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -41,7 +41,7 @@ import snackbar.MessageHost
 import snackbar.MessageHostState
 import androidx.compose.foundation.lazy.grid.LazyGridState as v0_2
 import us.SortOption
-import androidx.compose.foundation.lazy.LazyListState as d0_2
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState as d0_2
 
 @OptIn(ExperimentalPagerApi::class, ExperimentalPermissionsApi::class)
 @Composable
@@ -52,7 +52,7 @@ fun GalleryScreen(
     contentPadding: e1_2,
     modifier: Modifier = Modifier,
     topEndRoundedShape: v0_2 = rememberLazyGridState(),
-    bottomStartRoundedShape: d0_2 = rememberLazyListState(),
+    bottomStartRoundedShape: d0_2 = rememberLazyStaggeredGridState(),
     bottomEndRoundedShape: v0_2 = rememberLazyGridState(),
     viewModel: GalleryViewModel = viewModel(),
 ) {
@@ -100,6 +100,7 @@ fun GalleryScreen(
                         Modifier.fillMaxSize(),
                         topEndRoundedShape,
                         onImageClick = { content -> viewModel.onEvent(GalleryEvent.GalleryContentClick(content)) },
+                        onNativeGalleryClick = { onGalleryAction(GalleryContentEvent.OpenGallery) },
                     )
                 }
                 1 -> {

@@ -4,6 +4,7 @@ import android.app.Application
 import java.time.Duration
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
@@ -93,11 +94,11 @@ class CarouselScreenImplTest {
         fun until(condition: () -> Boolean) = compose.waitWithLooper(20_000, Duration.ofSeconds(1), condition)
         until { model.getSelectedMotion()?.title == "Dance step" }
         compose.onNodeWithText("Popular").performClick()
-        val photo = hasContentDescription("face1.png", substring = true)
+        val photo = hasContentDescription("Gallery image")
         until { compose.onAllNodes(photo).fetchSemanticsNodes().isNotEmpty() }
         val effects = mutableListOf<PreviewEffect>()
         val collecting = CoroutineScope(Dispatchers.Unconfined).launch { model.viewEffect.collect { effects += it } }
-        compose.onNode(photo).performClick()
+        compose.onAllNodes(photo).onFirst().performClick()
         until { effects.isNotEmpty() }
         collecting.cancel()
         assertEquals(listOf(PreviewEffect.DisplayPaywall()), effects)

@@ -73,8 +73,8 @@ class GalleryScreenTest {
         })!!
         showGallery()
 
-        compose.waitUntil(10_000) { compose.onAllNodesWithPhoto("Photo $photo") }
-        compose.onNodeWithContentDescription("Photo $photo").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithPhoto("Gallery image") }
+        compose.onNodeWithContentDescription("Gallery image").performClick()
         compose.waitUntil(5_000) { actions.isNotEmpty() }
         assertEquals(photo, (actions.single() as QuaroliaContentAction.ContentSelected).content.uri)
     }
@@ -83,7 +83,7 @@ class GalleryScreenTest {
     @Test
     fun withoutAccessThePageAsksForIt() {
         showGallery()
-        compose.onNodeWithText("Allow access").assertExists()
+        compose.onNodeWithText("Grant Access").assertExists()
     }
 }
 

@@ -43,7 +43,7 @@ import http.CoroutinesHttp
 import mapper.SavedClipMapper
 import network.NetworkChecker
 import popular.PopularContentRepository
-import popular.PopularContentRepositoryImpl
+import gallery.repository.PopularContentRepositoryImpl
 import processing.FaceAnalyzeDataSource
 import processing.ProcessingRepository
 import processing.ProcessingRepositoryImpl

@@ -163,20 +163,11 @@ class AudioRecorder(
      * PCM. Reading and writing share one thread, so a buffer is written before the next read
      * refills it.
      */
-    internal suspend fun writeAudioData() = withContext(Dispatchers.IO.limitedParallelism(1)) {
+    internal suspend fun writeAudioData(write: (Result<ShortArray>) -> Unit) = withContext(Dispatchers.IO.limitedParallelism(1)) {
         // Room for the header that finish() writes.
         outputStream?.write(ByteArray(WAV_HEADER_SIZE.toInt()))
         val writer = launch(start = CoroutineStart.UNDISPATCHED) {
-            chunkFlow.collect { chunk ->
-                try {
-                    chunk.getOrNull()?.forEach { sample ->
-                        outputStream?.writeByte(sample.toInt() and 0xFF)
-                        outputStream?.writeByte(sample.toInt() shr 8 and 0xFF)
-                    }
-                } catch (e: IOException) {
-                    _chunks.tryEmit(Result.failure(e))
-                }
-            }
+            chunkFlow.collect(write)
         }
         startRecording()
         writer.cancel()

@@ -1,7 +1,7 @@
 package gallery.repository
 
 import concurrency.AppDispatchers
-import domain.PopularContentRepository
+import popular.PopularContentRepository
 import gallery.data.source.PopularContentDataSource
 import kotlinx.coroutines.withContext
 import paging.CollectionItemsPage
@@ -35,11 +35,11 @@ class PopularContentRepositoryImpl(
      * si la llamada es exitosa, o [Result.failure] con la excepción
      * si ocurrió algún error
      */
-    override suspend fun loadPopularContent(page:Int, query: String): Result<CollectionItemsPage<PopularContent>> =
+    override suspend fun getPopularContent(page:Int, query: String?): Result<CollectionItemsPage<PopularContent>> =
         withContext(dispatchers.io) {
             // Any exception thrown by the data source is returned as Result.failure instead of
             // reaching the caller. The call runs on the IO dispatcher, so callers need not switch
             // threads themselves.
-            runCatching { popularContentDataSource.loadPopularContent(page, query) }
+            runCatching { popularContentDataSource.getPopularContent(page, query) }
         }
 }

@@ -17,6 +17,8 @@ sealed interface GalleryContentEvent {
 
     object OpenSettings : GalleryContentEvent
     object OpenCamera : GalleryContentEvent
+    /** The phone's own gallery (the system's photo picker). */
+    object OpenGallery : GalleryContentEvent
 
     /** The gallery screen's names for these events. */
     companion object {

@@ -4,6 +4,10 @@ import android.media.AudioFormat
 import android.media.AudioRecord
 import androidx.test.core.app.ApplicationProvider
 import android.content.Context
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import app.quarolia.ui.QuaroliaAudioWriter
+import revive.app.feature.quarolia.main.presentation.quaroliaViewModel
 import java.io.DataOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -38,8 +42,10 @@ class AudioRecorderTest {
                 return size
             }
         })
-        val path = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "voice.wav").path
-        val recorder = AudioRecorder(path, 44100, 1, 1)
+        // The voice-over's recorder, whose chunks its QuaroliaAudioWriter writes.
+        val model = quaroliaViewModel(ApplicationProvider.getApplicationContext<Context>(), "wav")
+        val path = model.filePath
+        val recorder = model.audioRecorder
         recorder.outputStream = DataOutputStream(FileOutputStream(path))
         recorder.bufferSize = 4096
         recorder.audioRecord = AudioRecord.Builder()
@@ -50,10 +56,12 @@ class AudioRecorderTest {
             .apply { startRecording() }
         recorder.isRecording = true
 
-        val job = launch(Dispatchers.IO) { recorder.writeAudioData() }
-        while (reads.get() < 4) Thread.sleep(5)
+        val job = launch(Dispatchers.IO) { recorder.writeAudioData(QuaroliaAudioWriter(model)::write) }
+        // The view model hears each chunk on the main thread, which this test holds: let it run.
+        fun until(done: () -> Boolean) { while (!done()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) } }
+        until { reads.get() >= 4 }
         recorder.stopRecording()
-        job.join()
+        until { job.isCompleted }
         recorder.finish()
 
         val bytes = File(path).readBytes()

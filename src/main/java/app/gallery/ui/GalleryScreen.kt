@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
-import com.google.accompanist.permissions.PermissionState
+import com.google.accompanist.permissions.MultiplePermissionsState
 
 import app.gallery.ui.PermissionPrompt
 
@@ -41,7 +41,7 @@ import theme.TextPrimaryColor
 @Composable
 fun GalleryContent(
     galleryPhotos: List<ImageContentUiModel>,
-    storagePermission: PermissionState,
+    storagePermission: MultiplePermissionsState,
     columns: Int,
     bottomPadding: Dp,
     onGalleryContentClick: (ImageContentUiModel) -> Unit,

@@ -50,7 +50,7 @@ internal fun PopularContentGrid(
             modifier = modifier,
             state = gridState,
             contentPadding = contentPadding,
-            verticalArrangement = Arrangement.spacedBy(8.dp),
+            verticalItemSpacing = 8.dp,
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             content = PopularContentGridBuilder(
                 content, isLoading, showPlaceholder, onLoadNextPageAction,

@@ -21,7 +21,7 @@ class QuaroliaAudioWriter(
                     }
                 } catch (e: IOException) {
                     // Bytes written before the failure stay in the stream.
-                    audioChunks.c(Result.failure(e))
+                    errors.tryEmit(Result.failure(e))
                 }
             }
         }

@@ -232,6 +232,7 @@ fun QuaroliaScreen(
                                 model.sendEvent(PreviewEvent.ErrorOccurred)
                             },
                             onShare = { media, target -> model.sendEvent(PreviewEvent.OnShareClick(media, target)) },
+                            onMute = { model.toggleMuteJob(it) },
                             bottomContent = {
                                 PromptWithRetry(onRetry = { model.sendEvent(PreviewEvent.ProcessingRetried) })
                             },

@@ -11,13 +11,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.res.painterResource
 import app.recorder.RecorderEvent
 import app.recorder.RecorderUiState
 import app.settings.sections.SettingsSection
-import app.theme.AppColors
-import components.AppIcon
-import revive.app.R
 import revive.app.feature.core.data.model.error.ReviveError
 import results.VoiceoverResult
 import snackbar.AppSnackbarHost
@@ -58,7 +54,8 @@ fun BoxScope.RecorderControls(
 /**
  * The lip-synced result ([resultBackDropState]) with its share row. Its re-record prompt runs
  * [onRetry], its close button [onDismiss]; it draws that prompt itself, so [bottomContent] (the
- * same prompt) is not drawn again. Mute is the player's own: it changes nothing in the result.
+ * same prompt) is not drawn again. Mute is the player's own: it changes nothing in the result, and
+ * the tap goes to [onMute].
  */
 @Composable
 fun ResultContent(
@@ -68,6 +65,7 @@ fun ResultContent(
     onDismiss: () -> Unit,
     onShare: (VoiceoverResult, SettingsSection) -> Unit,
     bottomContent: @Composable () -> Unit,
+    onMute: (Boolean) -> Unit = {},
 ) {
     var muted by remember(resultBackDropState) { mutableStateOf(resultBackDropState.isMuted) }
     app.voiceover.ui.ResultContent(
@@ -76,18 +74,9 @@ fun ResultContent(
         onShareAction = onShare,
         onEditorPanelAction = {},
         onOverWriteClick = { onRetry() },
-        onMuteClick = { muted = !muted },
-        toolbar = {
-            // Inset from the card's wide rounded corner, which would clip it away.
-            Row(Modifier.padding(36.dp)) {
-                AppIcon(
-                    backgroundColor = AppColors.ControlBackground,
-                    painter = painterResource(R.drawable.ic_close),
-                    contentDescription = "Close result",
-                    onClick = onDismiss,
-                )
-            }
-        },
+        onMuteClick = { muted = !muted; onMute(muted) },
+        // Inset from the card's wide rounded corner, which would clip it away.
+        toolbar = { Row(Modifier.padding(36.dp)) { IconButtonContent(onDismiss).content() } },
     )
 }
 

@@ -6,12 +6,12 @@ import revive.app.feature.quarolia.main.presentation.QuaroliaViewModel
 /**
  * Only logs the tap. The mute setting itself is not changed here.
  */
-private fun QuaroliaViewModel.toggleMuteJob(muteState: Boolean) =
+internal fun QuaroliaViewModel.toggleMuteJob(muteState: Boolean) =
     with(viewModelScope) {
         analytics.logSoundTap(
-            result = null,
-            cameraPosition = null,
-            refaceType = null,
-            muteSound = muteState,
+            isSoundEnabled = (!muteState).toString(),
+            category = null,
+            motion = null,
+            isCollage = false,
         )
     }

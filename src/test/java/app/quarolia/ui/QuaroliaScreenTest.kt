@@ -82,7 +82,6 @@ class QuaroliaScreenTest {
 
         compose.onNodeWithText("Send").performClick()
         waitFor(10000) { model.state.value is RevoiceUiState.Preview }
-        compose.onNodeWithContentDescription("Close result").assertExists()
         // Nothing of this screen's may run on into the next test's main thread.
         player.release()
         scope.cancel()

@@ -33,7 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import permissions.PermissionType
-import popular.PopularContentRepositoryImpl
+import gallery.repository.PopularContentRepositoryImpl
 import recent.RecentPhotosSourceImpl
 import revive.app.db.ReviveDatabase
 import revive.app.feature.analytics.ReviveAnalytics

@@ -29,6 +29,8 @@ import mapping.toAnalyticsValue
 import navargs.RevoiceNavArgs
 import app.subscription.billing.ImageFile as PaywallSource
 import app.preferences.PreferenceStore as Preferences
+import app.quarolia.ui.QuaroliaAudioWriter
+import app.quarolia.ui.screenEnterStateCheckJob
 import app.recorder.AudioRecorder
 import app.recorder.RecorderUiState
 import revive.app.feature.analytics.ReviveAnalytics
@@ -167,6 +169,8 @@ class QuaroliaViewModel(
                 // Mic permission is checked as soon as the screen opens, before the first record
                 // tap.
                 setEffect { RevoiceEffect.CheckMicPermission }
+                // The hint shows if the recorder is still idle a while later.
+                viewModelScope.launch { screenEnterStateCheckJob() }
                 viewModelScope.launch {
                     mediaRepository.prepare(navArgs.processingResult)
                 }
@@ -255,7 +259,7 @@ class QuaroliaViewModel(
                         recorder.isRecording = true
                         // Writing runs on IO in the recorder's own scope, not in viewModelScope.
                         recorder.recordingJob = recorder.scope.launch(Dispatchers.IO) {
-                            recorder.writeAudioData()
+                            recorder.writeAudioData(QuaroliaAudioWriter(this@QuaroliaViewModel)::write)
                         }
                         // A recording that reaches the limit is stopped as if interrupted.
                         recordLimitJob = viewModelScope.launch {
