@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
-import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.lazy.staggeredgrid.rememberLazyStaggeredGridState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import app.feed.SheetValue
@@ -87,8 +87,8 @@ internal fun CarouselScreenImpl(viewModel: CarouselViewModel, galleryViewModel: 
 }
 
 /**
- * The gallery's pages behind their tabs (the order its sources are offered in: recent photos, then
- * popular ones); a tab brings its page, and a photo picked goes to the carousel as its intent.
+ * The gallery's pages behind their tabs (in the order of the voice-over's photo pick: popular photos,
+ * then recent ones); a tab brings its page, and a photo picked goes to the carousel as its intent.
  */
 @OptIn(ExperimentalPagerApi::class)
 @Composable
@@ -96,13 +96,13 @@ private fun CarouselGallery(galleryViewModel: GalleryViewModel, onAction: (FeedI
     val pagerState = rememberPagerState()
     val scope = rememberCoroutineScope()
     val selected = remember { derivedStateOf { pagerState.currentPage } }
-    val tabs = listOf(R.string.tab_recents, R.string.tab_popular).mapIndexed { index, title -> TabUiModel(title, index == selected.value) }
+    val tabs = listOf(R.string.tab_popular, R.string.tab_recents).mapIndexed { index, title -> TabUiModel(title, index == selected.value) }
     Column(modifier) {
         TabRow(selected, tabs, Modifier.fillMaxWidth().height(44.dp)) { index -> scope.launch { pagerState.scrollToPage(index) } }
         Box(Modifier.weight(1f)) {
             GalleryGrid(
                 GallerySelection.SingleSelect(null), pagerState, onAction, PaddingValues(vertical = 16.dp), Modifier.fillMaxSize(),
-                rememberLazyGridState(), rememberLazyListState(), rememberLazyGridState(), galleryViewModel,
+                rememberLazyGridState(), rememberLazyStaggeredGridState(), rememberLazyGridState(), galleryViewModel,
             )
         }
     }
