@@ -1,6 +1,5 @@
 package iq
 
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.FavoriteBorder
 import androidx.compose.runtime.Composable
@@ -12,7 +11,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
@@ -26,7 +24,7 @@ import app.home.carousel.CarouselState
 import app.home.carousel.MotionIntent
 import app.home.carousel.CarouselIntent
 import kotlinx.coroutines.launch
-import app.home.motion.MotionGrid
+import home.feed.ui.showMotionGrid
 import app.profile.ProfileEmptyScreen
 import androidx.compose.foundation.layout.fillMaxSize
 import revive.app.R
@@ -47,7 +45,7 @@ fun FavouritesScreen(
   when (val state = model.state.collectAsState().value) {
     is CarouselState.DisplayContent -> {
       // Each grid action maps to exactly one view-model intent carrying the same motion.
-      MotionGrid(state.content, false, PaddingValues(16.dp), true, {}) { action ->
+      showMotionGrid(state.content) { action ->
         when (action) {
           is MotionAction.Play -> model(MotionIntent.PlayClick(action.motion))
           is MotionAction.Click -> model(MotionIntent.MotionClick(action.motion))

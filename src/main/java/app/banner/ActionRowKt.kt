@@ -16,6 +16,8 @@ import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.PagerState
 import com.google.accompanist.pager.rememberPagerState
+import home.banner.BannerAction
+import home.banner.QuaroliaBanner
 
 /**
  * Shows one pager page per item, with a page indicator laid over the bottom-end corner.
@@ -24,8 +26,8 @@ import com.google.accompanist.pager.rememberPagerState
 @Composable
 fun ActionRow(
     modifier: Modifier = Modifier,
-    items: List<OnboardingItem>,
-    onActionPerformed: (String) -> Unit,
+    items: List<QuaroliaBanner>,
+    onActionPerformed: (BannerAction) -> Unit,
 ) {
 
     val pagerState = rememberPagerState()
@@ -45,7 +47,7 @@ fun ActionRow(
             verticalAlignment = Alignment.Top,
             key = { it }
         ) { position ->
-            OnboardingPagerItem(item = items[position], actionState, onActionPerformed, context)
+            onboardingPagerItem(items, actionState, onActionPerformed, context)(this, position)
 
         }
 
@@ -74,10 +76,7 @@ fun ItemsLazyRow(
         modifier = modifier.wrapContentHeight().wrapContentWidth(),
         content = {
             items(count) {
-                PageIndicatorItem(
-                    pagerState = pagerState,
-                    index = it
-                )
+                pageIndicatorItem(count, pagerState)(this, it)
             }
         })
 

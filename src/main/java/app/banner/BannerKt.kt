@@ -25,6 +25,7 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import kotlinx.coroutines.delay
 import java.util.concurrent.TimeUnit
+import theme.ButtonBackground
 
 @Composable
 fun BannerWithTimer(modifier: Modifier = Modifier, title: String, actionTitle : String, backgroundUri: Uri, remainingSeconds: Long, subscribed: Boolean, onSubscribeClicked: () -> Unit, onCountDownFinished: () -> Unit) {

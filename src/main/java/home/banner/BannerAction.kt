@@ -19,4 +19,10 @@ sealed interface BannerAction {
     ) : BannerAction
 
     object ViewAllAction : BannerAction
+
+    /** A timer banner's countdown reached zero. */
+    object TimerFinish : BannerAction
+
+    /** A list banner card in the feed. */
+    object FeedBanner : BannerAction
 }

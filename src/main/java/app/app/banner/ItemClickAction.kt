@@ -2,9 +2,9 @@ package app.banner
 
 import android.content.Context
 
-import background.BannerBackgroundImage
+import app.ui.util.BannerBackground
 import home.banner.BannerAction
-import model.BannerItem
+import home.banner.QuaroliaBanner
 
 /**
  * Click handler for timer banners. The item must be a BannerItem.ContentTimerBanner, otherwise the
@@ -12,7 +12,7 @@ import model.BannerItem
  */
 class ItemClickAction(
     private val onEvent: (BannerAction) -> Unit,
-    private val item: BannerItem,
+    private val item: QuaroliaBanner,
     private val context: Context
 ) : () -> Unit {
     /**
@@ -21,12 +21,12 @@ class ItemClickAction(
      */
     override fun invoke() {
         onEvent(
-            BannerAction.SubscribeAction(
-                title = (item as BannerItem.ContentTimerBanner).title.resolve(context),
+            BannerAction.Subscribe(
+                title = (item as QuaroliaBanner.ContentTimer).title.resolve(context),
                 buttonText = (item).buttonText.resolve(context),
-                photoPath = when (val backgroundImage = item.backgroundImage) {
-                    is BannerBackgroundImage.RemoteBanner -> backgroundImage.resource
-                    is BannerBackgroundImage.LocalBanner -> backgroundImage.resourceId.resourceUri(context)
+                imageUrl = when (val backgroundImage = item.backgroundImage) {
+                    is BannerBackground.Image -> backgroundImage.resource
+                    is BannerBackground.Default -> backgroundImage.resourceId.resourceUri(context)
                 }.path
             )
         )

@@ -9,10 +9,10 @@ import androidx.compose.ui.platform.LocalContext
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.PagerScope
 
-import background.BannerBackgroundImage
+import app.ui.util.BannerBackground
 import media.isImageUrl
 import home.banner.BannerAction
-import model.BannerItem
+import home.banner.QuaroliaBanner
 import player.rememberPlayerState
 import revive.app.R
 
@@ -22,13 +22,13 @@ import revive.app.R
  */
 @OptIn(ExperimentalPagerApi::class)
 fun onboardingPagerItem(
-    items: List<BannerItem>,
-    player: com.google.android.exoplayer2.j_2,
+    items: List<QuaroliaBanner>,
+    player: com.google.android.exoplayer2.ExoPlayer,
     onEvent: (BannerAction) -> Unit,
     context: Context
 ): @Composable PagerScope.(page: Int) -> Unit = { pageIndex ->
-    val item = items[pageIndex]
-    if (item is BannerItem.ContentBanner) {
+    val item = items[pageIndex].asPage()
+    if (item is QuaroliaBanner.QuaroliaBannerContent) {
         val actionHandler = BannerClickHandler(
             item = item,
             onBannerItemClick = onEvent
@@ -38,10 +38,10 @@ fun onboardingPagerItem(
         if (isImageUrl(item.backgroundUrl)) {
             BackgroundBanner(
                 title = item.title,
-                body = item.subtitle,
-                subtitle = item.buttonText,
+                subtitle = item.subtitle,
+                buttonText = item.buttonText,
                 backgroundUrl = item.backgroundUrl ?: "",
-                onBannerItemClick = actionHandler
+                onClick = actionHandler
             )
         } else {
             // Reading currentPage recomposes this page whenever the pager settles on another page.
@@ -65,32 +65,32 @@ fun onboardingPagerItem(
             )
             PlayerBanner(
                 title = item.title,
-                body = item.subtitle,
-                subtitle = item.buttonText,
-                playerState = rememberPlayerState,
-                player = player,
-                onBannerItemClick = actionHandler,
+                subtitle = item.subtitle,
+                buttonText = item.buttonText,
+                state = rememberPlayerState,
+                exoPlayer = player,
+                onClick = actionHandler,
             )
         }
-    } else if (item is BannerItem.ContentTimerBanner) {
+    } else if (item is QuaroliaBanner.ContentTimer) {
         // When the countdown ends, TimerFinish is emitted. The click handler casts the item, so it
         // is only built in this branch.
         BannerWithTimer(
             modifier = Modifier,
             title = item.title.asString(),
-            subtitle = item.buttonText.asString(),
-            backgroundImageUri = when (val backgroundImage = item.backgroundImage) {
-                is BannerBackgroundImage.RemoteBanner -> backgroundImage.resource
-                is BannerBackgroundImage.LocalBanner -> backgroundImage.resourceId.resourceUri(LocalContext.current)
+            actionTitle = item.buttonText.asString(),
+            backgroundUri = when (val backgroundImage = item.backgroundImage) {
+                is BannerBackground.Image -> backgroundImage.resource
+                is BannerBackground.Default -> backgroundImage.resourceId.resourceUri(LocalContext.current)
             },
-            secondsInFuture = item.secondsInFuture,
-            isSubscribed = item.isSubscribed,
-            onBannerItemClick = ItemClickAction(
+            remainingSeconds = item.secondsInFuture,
+            subscribed = item.isSubscribed,
+            onSubscribeClicked = ItemClickAction(
                 onEvent = onEvent,
                 item = item,
                 context = context
             ),
-            onTimerFinish = {
+            onCountDownFinished = {
                 onEvent(BannerAction.TimerFinish)
             }
         )
