@@ -30,12 +30,6 @@ sealed interface HomeEffect : UiEffect {
 
     /** An available update whose flow the screen starts. */
     data class StartUpdate(val request: UpdateStatus.UpdateListener) : NavigationEvent
-
-    /** A collection's full list, from its first page or from [cursor]. */
-    data class OpenCategory(val collectionId: Long, val cursor: String?) : NavigationEvent
-
-    /** The carousel of a collection's motions, opened at [position]. */
-    data class OpenCarousel(val collectionId: Long, val cursor: String?, val position: Int) : NavigationEvent
 }
 
 /**

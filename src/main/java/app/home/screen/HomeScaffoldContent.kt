@@ -1,12 +1,15 @@
 package app.home.screen
 
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import app.home.composeAt
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import home.ContentState
-import app.home.ui.ErrorView
-import homeui.HomeContent
+import app.home.ui.HomeContent
 import loading.LoadingView
 import navigation.AppNavigator
 import revive.app.feature.home.presentation.HomeViewModel
@@ -16,7 +19,7 @@ import snackbar.AppSnackbarState
 internal class HomeScaffoldContent(
     private val uiState: State<ContentState>,
     private val navigator: AppNavigator,
-    private val lazyState: s0.p0_2,
+    private val lazyState: LazyListState,
     private val flags: Int,
     private val snackbarHostState: AppSnackbarState,
     private val viewModel: HomeViewModel
@@ -37,14 +40,13 @@ internal class HomeScaffoldContent(
             val state = uiState.value
             if (state is ContentState.LoadingState) {
                 composer.startReplaceableGroup(1369473398)
-                LoadingView(null, composer, 0, 1)
+                composer.composeAt(1369473399) { LoadingView() }
                 composer.endReplaceableGroup()
             } else if (state is ContentState.DisplayContent) {
                 composer.startReplaceableGroup(1369473473)
                 // HomeContent receives the scope bits from changedValue, combined with flags
                 // shifted left by three and masked into the next slot.
-                HomeContent(
-                    scaffoldValues,
+                scaffoldValues.HomeContent(
                     navigator,
                     state,
                     lazyState,
@@ -57,12 +59,9 @@ internal class HomeScaffoldContent(
                 // The quarolia button is drawn only for displayed content whose state asks for it,
                 // inside the same group.
                 if (state.hasQuaroliaButton) {
-                    QuaroliaButton(
-                        scaffoldValues,
-                        QuaroliaClickAction(viewModel),
-                        composer,
-                        changedValue and 14
-                    )
+                    composer.composeAt(1369473474) {
+                        with(scaffoldValues) { LipsyncButton(QuaroliaClickAction(viewModel)) }
+                    }
                 }
                 composer.endReplaceableGroup()
             } else if (state is ContentState.DisplayEmptyContent) {
@@ -72,14 +71,8 @@ internal class HomeScaffoldContent(
                 composer.endReplaceableGroup()
             } else if (state is ContentState.ErrorState) {
                 composer.startReplaceableGroup(1369475582)
-                ErrorView(
-                    null,
-                    null,
-                    RetryAction(viewModel),
-                    composer,
-                    0,
-                    3
-                )
+                // The first commit's ErrorView (app/home/ui/ErrorView.kt) stays out of the build.
+                composer.composeAt(1369475583) { with(scaffoldValues) { HomeErrorView(RetryAction(viewModel)) } }
                 composer.endReplaceableGroup()
             } else {
                 composer.startReplaceableGroup(1369475705)
@@ -87,18 +80,14 @@ internal class HomeScaffoldContent(
             }
             // The snackbar host is added after every branch, so it appears in all states. Being
             // later in the box, it draws over the content.
-            AppSnackbarHost(
-                snackbarHostState,
-                a2.c_2.L(
+            composer.composeAt(1369475706) {
+                AppSnackbarHost(
+                    snackbarHostState,
                     with(scaffoldValues) {
-                        Modifier.align(q1.a_2.a_3.h)
-                    }
-                ),
-                null,
-                composer,
-                8,
-                4
-            )
+                        Modifier.align(Alignment.BottomCenter)
+                    }.navigationBarsPadding(),
+                )
+            }
         }
     }
 }

@@ -50,12 +50,7 @@ import com.ramcosta.composedestinations.result.ResultRecipient
 import destinations.PhotoPickerScreenDestination
 import destinations.SettingsScreenDestination
 import app.navigation.SubscriptionScreenDestination
-import app.navigation.CarouselDestination
-import app.navigation.CategoryDestination
 import app.navigation.QuaroliaPreviewScreenDestination
-import category.navargs.CategoryScreenNavArgs
-import revive.app.feature.carousel.presentation.model.DisplayStrategy
-import revive.app.feature.category.presentation.model.CollectionStartSource
 import destinations.VideoPickerScreenDestination
 import home.HomeAction
 import home.HomeEffect
@@ -73,22 +68,8 @@ import snackbar.AppSnackbarHostState
 import theme.AppColors
 import toolbar.BackTitle
 import kotlin.math.min
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.material.Button
-import androidx.compose.material.ButtonDefaults
-import androidx.compose.material.Text
 import androidx.compose.runtime.State
-import androidx.compose.ui.draw.alpha
-import app.subscription.billing.ImageFile
-import app.toolbar.SettingsButton
-import app.toolbar.ToolbarIconButton
-import app.navigation.ProfileScreenDestination
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Person
-import androidx.compose.ui.graphics.vector.rememberVectorPainter
+import androidx.compose.runtime.currentComposer
 import home.ContentState
 import revive.app.feature.analytics.ReviveAnalytics
 
@@ -145,13 +126,7 @@ fun HomeScreen(
     ) {
         HomeScaffold(
             { HomeTopBar(scrollProgress, navigator, title, state, model, analytics) },
-            {
-                HomeContent(state, navigator, listState, snackbarHostState, model)
-                // The voice-over button over the feed, when the remote config turns it on.
-                if (state.value is ContentState.DisplayContent && model.homeRepository.hasQuaroliaButton()) {
-                    LipsyncButton { model.submitAction(HomeAction.PlacementType.QuaroliaButtonPlacement()) }
-                }
-            },
+            { HomeContent(state, navigator, listState, snackbarHostState, model) },
         )
     }
 
@@ -200,12 +175,6 @@ fun HomeScreen(
                 }
             }
             is HomeEffect.StartUpdate -> effect.request.start(updateLauncher)
-            is HomeEffect.OpenCategory -> navigator.navigate(
-                CategoryDestination(CategoryScreenNavArgs(CollectionStartSource.Collection(effect.collectionId), effect.cursor, false, null))
-            )
-            is HomeEffect.OpenCarousel -> navigator.navigate(
-                CarouselDestination.createRoute(DisplayStrategy.DisplayCarousel(effect.collectionId, effect.cursor, effect.position))
-            )
             is home.NavigationEvent.OpenVoiceoverEffect -> navigator.navigate(QuaroliaPreviewScreenDestination)
             else -> Unit
         }
@@ -275,10 +244,7 @@ fun BoxScope.LipsyncButton(onClick: () -> Unit) {
     }
 }
 
-/**
- * The home toolbar: the logo, the subscribe button for a user without the subscription and the
- * settings button. Its background fades in as the feed scrolls ([scrollProgress] from 0 to 1).
- */
+/** The home toolbar: HomeScreenContent, the top bar whose background fades in as the feed scrolls. */
 @Composable
 fun HomeTopBar(
     scrollProgress: State<Float>,
@@ -287,31 +253,4 @@ fun HomeTopBar(
     state: State<ContentState>,
     model: HomeViewModel,
     analytics: ReviveAnalytics,
-) {
-    Box(Modifier.fillMaxWidth()) {
-        Box(Modifier.matchParentSize().alpha(scrollProgress.value).background(AppColors.actionBarGradient))
-        Row(
-            Modifier.fillMaxWidth().statusBarsPadding().padding(horizontal = 8.dp, vertical = 4.dp),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            HomeTitle(navigator, title, showLogo = title.isEmpty())
-            Spacer(Modifier.weight(1f))
-            if (!state.value.isProUser) {
-                Button(
-                    onClick = {
-                        analytics.savedData.source = 2
-                        model.setEffect(HomeEffect.OpenSubscription(ImageFile.Home))
-                    },
-                    colors = ButtonDefaults.buttonColors(backgroundColor = AppColors.Accent),
-                ) {
-                    Text(state.value.subscribeButtonText ?: "PRO", color = AppColors.White)
-                }
-            }
-            SettingsButton(Modifier.padding(start = 8.dp)) { model.setEffect(HomeEffect.OpenSettings) }
-            // The profile (saved clips and favourites), opened straight from the toolbar.
-            ToolbarIconButton(Modifier.padding(start = 8.dp), rememberVectorPainter(Icons.Filled.Person), contentDescription = "profile") {
-                navigator.navigate(ProfileScreenDestination)
-            }
-        }
-    }
-}
+) = HomeScreenContent(scrollProgress, navigator, title, state, 0, model, analytics).invoke(currentComposer, 0)

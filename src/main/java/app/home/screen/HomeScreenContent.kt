@@ -2,6 +2,8 @@ package app.home.screen
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.Modifier
 import home.ContentState
 import modifiers.screenModifier
@@ -30,17 +32,19 @@ internal class HomeScreenContent(
             // held by this instance. The body also gets the section title, UI state and index.
             ToolbarBaseScreen(
                 screenModifier(Modifier),
-                v1.p0_2(BackgroundColor),
+                SolidColor(BackgroundColor),
                 null,
                 ScrollOffsetProvider(scrollOffset),
-                androidx.appcompat.widget.p_2.q(
+                composableLambda(
                     composer,
                     1915556832,
+                    true,
                     HomeScreenBody(navigator, sectionTitle, uiState, index)
                 ),
-                androidx.appcompat.widget.p_2.q(
+                composableLambda(
                     composer,
                     -1480915511,
+                    true,
                     HomeToolbarContent(viewModel, analytics, navigator)
                 ),
                 composer,

@@ -2,7 +2,9 @@ package app.home.screen
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
+import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import components.ToolbarIconButton
 import navigation.AppNavigator
 import revive.app.feature.analytics.ReviveAnalytics
@@ -29,9 +31,9 @@ internal class HomeToolbarContent(
             val padding = 8f
             // Leading button. Its click goes through HomeToolbarLeadingAction to the view model.
             ToolbarIconButton(
-                a2.b_2.Q0(Modifier, padding),
+                Modifier.padding(padding.dp),
                 0L,
-                a2.b_2.V0(2131231229, composer),
+                2131231229,
                 0L,
                 null,
                 HomeToolbarLeadingAction(viewModel),
@@ -42,9 +44,9 @@ internal class HomeToolbarContent(
             // Trailing button. Its click gets analytics and the navigator instead of the view
             // model.
             ToolbarIconButton(
-                a2.b_2.T0(Modifier, padding, padding, 0f, padding),
+                Modifier.padding(padding.dp, padding.dp, 0f.dp, padding.dp),
                 0L,
-                a2.b_2.V0(2131231221, composer),
+                2131231221,
                 0L,
                 null,
                 HomeToolbarTrailingAction(analytics, navigator),

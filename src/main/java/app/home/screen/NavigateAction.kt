@@ -1,7 +1,7 @@
 package app.home.screen
 
 import navigation.AppNavigator
-import source.ScreenSource
+import app.subscription.billing.ImageFile
 import app.navigation.SubscriptionScreenDestination
 
 internal class NavigateAction(private val navigator: AppNavigator) : () -> Unit {
@@ -12,7 +12,7 @@ internal class NavigateAction(private val navigator: AppNavigator) : () -> Unit 
      */
     override fun invoke() {
         navigator.navigate(
-            SubscriptionScreenDestination.buildRoute(ScreenSource.Home)
+            SubscriptionScreenDestination.buildRoute(ImageFile.Home)
         )
     }
 }

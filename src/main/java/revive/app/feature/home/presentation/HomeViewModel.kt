@@ -25,6 +25,7 @@ import home.ContentState
 import home.HomeAction
 import home.NavigationEvent
 import home.banner.QuaroliaBanner
+import app.home.screen.ProStatusTrackingEffect
 import home.mapper.BannerMapper
 import kotlinx.coroutines.Dispatchers
 import logging.AppLog
@@ -43,7 +44,7 @@ import text.toUiText
 class HomeViewModel(
     private val collectionRepository: CollectionRepository,
     private val billingRepository: BillingRepository,
-    private val analytics: ReviveAnalytics,
+    internal val analytics: ReviveAnalytics,
     remoteHomeConfig: RemoteHomeConfig,
     remotePromoConfig: RemotePromoConfig,
     private val preferenceStore: PreferenceStore,
@@ -85,6 +86,10 @@ class HomeViewModel(
         billingRepository.observeSubscription()
             .onEach { setEvent(HomeAction.Reload) }
             .flowOn(Dispatchers.IO)
+            .launchIn(viewModelScope)
+        // Each subscription update sets the pro-status and subscription-id properties.
+        billingRepository.proModeState()
+            .onEach { ProStatusTrackingEffect(it, this)() }
             .launchIn(viewModelScope)
     }
 
@@ -144,7 +149,10 @@ class HomeViewModel(
         viewModelScope.launch {
             try {
                 val collections = collectionRepository.getCollections()
-                updateState { ContentState.DisplayContent(collections = collections, banners = mapBanners()) }
+                updateState {
+                    ContentState.DisplayContent(collections = collections, banners = mapBanners())
+                        .copy(hasQuaroliaButton = homeRepository.hasQuaroliaButton())
+                }
             } catch (cause: Exception) {
                 // A failed load keeps what the screen shows; it is logged and reported.
                 AppLog.LOGGER.logError(cause, "loadMainLayout error")

@@ -1,6 +1,7 @@
 package revive.app.feature.home.presentation
 
 import android.app.Application
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.LocalContext
@@ -11,6 +12,8 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.performScrollToIndex
 import app.home.screen.HomeContent
 import com.google.android.exoplayer2.ExoPlayer
 import com.ramcosta.composedestinations.navigation.EmptyDestinationsNavigator
@@ -53,6 +56,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -78,7 +82,7 @@ class HomeViewModelTest {
     private val repository by lazy { newCollectionRepository(database, channel) }
     private val prefs = PreferenceStore(context.getSharedPreferences("home", 0))
 
-    /** Every other app start offers the subscription; the console's banners (content.json): one disabled, one drawn nowhere. */
+    /** Every other app start offers the subscription; the console's banners (content.json): one disabled, one drawn nowhere, a link and the new-content timer. */
     private val remote = object : FeatureSource {
         override val defaults = mapOf<String, Any>("android_app_start_count" to 2L)
     }
@@ -134,10 +138,19 @@ class HomeViewModelTest {
         assertEquals(listOf(1L, 2L, 3L), content.collections.map { it.id })
         val link = QuaroliaBanner.Content.WithLink(Uri.parse("revive.app://category/2"), "Halloween is here".toUiText(),
             "Spooky motions for your photos".toUiText(), null, "Open".toUiText())
-        assertEquals(listOf(link), content.banners)
+        assertEquals(link, content.banners.first())
+        assertTrue(content.banners[1] is QuaroliaBanner.NewContent)
         assertNull(withTimeoutOrNull(200) { first.effectFlow.first() })
 
         assertEquals(NavigationEvent.ShowOnboardingEffect, viewModel().effectFlow.first())
+    }
+
+    @Test
+    fun eachSubscriptionUpdateSetsTheProStatusProperty() = runBlocking {
+        viewModel().state.first { it is ContentState.DisplayContent }
+        val identified = tracking.TrackingClients.instances.values.flatMap { it.log.events }
+            .filter { it.name == "\$identify" }.map { it.params["user_properties"].toString() }
+        assertTrue(identified.toString(), identified.any { "\"pro_status\":\"Free\"" in it })
     }
 
     @Test
@@ -154,8 +167,8 @@ class HomeViewModelTest {
         val player = ExoPlayer.Builder(context).build()
         compose.setContent {
             // Images load outside the activity's lifecycle, whose observers only the main thread may change.
-            CompositionLocalProvider(LocalExoPlayer provides player, LocalContext provides context) {
-                HomeContent(model.state.collectAsState(), EmptyDestinationsNavigator, rememberLazyListState(), AppSnackbarState(), model)
+            CompositionLocalProvider(LocalExoPlayer provides player, LocalContext provides context, analytics.LocalReviveAnalytics provides model.analytics) {
+                Box { HomeContent(model.state.collectAsState(), EmptyDestinationsNavigator, rememberLazyListState(), AppSnackbarState(), model) }
             }
         }
         compose.onAllNodesWithText(content.collections.first().title).onFirst().assertExists()
@@ -163,6 +176,8 @@ class HomeViewModelTest {
         compose.onNodeWithText("Open").performClick()
         compose.waitUntil(5_000) { openedLinks.isNotEmpty() }
         assertEquals(listOf(Uri.parse("revive.app://category/2")), openedLinks)
+        // The first row (under the banner pager) scrolled to the top, clear of the voice-over button.
+        compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToIndex(1)
         compose.onAllNodesWithContentDescription("Add to favourites").onFirst().performClick()
         compose.waitUntil(5_000) { toggled.isNotEmpty() }
         val motion = content.collections.first().items.filterIsInstance<FeedCollectionItem.Motion>().first()
