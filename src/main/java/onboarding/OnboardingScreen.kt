@@ -7,16 +7,13 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.statusBarsPadding
-import androidx.compose.ui.Alignment
 import app.navigation.SubscriptionScreenDestination
 import app.navigation2.NavigationEvent
 import messages.showMessage
@@ -80,14 +77,7 @@ fun OnboardingScreen(
 
     ScreenContainer {
         VideoBackground("android.resource://${context.packageName}/2131886089", 0.5f) {
-            ClickableTermsText(
-                onPrivacyClick = PrivacyPolicyLinkHandler(analytics, context, viewModel),
-                onTermsClick = TermsOfUseLinkHandler(analytics, context, viewModel),
-            )
-        }
-        // Skipping asks first (the confirm dialog): confirming finishes, declining picks a photo.
-        Box(Modifier.fillMaxSize().statusBarsPadding(), contentAlignment = Alignment.TopEnd) {
-            ActionButton(onClick = { viewModel.onEvent(OnboardingEvent.Skip) })
+            OnboardingScreenContent(context, analytics, viewModel, messageHostState).invoke(this, currentComposer, 0)
         }
     }
 
