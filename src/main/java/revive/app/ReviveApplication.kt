@@ -1,6 +1,7 @@
 package revive.app
 
 import android.app.Application
+import androidx.work.Configuration
 import app.auth.UserIdProvider
 import app.main.AppComponent
 import app.main.ConfigureRevenueCat
@@ -12,7 +13,11 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule
  * The app-wide component lives here: activities take their dependencies from [appComponent]
  * before their own onCreate runs.
  */
-open class ReviveApplication : Application() {
+open class ReviveApplication : Application(), Configuration.Provider {
+
+    /** WorkManager starts on first use (the new-content reminder) with the default configuration. */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     lateinit var appComponent: AppComponent
 
