@@ -2,7 +2,7 @@ package mapper
 
 import app.entity.ActorEntity
 import app.motion.model.MotionView
-import home.collection.repository.MotionConverter
+import app.feed.mapper.MotionConverter
 
 /** Turns the stored motion behind a saved clip into the feed's motion. */
 class SavedClipMapper(converter: MotionConverter) {

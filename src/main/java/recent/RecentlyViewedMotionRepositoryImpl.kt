@@ -1,6 +1,6 @@
 package recent
 
-import home.collection.repository.MotionConverter
+import app.feed.mapper.MotionConverter
 import kotlinx.coroutines.withContext
 import concurrency.AppDispatchers
 import repository.RecentlyViewedMotionRepository

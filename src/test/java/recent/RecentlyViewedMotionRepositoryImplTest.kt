@@ -5,7 +5,8 @@ import app.data.crossref.MotionCollectionCrossRef
 import app.entity.MotionEffect
 import app.entity.MotionEntity
 import concurrency.AppDispatchers
-import home.collection.repository.MotionConverter
+import app.feed.mapper.MotionConverter
+import app.flag.FlagStore
 import java.time.LocalDateTime
 import java.time.ZonedDateTime
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +31,7 @@ class RecentlyViewedMotionRepositoryImplTest {
         val dao = db.getMotionActorDao()
         dao.insertMotion(MotionEntity("v1", 7, "p", "u", "t", "s", LocalDateTime.now(), ZonedDateTime.now(), false, false, null))
         dao.insertCrossRefs(listOf(3L, 4L).map { MotionCollectionCrossRef("v1", it, 0, false, 5, MotionEffect.UNSPECIFIED) })
-        val converter = MotionConverter { false }
+        val converter = MotionConverter(FlagStore { false })
         val repository = RecentlyViewedMotionRepositoryImpl(RecentlyViewedMotionDataSourceImpl(db.getMotionActorDao()), converter, AppDispatchers())
         val view = dao.getMotionViewByVideoId("v1")!!
         val motion = converter.toFeedMotionFromDto(view.motion, view.actors, isNew = false)

@@ -34,7 +34,8 @@ import home.collection.repository.CollectionLocalDataSourceImpl
 import home.collection.repository.CollectionRepository
 import home.collection.repository.CollectionRepositoryImpl
 import home.collection.repository.LayoutCache
-import home.collection.repository.MotionConverter
+import app.feed.mapper.MotionConverter
+import app.flag.FlagStore
 import home.collection.repository.NewMotionsLocalDataSourceImpl
 import home.data.remote.CollectionRemoteDataSourceImpl
 import home.data.remote.MotionsRemoteDataSourceImpl
@@ -118,7 +119,7 @@ fun appCollectionRepository(
 )
 
 /** Motions as the screens show them, with their animate counts. */
-fun motionConverter() = MotionConverter { true }
+fun motionConverter() = MotionConverter(FlagStore { true })
 
 fun appFavouritesRepository(database: ReviveDatabase, dispatchers: AppDispatchers): FavouritesRepository =
     FavouritesRepositoryImpl(FavouritesLocalDataSourceImpl(database.getMotionActorDao()), motionConverter(), dispatchers)

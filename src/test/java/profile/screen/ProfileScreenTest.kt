@@ -23,7 +23,8 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import com.ramcosta.composedestinations.navigation.EmptyDestinationsNavigator
 import concurrency.AppDispatchers
 import home.collection.repository.CollectionRepository
-import home.collection.repository.MotionConverter
+import app.feed.mapper.MotionConverter
+import app.flag.FlagStore
 import home.collection.repository.favouriteToggle
 import home.collection.repository.testAnalytics
 import java.lang.reflect.Proxy
@@ -61,7 +62,7 @@ class ProfileScreenTest {
         // A clip stored as the result screen's Save stores it.
         val clips = appSavedClipsRepository(database, dispatchers, ApplicationScope())
         runBlocking { clips.save(SavedClip(null, "/clips/1.mp4", 16, 9, null, 1)) }
-        val favourites = FavouritesRepositoryImpl(FavouritesLocalDataSourceImpl(database.getMotionActorDao()), MotionConverter { false }, dispatchers)
+        val favourites = FavouritesRepositoryImpl(FavouritesLocalDataSourceImpl(database.getMotionActorDao()), MotionConverter(FlagStore { false }), dispatchers)
         // The pages take their view models from the store owner, as the app's factory builds them.
         val owner = object : ViewModelStoreOwner, HasDefaultViewModelProviderFactory {
             override val viewModelStore = ViewModelStore()

@@ -1,7 +1,7 @@
 package app.favourites.data
 
 import concurrency.AppDispatchers
-import home.collection.repository.MotionConverter
+import app.feed.mapper.MotionConverter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map

@@ -3,7 +3,9 @@ package app.feed.mapper
 import app.crashlytics.toZonedDateTime
 import app.entity.ActorEntity
 import app.entity.MotionEffect
+import app.feed.mapper.FeedMapper.audienceFromMedia
 import app.feed.model.Audience
+import app.feed.model.FeedItem
 import app.flag.FlagSource
 import app.flag.FlagStore
 import app.motion.model.MotionView
@@ -22,7 +24,7 @@ class MotionConverter(
     private val source: FlagSource = flagStore
 
     /**
-     * isFavourite always starts false here. A blank but non-empty subTitle becomes the title,
+     * isFavourite always starts false here. A blank but non-empty title stays the title,
      * while the subtitle falls back to the fixed label.
      */
     fun toFeedMotion(
@@ -30,16 +32,16 @@ class MotionConverter(
         isNew: Boolean,
         collectionId: Long?
     ): FeedCollectionItem.Motion {
-        // Title and subtitle swap. With title "A" and subTitle "B" the item shows "B" over "A";
-        // with an empty subTitle it shows "A" over a fixed label.
+        // With title "A" and subTitle "B" the item shows "A" over "B";
+        // with an empty title it shows "B" over a fixed label.
         return FeedCollectionItem.Motion(
             id = feedMotion.id,
             // -666 is used when no collection id is given
             collectionId = collectionId ?: -666L,
             previewUrl = feedMotion.webpUrl,
             videoUrl = feedMotion.mp4Url,
-            title = feedMotion.subTitle.ifEmpty { feedMotion.title },
-            subtitle = if (feedMotion.subTitle.isNullOrBlank()) "Memology" else feedMotion.title,
+            title = feedMotion.title.ifEmpty { feedMotion.subTitle },
+            subtitle = if (feedMotion.title.isNullOrBlank()) "Memology" else feedMotion.subTitle,
             actors = feedMotion.personsList.map { Actor(it.personId, it.previewUrl) },
             isFavourite = false,
             isPro = audienceFromMedia(feedMotion.audience) == Audience.BRO,
@@ -57,27 +59,45 @@ class MotionConverter(
 
     fun toFeedMotionFromDto(
         motion: MotionView,
-        actors: List<ActorEntity>,
-        motionIsNew: Boolean
+        videoMeta: List<ActorEntity>,
+        isNew: Boolean
     ): FeedCollectionItem.Motion {
-        // Unlike toFeedMotion, a whitespace-only subtitle counts as present here, so the subtitle
-        // becomes motion.title.
+        // Unlike toFeedMotion, a whitespace-only title counts as present here, so the subtitle
+        // stays motion.subtitle.
         return FeedCollectionItem.Motion(
             id = motion.id,
             collectionId = motion.collectionId,
             previewUrl = motion.previewUrl,
             videoUrl = motion.videoUrl,
-            title = motion.subtitle.ifEmpty { motion.title },
-            subtitle = if (motion.subtitle.isEmpty()) "Memology" else motion.title,
-            actors = actors.map { Actor(it.id, it.previewUrl) },
+            title = motion.title.ifEmpty { motion.subtitle },
+            subtitle = if (motion.title.isEmpty()) "Memology" else motion.subtitle,
+            actors = videoMeta.map { Actor(it.id, it.previewUrl) },
             isFavourite = motion.isFavourite,
             isPro = motion.isPro,
             publishedAt = motion.publishedAt,
-            isNew = motionIsNew,
+            isNew = isNew,
             videoId = motion.videoId,
             isAnimateCountEnabled = source.isAnimateCountEnabled,
             animateCount = motion.animateCount,
             effect = motion.effect
         )
     }
+
+    /** A motion of a fetched layout page, whose title and subtitle the repository has already settled. */
+    fun toFeedMotion(motion: FeedItem.MotionItem, isNew: Boolean) = FeedCollectionItem.Motion(
+        id = motion.id,
+        collectionId = motion.collectionId,
+        previewUrl = motion.previewUrl,
+        videoUrl = motion.videoUrl,
+        title = motion.title,
+        subtitle = motion.subtitle,
+        actors = motion.actors,
+        isPro = motion.isPro,
+        publishedAt = motion.publishedAt,
+        isNew = isNew,
+        videoId = motion.videoId,
+        isAnimateCountEnabled = source.isAnimateCountEnabled,
+        animateCount = motion.animateCount,
+        effect = motion.effect,
+    )
 }

@@ -3,6 +3,7 @@ package home.collection.repository
 import app.feed.model.FeedItem
 import concurrency.AppDispatchers
 import concurrency.ApplicationScope
+import app.feed.mapper.MotionConverter
 import java.time.ZonedDateTime
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -186,9 +187,9 @@ internal class CollectionRepositoryImpl(
                         .let {
                             AppLog.logger.debug("motion from network id: ${it.id}, videoId: ${it.videoId}")
                             mapper.toFeedMotion(
-                                response = it,
+                                it,
                                 isNew = now.minusDays(1L).isBefore(it.publishedAt.toZoned()),
-                                isLike = null,
+                                collectionId = null,
                             )
                         }
             }
@@ -211,9 +212,9 @@ internal class CollectionRepositoryImpl(
             runCatching {
                 val motion = motionsRemoteSource.getMotionById(videoId, motionId)
                 mapper.toFeedMotion(
-                    response = motion,
+                    motion,
                     isNew = ZonedDateTime.now().minusDays(1L).isBefore(motion.publishedAt.toZoned()),
-                    isLike = null,
+                    collectionId = null,
                 )
             }
         }

@@ -1,7 +1,6 @@
 package home.collection.repository
 
 import app.crashlytics.toZonedDateTime
-import app.feed.mapper.toMotionItem
 import app.feed.model.FeedItem
 import app.entity.ActorEntity
 import app.lifecycle.AppLifecycle
@@ -15,7 +14,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import model.FeedCollection
-import revive.app.feature.home.domain.model.Actor
 import revive.app.feature.home.domain.model.FeedCollectionItem
 
 typealias CollectionUiModel = collection.CollectionUiModel
@@ -120,51 +118,3 @@ suspend fun CollectionRemoteDataSource.load(categoryId: Long, size: Int, cursor:
     getLayoutCollection(categoryId, size, cursor)
 
 suspend fun CollectionRemoteDataSource.fetch(bucket: String): List<FeedCollection> = getLayoutCollections(bucket)
-
-/** Turns cached rows and backend motions into feed motions; the animate-count flag is read on each conversion. */
-class MotionConverter(private val animateCountEnabled: () -> Boolean) {
-    val isAnimateCountEnabled: Boolean get() = animateCountEnabled()
-
-    fun toFeedMotionFromDto(motion: MotionView, videoMeta: List<ActorEntity>, isNew: Boolean) = FeedCollectionItem.Motion(
-        id = motion.id,
-        collectionId = motion.collectionId,
-        previewUrl = motion.previewUrl,
-        videoUrl = motion.videoUrl,
-        title = motion.title,
-        subtitle = motion.subtitle,
-        actors = videoMeta.map { Actor(it.id, it.previewUrl) },
-        isFavourite = motion.isFavourite,
-        isPro = motion.isPro,
-        publishedAt = motion.publishedAt,
-        isNew = isNew,
-        videoId = motion.videoId,
-        isAnimateCountEnabled = isAnimateCountEnabled,
-        animateCount = motion.animateCount,
-        effect = motion.effect,
-    )
-
-    /** A motion fetched on its own has no collection: -666 stands for none. */
-    fun toFeedMotion(response: media.v1.Models.Motion, isNew: Boolean, isLike: Boolean?) =
-        toFeedMotion(toMotionItem(response, NO_COLLECTION), isNew).copy(isFavourite = isLike ?: false)
-
-    fun toFeedMotion(motion: FeedItem.MotionItem, isNew: Boolean) = FeedCollectionItem.Motion(
-        id = motion.id,
-        collectionId = motion.collectionId,
-        previewUrl = motion.previewUrl,
-        videoUrl = motion.videoUrl,
-        title = motion.title,
-        subtitle = motion.subtitle,
-        actors = motion.actors,
-        isPro = motion.isPro,
-        publishedAt = motion.publishedAt,
-        isNew = isNew,
-        videoId = motion.videoId,
-        isAnimateCountEnabled = isAnimateCountEnabled,
-        animateCount = motion.animateCount,
-        effect = motion.effect,
-    )
-
-    companion object {
-        const val NO_COLLECTION = -666L
-    }
-}

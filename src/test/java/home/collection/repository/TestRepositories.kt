@@ -1,5 +1,7 @@
 package home.collection.repository
 
+import app.feed.mapper.MotionConverter
+import app.flag.FlagStore
 import app.config.SettingsStore
 import app.lifecycle.AppLifecycle
 import concurrency.AppDispatchers
@@ -25,7 +27,7 @@ internal fun newCollectionRepository(database: ReviveDatabase, channel: RpcChann
         dispatchers,
         AppLifecycle(),
         home,
-        MotionConverter { true },
+        MotionConverter(FlagStore { true }),
         cache,
         ApplicationScope(),
     )

@@ -13,7 +13,8 @@ import app.home.carousel.MotionIntent
 import concurrency.AppDispatchers
 import home.collection.repository.CollectionRepository
 import gq.FavouriteToggleUseCase
-import home.collection.repository.MotionConverter
+import app.feed.mapper.MotionConverter
+import app.flag.FlagStore
 import java.lang.reflect.Proxy
 import java.time.LocalDateTime
 import java.time.ZonedDateTime
@@ -68,7 +69,7 @@ class FavouritesViewModelTest {
             dao.insertCrossRefs(listOf(MotionCollectionCrossRef("v1", 3, 0, true, 5, MotionEffect.UNSPECIFIED)))
         }
         val dispatchers = AppDispatchers(io = Dispatchers.IO)
-        val favourites = FavouritesRepositoryImpl(FavouritesLocalDataSourceImpl(dao), MotionConverter { false }, dispatchers)
+        val favourites = FavouritesRepositoryImpl(FavouritesLocalDataSourceImpl(dao), MotionConverter(FlagStore { false }), dispatchers)
         val model = FavouritesViewModel(
             favourites, collections, FavouriteToggleUseCase(collections, favourites, dispatchers),
             ReviveAnalytics(SessionHolder(context), AnalyticsHub(context, EventLog())),

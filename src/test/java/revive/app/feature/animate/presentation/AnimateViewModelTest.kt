@@ -24,7 +24,8 @@ import contract.AnimateViewState
 import home.collection.repository.CollectionLocalDataSourceImpl
 import home.collection.repository.CollectionRepositoryImpl
 import home.collection.repository.LayoutCache
-import home.collection.repository.MotionConverter
+import app.feed.mapper.MotionConverter
+import app.flag.FlagStore
 import home.collection.repository.NewMotionsLocalDataSourceImpl
 import home.data.remote.CollectionRemoteDataSourceImpl
 import home.data.remote.MotionsRemoteDataSourceImpl
@@ -121,7 +122,7 @@ class AnimateViewModelTest {
             CollectionLocalDataSourceImpl(database, cache, AppDispatchers()), NewMotionsLocalDataSourceImpl(database, AppDispatchers()),
             CollectionRemoteDataSourceImpl(channel), MotionsRemoteDataSourceImpl(channel), AppDispatchers(), AppLifecycle(),
             app.home.RemoteHomeConfig(SettingsStore(stubs.remoteconfig.ShippedConfigSource { emptyList() })),
-            MotionConverter { true }, cache, ApplicationScope(),
+            MotionConverter(FlagStore { true }), cache, ApplicationScope(),
         )
         val ads = object : FeatureSource {
             override val defaults = mapOf<String, Any>("android_ads_free_count" to adsFreeCount, "android_ads_frequency" to adsFrequency)
@@ -189,7 +190,7 @@ class AnimateViewModelTest {
         Robolectric.setupContentProvider(StandInMediaStore::class.java, "media")
         val saved = SavedClipsRepositoryImpl(
             database.getSavedClipDao(), collection.CollectionLocalDataSource(database.getMotionActorDao()),
-            SavedClipMapper(MotionConverter { true }), dispatchers, ApplicationScope(),
+            SavedClipMapper(MotionConverter(FlagStore { true })), dispatchers, ApplicationScope(),
         )
         val model = animating(adsFreeCount = 3, adsFrequency = 1, clips = saved)
         compose.setContent { AnimateScreen(EmptyDestinationsNavigator, EmptyResultRecipient<app.navigation.SubscriptionScreenDestination, revive.app.feature.subscription.presentation.SubscriptionResult>(), model) }
