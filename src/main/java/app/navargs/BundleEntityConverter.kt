@@ -2,25 +2,31 @@ package app.navargs
 
 import android.os.Bundle
 import app.subscription.billing.ImageFile
-import converters.ImageFileConverter
-import navtype.EntityConverter
-import navtype.NavArgConverter
+import com.ramcosta.composedestinations.navargs.DestinationsNavTypeSerializer
+import com.ramcosta.composedestinations.navargs.DestinationsNavType
+import androidx.lifecycle.SavedStateHandle
+import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
 
-class BundleEntityConverter(converter: ImageFileConverter) :
-    NavArgConverter<ImageFile>() {
-    val converter: EntityConverter<ImageFile> = converter
+class BundleEntityConverter(converter: DestinationsNavTypeSerializer<ImageFile>) :
+    DestinationsNavType<ImageFile?>() {
+    val serializer: DestinationsNavTypeSerializer<ImageFile> = converter
 
     override fun get(bundle: Bundle, key: String): ImageFile? {
         return bundle.getString(key)?.takeIf { it.isNotEmpty() }?.let {
-            converter.parse(it)
+            serializer.fromRouteString(it)
         }
     }
 
-    override fun parse(value: String): ImageFile? {
-        return if (value.isEmpty()) null else converter.parse(value)
+    override fun parseValue(value: String): ImageFile? {
+        return if (value.isEmpty()) null else serializer.fromRouteString(value)
     }
 
     override fun put(bundle: Bundle, key: String, value: ImageFile?) {
-        bundle.putString(key, value?.let(converter::serialize))
+        bundle.putString(key, value?.let(serializer::toRouteString))
     }
+
+    override fun get(savedStateHandle: SavedStateHandle, key: String): ImageFile? =
+        savedStateHandle.get<String>(key)?.takeIf { it.isNotEmpty() }?.let(serializer::fromRouteString)
+
+    override fun serializeValue(value: ImageFile?): String = encodeForRoute(value?.let(serializer::toRouteString).orEmpty())
 }
