@@ -1,53 +1,72 @@
 package clips.ui
 
-import androidx.appcompat.widget.p_2
-import androidx.compose.ui.platform.b1_2
-import f1.g_2
-import profile.screen.ProfileScreenKt
-import q1.h_2
-import r0.r1_2
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.dp
+import profile.screen.Spacing
 import revive.app.feature.profile.clips.domain.model.SavedClip
+
+/** The saved clips, two columns of cards; a tap opens the clip. */
+@Composable
+fun SavedClipsList(content: List<SavedClip>, onClipClick: (SavedClip) -> Unit) =
+    savedClipsList(content, onClipClick, currentComposer, 0)
+
+@OptIn(InternalComposeApi::class)
 
 fun savedClipsList(
     clips: List<SavedClip>,
     onClick: (SavedClip) -> Unit,
-    composer: g_2,
+    composer: Composer,
     changed: Int,
 ) {
-    val composerImpl = composer.i(370777693)
-    val density = composerImpl.C(b1_2.e_4) as f3.b_2
-    r0.p_2.a(
-        null,
-        null,
-        false,
-        p_2.q(
+    val composerImpl = composer.startRestartGroup(370777693)
+    val density = composerImpl.consume(LocalDensity)
+    // BoxWithConstraints runs in this composer, as the lowered call did.
+    val boxContent =
+        composableLambda(
             composerImpl,
             1746690611,
-            { constraints: r0.q_2, innerComposer: g_2, intValue: Int ->
+            true,
+            { constraints: BoxWithConstraintsScope, innerComposer: Composer, intValue: Int ->
                 val dirty = if ((intValue and 0xe) == 0) {
-                    intValue or (if (innerComposer.I(constraints)) 4 else 2)
+                    intValue or (if (innerComposer.changed(constraints)) 4 else 2)
                 } else {
                     intValue
                 }
-                if ((dirty and 0x5b) == 18 && innerComposer.j()) {
-                    innerComposer.B()
+                if ((dirty and 0x5b) == 18 && innerComposer.skipping) {
+                    innerComposer.skipToGroupEnd()
                 } else {
                     // Mask 13 is binary 1101. Only the second argument, Spacing, has its bit
                     // clear, so the three zeros are flagged.
-                    val padding = a2.b_2.n(0f, ProfileScreenKt.Spacing, 0f, 0f, 13)
+                    val padding = PaddingValues(top = Spacing.dp)
                     // The caller passes 0 for maxItemsInEachRow but sets defaults bit 4.
                     // flowLayout then replaces the 0 with 2 columns, while the padding given here
                     // is kept.
                     flowLayout(
-                        a2.c_2.a0(
-                            a2.c_2.L(a2.b_2.S0(r1_2.f(h_2.a_2.c), 8f, 0f, 2)),
-                            a2.c_2.T(innerComposer)
-                        ),
+                        composableLambda(innerComposer, -1, true, @Composable {
+                            Modifier.fillMaxSize().padding(horizontal = 8.dp).navigationBarsPadding()
+                                .verticalScroll(rememberScrollState())
+                        }).invoke(innerComposer, 0) as Modifier,
                         padding,
                         0,
-                        p_2.q(
+                        composableLambda(
                             innerComposer,
                             -985637481,
+                            true,
                             SavedClipsContentLambda(clips, constraints, density, onClick)
                         ),
                         innerComposer,
@@ -56,15 +75,14 @@ fun savedClipsList(
                     )
                 }
             }
-        ),
-        composerImpl,
-        3072,
-        7
-    )
+        )
+    composableLambda(composerImpl, -1, true, @Composable {
+        BoxWithConstraints { boxContent(this, currentComposer, 0) }
+    }).invoke(composerImpl, 0)
 
-    val scope = composerImpl.V()
+    val scope = composerImpl.endRestartGroup()
     if (scope != null) {
-        scope.d = { innerComposer: g_2, _: Int ->
+        scope.updateScope { innerComposer: Composer, _: Int ->
             savedClipsList(clips, onClick, innerComposer, changed or 1)
         }
     }
