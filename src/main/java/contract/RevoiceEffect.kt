@@ -1,6 +1,8 @@
 package contract
 
+import app.settings.sections.SettingsSection
 import mvi.UiEffect
+import revive.app.share.exception.AppAbsentException
 import app.subscription.billing.ImageFile as PaywallSource
 
 /** One-off actions of the voice-over screen. */
@@ -19,4 +21,13 @@ sealed interface RevoiceEffect : UiEffect {
     data class OpenPaywall(val source: PaywallSource) : RevoiceEffect
 
     object Close : RevoiceEffect
+
+    /** The result was saved (and handed to the share target). */
+    object ShareContentEffect : RevoiceEffect
+
+    /** The share target's app is not installed. */
+    data class ShareContentErrorEffect(val error: AppAbsentException, val action: SettingsSection) : RevoiceEffect
+
+    /** Saving or sharing the result failed. */
+    object ShareContentDefaultEffect : RevoiceEffect
 }

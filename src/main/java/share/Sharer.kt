@@ -16,6 +16,7 @@ import app.settings.sections.WhatsAppShare
 import concurrency.AppDispatchers
 import kotlinx.coroutines.withContext
 import results.VoiceoverResult
+import revive.app.share.exception.AppAbsentException
 
 /**
  * Saves a voice-over video to the device's Movies collection and, for a share target, hands the
@@ -24,13 +25,16 @@ import results.VoiceoverResult
 class Sharer(private val context: Context, private val dispatchers: AppDispatchers) {
 
     suspend fun share(media: VoiceoverResult, destination: SettingsSection) {
+        val target = packageOf(destination)
+        if (target != null && context.packageManager.getLaunchIntentForPackage(target) == null) {
+            throw AppAbsentException(target)
+        }
         val uri = withContext(dispatchers.io) { save(media) }
         if (destination is SaveAction || destination is ClipboardTarget) return
         val send = Intent(Intent.ACTION_SEND)
             .setType("video/mp4")
             .putExtra(Intent.EXTRA_STREAM, uri)
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        val target = packageOf(destination)
         val intent = if (target != null) send.setPackage(target) else Intent.createChooser(send, null)
         context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }

@@ -32,6 +32,9 @@ val QuaroliaViewModel.screenEffects: Flow<SubscriptionEffect>
             RevoiceEffect.ShowLipsyncError -> SubscriptionEffect.ShowLipsyncError
             is RevoiceEffect.OpenPaywall -> SubscriptionEffect.NavigateToSubscriptionScreen(effect.source)
             RevoiceEffect.Close -> SubscriptionEffect.ReturnEffect
+            RevoiceEffect.ShareContentEffect -> SubscriptionEffect.RetryEffect
+            is RevoiceEffect.ShareContentErrorEffect -> SubscriptionEffect.ShowAppAbsent(effect.error.packageName, effect.action)
+            RevoiceEffect.ShareContentDefaultEffect -> SubscriptionEffect.DismissEffect
         }
     }
 

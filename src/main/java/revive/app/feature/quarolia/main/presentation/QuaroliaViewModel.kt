@@ -31,6 +31,7 @@ import app.subscription.billing.ImageFile as PaywallSource
 import app.preferences.PreferenceStore as Preferences
 import app.quarolia.ui.QuaroliaAudioWriter
 import app.quarolia.ui.screenEnterStateCheckJob
+import app.quarolia.ui.shareContentJob
 import app.recorder.AudioRecorder
 import app.recorder.RecorderUiState
 import revive.app.feature.analytics.ReviveAnalytics
@@ -372,7 +373,7 @@ class QuaroliaViewModel(
 
             is PreviewEvent.ShareClicked -> {
                 viewModelScope.launch {
-                    configProvider.share(event.media, event.destination)
+                    shareContentJob(event.media, event.destination)
                 }
             }
 

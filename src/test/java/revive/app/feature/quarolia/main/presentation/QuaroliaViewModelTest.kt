@@ -9,6 +9,8 @@ import app.main.appSettingsStore
 import app.preferences.PreferenceStore
 import app.quarolia.data.QuaroliaRepositoryImpl
 import app.recorder.RecorderUiState
+import app.settings.sections.InstagramShare
+import app.settings.sections.SaveAction
 import audio.upload.AudioUploadDataSourceImpl
 import backend.stub.BackendStub
 import concurrency.AppDispatchers
@@ -76,7 +78,7 @@ class QuaroliaViewModelTest {
     }
 
     @Test
-    fun recordedVoiceIsLipSyncedOntoThePhoto() = runBlocking {
+    fun recordedVoiceIsLipSyncedOntoThePhotoAndTheResultShared() = runBlocking {
         val photo = File("stubs/backend/media/p1.png")
         val taskId = UploadMediaDataSource(CoroutinesHttp(OkHttpClient()))
             .uploadFile("png", "image/*", photo, MediaSource.Origin.Local).id
@@ -87,6 +89,12 @@ class QuaroliaViewModelTest {
         val preview = withTimeout(10000) { model.state.first { it is RevoiceUiState.Preview } } as RevoiceUiState.Preview
         // The stand-in's lip-sync answers with the photo itself.
         assertTrue(photo.readBytes().contentEquals(preview.media.file.readBytes()))
+
+        // Saving the result says so; a share to an app that is not installed says that instead.
+        model.sendEvent(PreviewEvent.ShareClicked(preview.media, SaveAction()))
+        assertEquals(RevoiceEffect.ShareContentEffect, withTimeout(10000) { model.effectFlow.first { it != RevoiceEffect.CheckMicPermission } })
+        model.sendEvent(PreviewEvent.ShareClicked(preview.media, InstagramShare()))
+        assertTrue(withTimeout(10000) { model.effectFlow.first { it != RevoiceEffect.CheckMicPermission } } is RevoiceEffect.ShareContentErrorEffect)
     }
 
     @Test
