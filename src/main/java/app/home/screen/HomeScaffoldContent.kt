@@ -9,6 +9,7 @@ import app.home.composeAt
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import home.ContentState
+import app.home.ui.ErrorView
 import app.home.ui.HomeContent
 import loading.LoadingView
 import navigation.AppNavigator
@@ -71,8 +72,14 @@ internal class HomeScaffoldContent(
                 composer.endReplaceableGroup()
             } else if (state is ContentState.ErrorState) {
                 composer.startReplaceableGroup(1369475582)
-                // The first commit's ErrorView (app/home/ui/ErrorView.kt) stays out of the build.
-                composer.composeAt(1369475583) { with(scaffoldValues) { HomeErrorView(RetryAction(viewModel)) } }
+                ErrorView(
+                    null,
+                    null,
+                    RetryAction(viewModel),
+                    composer,
+                    0,
+                    3
+                )
                 composer.endReplaceableGroup()
             } else {
                 composer.startReplaceableGroup(1369475705)

@@ -1,30 +1,35 @@
 package app.home.ui
 
-import androidx.appcompat.widget.p_2
-import b1.q6_2
-import b1.u6_2
-import b1.v6_2
-import r0.l1_2
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.home.composeAt
 
 object ButtonContentHolder {
     // Content of the retry button in the error view
     @JvmField
-    var buttonContent: m1.a_2 = p_2.r(1900506965, { rowScope: l1_2, composer: f1.g_2, flags: Int ->
-        if ((flags and 0x51) == 16 && composer.j()) {
+    var buttonContent: ComposableLambda = composableLambdaInstance(1900506965, false, { rowScope: RowScope, composer: Composer, flags: Int ->
+        if ((flags and 0x51) == 16 && composer.skipping) {
             // With flags 16, masking by 0x51 keeps 16 and B() runs instead of the text. Flags 17
             // or 80 leave other bits set, so the text is built.
-            composer.B()
+            composer.skipToGroupEnd()
         } else {
-            val textModifier = a2.b_2.Q0(q1.h_2.a_2.c, 8f)
-            val textStyle = (composer.C(v6_2.a_5) as u6_2).g
-            q6_2.c(
-                do_.a_2.q(2131951652, composer), textModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0,
-                false, 0, null, textStyle, composer, 48, 0, 32764
-            )
+            composer.composeAt(1900506966) {
+                val textModifier = Modifier.padding(8.dp)
+                val textStyle = MaterialTheme.typography.subtitle1
+                Text(stringResource(2131951652), textModifier, style = textStyle)
+            }
         }
-    }, false)
+    })
 
     init {
-        p_2.r(-167219134, ErrorViewSecondaryContent, false)
+        composableLambdaInstance(-167219134, false, ErrorViewSecondaryContent)
     }
 }

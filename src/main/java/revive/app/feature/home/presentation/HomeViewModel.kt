@@ -154,9 +154,13 @@ class HomeViewModel(
                         .copy(hasQuaroliaButton = homeRepository.hasQuaroliaButton())
                 }
             } catch (cause: Exception) {
-                // A failed load keeps what the screen shows; it is logged and reported.
+                // A failed load keeps the feed on show; with none yet, the error view offers a retry.
                 AppLog.LOGGER.logError(cause, "loadMainLayout error")
                 analytics.logGeneralError(cause)
+                updateState {
+                    this as? ContentState.DisplayContent
+                        ?: ContentState.ErrorState(cause.message.orEmpty(), subscribeButtonText, cause, isProUser)
+                }
             }
         }
     }

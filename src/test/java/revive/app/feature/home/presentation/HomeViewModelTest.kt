@@ -89,7 +89,10 @@ class HomeViewModelTest {
 
     private val openedLinks = mutableListOf<Uri?>()
 
-    private fun viewModel(favourites: gq.FavouriteToggleUseCase = favouriteToggle(repository)): HomeViewModel {
+    private fun viewModel(
+        favourites: gq.FavouriteToggleUseCase = favouriteToggle(repository),
+        collections: home.collection.repository.CollectionRepositoryImpl = repository,
+    ): HomeViewModel {
         lateinit var home: RemoteHomeConfig
         lateinit var promo: RemotePromoConfig
         val store = SettingsStore(stubs.remoteconfig.ShippedConfigSource { listOf(home, promo, remote) })
@@ -101,7 +104,7 @@ class HomeViewModelTest {
             override fun deeplinkFlow() = emptyFlow<app.display.DisplayItem>()
         }
         return HomeViewModel(
-            repository,
+            collections,
             unpaidBillingRepository(context, scope),
             testAnalytics(context),
             home,
@@ -183,5 +186,22 @@ class HomeViewModelTest {
         val motion = content.collections.first().items.filterIsInstance<FeedCollectionItem.Motion>().first()
         assertEquals(listOf(motion.videoId.ifEmpty { "${motion.id}" }), toggled)
         player.release()
+    }
+
+    @Test
+    fun aFeedThatFailsToLoadShowsTheErrorViewWithItsRetry() {
+        // The feed's store was left by a newer version (no downgrade path): its layout can't be read, and the load fails.
+        context.openOrCreateDatabase("newer.db", 0, null).use { it.version = 99 }
+        val newer = ReviveDatabase.build(context, "newer.db")
+        val model = viewModel(collections = newCollectionRepository(newer, channel))
+        val state = runBlocking { withTimeoutOrNull(10_000) { model.state.first { it !is ContentState.LoadingState } } }
+        assertTrue(state.toString(), state is ContentState.ErrorState)
+        compose.setContent {
+            CompositionLocalProvider(LocalContext provides context, analytics.LocalReviveAnalytics provides model.analytics) {
+                Box { HomeContent(model.state.collectAsState(), EmptyDestinationsNavigator, rememberLazyListState(), AppSnackbarState(), model) }
+            }
+        }
+        compose.onNodeWithText("An error occurred during data fetching").assertExists()
+        compose.onNodeWithText("Try again").performClick()
     }
 }
