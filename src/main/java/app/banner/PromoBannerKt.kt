@@ -1,24 +1,35 @@
 package app.banner
 
-import androidx.appcompat.widget.p_2
-import androidx.compose.ui.platform.b1_2
-import androidx.compose.ui.platform.q1_2
-import androidx.fragment.app.r0_2
+import androidx.compose.foundation.clickable
 
-import b1.j5_2
-import b1.q6_2
-import b1.v6_2
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.shape.RoundedCornerShape
 
-import f1.d0_2
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
 
-import o0.u_2
+import androidx.compose.runtime.Composer
 
-import r0.r1_2
-import r0.s_2
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
-import r2.x_2
+import app.home.composeAt
 
-import w2.t_2
+import coil.compose.AsyncImage
 
 import theme.AppColors
 
@@ -28,241 +39,131 @@ fun PromoBanner(
     buttonText: String,
     imageUrl: String?,
     onClick: () -> Unit,
-    modifier: q1.h_2?,
-    composer: f1.g_2,
+    modifier: Modifier?,
+    composer: Composer,
     changed: Int,
     defaults: Int
 ) {
     var changedFlags = changed
-    val composerImpl = composer.i(-545879964)
+    val composerImpl = composer.startRestartGroup(-545879964)
     // A defaulted parameter is marked unchanged. A zero slot means the caller gave no change
     // information, so the value is compared against the stored one.
     if ((defaults and 1) != 0) {
         changedFlags = changed or 6
     } else if ((changed and 0xe) == 0) {
-        changedFlags = (if (composerImpl.I(title)) 4 else 2) or changed
+        changedFlags = (if (composerImpl.changed(title)) 4 else 2) or changed
     }
     if ((defaults and 2) != 0) {
         changedFlags = changedFlags or 0x30
     } else if ((changed and 0x70) == 0) {
-        changedFlags = changedFlags or (if (composerImpl.I(subtitle)) 32 else 16)
+        changedFlags = changedFlags or (if (composerImpl.changed(subtitle)) 32 else 16)
     }
     if ((defaults and 4) != 0) {
         changedFlags = changedFlags or 0x180
     } else if ((changed and 0x380) == 0) {
-        changedFlags = changedFlags or (if (composerImpl.I(buttonText)) 256 else 128)
+        changedFlags = changedFlags or (if (composerImpl.changed(buttonText)) 256 else 128)
     }
     if ((defaults and 8) != 0) {
         changedFlags = changedFlags or 0xc00
     } else if ((changed and 0x1c00) == 0) {
-        changedFlags = changedFlags or (if (composerImpl.I(imageUrl)) 2048 else 1024)
+        changedFlags = changedFlags or (if (composerImpl.changed(imageUrl)) 2048 else 1024)
     }
     if ((defaults and 0x10) != 0) {
         changedFlags = changedFlags or 0x6000
     } else if ((0xe000 and changed) == 0) {
-        changedFlags = changedFlags or (if (composerImpl.I(onClick)) 16384 else 8192)
+        changedFlags = changedFlags or (if (composerImpl.changed(onClick)) 16384 else 8192)
     }
     val modifierDefaulted = defaults and 0x20
-    var actualModifier: q1.h_2?
+    var actualModifier: Modifier?
     if (modifierDefaulted != 0) {
         changedFlags = changedFlags or 0x30000
         actualModifier = modifier
     } else if ((0x70000 and changed) == 0) {
         actualModifier = modifier
-        changedFlags = changedFlags or (if (composerImpl.I(modifier)) 131072 else 65536)
+        changedFlags = changedFlags or (if (composerImpl.changed(modifier)) 131072 else 65536)
     } else {
         actualModifier = modifier
     }
     // Skip the whole body when nothing relevant has changed.
-    if ((0x5b6db and changedFlags) == 74898 && composerImpl.j()) {
-        composerImpl.B()
+    if ((0x5b6db and changedFlags) == 74898 && composerImpl.skipping) {
+        composerImpl.skipToGroupEnd()
     } else {
         if (modifierDefaulted != 0) {
             // The default modifier is only applied inside the non-skipped branch, so a skipped
             // pass keeps whatever the caller passed.
-            actualModifier = q1.h_2.a_2.c
+            actualModifier = Modifier
         }
-        d0_2.a_5
-        composerImpl.t(1157296644)
-        val imageChanged = composerImpl.I(imageUrl)
-        var imageModel = composerImpl.c0()
+        composerImpl.startReplaceableGroup(1157296644)
+        val imageChanged = composerImpl.changed(imageUrl)
+        var imageModel = composerImpl.rememberedValue()
         // The image model is remembered and keyed on imageUrl. It is recomputed only when the URL
         // changes or nothing is stored yet, so a null or empty URL always maps to the drawable id.
-        if (imageChanged || imageModel === f1.g_2.a_2.a) {
+        if (imageChanged || imageModel === Composer.Empty) {
             // Fall back to a bundled drawable when no image URL is given.
             imageModel = if (!imageUrl.isNullOrEmpty()) imageUrl else 2131231244
-            composerImpl.G0(imageModel)
+            composerImpl.updateRememberedValue(imageModel)
         }
-        composerImpl.S(false)
+        composerImpl.endReplaceableGroup()
         // A modifier that is not defaulted must be non-null here, or this throws.
-        val fillModifier = r1_2.g(actualModifier!!)
-        composerImpl.t(733328855)
-        val topStart = q1.a_2.a_3.a
-        val boxPolicy = r0.k_2.c(topStart, false, composerImpl)
-        composerImpl.t(-1323940314)
-        val densityLocal = b1_2.e_4
-        val density = composerImpl.C(densityLocal)
-        val layoutDirectionLocal = b1_2.k_3
-        val layoutDirection = composerImpl.C(layoutDirectionLocal)
-        val viewConfigurationLocal = b1_2.o_3
-        val viewConfiguration = composerImpl.C(viewConfigurationLocal)
-        val nodeFactory = l2.f_2.a_2.b_4
-        val boxContent = ag.c_2.O(fillModifier)
-        if (composerImpl.a !is f1.d_2) {
-            a2.c_2.D()
-        }
-        composerImpl.z()
-        // While inserting, a new layout node is created. Otherwise the existing node is reused.
-        if (composerImpl.L) {
-            composerImpl.y(nodeFactory)
-        } else {
-            composerImpl.n()
-        }
-        composerImpl.x = false
-        val setMeasurePolicy = l2.f_2.a_2.e_4
-        j5_2.j0(composerImpl, boxPolicy, setMeasurePolicy)
-        val setDensity = l2.f_2.a_2.d_4
-        j5_2.j0(composerImpl, density, setDensity)
-        val setLayoutDirection = l2.f_2.a_2.f
-        j5_2.j0(composerImpl, layoutDirection, setLayoutDirection)
-        val setViewConfiguration = l2.f_2.a_2.g
-        com.applovin.mediation.adapters.a_2.i(
-            0, boxContent, aa.k_2.j(composerImpl, viewConfiguration, setViewConfiguration, composerImpl),
-            composerImpl, 2058660585, -2137368960
-        )
-        val companion = q1.h_2.a_2.c
-        val innerModifier = r1_2.f(r1_2.n(companion, null, 3))
-        composerImpl.t(733328855)
-        val innerPolicy = r0.k_2.c(topStart, false, composerImpl)
-        composerImpl.t(-1323940314)
-        val innerDensity = composerImpl.C(densityLocal)
-        val innerLayoutDirection = composerImpl.C(layoutDirectionLocal)
-        val innerViewConfiguration = composerImpl.C(viewConfigurationLocal)
-        val innerContent = ag.c_2.O(innerModifier)
-        if (composerImpl.a !is f1.d_2) {
-            a2.c_2.D()
-        }
-        composerImpl.z()
-        if (composerImpl.L) {
-            composerImpl.y(nodeFactory)
-        } else {
-            composerImpl.n()
-        }
-        composerImpl.x = false
-        com.applovin.mediation.adapters.a_2.i(
-            0, innerContent,
-            r0_2.h(
-                composerImpl, innerPolicy, setMeasurePolicy, composerImpl, innerDensity, setDensity,
-                composerImpl, innerLayoutDirection, setLayoutDirection, composerImpl, innerViewConfiguration,
-                setViewConfiguration, composerImpl
-            ),
-            composerImpl, 2058660585, -2137368960
-        )
-        val contentScale = j2.f_2.a_2.a
-        val backgroundBase = r1_2.g(companion)
-        val backgroundAlignment = q1.a_2.a_3.e
-        q1_2.a_5
-        val alignedBackground = backgroundBase.V(r0.j_2(backgroundAlignment, true))
-        val columnAlignment = q1.a_2.a_3.g
-        q1_2.a_5
-        val columnAlignedBackground = alignedBackground.V(r0.j_2(columnAlignment, false))
+        val fillModifier = actualModifier!!.fillMaxWidth()
+        val topStart = Alignment.TopStart
+        composerImpl.composeAt(733328855) { Box(fillModifier, topStart) {
+        val companion = Modifier
+        val innerModifier = companion.wrapContentHeight().fillMaxSize()
+        Box(innerModifier, topStart) {
+        val contentScale = ContentScale.Crop
+        val backgroundBase = companion.fillMaxWidth()
+        val alignedBackground = backgroundBase.matchParentSize()
+        val columnAlignment = Alignment.BottomStart
+        val columnAlignedBackground = alignedBackground.align(columnAlignment)
         // The inset is reused as the background's top offset and as the start padding of both
         // texts.
         val inset = 20f
-        val backgroundModifier = a2.b_2.U0(columnAlignedBackground, 0.0f, inset, 0.0f, 0.0f, 13)
+        val backgroundModifier = columnAlignedBackground.padding(top = inset.dp)
         val cornerRadius = 32f
-        val clickableBackground = u_2.d(p_2.n(backgroundModifier, y0.f_2.b(cornerRadius)), onClick, 7)
-        g6.n_2.a(
-            2131230989, "Banner background", clickableBackground, null, null, null, contentScale, 0.0f, null, 0,
-            composerImpl, 1572912, 952
+        val clickableBackground = backgroundModifier.clip(RoundedCornerShape(cornerRadius.dp)).clickable(onClick = onClick)
+        AsyncImage(
+            2131230989, "Banner background", clickableBackground, contentScale = contentScale
         )
-        val imageAlignment = q1.a_2.a_3.i
-        q1_2.a_5
-        val imageBoxData = r0.j_2(imageAlignment, false)
-        companion.V(imageBoxData)
-        g6.n_2.a(
+        val imageAlignment = Alignment.BottomEnd
+        val imageBoxData = companion.align(imageAlignment)
+        AsyncImage(
             imageModel, "Banner image",
-            r1_2.m(p_2.n(imageBoxData, y0.f_2.d(0.0f, 0.0f, cornerRadius, 0.0f, 11)), 195f), null, null, null,
-            contentScale, 0.0f, null, 0, composerImpl, 1572920, 952
+            imageBoxData.clip(RoundedCornerShape(bottomEnd = cornerRadius.dp)).width(195.dp),
+            contentScale = contentScale
         )
-        q1_2.a_5
-        val columnBoxData = r0.j_2(columnAlignment, false)
-        companion.V(columnBoxData)
-        composerImpl.t(-483455358)
-        val columnPolicy = s_2.a(r0.e_2.c, q1.a_2.a_3.m, composerImpl)
-        composerImpl.t(-1323940314)
-        val columnDensity = composerImpl.C(densityLocal)
-        val columnLayoutDirection = composerImpl.C(layoutDirectionLocal)
-        val columnViewConfiguration = composerImpl.C(viewConfigurationLocal)
-        val columnContent = ag.c_2.O(columnBoxData)
-        if (composerImpl.a !is f1.d_2) {
-            a2.c_2.D()
-        }
-        composerImpl.z()
-        if (composerImpl.L) {
-            composerImpl.y(nodeFactory)
-        } else {
-            composerImpl.n()
-        }
-        composerImpl.x = false
-        com.applovin.mediation.adapters.a_2.i(
-            0, columnContent,
-            r0_2.h(
-                composerImpl, columnPolicy, setMeasurePolicy, composerImpl, columnDensity, setDensity,
-                composerImpl, columnLayoutDirection, setLayoutDirection, composerImpl, columnViewConfiguration,
-                setViewConfiguration, composerImpl
-            ),
-            composerImpl, 2058660585, -1163856341
+        val columnBoxData = companion.align(columnAlignment)
+        Column(columnBoxData) {
+        Spacer(companion.height(16.dp))
+        val titleStyle = MaterialTheme.typography.h5.copy(
+            fontSize = 28.sp
         )
-        p_2.e(r1_2.h(companion, 16f), composerImpl, 6)
-        d0_2.a_5
-        val typographyLocal = v6_2.a_5
-        val titleStyle = x_2.a(
-            composerImpl.C(typographyLocal).e, 0L, a2.b_2.x0(28), null, null, null, null, 262141
-        )
-        val fontWeight = w2.x_2.l
+        val fontWeight = FontWeight.Bold
         val textColor = AppColors.Text
-        val titleModifier = a2.b_2.U0(companion, inset, 0.0f, 0.0f, 0.0f, 14)
-        val fontStyle = t_2(0)
-        // Only title's own slot is forwarded so the text can skip when the title is unchanged.
-        q6_2.c(
-            title, titleModifier, textColor, 0L, fontStyle, fontWeight, null, 0L, null, null, 0L, 0, false, 0,
-            null, titleStyle, composerImpl, (changedFlags and 0xe) or 0x30030, 0, 32712
+        val titleModifier = companion.padding(start = inset.dp)
+        val fontStyle = FontStyle.Normal
+        Text(
+            title, titleModifier, textColor, fontStyle = fontStyle, fontWeight = fontWeight, style = titleStyle
         )
         // The conditional subtitle sits in its own group so that its presence or absence does not
         // shift the slots of later calls.
-        composerImpl.t(-641854963)
         if (subtitle != null) {
-            p_2.e(r1_2.h(companion, 4f), composerImpl, 6)
-            val subtitleStyle = composerImpl.C(typographyLocal).j
-            q6_2.c(
-                subtitle, a2.b_2.U0(companion, inset, 0.0f, 0.0f, 0.0f, 14), textColor, 0L, null, null, null, 0L,
-                null, null, 0L, 0, false, 0, null, subtitleStyle, composerImpl, 48, 0, 32760
+            Spacer(companion.height(4.dp))
+            val subtitleStyle = MaterialTheme.typography.body2
+            Text(
+                subtitle, companion.padding(start = inset.dp), textColor, style = subtitleStyle
             )
         }
-        composerImpl.S(false)
-        // The onClick slot is moved from bits 13-15 down to bits 1-3 to match BannerButton's first
-        // parameter. buttonText keeps its 0x380 slot, and 0x30 marks the modifier argument as
-        // unchanged.
-        BannerButton(
-            onClick, a2.b_2.Q0(companion, 6f), buttonText, composerImpl,
-            ((changedFlags shr 12) and 0xe) or 0x30 or (changedFlags and 0x380), 0
+        MicPermissionScreen(
+            onClick, companion.padding(6.dp), buttonText
         )
-        // These calls close the column, the inner box and the outer box in the reverse of the
-        // order they were opened. Every t(...) above needs a matching end, or the slot table
-        // becomes unbalanced.
-        a1.x_2.h(composerImpl, false, false, true, false)
-        a1.x_2.h(composerImpl, false, false, false, true)
-        a1.x_2.h(composerImpl, false, false, false, false)
-        composerImpl.S(true)
-        composerImpl.S(false)
-        composerImpl.S(false)
+        } } } }
     }
-    val scope = composerImpl.V()
+    val scope = composerImpl.endRestartGroup()
     if (scope != null) {
         // Recomposition re-invokes this function with bit 0 set to force it to run. It passes the
         // original defaults so defaulted parameters are resolved again.
-        scope.d = { nextComposer: f1.g_2, _: Int ->
+        scope.updateScope { nextComposer: Composer, _: Int ->
             PromoBanner(
                 title, subtitle, buttonText, imageUrl, onClick, actualModifier, nextComposer, changed or 1,
                 defaults

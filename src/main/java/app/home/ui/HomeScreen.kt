@@ -16,6 +16,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -24,7 +25,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.banner.ActionRow
-import app.banner.BackgroundBanner
+import app.banner.PromoBanner
 import app.home.composeAt
 import app.home.feedcollection.CollectionSection
 import com.google.android.exoplayer2.ExoPlayer
@@ -96,15 +97,13 @@ fun BoxScope.HomeContent(
                             val buttonText = item.buttonText
                             val backgroundUrl = item.backgroundUrl
                             // The click handler is rebuilt only when onBannerActionPerformed
-                            // changes, so the card otherwise receives the same instance.
+                            // changes, so PromoBanner otherwise receives the same instance.
                             val onClick = remember(onBannerActionPerformed) { BannerCardClickHandler(onBannerActionPerformed) }
-                            val horizontalPadding = 16.dp
-                            // The promo card's own view (app/banner/PromoBannerKt.kt) stays out of
-                            // the build; the banner card draws it.
-                            BackgroundBanner(
-                                text.UiText.DynamicString(title), subtitle?.let(text.UiText::DynamicString), text.UiText.DynamicString(buttonText),
-                                backgroundUrl.orEmpty(), onClick,
-                                Modifier.padding(start = horizontalPadding, top = top, end = horizontalPadding),
+                            val horizontalPadding = 16f
+                            PromoBanner(
+                                title, subtitle, buttonText, backgroundUrl, onClick,
+                                Modifier.padding(start = horizontalPadding.dp, top = top, end = horizontalPadding.dp),
+                                currentComposer, 0, 0
                             )
                         }
 

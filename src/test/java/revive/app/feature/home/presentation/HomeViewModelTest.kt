@@ -204,4 +204,22 @@ class HomeViewModelTest {
         compose.onNodeWithText("An error occurred during data fetching").assertExists()
         compose.onNodeWithText("Try again").performClick()
     }
+
+    @Test
+    fun aListBannerInTheFeedDrawsThePromoCardWhoseButtonOpensTheVoiceOver() {
+        val model = viewModel()
+        val content = runBlocking { model.state.first { it is ContentState.DisplayContent } } as ContentState.DisplayContent
+        val promo = home.banner.BannerItem.Banner("Talk to your photos", "Record a voice-over", null, "Try it")
+        model.updateState(content.copy(items = listOf(promo) + content.items, banners = emptyList()))
+        val player = ExoPlayer.Builder(context).build()
+        compose.setContent {
+            CompositionLocalProvider(LocalExoPlayer provides player, LocalContext provides context, analytics.LocalReviveAnalytics provides model.analytics) {
+                Box { HomeContent(model.state.collectAsState(), EmptyDestinationsNavigator, rememberLazyListState(), AppSnackbarState(), model) }
+            }
+        }
+        compose.onNodeWithText("Record a voice-over").assertExists()
+        compose.onNodeWithText("Try it").performClick()
+        assertTrue(runBlocking { withTimeoutOrNull(5_000) { model.effectFlow.first() } } is NavigationEvent.OpenVoiceoverEffect)
+        player.release()
+    }
 }
