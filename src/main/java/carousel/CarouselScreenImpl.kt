@@ -1,5 +1,6 @@
 package carousel
 
+import android.Manifest
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -35,6 +36,9 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.home.carousel.CarouselState
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.rememberPagerState
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.rememberPermissionState
+import app.gallery.state.GalleryEvent
 import gallery.state2.FeedIntent
 import revive.app.R
 import revive.app.feature.carousel.presentation.CarouselViewModel
@@ -47,7 +51,7 @@ import revive.app.feature.gallery.presentation.GalleryViewModel
  * into focus is reported to the view model, which loads the next page near the end. Below, the
  * in-app gallery ([galleryViewModel]'s) offers photos for it.
  */
-@OptIn(ExperimentalPagerApi::class)
+@OptIn(ExperimentalPagerApi::class, ExperimentalPermissionsApi::class)
 @Composable
 internal fun CarouselScreenImpl(viewModel: CarouselViewModel, galleryViewModel: GalleryViewModel?) {
     val state by viewModel.viewState.collectAsStateWithLifecycle()
@@ -60,6 +64,7 @@ internal fun CarouselScreenImpl(viewModel: CarouselViewModel, galleryViewModel: 
     val pagerState = rememberPagerState(initialPage)
     // The gallery stays below the pager, so the sheet the cards wait for is never expanded.
     val galleryState = remember { mutableStateOf(SheetValue.COLLAPSED) }
+    val cameraPermission = rememberPermissionState(Manifest.permission.CAMERA)
     Column(Modifier.fillMaxSize().padding(vertical = 24.dp)) {
         CarouselPager(
             motions = motions,
@@ -79,7 +84,8 @@ internal fun CarouselScreenImpl(viewModel: CarouselViewModel, galleryViewModel: 
             onLoadMore = viewModel::onLoadMore,
         )
         Row(Modifier.fillMaxWidth().padding(16.dp), horizontalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterHorizontally)) {
-            Button(onClick = { viewModel.onEvent(FeedIntent.TakePhotoClick()) }) { Text(stringResource(R.string.carousel_take_photo)) }
+            // As the gallery's Take Photo: the gallery view model asks for the camera first, then opens it.
+            Button(onClick = { galleryViewModel?.sendEvent(GalleryEvent.CameraClick(cameraPermission)) }) { Text(stringResource(R.string.carousel_take_photo)) }
             Button(onClick = { viewModel.onEvent(FeedIntent.Tap) }) { Text(stringResource(R.string.carousel_choose_photo)) }
         }
         galleryViewModel?.let { CarouselGallery(it, viewModel::onEvent, Modifier.weight(1f)) }

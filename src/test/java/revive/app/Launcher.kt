@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import org.robolectric.annotation.GraphicsMode
+import testing.answerPermissionRequest
 import testing.waitWithLooper
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowToast
@@ -109,9 +110,17 @@ class Launcher {
                             println(compose.onAllNodes(isRoot())[it].printToString(Int.MAX_VALUE))
                         }
                         "shot" -> {
-                            compose.waitForIdle()
                             val view = activity.window.decorView
                             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                            // The pictures in flight arrive (the image loader's threads) and fade in: a fade starts at
+                            // the picture's first draw and is timed on the main looper's clock.
+                            repeat(4) {
+                                Thread.sleep(150)
+                                compose.mainClock.advanceTimeBy(100)
+                                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                                compose.runOnUiThread { view.draw(Canvas(bitmap)) }
+                            }
+                            compose.waitForIdle()
                             compose.runOnUiThread { view.draw(Canvas(bitmap)) }
                             val file = File(outDir, "%02d-%s.png".format(++shots, arg.ifEmpty { "screen" }))
                             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -174,19 +183,7 @@ class Launcher {
                             val request = nextRequest(picker) { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }
                             compose.runOnUiThread { picker.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(photo)) }
                         }
-                        "permit" -> Shadows.shadowOf(activity).let { dialog -> // waits (a minute at most) for the app's request
-                            val request = nextRequest(dialog) { it.action == PackageManager.ACTION_REQUEST_PERMISSIONS }
-                            val names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
-                            val allow = arg != "deny"
-                            if (allow) Shadows.shadowOf(activity.application).grantPermissions(*names)
-                            else Shadows.shadowOf(activity.application).denyPermissions(*names)
-                            val results = IntArray(names.size) { if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
-                            compose.runOnUiThread {
-                                dialog.receiveResult(request.intent, Activity.RESULT_OK, Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
-                                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results))
-                            }
-                        }
+                        "permit" -> compose.answerPermissionRequest(activity, arg != "deny") // the system's dialog
                         "quit", "exit" -> break
                         else -> println("unknown step: $step")
                     }

@@ -15,6 +15,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import revive.app.MainActivity
+import testing.answerPermissionRequest
 import testing.waitWithLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,8 +27,8 @@ class CameraFromCarouselTest {
 
     private fun waitFor(text: String) = compose.waitWithLooper(60_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
-    // The carousel's "Take a photo" opens the camera (the stand-in cameras behind CameraX); the photo taken, once
-    // confirmed, goes back to the carousel and on to processing.
+    // The carousel's "Take a photo" asks for the camera and, once allowed, opens it (the stand-in cameras behind
+    // CameraX); the photo taken, once confirmed, goes back to the carousel and on to processing.
     @Test
     fun aPhotoTakenFromTheCarouselGoesOnToProcessing() {
         waitFor("Skip")
@@ -40,6 +41,7 @@ class CameraFromCarouselTest {
         compose.onAllNodesWithContentDescription("Musical note").onFirst().performClick()
         waitFor("Choose a photo")
         compose.onAllNodesWithText("Take a photo").onFirst().performClick()
+        compose.answerPermissionRequest(compose.activity, allow = true)
         waitFor("Take a photo of a face")
         compose.onNodeWithContentDescription("Take photo icon button").performClick()
         waitFor("Confirm")
