@@ -11,8 +11,10 @@ import android.graphics.Color
 import android.os.Looper
 import android.provider.MediaStore
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -59,10 +61,10 @@ import stubs.mediastore.StandInMediaStore
  *   mvn -q test -Dtest=Launcher -Dlaunch='tree;shot;click:tap;shot:after-tap'
  *
  * Steps, separated by ';':  tree | shot[:name] | click:<text> | desc:<contentDescription>
- *   | tag:<testTag> | type:<testTag>=<text> (no tag: the text field) | ime (the text field's action)
+ *   | tap:<x>,<y> (a finger's tap there, in px as tree prints) | tag:<testTag> | type:<testTag>=<text> (no tag: the text field) | ime (the text field's action)
  *   | swipe:left|right (the first thing that scrolls sideways) | route:<route> (navigates there: for a screen nothing in the app links to)
  *   | wait:<ms> | sleep:<ms> (real time) | until:<text> | relaunch | back
- *   | photo (a JPEG put into the device's media store, stubs/mediastore)
+ *   | photo[:<width>x<height>] (a JPEG, 120x160 by default, put into the device's media store, stubs/mediastore)
  *   | pick (the system's picker: answers the app's pending request with the last photo put there)
  *   | permit:allow|deny (the system's permission dialog: answers the app's pending permission request)
  * -Dlaunch=- reads steps line by line from standard input (interactive; use with exec:java).
@@ -135,6 +137,7 @@ class Launcher {
                             compose.waitUntil(arg.substringAfter('=').toLong() + 10_000) { Shadows.shadowOf(Looper.getMainLooper()).idle(); System.currentTimeMillis() >= end }
                             node.performTouchInput { up() }
                         }
+                        "tap" -> compose.onAllNodes(isRoot()).onFirst().performTouchInput { click(Offset(arg.substringBefore(',').toFloat(), arg.substringAfter(',').toFloat())) }
                         "tag" -> compose.onNodeWithTag(arg).performClick()
                         "type" -> (arg.substringBefore('=').ifEmpty { null }?.let { compose.onNodeWithTag(it) }
                             ?: compose.onNode(hasSetTextAction())).performTextInput(arg.substringAfter('='))
@@ -165,7 +168,8 @@ class Launcher {
                                 put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000)
                             })!!
                             ctx.contentResolver.openOutputStream(uri)!!.use {
-                                Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+                                val size = arg.ifEmpty { "120x160" }.split('x').map(String::toInt)
+                                Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
                                     .compress(Bitmap.CompressFormat.JPEG, 90, it)
                             }
                             photo = uri

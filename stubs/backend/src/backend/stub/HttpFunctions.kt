@@ -22,7 +22,9 @@ import kotlinx.serialization.json.put
  * POST /animate?id=ID, /lipsync?id=ID  {"url": ...}
  *
  * Face analysis, photo animation and lip-sync are a renderer's work, not rebuilt here: /analyze
- * reports one face box, the middle half of the image, from the image's size; /animate and /lipsync
+ * cuts the image along its longer side into square tiles (longer side / shorter side of them) and
+ * reports one face box per tile, the tile's middle half, from the image's size alone (a square or 3:4
+ * portrait photo has one face, a 2:1 landscape photo two, side by side); /animate and /lipsync
  * answer with the uploaded image itself as the result.
  */
 internal class HttpFunctions(private val content: Content, private val mediaDir: File, private val uploads: Uploads) {
@@ -46,10 +48,13 @@ internal class HttpFunctions(private val content: Content, private val mediaDir:
             ex.json(200, buildJsonObject {
                 put("width", image.width)
                 put("height", image.height)
+                val tiles = maxOf(image.width, image.height) / minOf(image.width, image.height)
+                val (w, h) = if (image.width >= image.height) image.width / tiles to image.height else image.width to image.height / tiles
                 put("faces", buildJsonArray {
-                    add(buildJsonObject {
-                        put("x", image.width / 4); put("y", image.height / 4)
-                        put("width", image.width / 2); put("height", image.height / 2)
+                    for (i in 0 until tiles) add(buildJsonObject {
+                        val (x, y) = if (image.width >= image.height) i * w to 0 else 0 to i * h
+                        put("x", x + w / 4); put("y", y + h / 4)
+                        put("width", w / 2); put("height", h / 2)
                     })
                 })
             }.toString())

@@ -74,7 +74,7 @@ class ImageProcessingViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val dispatchers = AppDispatchers(Dispatchers.IO, Dispatchers.Unconfined, Dispatchers.Unconfined)
     private val photo = Uri.fromFile(File(context.cacheDir, "face.jpg").apply {
-        outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
     })
 
     @Before
@@ -100,7 +100,7 @@ class ImageProcessingViewModelTest {
         )
     }
 
-    // The photo goes to the backend; with the one face it finds, the screen leads on at once.
+    // The (square) photo goes to the backend; with the one face it finds, the screen leads on at once.
     @Test
     fun aPhotoWithOneFaceLeadsOnWithThatFace() = runBlocking {
         val http = CoroutinesHttp(OkHttpClient())
@@ -110,7 +110,7 @@ class ImageProcessingViewModelTest {
 
         val face = effect.processingResult.imageFaces.single()
         assertEquals(listOf(0.25f, 0.25f, 0.75f, 0.75f), face.relativeBBox.let { listOf(it.topLeft.x, it.topLeft.y, it.bottomRight.x, it.bottomRight.y) })
-        assertEquals(listOf(10, 5, 30, 15), face.absoluteBBox.let { listOf(it.topLeft.x, it.topLeft.y, it.bottomRight.x, it.bottomRight.y) })
+        assertEquals(listOf(10, 10, 30, 30), face.absoluteBBox.let { listOf(it.topLeft.x, it.topLeft.y, it.bottomRight.x, it.bottomRight.y) })
     }
 
     private fun answering(result: Result<ImageProcessingResult>) = object : ProcessingRepository {
