@@ -27,8 +27,10 @@ import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.swipeRight
+import androidx.compose.ui.test.swipeUp
 import androidx.lifecycle.LifecycleRegistry
 import androidx.navigation.NavController
 import androidx.test.core.app.ActivityScenario
@@ -60,7 +62,7 @@ import stubs.mediastore.StandInMediaStore
  *
  * Steps, separated by ';':  tree | shot[:name] | click:<text> | desc:<contentDescription>
  *   | tag:<testTag> | type:<testTag>=<text> (no tag: the text field) | ime (the text field's action)
- *   | swipe:left|right (the first thing that scrolls sideways) | route:<route> (navigates there: for a screen nothing in the app links to)
+ *   | swipe:left|right|up|down (a flick on the first thing that scrolls that way) | route:<route> (navigates there: for a screen nothing in the app links to)
  *   | wait:<ms> | sleep:<ms> (real time) | until:<text> | relaunch | back
  *   | photo (a JPEG put into the device's media store, stubs/mediastore)
  *   | pick (the system's picker: answers the app's pending request with the last photo put there)
@@ -139,7 +141,16 @@ class Launcher {
                         "type" -> (arg.substringBefore('=').ifEmpty { null }?.let { compose.onNodeWithTag(it) }
                             ?: compose.onNode(hasSetTextAction())).performTextInput(arg.substringAfter('='))
                         "ime" -> compose.onNode(hasSetTextAction()).performImeAction()
-                        "swipe" -> compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).onFirst().performTouchInput { if (arg == "right") swipeRight(centerX - width / 4f, centerX + width / 4f, 500) else swipeLeft(centerX + width / 4f, centerX - width / 4f, 500) }
+                        // A finger's flick over four fifths of it: a snapping pager (the home's banners) turns only for a
+                        // drag or a fling of more than half a page.
+                        "swipe" -> compose.onAllNodes(SemanticsMatcher.keyIsDefined(if (arg == "up" || arg == "down") SemanticsProperties.VerticalScrollAxisRange else SemanticsProperties.HorizontalScrollAxisRange)).onFirst().performTouchInput {
+                            when (arg) {
+                                "right" -> swipeRight(centerX - width * 0.4f, centerX + width * 0.4f, 200)
+                                "up" -> swipeUp(centerY + height * 0.4f, centerY - height * 0.4f, 200)
+                                "down" -> swipeDown(centerY - height * 0.4f, centerY + height * 0.4f, 200)
+                                else -> swipeLeft(centerX + width * 0.4f, centerX - width * 0.4f, 200)
+                            }
+                        }
                         "route" -> navController(activity as ComponentActivity).let { compose.runOnUiThread { it.navigate(arg) } }
                         "wait" -> {
                             // Both clocks: the frames' and the main looper's (delays in view models).

@@ -19,7 +19,7 @@ internal class MainLayoutMapCollector(
 
         // Without banner settings every item is passed through in order and no banner is inserted.
         val result = if (settings != null) {
-            buildList {
+            buildList<BannerItem> {
                 // Every settings.position-th slot of the output list (except the first) holds a banner
                 var position = 0
                 var insertCount = 0
@@ -33,7 +33,7 @@ internal class MainLayoutMapCollector(
                     // Relies on settings.position being 2 or more, since 0 would divide by zero.
                     if (position > 0 && position % settings.position == 0) {
                         add(
-                            BannerItem.BannerCard(
+                            BannerItem.Banner(
                                 title = settings.title,
                                 subtitle = settings.subtitle,
                                 backgroundUrl = settings.backgroundUrl,
@@ -42,13 +42,13 @@ internal class MainLayoutMapCollector(
                         )
                         insertCount++
                     } else {
-                        add(BannerItem.CollectionItem(value[itemIndex]))
+                        add(BannerItem.Collection(value[itemIndex]))
                     }
                     position++
                 }
             }
         } else {
-            value.map { BannerItem.CollectionItem(it) }
+            value.map { BannerItem.Collection(it) }
         }
         downstream.emit(result)
     }

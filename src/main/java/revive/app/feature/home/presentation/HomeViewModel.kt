@@ -13,6 +13,7 @@ import gq.FavouriteToggleUseCase
 import app.home.HomeConfig
 import app.home.RemoteHomeConfig
 import app.home.screen.CategoryLimitProvider
+import app.home.screen.MainLayoutMapCollector
 import app.notifications.NewContentNotifier
 import app.preferences.PreferenceStore
 import app.presentation.BaseViewModel
@@ -24,6 +25,7 @@ import com.google.android.play.core.ktx.requestUpdateFlow
 import home.ContentState
 import home.HomeAction
 import home.NavigationEvent
+import home.banner.BannerItem
 import home.banner.QuaroliaBanner
 import app.home.screen.ProStatusTrackingEffect
 import home.mapper.BannerMapper
@@ -73,7 +75,7 @@ class HomeViewModel(
     /** Actions under the name the screen sends them by. */
     fun submitAction(action: HomeAction) = sendEvent(action)
 
-    private val _contentLimits by lazy(
+    internal val lazyState = lazy(
         CategoryLimitProvider(this)
     )
 
@@ -149,9 +151,12 @@ class HomeViewModel(
         viewModelScope.launch {
             try {
                 val collections = collectionRepository.getCollections()
+                // The feed's rows, with the list banner (if configured) at every frequency-th place.
+                var items = emptyList<BannerItem>()
+                MainLayoutMapCollector({ items = it }, this@HomeViewModel).emit(collections)
                 updateState {
                     ContentState.DisplayContent(collections = collections, banners = mapBanners())
-                        .copy(hasQuaroliaButton = homeRepository.hasQuaroliaButton())
+                        .copy(items = items, hasQuaroliaButton = homeRepository.hasQuaroliaButton())
                 }
             } catch (cause: Exception) {
                 // A failed load keeps the feed on show; with none yet, the error view offers a retry.
