@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import androidx.activity.ComponentActivity
@@ -67,6 +68,7 @@ import stubs.mediastore.StandInMediaStore
  *   | permit:allow|deny (the system's permission dialog: answers the app's pending permission request)
  * -Dlaunch=- reads steps line by line from standard input (interactive; use with exec:java).
  * -Dlaunch.activity=<class> starts that activity instead of the MAIN/LAUNCHER one.
+ * -Dlaunch.link=<uri> starts the activity the manifest routes that link to, as a tapped link does (relaunch keeps it).
  * -Dlaunch.qualifiers=<Robolectric qualifiers> sets the device (default: a 411x891dp xhdpi phone).
  * Not matched by Surefire's default includes, so a plain `mvn test` skips it.
  */
@@ -85,6 +87,12 @@ class Launcher {
         RuntimeEnvironment.setQualifiers(System.getProperty("launch.qualifiers", "w411dp-h891dp-xhdpi"))
         val ctx = ApplicationProvider.getApplicationContext<Context>()
         val intent = System.getProperty("launch.activity")?.let { Intent().setClassName(ctx, it) }
+            ?: System.getProperty("launch.link")?.let { link -> // as a tapped link: a VIEW intent, resolved by the manifest
+                val view = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(ctx.packageName)
+                val target = ctx.packageManager.resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo
+                    ?: error("no activity in the manifest takes $link")
+                view.setClassName(target.packageName, target.name)
+            }
             ?: ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)
             ?: error("no MAIN/LAUNCHER activity in the manifest")
         val outDir = File(System.getProperty("launch.out", "target/launch")).apply { mkdirs() }
