@@ -53,8 +53,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import org.robolectric.annotation.GraphicsMode
 import testing.answerPermissionRequest
+import testing.nextRequest
 import testing.waitWithLooper
-import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowToast
 import stubs.mediastore.StandInMediaStore
 
@@ -203,7 +203,7 @@ class Launcher {
                             photo = uri
                         }
                         "pick" -> Shadows.shadowOf(activity).let { picker -> // waits (a minute at most) for the app's request
-                            val request = nextRequest(picker) { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }
+                            val request = compose.nextRequest(picker) { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }
                             compose.runOnUiThread { picker.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(photo)) }
                         }
                         "permit" -> compose.answerPermissionRequest(activity, arg != "deny") // the system's dialog
@@ -220,16 +220,6 @@ class Launcher {
         } finally {
             scenario.close()
         }
-    }
-
-    /** The next activity the app starts for a result that [wanted] matches (others pass), a minute at most. */
-    private fun nextRequest(shadow: ShadowActivity, wanted: (Intent) -> Boolean): ShadowActivity.IntentForResult {
-        var request: ShadowActivity.IntentForResult? = null
-        compose.waitWithLooper(60_000) {
-            if (shadow.peekNextStartedActivityForResult()?.intent?.let(wanted) == true) request = shadow.nextStartedActivityForResult
-            request != null
-        }
-        return request!!
     }
 
     /** The app's NavController: the one among the activity's lifecycle observers. */
