@@ -37,7 +37,7 @@ suspend fun ImageCapture.takePicture(executor: Executor, isFrontCamera: Boolean)
 		catch (t: Throwable)
 		{
 			a.e(t, "TakePicture: Failed to create temporary file")
-			File("/dev/null")
+			throw t
 		}
 	}
 
