@@ -33,7 +33,6 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
-import app.ui.util.BackHandlerCompat
 import app.navigation.AnimateDestination
 import app.navigation.CarouselDestination
 import app.navigation.SubscriptionScreenDestination
@@ -87,7 +86,7 @@ fun CategoryScreen(
     }
 
     // Loads the collections once, when the screen opens
-    BackHandlerCompat {
+    LaunchedEffect(Unit) {
         viewModel.handleIntent(CollectionAction.Initialize)
     }
 
