@@ -47,11 +47,11 @@ internal class CollectionMotionsUpdater(
                     // A collection not yet in content form counts as having no items.
                     val oldItems = (oldState as? CollectionItem.Content)?.items
                         ?: emptyList()
-                    // A full page of 20 or more means more may follow, so 20 items gives true and
-                    // 19 gives false. The new page goes after the items already shown.
+                    // A non-empty next cursor means more may follow, whatever the size of the merged page.
+                    // The new page goes after the items already shown.
                     CollectionItem.Content(
                         id = oldState.id,
-                        hasMore = newMotions.size >= 20,
+                        hasMore = !cursor.isNullOrEmpty(),
                         isPro = oldState.isPro,
                         title = oldState.title,
                         items = oldItems + newMotions
