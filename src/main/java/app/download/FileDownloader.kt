@@ -13,7 +13,12 @@ class FileDownloader(val remoteSource: CoroutinesHttp) : FileDownloadSource {
         return retryWithBackoff(maxRetries = 5) {
             // FileOutputStream truncates the file, so each retry starts again from an empty file.
             val outputStream = FileOutputStream(file)
-            val inputStream = remoteSource.getInputStream(url, null)
+            val inputStream = try {
+                remoteSource.getInputStream(url, null)
+            } catch (e: Throwable) {
+                StreamUtils.close(outputStream)
+                throw e
+            }
             try {
                 inputStream.copyTo(outputStream)
                 file // Return the file on success
