@@ -7,7 +7,7 @@ import com.facebook.flipper.core.FlipperPlugin
 import concurrency.AppDispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import java.util.LinkedList
@@ -40,7 +40,7 @@ class FlipperAnalyticsViewerPlugin(appDispatchers: AppDispatchers) : FlipperPlug
     // A local copy makes the null check and the branch act on one read of the field.
     val connection = connection
     if (connection == null) {
-      pendingEvents.push(event)
+      pendingEvents.add(event)
     } else {
       sendEvent(event)
     }
@@ -81,7 +81,7 @@ class FlipperAnalyticsViewerPlugin(appDispatchers: AppDispatchers) : FlipperPlug
   }
 
   override fun onDisconnect() {
-    scope.cancel()
+    scope.coroutineContext.cancelChildren()
     connection = null
   }
 }
