@@ -8,7 +8,7 @@ import com.facebook.flipper.core.FlipperPlugin
 import concurrency.AppDispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import xm.b_2
 
@@ -44,7 +44,7 @@ class FlipperRemoteConfigViewerPlugin(
   }
 
   override fun onDisconnect() {
-    scope.cancel()
+    scope.coroutineContext.cancelChildren()
     connection = null
   }
 }
