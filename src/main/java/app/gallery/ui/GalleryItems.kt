@@ -48,7 +48,7 @@ fun GalleryImageItem(
         AsyncImage(
             model = request,
             contentDescription = "Gallery image",
-            modifier = modifier.fillMaxSize(),
+            modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.Crop
         )
         // Declared after the image so the tint and the 2dp border draw above it. It is shown only
