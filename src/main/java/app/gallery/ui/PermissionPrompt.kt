@@ -1,7 +1,6 @@
 package app.gallery.ui
 
-import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.foundation.gestures.scrollable
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -39,7 +38,7 @@ fun PermissionPrompt(
     // before fillMaxSize, so the content fills the space inside the 32dp and 16dp insets.
     Column(
         modifier = modifier
-            .scrollable(rememberScrollState(), Orientation.Vertical)
+            .verticalScroll(rememberScrollState())
             .padding(horizontal = 32.dp, vertical = 16.dp)
             .fillMaxSize()
             .zIndex(1f),
