@@ -7,6 +7,7 @@ import androidx.compose.animation.animateColorAsState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -107,21 +108,23 @@ fun ToolbarTitle(
     val titleColor = animateColorAsState(
         if (selected) AppColors.Selected else AppColors.Unselected
     )
-    Text(
-        text = title,
-        color = titleColor.value,
-        fontSize = 16.sp,
-        fontWeight = FontWeight.l,
-        textAlign = TextAlign.Center,
-    )
-    if (pro) {
+    Row {
         Text(
-            text = stringResource(R.string.pro),
-            modifier = Modifier.padding(2.dp),
+            text = title,
             color = titleColor.value,
-            fontSize = 10.sp,
+            fontSize = 16.sp,
             fontWeight = FontWeight.l,
+            textAlign = TextAlign.Center,
         )
+        if (pro) {
+            Text(
+                text = stringResource(R.string.pro),
+                modifier = Modifier.padding(2.dp),
+                color = titleColor.value,
+                fontSize = 10.sp,
+                fontWeight = FontWeight.l,
+            )
+        }
     }
 }
 
