@@ -25,9 +25,9 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -113,7 +113,7 @@ fun HomeScreen(
         }
     }
     val sheetState = rememberModalBottomSheetState()
-    val reviewState = rememberUpdatedState(ReviewState.REVIEW) as MutableState<ReviewState>
+    val reviewState: MutableState<ReviewState> = remember { mutableStateOf(ReviewState.REVIEW) }
 
     ReviewBottomSheet(
         Modifier.statusBarsPadding().navigationBarsPadding(),
