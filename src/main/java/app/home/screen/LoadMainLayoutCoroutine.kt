@@ -2,6 +2,7 @@ package app.home.screen
 
 import home.ContentState
 import logging.AppLog
+import kotlin.coroutines.cancellation.CancellationException
 import revive.app.feature.home.presentation.HomeViewModel
 
 internal suspend fun HomeViewModel.loadMainLayout() {
@@ -12,6 +13,8 @@ internal suspend fun HomeViewModel.loadMainLayout() {
     try {
         collectionRepository.getCollections(homeRepository.getPageId())
             .collect(MainLayoutMapCollector(MainLayoutCollector(viewModel = this, isProUser = isProUser), this))
+    } catch (cause: CancellationException) {
+        throw cause
     } catch (cause: Throwable) {
         AppLog.logError(cause, "loadMainLayout error")
         analytics.reportError(cause)
