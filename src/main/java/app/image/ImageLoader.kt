@@ -125,7 +125,13 @@ class ImageLoader(
         is ImageContent.Popular -> withContext(dispatchers.io) {
             val file = File(File(context.cacheDir, "popular").apply { mkdirs() }, "${content.id}.jpg")
             if (!file.exists()) {
-                URL(content.url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+                val part = File.createTempFile("popular-", ".part", file.parentFile)
+                try {
+                    URL(content.url).openStream().use { input -> part.outputStream().use { input.copyTo(it) } }
+                    part.renameTo(file)
+                } finally {
+                    part.delete()
+                }
             }
             Uri.fromFile(file)
         }
