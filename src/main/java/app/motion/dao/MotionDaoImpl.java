@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import java.time.LocalDateTime;
-import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 
 import java.util.ArrayList;
@@ -95,13 +94,11 @@ public final class MotionDaoImpl extends FavouritesDao {
                     statement.bindLong(7, createdDate);
                 }
                 ZonedDateTime publishedAt = entity.publishedAt;
-                // publishedAt must not be null, or this line throws NullPointerException. The zone
-                // is dropped and the local wall-clock time is read as if it were UTC, so the
-                // stored seconds follow the wall time, not the instant. For example, 01:00 at
-                // offset +02:00 on the epoch's first day is stored as 3600 rather than -3600. Two
-                // values for the same instant in different zones therefore store different
-                // numbers.
-                statement.bindLong(8, publishedAt.toLocalDateTime().atOffset(ZoneOffset.UTC).toEpochSecond());
+                // publishedAt must not be null, or this line throws NullPointerException. The
+                // stored seconds follow the instant, not the wall time. For example, 01:00 at
+                // offset +02:00 on the epoch's first day is stored as -3600. Two values for the
+                // same instant in different zones therefore store the same number.
+                statement.bindLong(8, publishedAt.toEpochSecond());
                 // Booleans are stored as 1 or 0. Reads treat any non-zero value as true.
                 final int _tmp = entity.isFavourite ? 1 : 0;
                 statement.bindLong(9, _tmp);
@@ -166,9 +163,8 @@ public final class MotionDaoImpl extends FavouritesDao {
                 }
                 ZonedDateTime publishedAt = entity.publishedAt;
                 // Same conversion as the insert adapter: a null publishedAt throws
-                // NullPointerException, and the wall-clock time is stored as if it were UTC,
-                // dropping the zone.
-                statement.bindLong(8, publishedAt.toLocalDateTime().atOffset(ZoneOffset.UTC).toEpochSecond());
+                // NullPointerException, and the instant's epoch seconds are stored.
+                statement.bindLong(8, publishedAt.toEpochSecond());
                 final int _tmp = entity.isFavourite ? 1 : 0;
                 statement.bindLong(9, _tmp);
                 final int _tmp_1 = entity.isRecentlyViewed ? 1 : 0;
