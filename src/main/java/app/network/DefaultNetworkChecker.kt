@@ -45,9 +45,11 @@ internal class DefaultNetworkChecker(
         cm.registerNetworkCallback(
             networkRequest,
             object : ConnectivityManager.NetworkCallback() {
+                private val availableNetworks = mutableSetOf<Network>()
 
                 override fun onAvailable(network: Network) {
                     super.onAvailable(network)
+                    availableNetworks.add(network)
                     Timber.d("onAvailable")
                     // emit is a suspend function and the callback is not, so each update is
                     // launched in the application scope.
@@ -59,8 +61,10 @@ internal class DefaultNetworkChecker(
                 override fun onLost(network: Network) {
                     super.onLost(network)
                     Timber.d("onLost")
+                    availableNetworks.remove(network)
+                    val stillConnected = availableNetworks.isNotEmpty()
                     applicationScope.launch {
-                        connectivityState.emit(false)
+                        connectivityState.emit(stillConnected)
                     }
                 }
             }
