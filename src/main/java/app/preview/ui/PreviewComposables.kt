@@ -225,15 +225,15 @@ fun PersonOverlayScope.PersonOverlay(
     val left = topLeft.x.toFloat() * scale
     val right = bottomRight.x.toFloat() * scale
 
-    // The box size is computed on first composition and kept afterwards
-    val boxWidth = remember { with(density) { (right - left).toDp() } }
+    // The box size is recomputed whenever the scaled bounds change
+    val boxWidth = remember(left, right) { with(density) { (right - left).toDp() } }
     val top = topLeft.y.toFloat() * scale
     val bottom = bottomRight.y.toFloat() * scale
-    val boxHeight = remember { with(density) { (bottom - top).toDp() } }
+    val boxHeight = remember(top, bottom) { with(density) { (bottom - top).toDp() } }
 
     // Position the box
     val x = with(density) { left.toDp() }
-    // Unlike the remembered size, x and y are recomputed on every composition, so the position
+    // Like the size, x and y are recomputed when needed on each composition, so the position
     // follows later changes of scale.
     val y = with(density) { top.toDp() }
 
