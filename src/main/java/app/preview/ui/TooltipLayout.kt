@@ -49,7 +49,7 @@ fun renderTooltips(content: @Composable TooltipScope.() -> Unit) {
                 // 100, x 250 gives 200.
                 placeable.place(
                     if (width + x > constraints.maxWidth) constraints.maxWidth - placeable.width else x.roundToInt(),
-                    (bounds.top - tooltipGap.value - placeable.height).roundToInt(),
+                    (bounds.top - tooltipGap.toPx() - placeable.height).roundToInt(),
                     0.0f
                 )
             }
