@@ -8,7 +8,7 @@ import app.processing.ProcessingAction
 import kotlin.jvm.internal.Lambda
 import revive.app.feature.preview.presentation.model.ProcessingResult
 
-class UploadedImageContent(
+internal class UploadedImageContent(
     private val result: ProcessingResult,
     private val density: Density,
     private val showBorder: Boolean,
