@@ -378,7 +378,7 @@ fun QuaroliaScreen(
 private val recordAudioRationale = buildAnnotatedString {
     append("Please enable ")
     withStyle(SpanStyle(color = AppColors.highlight)){
-        append("Settings > Permissions > Camera ")
+        append("Settings > Permissions > Microphone ")
     }
     append("to record audio")
 }
