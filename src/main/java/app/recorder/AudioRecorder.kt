@@ -72,8 +72,11 @@ class AudioRecorder(
 
         while (true) {
             val read = recordLocal.read(buffer, 0, buffer.size)
-            // The same array instance is emitted on every pass and refilled by the next read.
-            _chunks.emit(Result.success(buffer))
+            // Only the samples read are emitted, in a new array; a negative read is emitted as a failure.
+            _chunks.emit(
+                if (read >= 0) Result.success(buffer.copyOf(read))
+                else Result.failure(IOException("AudioRecord read returned $read"))
+            )
 
             // A negative read is an error code, so no level is emitted for it. A read of zero is
             // skipped to avoid dividing by zero.
@@ -115,7 +118,7 @@ class AudioRecorder(
             wav.write(format.toShort().toInt()); wav.write(format.toShort().toInt() shr 8)  // mono/stereo
             wav.writeLeInt(sampleRate)               // sample rate
             wav.writeLeInt(sampleRate * 2 * format)  // byte rate
-            wav.write(2); wav.write(0)                // block align
+            wav.write(2 * format); wav.write(0)       // block align
             wav.write(16); wav.write(0)                 // bits per sample
 
             // -------- data chunk --------
