@@ -3,6 +3,7 @@ package app.search
 import collection.MotionAction
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.google.android.exoplayer2.ExoPlayer as j_2
@@ -24,9 +25,11 @@ fun MotionItemContent(
 
     // Request the next page when one of the last items is shown
     if (index > motionItems.size - 3) {
-        // With 20 items, indices 18 and 19 pass the check. The call runs during composition, so
-        // onLoadMore may be called more than once.
-        onLoadMore()
+        // With 20 items, indices 18 and 19 pass the check. The call runs in an effect keyed on
+        // index and list size, so recomposition does not repeat it.
+        LaunchedEffect(index, motionItems.size) {
+            onLoadMore()
+        }
     }
 
     MotionCard(
