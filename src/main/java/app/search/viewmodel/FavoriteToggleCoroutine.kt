@@ -35,7 +35,7 @@ internal class FavoriteToggleCoroutine(
             AppLog.e(it, "toggleFavourites: id = ${motion.id}")
         }
 
-        // This runs on success and on failure alike, so the shown flag flips either way.
-        viewModel.updateState(FavoriteToggleUpdate(motion))
+        // This runs only on success, so the shown flag follows the stored state.
+        if (favoriteResult.isSuccess) viewModel.updateState(FavoriteToggleUpdate(motion))
     }
 }
