@@ -22,9 +22,9 @@ object BackgroundImages {
     ) {
         val ctx = LocalContext.current
 
-        // remember has no keys, so the request is built on first composition and kept; a new
-        // contentUri or context takes effect only after this leaves and re-enters composition.
-        val request = remember {
+        // remember is keyed on context and contentUri, so the request is rebuilt when either
+        // changes while composed.
+        val request = remember(ctx, contentUri) {
             ImageRequest.Builder(ctx)
                 .transformations(
                     BlurTransformation(
@@ -54,9 +54,8 @@ object BackgroundImages {
     ) {
         val context = LocalContext.current
 
-        // Keyless as well: changes to backgroundUri or blurRadius are not picked up while
-        // composed.
-        val backgroundRequest = remember {
+        // Keyed as well, so a change of backgroundUri or blurRadius rebuilds the request.
+        val backgroundRequest = remember(context, backgroundUri, blurRadius) {
             ImageRequest.Builder(context)
                 .transformations(BlurTransformation(context, blurRadius))
                 .data(resolveImageData(context, backgroundUri))
@@ -67,7 +66,7 @@ object BackgroundImages {
             AsyncImage(
                 model = backgroundRequest,
                 contentDescription = "background image",
-                modifier = modifier,
+                modifier = Modifier.matchParentSize(),
                 contentScale = ContentScale.Crop,
             )
 
