@@ -168,15 +168,15 @@ public fun BoxWithConstraintsScope.CarouselViewContent(
     }
 
   // Falls back to the selected id when nothing is preselected, and is null when no motion matches.
-  // Only the motion count is a key, so a same-size list with other items keeps the old match.
+  // The motion list is a key, so a list with other items is matched again.
   val preSelectedMotion: FeedCollectionItem.Motion? =
-    remember(viewState.preSelectedMotionId ?: viewState.selectedMotionId, viewState.motions.size) {
+    remember(viewState.preSelectedMotionId ?: viewState.selectedMotionId, viewState.motions) {
       viewState.motions.firstOrNull {
         it.id == (viewState.preSelectedMotionId ?: viewState.selectedMotionId)
       }
     }
   val selectedMotion: FeedCollectionItem.Motion? =
-    remember(viewState.selectedMotionId, viewState.motions.size) {
+    remember(viewState.selectedMotionId, viewState.motions) {
       viewState.motions.firstOrNull { it.id == viewState.selectedMotionId }
     }
   val initialPage: State<Int> =
