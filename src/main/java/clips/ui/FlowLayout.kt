@@ -156,7 +156,7 @@ fun flowLayout(
                     columnWidths[currentColumn] = maxOf(columnWidths[currentColumn], placeable.width)
                     placeable
                 }
-                val totalWidth = columnWidths.sum()
+                val totalWidth = columnWidths.sum() + startPaddingPx + endPaddingPx
                 val layoutWidth = totalWidth.coerceIn(constraints.minWidth, constraints.maxWidth)
                 // The result is null only when columnCount is 0. Height then falls back to
                 // j(constraints).
