@@ -54,10 +54,10 @@ class SavedClipsContentLambda(
                 val heightChanged = composer.changed(heightKeyWidth) or heightConstraintsChanged or composer.changed(heightKeyHeight)
                 var overlayHeight = composer.rememberedValue()
                 if (heightChanged || overlayHeight === Composer.Empty) {
-                    // Width and height must be non-null, or !! throws. Height must be non-zero.
-                    // Example: itemSize 500 and a clip 1080 wide by 1920 high give 1080 * 500 /
-                    // 1920, about 281, before k0.
-                    overlayHeight = with(density) { (clip.width!! * itemSize / clip.height!!).toDp() }
+                    // Width and height must be non-null, or !! throws. Width must be non-zero.
+                    // Example: itemSize 500 and a clip 1080 wide by 1920 high give 1920 * 500 /
+                    // 1080, about 888, before k0.
+                    overlayHeight = with(density) { (clip.height!! * itemSize / clip.width!!).toDp() }
                     composer.updateRememberedValue(overlayHeight)
                 }
                 composer.endReplaceableGroup()
