@@ -55,6 +55,7 @@ fun VideoBackground(videoUri: String, alpha: Float, content: @Composable BoxScop
                     this.player = player
                 }
             },
+            update = { it.player = player },
             modifier = Modifier.fillMaxSize().alpha(alpha),
         )
         Box(Modifier.fillMaxSize().navigationBarsPadding(), contentAlignment = Alignment.BottomCenter, content = content)
