@@ -44,7 +44,7 @@ fun BoxScope.StateButton(
         // The icon follows isPlaying alone, so it already shows playing while the player is still
         // buffering.
         AppIconButton(
-            modifier = modifier.padding(4.dp),
+            modifier = Modifier.padding(4.dp),
             isVideoSelect = playerState.isPlaying.value,
             onClick = onClick,
         )
