@@ -55,7 +55,10 @@ sealed interface SearchState : UiState {
         override val recentSearches: List<String>,
         val motions: List<FeedCollectionItem.Motion>,
         private val type: SearchResultType,
-    ) : SearchState
+    ) : SearchState {
+        override fun withFavourites(favouriteIds: List<Long>) =
+            copy(motions = motions.map { it.copy(isFavourite = it.id in favouriteIds) })
+    }
 
     /**
      * Defaults give an empty query and no recent searches.
