@@ -8,7 +8,7 @@ import java.time.ZonedDateTime
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -443,8 +444,8 @@ internal class CollectionRepositoryImpl(
     /**
      * Warm-ups run only while the app is in the foreground; in the background the combined list is
      * empty and nothing is emitted. Each layout is emitted on its own, and only consecutive
-     * layouts with different lastTriedSyncTimestamp pass. collectLatest cancels a warm-up still
-     * running when the next layout arrives.
+     * layouts with different lastTriedSyncTimestamp pass. Each warm-up finishes before the next
+     * layout is handled.
      */
     private suspend fun startupWarmUp() {
         combine(
@@ -456,9 +457,9 @@ internal class CollectionRepositoryImpl(
             flowOf(*layouts.toTypedArray())
         }.distinctUntilChanged { old, new ->
             old.lastTriedSyncTimestamp == new.lastTriedSyncTimestamp
-        }.collectLatest {
+        }.onEach {
             warmUpIfOutdated(it.bucket)
-        }
+        }.collect()
     }
 
     private suspend fun warmUpIfOutdated(categoryId: String) {
