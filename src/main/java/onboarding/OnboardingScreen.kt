@@ -221,8 +221,8 @@ fun ClickableTermsText(
         ) {
             { offset: Int ->
                 when (offset) {
-                    in termsIndex..(termsIndex + termsASR.length) -> onPrivacyClick(termsASR)
-                    in privacyIndex..(privacyIndex + spannable.length) -> onTermsClick(spannable)
+                    in termsIndex until (termsIndex + termsASR.length) -> onPrivacyClick(termsASR)
+                    in privacyIndex until (privacyIndex + spannable.length) -> onTermsClick(spannable)
                 }
             }
         },
