@@ -24,12 +24,12 @@ class RecentlyViewedMotionDataSourceImpl(private val dao: FavouritesDao) :
     }
 
     private suspend fun saveViewedMotion(it: MotionEntity) {
-        // The saved copy is marked viewed with the current time and is no longer a favourite.
+        // The saved copy is marked viewed with the current time and keeps its favourite flag.
         dao.updateMotions(
             listOf(
                 it.copy(
                     isRecentlyViewed = true,
-                    isFavourite = false,
+                    isFavourite = it.isFavourite,
                     viewedAt = LocalDateTime.now()
                 )
             )
