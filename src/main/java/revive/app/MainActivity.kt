@@ -31,6 +31,7 @@ import androidx.compose.ui.platform.LocalView
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.WindowCompat
 import androidx.navigation.compose.rememberNavController
+import androidx.lifecycle.lifecycleScope
 import logging.AppLog
 import app.auth.UserIdProvider
 import app.config.SettingsStore
@@ -143,14 +144,15 @@ class MainActivity : MainActivityBase() {
             }
         }
 
-        // Collected in applicationScope, not this activity's lifecycle, so it keeps running after
-        // the activity is destroyed.
+        // Collected in this activity's lifecycleScope, so it stops when the activity is destroyed.
         remoteConfigSource.observe()
             .onEach(RemoteConfigCollector(null, this))
-            .launchIn(applicationScope)
+            .launchIn(lifecycleScope)
 
         // Logged on every onCreate, including recreation; onDestroy logs the matching end event
         // with the same sessionId.
+        savedInstanceState?.getParcelable<ReviveAnalytics.SavedData>("saved_data_extra")
+            ?.let { analytics.savedData = it }
         analytics.hub.sender.logEvent(
             "client_session_start",
             mapOf("session_id" to analytics.savedData.sessionId)
@@ -199,8 +201,8 @@ class MainActivity : MainActivityBase() {
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        // onRestoreInstanceState runs after onCreate, so the session-start event above used the
-        // fresh savedData; a missing entry falls back to a new SavedData().
+        // onRestoreInstanceState runs after onCreate, which already restored savedData for the
+        // session-start event; a missing entry falls back to a new SavedData().
         analytics.savedData =
             savedInstanceState.getParcelable<ReviveAnalytics.SavedData>("saved_data_extra")
                 ?: ReviveAnalytics.SavedData()
