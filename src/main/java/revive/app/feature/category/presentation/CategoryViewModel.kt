@@ -328,11 +328,11 @@ class CategoryViewModel(
     }
 
     private fun handleMayHaveSubscribed(mayHaveSubscribed: Boolean) {
-        // A false result also sets hasUserPro to false, even if it was true before.
+        // A false result also sets isProUser to false, even if it was true before.
         val currentState = state.value as? CollectionUiState.Content ?: return
 
         setState {
-            currentState.copy(hasUserPro = mayHaveSubscribed)
+            currentState.copy(isProUser = mayHaveSubscribed)
         }
     }
 

@@ -23,8 +23,6 @@ fun CollectionUiModel.copy(motions: List<FeedCollectionItem>, nextCursor: String
 
 fun CollectionUiState.Content.copy(timestamp: Long) = copy(selectedCategoryId = timestamp)
 
-fun CollectionUiState.Content.copy(hasUserPro: Boolean) = copy(isProUser = hasUserPro)
-
 fun CollectionItem.Content.withItems(items: List<FeedCollectionItem.Motion>) = copy(items = items)
 
 fun ReviveAnalytics.logContentTap(motion: MotionAnalyticProperty, category: CategoryAnalyticProperty?) =
