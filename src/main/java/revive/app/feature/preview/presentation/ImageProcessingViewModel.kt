@@ -75,7 +75,7 @@ class ImageProcessingViewModel @Inject constructor(
      * The cached motion is used first. Only on a cache miss is it fetched, and then saved so later
      * calls hit the cache.
      */
-    private suspend fun getMotion(motionId: Long, collectionId: Long): FeedCollectionItem.Motion {
+    private suspend fun getMotion(motionId: Long, collectionId: Long): FeedCollectionItem.Motion? {
         val motion = collectionRepository
             .getMotionFromCache(motionId, collectionId).getOrNull()
 
@@ -86,9 +86,9 @@ class ImageProcessingViewModel @Inject constructor(
                 .fetchMotion(null, motionId)
                 .getOrElse {
                     Timber.d(it, "can't fetch motion with id: $motionId")
-                    // The failure is rethrown, so it leaves the logging helpers that call this,
-                    // and the caller stops before it sets any state or effect.
-                    throw it
+                    // A failure gives null. The logging helpers that call this skip their
+                    // event, so the caller still sets its state or effect.
+                    return null
                 }.also {
                     collectionRepository.saveMotion(it)
                 }
@@ -378,7 +378,7 @@ class ImageProcessingViewModel @Inject constructor(
             is ImageProcessingScreenArguments.Animate -> {
                 val collection = collectionRepository
                     .getCollection(navArgs.collectionId)
-                val motion = getMotion(navArgs.motionId, navArgs.collectionId)
+                val motion = getMotion(navArgs.motionId, navArgs.collectionId) ?: return
 
                 analytics.logSelectFaceTap(
                     motion = MotionAnalyticProperty(motion),
@@ -414,7 +414,7 @@ class ImageProcessingViewModel @Inject constructor(
     ) {
         when (val navArgs = getNavArgs().arguments) {
             is ImageProcessingScreenArguments.Animate -> {
-                val motion = getMotion(navArgs.motionId, navArgs.collectionId)
+                val motion = getMotion(navArgs.motionId, navArgs.collectionId) ?: return
                 val collection = collectionRepository
                     .getCollection(navArgs.collectionId)
                 val motionProperty = MotionAnalyticProperty(motion)
@@ -462,7 +462,7 @@ class ImageProcessingViewModel @Inject constructor(
     private suspend fun logImageProcessingFailure(error: ReviveError, start: Long) {
         when (val navArgs = getNavArgs().arguments) {
             is ImageProcessingScreenArguments.Animate -> {
-                val motion = getMotion(navArgs.motionId, navArgs.collectionId)
+                val motion = getMotion(navArgs.motionId, navArgs.collectionId) ?: return
                 val collection = collectionRepository
                     .getCollection(navArgs.collectionId)
                 val motionProperty = MotionAnalyticProperty(motion)
