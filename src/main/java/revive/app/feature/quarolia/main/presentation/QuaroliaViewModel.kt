@@ -43,7 +43,6 @@ import java.io.File
 import kotlinx.coroutines.delay
 import java.io.DataOutputStream
 import java.io.FileOutputStream
-import java.io.IOException
 
 class QuaroliaViewModel(
     context: Context,
@@ -220,11 +219,12 @@ class QuaroliaViewModel(
                     // amplitudes are appended only in that state.
                     updateState { current.copy(recorderState = RecorderUiState.Recording(MAX_RECORD_DURATION_SEC, emptyList())) }
                     val recorder = audioRecorder
+                    var stream: DataOutputStream? = null
                     try {
                         // FileOutputStream truncates the file, so a new recording replaces the
                         // previous one.
-                        recorder.outputStream =
-                            DataOutputStream(BufferedOutputStream(FileOutputStream(recorder.filePath)))
+                        stream = DataOutputStream(BufferedOutputStream(FileOutputStream(recorder.filePath)))
+                        recorder.outputStream = stream
                         val minBufferSize = AudioRecord.getMinBufferSize(
                             recorder.sampleRate,
                             recorder.channelMask,
@@ -253,6 +253,7 @@ class QuaroliaViewModel(
                             .build()
                         // The record is started only once it reports STATE_INITIALIZED.
                         if (record.state != AudioRecord.STATE_INITIALIZED) {
+                            record.release()
                             throw RuntimeException("Unable to create AudioRecord instance")
                         }
                         record.startRecording()
@@ -267,8 +268,10 @@ class QuaroliaViewModel(
                             delay(MAX_RECORD_DURATION_SEC * 1000)
                             sendEvent(PreviewEvent.RecordingInterrupted)
                         }
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         AppLogger.error(e, "exception")
+                        runCatching { stream?.close() }
+                        updateState { current.copy(recorderState = RecorderUiState.Idle(null)) }
                         recorder.errors.emit(Result.failure(e))
                     }
                 }
