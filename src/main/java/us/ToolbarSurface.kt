@@ -9,6 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
 
 import app.theme.ToolbarDefaults
 
@@ -17,7 +18,7 @@ fun ToolbarSurface(
     height: Dp,
     modifier: Modifier = Modifier,
     content: @Composable ColumnScope.() -> Unit
-) = Surface(modifier = modifier) {
+) = Surface(modifier = modifier.height(height)) {
     Column(
         modifier = Modifier.fillMaxSize().background(ToolbarDefaults.contentDecoration),
         content = content
