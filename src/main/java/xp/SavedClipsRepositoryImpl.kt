@@ -79,7 +79,7 @@ class SavedClipsRepositoryImpl(
             data.map { entity ->
                 val motionData: MotionDataView? = when {
                     // A stored motionVideoId takes precedence over motionId and collectionId.
-                    entity.motionVideoId != null -> {
+                    !entity.motionVideoId.isNullOrEmpty() -> {
                         collectionLocalDataSource.findByMotionVideoId(
                             motionVideoId = entity.motionVideoId,
                         )
