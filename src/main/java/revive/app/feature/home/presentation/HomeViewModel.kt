@@ -29,6 +29,7 @@ import home.banner.BannerItem
 import home.banner.QuaroliaBanner
 import app.home.screen.ProStatusTrackingEffect
 import home.mapper.BannerMapper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import logging.AppLog
 import kotlinx.coroutines.delay
@@ -158,6 +159,8 @@ class HomeViewModel(
                     ContentState.DisplayContent(collections = collections, banners = mapBanners())
                         .copy(items = items, hasQuaroliaButton = homeRepository.hasQuaroliaButton())
                 }
+            } catch (cause: CancellationException) {
+                throw cause
             } catch (cause: Exception) {
                 // A failed load keeps the feed on show; with none yet, the error view offers a retry.
                 AppLog.LOGGER.logError(cause, "loadMainLayout error")
