@@ -12,7 +12,7 @@ import revive.app.feature.preview.presentation.model.ProcessingResult
  * The constructor's flags differ from the flags passed to invoke. The constructor value is
  * forwarded as the image variant and as ProLabel's change bits.
  */
-class BlurredBackgroundContent(
+internal class BlurredBackgroundContent(
     private val isDark: Boolean,
     private val flags: Int,
     private val result: ProcessingResult,
