@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
  * Composable body for the close icon. The composer is nullable in the signature but is
  * dereferenced with !!, so callers must always pass one.
  */
-class CloseButtonContent(
+internal class CloseButtonContent(
     changed: Int,
     private val onEvent: (ProcessingAction) -> Unit,
 ) : Lambda<Unit>(2), Function2<Composer?, Int, Unit> {
