@@ -3,6 +3,7 @@ package app.home.motion
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.google.android.exoplayer2.ExoPlayer as j_2
@@ -24,10 +25,12 @@ internal fun MotionGridItemContent(
 ) {
     // Request the next page once one of the last four items is composed
     if (index >= motions.size - 4 && hasNextPage) {
-        // This fires on every composition of the last four indices (10 items: 6–9), so it can
-        // repeat and the callback must tolerate duplicate calls. With fewer than four items, every
-        // index triggers it.
-        onNextPageAction()
+        // With 10 items, indices 6–9 pass the check. The call runs in an effect keyed on index and
+        // list size, so recomposition does not repeat it. With fewer than four items, every index
+        // triggers it.
+        LaunchedEffect(index, motions.size) {
+            onNextPageAction()
+        }
     }
     // index must lie within motions.
     val motion = motions[index]
