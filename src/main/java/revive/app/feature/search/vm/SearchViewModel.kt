@@ -130,7 +130,12 @@ class SearchViewModel(
             is SearchEvent.PlayClicked -> viewModelScope.launch { PlayClickTracker(this@SearchViewModel, event.motion)(this) }
 
             is SearchEvent.FavouriteToggled -> {
-                viewModelScope.launch { favouritesRepository.toggle(event.motion) }
+                viewModelScope.launch {
+                    // A failed toggle flips the shown flag back.
+                    if (favouritesRepository.toggle(event.motion).isFailure) {
+                        updateState { (this as? SearchState.Content)?.withToggledFavourite(event.motion) ?: this }
+                    }
+                }
                 // Optimistic update: the list flips at once while the toggle runs in its own
                 // coroutine. Only Content state holds favourites to flip.
                 val currentState = state.value
