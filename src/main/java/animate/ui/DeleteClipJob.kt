@@ -33,7 +33,7 @@ internal class DeleteClipJob(
                 "content_source" to contentSourceName(savedData.contentSource),
                 "content_id" to analyticsContent.id,
                 "content_title" to analyticsContent.title,
-                "content_hash" to analyticsContent.id,
+                "content_hash" to analyticsContent.videoId,
                 "content_category_id" to analyticsCategory?.id,
                 "content_category_title" to analyticsCategory?.title,
                 "content_search_query" to searchQuery,
