@@ -16,7 +16,7 @@ public suspend fun LogDotsTapCoroutine(viewModel: AnimateViewModel): Unit {
     // Null when the screen id has no collection item. Both category params are then null.
     val categoryProperty = category?.let { CategoryAnalyticProperty(it) }
     val searchQuery = viewModel.screenArguments.searchQuery
-    // content_hash repeats the motion id. The map goes through toStringMap before it is tracked.
+    // content_hash is the video id. The map goes through toStringMap before it is tracked.
     analytics.tracker.primarySenders.track(
         eventName = "content_dots_tap",
         params = mapOf(
@@ -25,7 +25,7 @@ public suspend fun LogDotsTapCoroutine(viewModel: AnimateViewModel): Unit {
             Pair("content_source", ContentSourceMapper.map(analytics.savedData.contentSource)),
             Pair("content_id", motionProperty.id),
             Pair("content_title", motionProperty.title),
-            Pair("content_hash", motionProperty.id),
+            Pair("content_hash", motionProperty.videoId),
             Pair("content_category_id", categoryProperty?.id),
             Pair("content_category_title", categoryProperty?.title),
             Pair("content_search_query", searchQuery),
