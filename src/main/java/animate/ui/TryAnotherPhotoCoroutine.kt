@@ -15,7 +15,7 @@ public suspend fun TryAnotherPhotoCoroutine(viewModel: AnimateViewModel): Unit {
     val motionProperty = MotionAnalyticProperty(motion)
     val categoryProperty = category?.let { CategoryAnalyticProperty(it) }
     val searchQuery = viewModel.screenArguments.searchQuery
-    // Same params as content_dots_tap except the event name. content_hash repeats the motion id.
+    // Same params as content_dots_tap except the event name. content_hash is the video id.
     analytics.tracker.primarySenders.track(
         eventName = "profile_saved_clips_another_photo_tap",
         params = mapOf(
@@ -24,7 +24,7 @@ public suspend fun TryAnotherPhotoCoroutine(viewModel: AnimateViewModel): Unit {
             Pair("content_source", ContentSourceMapper.map(analytics.savedData.contentSource)),
             Pair("content_id", motionProperty.id),
             Pair("content_title", motionProperty.title),
-            Pair("content_hash", motionProperty.id),
+            Pair("content_hash", motionProperty.videoId),
             Pair("content_category_id", categoryProperty?.id),
             Pair("content_category_title", categoryProperty?.title),
             Pair("content_search_query", searchQuery),
