@@ -5,9 +5,14 @@ import androidx.test.core.app.ApplicationProvider
 import app.data.crossref.MotionCollectionCrossRef
 import app.entity.MotionEffect
 import app.entity.MotionEntity
+import app.main.appSavedClipsRepository
+import concurrency.AppDispatchers
+import concurrency.ApplicationScope
 import java.time.LocalDateTime
+import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -37,7 +42,7 @@ class ReviveDatabaseTest {
     private suspend fun ReviveDatabase.storeMotion() {
         val motion = MotionEntity(
             "v1", 7, "p", "u", "title", "sub", LocalDateTime.of(2024, 1, 2, 3, 4),
-            ZonedDateTime.now(), isFavourite = false, isRecentlyViewed = false, viewedAt = null,
+            PUBLISHED, isFavourite = false, isRecentlyViewed = false, viewedAt = null,
         )
         getMotionActorDao().insertMotion(motion)
         getMotionActorDao().insertCrossRefs(listOf(MotionCollectionCrossRef("v1", 3, 0, true, 5, MotionEffect.HALLOWEEN)))
@@ -50,7 +55,8 @@ class ReviveDatabaseTest {
         val favourites = FavouritesLocalDataSourceImpl(db.getMotionActorDao())
         assertEquals(true, favourites.toggleFavouriteByIds(7, 3))
         val stored = favourites.getAllFavourites().single().motion
-        assertEquals("v1" to MotionEffect.HALLOWEEN, stored.videoId to stored.effect)
+        // The publish time, given at +02:00, reads back as the same instant.
+        assertEquals(Triple("v1", MotionEffect.HALLOWEEN, PUBLISHED.toInstant()), Triple(stored.videoId, stored.effect, stored.publishedAt.toInstant()))
         assertEquals(false, favourites.toggleFavouriteByIds(7, 3))
         assertTrue(favourites.observeFavourites().first().isEmpty())
     }
@@ -58,11 +64,15 @@ class ReviveDatabaseTest {
     @Test
     fun motionIsRecentlyViewed() = runBlocking(Dispatchers.IO) {
         val db = open().apply { storeMotion() }
+        val favourites = FavouritesLocalDataSourceImpl(db.getMotionActorDao())
+        favourites.toggleFavouriteByIds(7, 3)
         val recent = RecentlyViewedMotionDataSourceImpl(db.getMotionActorDao())
         recent.setMotionViewed("v1")
         val viewed = recent.findAll().single().motion
         assertEquals("v1", viewed.videoId)
         assertTrue(viewed.isRecentlyViewed && viewed.viewedAt != null)
+        // Viewing a favourite keeps it among the favourites.
+        assertEquals("v1", favourites.getAllFavourites().single().motion.videoId)
     }
 
     @Test
@@ -70,6 +80,16 @@ class ReviveDatabaseTest {
         val dao = open().getSavedClipDao()
         val id = dao.insert(SavedClipEntity(null, "clip.mp4", 10, 20, 3, 7, 100, "v1"))
         assertEquals(listOf(SavedClipEntity(id, "clip.mp4", 10, 20, 3, 7, 100, "v1")), dao.observeAll().first())
+    }
+
+    // A clip stored with an empty motion video id finds its motion by motion id and collection.
+    @Test
+    fun savedClipWithAnEmptyVideoIdFindsItsMotion() = runBlocking(Dispatchers.IO) {
+        val db = open().apply { storeMotion() }
+        db.getSavedClipDao().insert(SavedClipEntity(null, "clip.mp4", 10, 20, 3, 7, 100, ""))
+        // A cancelled scope: the backfill of missing video ids does not run, so the clip is read as stored.
+        val clips = appSavedClipsRepository(db, AppDispatchers(), ApplicationScope(Job().apply { cancel() }))
+        assertEquals("v1", clips.findAll().first().single().motion?.videoId)
     }
 
     @Test
@@ -89,6 +109,13 @@ class ReviveDatabaseTest {
             it.execSQL("INSERT INTO motion VALUES ('', 1, 9, 'p', 'u', 't', 's', 0, 1, 0, NULL, 0, 0, 0, 0, 0)")
             it.execSQL("INSERT INTO motion VALUES ('v1', 7, 3, 'p', 'u', 't', 's', 0, 0, 1, 5, 0, 2, 1, 4, 1)")
             it.execSQL("INSERT INTO motion_actor VALUES ('a1', 'ap', 7, 3)")
+            // Also valid v14 data: a motion with no video id, v1 in a second collection with the same
+            // actor, and a cover in two collections.
+            it.execSQL("INSERT INTO motion VALUES (NULL, 2, 3, 'p', 'u', 't', 's', 0, 0, 0, NULL, 0, 0, 0, 0, 0)")
+            it.execSQL("INSERT INTO motion VALUES ('v1', 7, 5, 'p', 'u', 't', 's', 0, 0, 1, 5, 0, 3, 1, 4, 1)")
+            it.execSQL("INSERT INTO motion_actor VALUES ('a1', 'ap', 7, 5)")
+            it.execSQL("INSERT INTO cover VALUES (1, 't', NULL, 'p', 0, 0, 3, 0)")
+            it.execSQL("INSERT INTO cover VALUES (1, 't', NULL, 'p', 0, 0, 5, 1)")
             it.version = 14
         }
         val db = open()
@@ -98,9 +125,14 @@ class ReviveDatabaseTest {
         db.query("SELECT id, collection_id FROM old_favourites", null).use {
             assertTrue(it.moveToFirst() && it.getLong(0) == 1L && it.getLong(1) == 9L && it.count == 1)
         }
+        db.query("SELECT collection_id FROM cover_collection_cross_ref", null).use {
+            assertEquals(2, it.count)
+        }
     }
 
     private companion object {
+        val PUBLISHED: ZonedDateTime = ZonedDateTime.of(2024, 1, 2, 3, 4, 0, 0, ZoneOffset.ofHours(2))
+
         // The tables as version 14 had them: motion, motion_actor and cover still carry their
         // collection columns, which the migration moves into the cross-ref tables.
         val V14_SCHEMA = listOf(
