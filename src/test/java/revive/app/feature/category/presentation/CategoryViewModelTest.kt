@@ -20,6 +20,7 @@ import testing.composeHostedIn
 import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import app.category.loading.CollectionMotionsUpdater
 import app.collection.ui.CollectionAction
 import app.collection.ui.CollectionItem
 import app.collection.ui.CollectionUiState
@@ -46,6 +47,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import paging.CollectionItemsPage
 import revive.app.db.ReviveDatabase
 import revive.app.feature.category.presentation.model.CollectionStartSource
 import transport.RpcChannel
@@ -101,6 +103,23 @@ class CategoryViewModelTest {
         val free = firstMotionOf(2L)
         model.sendEvent(CollectionAction.OnMotionClicked(MotionAction.Click(free, 0)))
         assertEquals(CollectionEffect.NavigateToSimilarMotion(free, "p1"), model.effectFlow.first())
+    }
+
+    // A merged page shorter than 20 motions still has more to load while its next cursor is given;
+    // an empty cursor ends the paging.
+    @Test
+    fun aShortPageHasMoreWhileItsNextCursorIsNotEmpty() = runBlocking {
+        repository.getCollections("a")
+        val model = viewModel()
+        model.sendEvent(CollectionAction.Initialize)
+        val content = model.state.first { it is CollectionUiState.Content } as CollectionUiState.Content
+        val motion = (content.collectionStates.first() as CollectionItem.Content).items.first().copy(id = 199L)
+        val updater = CollectionMotionsUpdater(model, model.getCollectionById(content.collectionStates.first().id))
+        val hasMore = listOf("5", "").map { cursor ->
+            updater(CollectionItemsPage(listOf(motion), cursor), cursor)
+            (model.state.value as CollectionUiState.Content).collectionStates.first().hasMore
+        }
+        assertEquals(listOf(true, false), hasMore)
     }
 
     @Test
