@@ -30,16 +30,15 @@ class AudioRecorderTest {
     @After
     fun clearMicrophone() = ShadowAudioRecord.clearSource()
 
-    @Test
-    fun recordingBecomesAWavFileOfTheMicrophonesSamples() = runBlocking {
-        // The microphone stand-in: every sample it gives is 1000.
+    // Records through a microphone stand-in whose reads give readOf(size) samples, each 1000; returns the file's bytes.
+    private fun record(readOf: (Int) -> Int): ByteArray = runBlocking {
         val reads = java.util.concurrent.atomic.AtomicInteger()
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInShortArray(buffer: ShortArray, offset: Int, size: Int, blocking: Boolean): Int {
                 reads.incrementAndGet()
                 Thread.sleep(5)
-                buffer.fill(1000, offset, offset + size)
-                return size
+                buffer.fill(1000, offset, offset + readOf(size))
+                return readOf(size)
             }
         })
         // The voice-over's recorder, whose chunks its QuaroliaAudioWriter writes.
@@ -63,8 +62,12 @@ class AudioRecorderTest {
         recorder.stopRecording()
         until { job.isCompleted }
         recorder.finish()
+        File(path).readBytes()
+    }
 
-        val bytes = File(path).readBytes()
+    @Test
+    fun recordingBecomesAWavFileOfTheMicrophonesSamples() {
+        val bytes = record { it }
         val wav = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN)
         assertEquals("RIFF", String(bytes, 0, 4))
         assertEquals(bytes.size - 8, wav.getInt(4))
@@ -72,5 +75,13 @@ class AudioRecorderTest {
         assertEquals(bytes.size - 44, wav.getInt(40))
         assertTrue(bytes.size > 44 + 4096)
         assertTrue((44 until bytes.size step 2).all { wav.getShort(it) == 1000.toShort() })
+    }
+
+    // A read that fills half the buffer writes only the samples read.
+    @Test
+    fun aShortReadWritesOnlyTheSamplesRead() {
+        val bytes = record { it / 2 }
+        val wav = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN)
+        assertTrue(bytes.size > 44 && (44 until bytes.size step 2).all { wav.getShort(it) == 1000.toShort() })
     }
 }
