@@ -30,6 +30,7 @@ import home.collection.repository.testAnalytics
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -77,6 +78,9 @@ class ProfileScreenTest {
             }
         }
         compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("Saved clips image card").fetchSemanticsNodes().isNotEmpty() }
+        // The clip is portrait (16 high, 9 wide), and so is its card.
+        val card = compose.onAllNodesWithContentDescription("Saved clips image card").fetchSemanticsNodes().single().size
+        assertTrue(card.height > card.width)
         compose.onNodeWithText("Favourites").performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithText("No favourites yet").fetchSemanticsNodes().isNotEmpty() }
     }
