@@ -17,6 +17,7 @@ import backend.stub.BackendStub
 import cache.ProcessingResultsCache
 import concurrency.AppDispatchers
 import config.RemoteConfigImpl
+import home.collection.repository.CollectionRepository
 import http.CoroutinesHttp
 import java.io.File
 import java.lang.reflect.Proxy
@@ -43,6 +44,7 @@ import processing.ProcessingRepositoryImpl
 import revive.app.feature.analytics.ReviveAnalytics
 import revive.app.feature.animate.data.model.ImageProcessingResult
 import revive.app.feature.core.data.model.error.ReviveError
+import revive.app.feature.home.domain.model.FeedCollectionItem
 import revive.app.feature.preview.data.model.ImageContent
 import revive.app.feature.preview.presentation.model.ImageProcessingScreenArguments
 import session.SessionHolder
@@ -87,15 +89,20 @@ class ImageProcessingViewModelTest {
     private inline fun <reified T> unused(): T =
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, _ -> error("unexpected ${m.name}") } as T
 
-    private fun model(repository: ProcessingRepository, billing: app.billing.BillingRepository = unused()): ImageProcessingViewModel {
+    private fun model(
+        repository: ProcessingRepository,
+        billing: app.billing.BillingRepository = unused(),
+        arguments: ImageProcessingScreenArguments = ImageProcessingScreenArguments.Quarolia(ImageContent.AndroidUri(photo)),
+        collections: CollectionRepository = unused(),
+    ): ImageProcessingViewModel {
         lateinit var remote: RemoteConfigImpl
         remote = RemoteConfigImpl(SettingsStore(stubs.remoteconfig.ShippedConfigSource { listOf(remote) }))
         val preferences = PreferenceStore(context)
         return ImageProcessingViewModel(
-            repository, unused(), billing, PersonMapper(preferences),
+            repository, collections, billing, PersonMapper(preferences),
             ReviveAnalytics(SessionHolder(context), AnalyticsHub(context, EventLog())), remote, preferences,
             ImageLoader(context, dispatchers),
-            SavedStateHandle(mapOf("arguments" to ImageProcessingScreenArguments.Quarolia(ImageContent.AndroidUri(photo)))),
+            SavedStateHandle(mapOf("arguments" to arguments)),
             ProcessingResultsCache(),
         )
     }
@@ -132,6 +139,22 @@ class ImageProcessingViewModelTest {
 
         val server = ReviveError.UnhandledServerError(IllegalStateException("analyze: HTTP 500"))
         assertEquals(PreviewEffect.ShowErrorDialog(server), withTimeout(5_000) { model(answering(Result.failure(server))).effectFlow.first() })
+    }
+
+    // For a motion neither cached nor fetchable (offline), the events that name it are skipped: the
+    // picker, or the error dialog, still comes.
+    @Test
+    fun anUnfetchableMotionStillLeadsToThePickerOrTheError() = runBlocking {
+        val nothing = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CollectionRepository::class.java)) { _, _, _ -> null } as CollectionRepository
+        val offline = object : CollectionRepository by nothing {
+            override suspend fun getMotionById(motionId: Long, collectionId: Long) = Result.success<FeedCollectionItem.Motion?>(null)
+            override suspend fun fetchMotion(videoId: String?, motionId: Long?) = Result.failure<FeedCollectionItem.Motion>(java.io.IOException("offline"))
+        }
+        val animate = ImageProcessingScreenArguments.Animate(1, 2, listOf(photo), 2, null, false)
+        val none = model(answering(Result.success(ImageProcessingResult("id", 40, 20, "p", emptyList()))), arguments = animate, collections = offline)
+        withTimeout(5_000) { none.state.first { it is FacePickerEffect.DisplayFacePicker } }
+        val failing = model(answering(Result.failure(java.io.IOException("offline"))), arguments = animate, collections = offline)
+        assertTrue(withTimeout(5_000) { failing.effectFlow.first() } is PreviewEffect.ShowErrorDialog)
     }
 
     private fun unpaid() = app.billing.BillingRepositoryImpl(app.billing.SkuProvider(object : app.billing.BillingDataSource {
