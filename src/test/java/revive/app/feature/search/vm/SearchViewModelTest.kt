@@ -12,6 +12,7 @@ import gq.FavouriteToggleUseCase
 import gr.SearchEvent
 import gr.SearchState
 import hq.FavouritesRepository
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import revive.app.db.ReviveDatabase
 import revive.app.feature.analytics.ReviveAnalytics
+import revive.app.feature.home.domain.model.FeedCollectionItem
 import session.SessionHolder
 import stubs.analytics.EventLog
 import transport.RpcChannel
@@ -52,15 +54,17 @@ class SearchViewModelTest {
         override suspend fun toggleFavouriteByVideoId(videoId: String) = true
     }
 
-    private fun viewModel(): SearchViewModel {
+    private fun viewModel(favourites: FavouritesRepository = this.favourites): SearchViewModel {
         val analytics = ReviveAnalytics(SessionHolder(context), AnalyticsHub(context, EventLog()))
+        val shown = object : CollectionRepository by collections {
+            override fun observeFavourites() = flowOf(listOf(103L))
+            override suspend fun updateFavourite(motion: FeedCollectionItem.Motion) = Unit
+        }
         return SearchViewModel(
             repository,
-            object : CollectionRepository by collections {
-                override fun observeFavourites() = flowOf(listOf(103L))
-            },
+            shown,
             analytics,
-            FavouriteToggleUseCase(collections, favourites, AppDispatchers()),
+            FavouriteToggleUseCase(shown, favourites, AppDispatchers()),
             SearchTracker(analytics),
         )
     }
@@ -98,6 +102,24 @@ class SearchViewModelTest {
         val found = model.await({ state.value }) { it is SearchState.Content }
         assertEquals(listOf(103L to true), (found as SearchState.Content).motions.map { it.id to it.isFavourite })
         assertEquals(listOf("dance", "dance party"), model.await({ recentSearches.value }) { it.size == 2 })
+    }
+
+    // A toggle the store refuses (it doesn't hold the motion) flips the heart back.
+    @Test
+    fun aFailedFavouriteToggleFlipsTheHeartBack() = runBlocking {
+        val flipped = CompletableDeferred<Unit>()
+        val model = viewModel(object : FavouritesRepository {
+            override suspend fun toggleFavourite(id: Long, collectionId: Long) = throw NoSuchElementException()
+            // Refuses once the heart has flipped on screen.
+            override suspend fun toggleFavouriteByVideoId(videoId: String): Boolean { flipped.await(); throw NoSuchElementException() }
+        })
+        model.sendEvent(SearchEvent.Loading("dance"))
+        val found = model.await({ state.value }) { it is SearchState.Content } as SearchState.Content
+        val heart: SearchViewModel.() -> Boolean = { (state.value as SearchState.Content).motions.single().isFavourite }
+        model.sendEvent(SearchEvent.FavouriteToggled(found.motions.single()))
+        model.await(heart) { !it }
+        flipped.complete(Unit)
+        assertEquals(true, model.await(heart) { it })
     }
 
     @Test
