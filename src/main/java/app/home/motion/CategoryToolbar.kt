@@ -133,7 +133,7 @@ fun scrollTogetherAndCenter(
     listState: LazyListState,
     pagerState: PagerState,
 ) {
-    val layoutKey by remember { derivedStateOf { listState.layoutInfo.a() } }
+    val layoutKey by remember { derivedStateOf { listState.layoutInfo.totalItemsCount } }
     // The effect restarts, and the flow is rebuilt, whenever the derived layout key changes.
     LaunchedEffect(layoutKey) {
         // Read through a lambda so each emission sees the latest layout, not the one at launch.

@@ -1,6 +1,5 @@
 package app.home.motion
 
-import androidx.compose.foundation.lazy.LazyListLayoutInfo
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Brush
@@ -11,9 +10,6 @@ import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.text.font.FontWeight
 
 /* The names the category toolbar reads its layout, fonts and edges by. */
-
-/** The toolbar re-centres when the number of its titles changes. */
-fun LazyListLayoutInfo.a(): Int = totalItemsCount
 
 val FontWeight.Companion.l: FontWeight get() = Bold
 

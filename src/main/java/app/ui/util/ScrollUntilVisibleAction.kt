@@ -13,15 +13,15 @@ class ScrollUntilVisibleAction(
 ) : suspend (r0_2) -> Unit {
     override suspend operator fun invoke(scope: r0_2) {
         while (!state.isIndexVisible(index)) {
-            // -1 for an empty list makes the check below pass only when a() is 0 or less.
-            val lastIndex = if (state.g().b().isEmpty()) -1 else state.g().b().last().index
+            // -1 for an empty list makes the check below pass only when totalItemsCount is 0 or less.
+            val lastIndex = if (state.layoutInfo.visibleItemsInfo.isEmpty()) -1 else state.layoutInfo.visibleItemsInfo.last().index
             // Without this exit, an index that never becomes visible would keep the loop running
             // forever.
-            if (lastIndex >= state.g().a() -1) {
+            if (lastIndex >= state.layoutInfo.totalItemsCount -1) {
                 break
             }
 
-            scope.a(state.g().c().shr(32).toInt())
+            scope.scrollBy(state.layoutInfo.viewportSize.width.toFloat())
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.foundation.lazy.LazyListItemInfo as l_2
 import androidx.compose.foundation.lazy.LazyListState as p0_2
 
 fun p0_2.isIndexVisible(index: Int): Boolean {
-    return g().b().any {
+    return layoutInfo.visibleItemsInfo.any {
         it.index == index
     }
 }
@@ -22,7 +22,7 @@ fun i_2.trackScroll(
     // A new onScrollEvent lambda restarts collection, and the first value after a restart only
     // seeds previous.
     LaunchedEffect(this, onScrollEvent) {
-        snapshotFlow { h() }.onEachWithLatest { previous: Int?, current: Int ->
+        snapshotFlow { currentPage }.onEachWithLatest { previous: Int?, current: Int ->
             if (previous == null) return@onEachWithLatest
             // snapshotFlow skips repeated equal values, so the else branch only sees current below
             // previous.
@@ -35,4 +35,4 @@ fun i_2.trackScroll(
     }
 }
 
-fun b0_2.findItemAt(index: Int): l_2? = b().firstOrNull { it.index == index }
+fun b0_2.findItemAt(index: Int): l_2? = visibleItemsInfo.firstOrNull { it.index == index }
