@@ -21,7 +21,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import revive.app.R
-import feed.cover.ui.d
 import app.theme.AppColors
 import coil.compose.AsyncImage
 import com.google.android.exoplayer2.ExoPlayer
@@ -57,7 +56,7 @@ fun BoxScope.BannerContent(
 
         Text(
             text = title.asString(),
-            color = Color.d,
+            color = Color.White,
             fontSize = 44.sp,
             fontStyle = FontStyle.Normal,
             fontWeight = FontWeight.Bold,
@@ -70,7 +69,7 @@ fun BoxScope.BannerContent(
             Spacer(modifier = Modifier.height(4.dp))
             Text(
                 text = it.asString(),
-                color = Color.d,
+                color = Color.White,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Light
             )

@@ -113,7 +113,7 @@ fun ToolbarTitle(
             text = title,
             color = titleColor.value,
             fontSize = 16.sp,
-            fontWeight = FontWeight.l,
+            fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center,
         )
         if (pro) {
@@ -122,7 +122,7 @@ fun ToolbarTitle(
                 modifier = Modifier.padding(2.dp),
                 color = titleColor.value,
                 fontSize = 10.sp,
-                fontWeight = FontWeight.l,
+                fontWeight = FontWeight.Bold,
             )
         }
     }

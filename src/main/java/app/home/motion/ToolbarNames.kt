@@ -7,11 +7,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.CompositingStrategy
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.draw.drawWithContent
-import androidx.compose.ui.text.font.FontWeight
 
-/* The names the category toolbar reads its layout, fonts and edges by. */
-
-val FontWeight.Companion.l: FontWeight get() = Bold
+/* The category toolbar's faded edges. */
 
 /** Fades the content out over [width] pixels at the start and end edges. */
 fun Modifier.fadingEdges(width: Int): Modifier = graphicsLayer(compositingStrategy = CompositingStrategy.Offscreen)

@@ -18,7 +18,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import feed.cover.ui.i
 import theme.AppColors
 
 /**
@@ -45,7 +44,7 @@ class ActionBarTitle(private val onBackClick: () -> Unit) {
                 color = AppColors.Foreground,
                 fontSize = 15.sp,
                 fontStyle = FontStyle.Normal,
-                fontWeight = FontWeight.i,
+                fontWeight = FontWeight.Normal,
                 textAlign = TextAlign.Center,
             )
         }

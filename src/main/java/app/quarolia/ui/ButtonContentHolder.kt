@@ -16,7 +16,7 @@ object ButtonContentHolder {
         Text(
             text = stringResource(R.string.send),
             color = AppColors.Foreground,
-            style = MaterialTheme.typography.i,
+            style = MaterialTheme.typography.body1,
         )
     }
 }

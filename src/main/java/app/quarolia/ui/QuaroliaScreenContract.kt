@@ -1,9 +1,7 @@
 package app.quarolia.ui
 
 import android.content.Context
-import androidx.compose.material.Typography
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.text.TextStyle
 import app.recorder.RecorderUiState
 import app.settings.sections.SettingsSection
 import com.ramcosta.composedestinations.result.NavResult
@@ -73,10 +71,6 @@ internal fun AppNavigator.back() {
 
 /** The share target's icon (its [SettingsSection.order]) for the "app is missing" message. */
 val SettingsSection.iconRes: Int get() = order
-
-/** Material typography under the screen's names: subtitle1 and body1. */
-val Typography.g: TextStyle get() = subtitle1
-val Typography.i: TextStyle get() = body1
 
 /** The home screen's route (app.navigation.HomeScreenDestination's, which is not in the build yet). */
 internal const val HOME_SCREEN_ROUTE = "home_screen?isFromOnboarding={isFromOnboarding}"

@@ -106,7 +106,7 @@ fun BoxScope.RecorderScreen(
                 color = AppColors.SecondaryText,
                 fontSize = 15.sp,
                 textAlign = TextAlign.Center,
-                style = MaterialTheme.typography.g,
+                style = MaterialTheme.typography.subtitle1,
             )
         }
     }

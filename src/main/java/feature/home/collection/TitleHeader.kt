@@ -17,9 +17,7 @@ import app.ui.components.AppIconButton as NavigationButton
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.ui.graphics.Color as s_2
-import feed.cover.ui.d
 import androidx.compose.ui.text.font.FontWeight as x_2
-import app.home.motion.l
 
 /**
  * Header row with a fixed 72dp height. Box stacks its children, so the title stays centred whether
@@ -48,9 +46,9 @@ fun Title(
         Text(
             text = title,
             modifier = Modifier.align(Alignment.Center),
-            color = s_2.d,
+            color = s_2.White,
             fontSize = 16.sp,
-            fontWeight = x_2.l,
+            fontWeight = x_2.Bold,
             textAlign = TextAlign.Center
         )
         ActionIconButton(

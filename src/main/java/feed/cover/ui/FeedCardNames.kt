@@ -4,24 +4,20 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Icon
-import androidx.compose.material.Typography
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
-import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.text.font.FontWeight
 import coil.size.Size
 import app.theme.AppTheme
 import player.ui.PlayerState
 import products.ProductIdsProvider
 import revive.app.feature.home.domain.model.FeedCollectionItem
 
-/* The names the feed cards read a motion, a player state and the theme by. */
+/* The names the feed cards read a motion and a player state by. */
 
 /** The "new" label shows on a motion published as new. */
 val FeedCollectionItem.Motion.showLabel: Boolean get() = isNew
@@ -51,16 +47,6 @@ fun rememberPlayerState(videoUrl: String, speed: Float, volume: Float, playWhenR
 val PlayerState.isPlaying: State<Boolean> get() = playWhenReady
 
 val PlayerState.isReady: State<Boolean> get() = isPrepared
-
-val Typography.g: TextStyle get() = subtitle1
-
-val Typography.i: TextStyle get() = body1
-
-val Typography.k: TextStyle get() = button
-
-val FontWeight.Companion.i: FontWeight get() = Normal
-
-val Color.Companion.d: Color get() = White
 
 /** The pro mark of a premium motion. */
 @Composable

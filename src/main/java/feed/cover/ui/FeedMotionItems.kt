@@ -138,7 +138,7 @@ fun MotionCard(
             text = item.title,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = MaterialTheme.typography.i,
+            style = MaterialTheme.typography.body1,
         )
 
         Spacer(Modifier.height(4.dp))
@@ -148,9 +148,9 @@ fun MotionCard(
         Text(
             modifier = Modifier.alpha(0.5f),
             text = item.subtitle,
-            fontWeight = FontWeight.i,
+            fontWeight = FontWeight.Normal,
             maxLines = 1,
-            style = MaterialTheme.typography.g,
+            style = MaterialTheme.typography.subtitle1,
         )
     }
 
@@ -211,8 +211,8 @@ fun CountBadge(modifier: Modifier = Modifier, count: String) {
         Spacer(Modifier.width(4.dp))
         Text(
             text = count,
-            style = MaterialTheme.typography.k,
-            color = Color.d,
+            style = MaterialTheme.typography.button,
+            color = Color.White,
         )
     }
 }
