@@ -1,13 +1,8 @@
 package io
 
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.ui.unit.Dp
 import app.gallery.state.GalleryEffect
 import app.gallery.state.GalleryViewState
 import carousel.content.CollageSection
-import com.google.accompanist.permissions.ExperimentalPermissionsApi
-import com.google.accompanist.permissions.MultiplePermissionsState
-import com.google.accompanist.permissions.PermissionState
 import gallery.state.GallerySelection
 import gallery.state.PopularContentState
 import handlers.OpenCameraEffect
@@ -60,18 +55,3 @@ internal val PopularContentState.isLoadingMore: Boolean get() = isLoading && con
 internal val GallerySelection.isEnabled: Boolean get() = isMultiSelect()
 
 internal val CollageSection.image: ImageContentUiModel? get() = imageContent
-
-/** The bottom padding. */
-internal fun PaddingValues.a(): Dp = calculateBottomPadding()
-
-/** Whether every storage permission is granted. */
-@OptIn(ExperimentalPermissionsApi::class)
-internal fun MultiplePermissionsState.a(): Boolean = allPermissionsGranted
-
-/** Asks for the storage permissions. */
-@OptIn(ExperimentalPermissionsApi::class)
-internal fun MultiplePermissionsState.b() = launchMultiplePermissionRequest()
-
-/** Asks for the permission. */
-@OptIn(ExperimentalPermissionsApi::class)
-internal fun PermissionState.a() = launchPermissionRequest()

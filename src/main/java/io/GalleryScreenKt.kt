@@ -92,7 +92,7 @@ fun GalleryScreen(
                         viewState.value.images,
                         storagePermissions,
                         3,
-                        contentPadding.a(),
+                        contentPadding.calculateBottomPadding(),
                         { viewModel.onEvent(GalleryEvent.RequestPermissions) },
                         { viewModel.onEvent(GalleryEvent.Retry) },
                         { viewModel.onEvent(GalleryEvent.CameraClick(cameraPermission)) },
@@ -152,13 +152,13 @@ fun GalleryScreen(
             is GalleryEffect.CheckStoragePermission -> {
                 // When storage is already granted, this reports a granted result without showing a
                 // prompt.
-                if (storagePermissions.a()) {
+                if (storagePermissions.allPermissionsGranted) {
                     viewModel.onEvent(GalleryEvent.OnPermissionResult(GalleryPermission.Storage, true))
                 }
             }
             GalleryEffect.Close -> onGalleryAction(GalleryContentEvent.Close)
-            GalleryEffect.RequestCameraPermission -> cameraPermission.a()
-            GalleryEffect.RequestStoragePermission -> storagePermissions.b()
+            GalleryEffect.RequestCameraPermission -> cameraPermission.launchPermissionRequest()
+            GalleryEffect.RequestStoragePermission -> storagePermissions.launchMultiplePermissionRequest()
             GalleryEffect.OpenSettings -> onGalleryAction(GalleryContentEvent.OpenSettings)
             is GalleryEffect.OpenContent -> onGalleryAction(GalleryContentEvent.OpenContent(effect.content))
             is GalleryEffect.ShowMessage -> showMessage(messageHostState, context, effect.message)
