@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
-import com.google.accompanist.pager.PagerState as i_2
+import com.google.accompanist.pager.PagerState
 
 @Composable
-fun i_2.LoadMore(
+fun PagerState.LoadMore(
     prefetchDistance: Int,
     callback: () -> Unit
 ) {

@@ -3,20 +3,20 @@ package app.ui.util
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.snapshotFlow
-import com.google.accompanist.pager.PagerState as i_2
+import com.google.accompanist.pager.PagerState
 import kotlinx.coroutines.flow.collect
-import androidx.compose.foundation.lazy.LazyListLayoutInfo as b0_2
-import androidx.compose.foundation.lazy.LazyListItemInfo as l_2
-import androidx.compose.foundation.lazy.LazyListState as p0_2
+import androidx.compose.foundation.lazy.LazyListLayoutInfo
+import androidx.compose.foundation.lazy.LazyListItemInfo
+import androidx.compose.foundation.lazy.LazyListState
 
-fun p0_2.isIndexVisible(index: Int): Boolean {
+fun LazyListState.isIndexVisible(index: Int): Boolean {
     return layoutInfo.visibleItemsInfo.any {
         it.index == index
     }
 }
 
 @Composable
-fun i_2.trackScroll(
+fun PagerState.trackScroll(
     onScrollEvent: (ScrollEvent) -> Unit
 ) {
     // A new onScrollEvent lambda restarts collection, and the first value after a restart only
@@ -35,4 +35,4 @@ fun i_2.trackScroll(
     }
 }
 
-fun b0_2.findItemAt(index: Int): l_2? = visibleItemsInfo.firstOrNull { it.index == index }
+fun LazyListLayoutInfo.findItemAt(index: Int): LazyListItemInfo? = visibleItemsInfo.firstOrNull { it.index == index }
