@@ -8,7 +8,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.compose.runtime.MutableState
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
-import timber.log.Timber.Forest as a
+import timber.log.Timber
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -27,7 +27,7 @@ suspend fun BindCameraCoroutine(context: Context, lifecycleOwner: LifecycleOwner
 	}
 	catch (e: Exception)
 	{
-		a.e(e, "camera preview")
+		Timber.e(e, "camera preview")
 		// The error raises the dialog flag and is not rethrown.
 		hasError.value = true
 	}

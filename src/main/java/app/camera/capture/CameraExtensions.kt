@@ -4,7 +4,7 @@ import androidx.camera.core.AspectRatio
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.compose.ui.geometry.Size
-import timber.log.Timber.Forest as a
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -36,7 +36,7 @@ suspend fun ImageCapture.takePicture(executor: Executor, isFrontCamera: Boolean)
 		}
 		catch (t: Throwable)
 		{
-			a.e(t, "TakePicture: Failed to create temporary file")
+			Timber.e(t, "TakePicture: Failed to create temporary file")
 			throw t
 		}
 	}
@@ -58,7 +58,7 @@ suspend fun ImageCapture.takePicture(executor: Executor, isFrontCamera: Boolean)
 
 			override fun onError(exception: ImageCaptureException)
 			{
-				a.e(exception, "TakePicture: Image capture failed")
+				Timber.e(exception, "TakePicture: Image capture failed")
 				it.resumeWithException(exception)
 			}
 		})

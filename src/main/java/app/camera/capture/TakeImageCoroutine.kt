@@ -5,7 +5,7 @@ import androidx.camera.core.ImageCapture
 import androidx.camera.core.CameraSelector
 import androidx.compose.runtime.MutableState
 import androidx.core.content.ContextCompat
-import timber.log.Timber.Forest as a
+import timber.log.Timber
 import logging.AppLog
 
 suspend fun TakeImageCoroutine(imageCapture: ImageCapture, context: Context, cameraState: MutableState<CaptureState>, lensFacing: MutableState<CameraSelector>)
@@ -21,6 +21,6 @@ suspend fun TakeImageCoroutine(imageCapture: ImageCapture, context: Context, cam
 	catch (t: Throwable)
 	{
 		AppLog.logger.record(t)
-		a.d(t, "error during taking photos")
+		Timber.d(t, "error during taking photos")
 	}
 }
