@@ -1,6 +1,6 @@
 package repository
 
-import androidx.sqlite.db.SimpleSQLiteQuery as a_2
+import androidx.sqlite.db.SimpleSQLiteQuery
 import query.QueryFilter
 
 abstract class QueryRepository<T>(
@@ -10,13 +10,13 @@ abstract class QueryRepository<T>(
     abstract suspend fun fetchRows(rows: List<T>): Any?
 
     suspend fun selectAll(): List<T>? = execute(
-        query = a_2("select * from $tableName"),
+        query = SimpleSQLiteQuery("select * from $tableName"),
     )
 
     /**
      * selectAll builds its query from tableName and returns whatever this returns, null included.
      */
-    abstract suspend fun execute(query: a_2): List<T>?
+    abstract suspend fun execute(query: SimpleSQLiteQuery): List<T>?
 
     abstract suspend fun observeAll(query: QueryFilter): Any?
 

@@ -1,15 +1,14 @@
 package app.data.locale2
 
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.first as h0
-import kotlinx.coroutines.delay as B
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.cancel
 import concurrency.ApplicationScope
 import app.data.locale.LocalizationApi
 import network.NetworkChecker
-import kotlinx.coroutines.launch as c
-import kotlinx.coroutines.flow.MutableStateFlow as a1_2
-import kotlinx.coroutines.flow.FlowCollector as g_2
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.FlowCollector
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
@@ -25,20 +24,20 @@ class RemoteLocaleDataSource(
     /**
      * Holds the device locale's country until a fetch supplies one.
      */
-    private val countryState: a1_2<String> = MutableStateFlow(Locale.getDefault().country)
-    private val lastFetchTime: a1_2<Long> = MutableStateFlow(0L)
+    private val countryState: MutableStateFlow<String> = MutableStateFlow(Locale.getDefault().country)
+    private val lastFetchTime: MutableStateFlow<Long> = MutableStateFlow(0L)
 
     init {
-        applicationScope.c {
+        applicationScope.launch {
             networkChecker
                 .connectionState()
-                .collect(FilteringCollector(object : g_2<Boolean> {
+                .collect(FilteringCollector(object : FlowCollector<Boolean> {
                     override suspend fun emit(value: Boolean) {
                         // A failed refresh keeps collecting, so the next true connection state
                         // retries.
                         if (refreshWithRetry()) {
                             // Stops listening once the localization has been loaded
-                            this@c.cancel()
+                            this@launch.cancel()
                         }
                     }
                 }))
@@ -47,7 +46,7 @@ class RemoteLocaleDataSource(
 
     override fun getLastFetchTime(): Long = lastFetchTime.value
 
-    override suspend fun getCountry2(): String = countryState.h0()
+    override suspend fun getCountry2(): String = countryState.first()
 
     // Up to five attempts with exponential backoff; failures are logged and reported as false
     private suspend fun refreshWithRetry(): Boolean {
@@ -91,7 +90,7 @@ class RemoteLocaleDataSource(
                     )
 
                     counter = next
-                    B(time)
+                    delay(time)
                 }
             }
         } catch (exception: Throwable) {

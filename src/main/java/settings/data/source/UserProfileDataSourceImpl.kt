@@ -2,7 +2,7 @@ package settings.data.source
 
 import app.auth.Authenticator
 import io.grpc.stub.MetadataUtils
-import io.grpc.Channel as l0_2
+import io.grpc.Channel
 import kotlinx.coroutines.suspendCancellableCoroutine
 import io.grpc.StatusRuntimeException
 import profile.v1.ProfileServiceGrpc
@@ -12,7 +12,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 class UserProfileDataSourceImpl(
-    private val channel: l0_2,
+    private val channel: Channel,
     private val authenticator: Authenticator,
 ) : UserProfileDataSource {
 
