@@ -5,8 +5,8 @@ import app.display.DisplayItem
 import app.navigation.CarouselDestination
 import app.navigation.CategoryDestination
 import app.routing.navigateTo
-import androidx.navigation.NavBackStackEntry as h_2
-import androidx.navigation.NavController as j_2
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -22,15 +22,15 @@ import revive.app.feature.category.presentation.model.CollectionStartSource
  * the filter.
  */
 internal class DeeplinkNavigationJob(
-    private val navController: j_2,
+    private val navController: NavController,
     private val activity: MainActivity
 ) : suspend (CoroutineScope) -> Unit {
     // Passes on back stack entries only off the splash screen and once onboarding is finished.
     private class DeeplinkFilterFlow(
-        private val downstream: FlowCollector<h_2>,
+        private val downstream: FlowCollector<NavBackStackEntry>,
         private val activity: MainActivity
-    ) : FlowCollector<h_2> {
-        override suspend fun emit(value: h_2) {
+    ) : FlowCollector<NavBackStackEntry> {
+        override suspend fun emit(value: NavBackStackEntry) {
             // A missing onboarding flag counts as unfinished. Entries that fail the check are
             // dropped, not held back for later.
             if (value.destination.route != "splash_screen" && activity.userPrefs.preferences
@@ -42,16 +42,16 @@ internal class DeeplinkNavigationJob(
     }
 
     private class FilteredEntryFlow(
-        private val upstream: Flow<h_2>,
+        private val upstream: Flow<NavBackStackEntry>,
         private val activity: MainActivity
-    ) : Flow<h_2> {
-        override suspend fun collect(collector: FlowCollector<h_2>) {
+    ) : Flow<NavBackStackEntry> {
+        override suspend fun collect(collector: FlowCollector<NavBackStackEntry>) {
             upstream.collect(DeeplinkFilterFlow(collector, activity))
         }
     }
 
     private class DeeplinkResultCollector(
-        private val navController: j_2
+        private val navController: NavController
     ) : FlowCollector<DisplayItem> {
         override suspend fun emit(value: DisplayItem) {
             when (value) {
@@ -85,7 +85,7 @@ internal class DeeplinkNavigationJob(
     ) {
         suspend operator fun invoke(
             collector: FlowCollector<DisplayItem>,
-            value: h_2
+            value: NavBackStackEntry
         ) {
             // The deeplink flow is requested anew for every entry that passes, and it feeds the
             // same downstream collector each time.
@@ -99,7 +99,7 @@ internal class DeeplinkNavigationJob(
         val flatMapJob = DeeplinkFlatMapJob(activity)
         // Inside the lambda, this is the downstream collector passed to flatMapJob, so deeplink
         // items go straight to DeeplinkResultCollector.
-        val deeplinks = entries.transformLatest { value: h_2 -> flatMapJob(this, value) }
+        val deeplinks = entries.transformLatest { value: NavBackStackEntry -> flatMapJob(this, value) }
         deeplinks.collect(DeeplinkResultCollector(navController))
     }
 }

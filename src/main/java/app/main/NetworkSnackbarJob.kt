@@ -2,21 +2,21 @@ package app.main
 
 import app.snackbar.AppSnackbarState
 import app.theme.AppColors
-import androidx.compose.material.SnackbarDuration as y3_2
-import androidx.compose.runtime.State as y2_2
+import androidx.compose.material.SnackbarDuration
+import androidx.compose.runtime.State
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import revive.app.MainActivity
 import revive.app.R
 
 internal class NetworkSnackbarJob(
-    private val connectivityState: y2_2<Boolean>,
+    private val connectivityState: State<Boolean>,
     private val snackbarHostState: AppSnackbarState,
     private val activity: MainActivity
 ) : suspend (CoroutineScope) -> Unit {
     /** The compiled call's form: the last argument is its continuation slot, passed as null. */
     constructor(
-        connectivityState: y2_2<Boolean>,
+        connectivityState: State<Boolean>,
         snackbarHostState: AppSnackbarState,
         activity: MainActivity,
         @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
@@ -39,7 +39,7 @@ internal class NetworkSnackbarJob(
             snackbarHostState.showSnackbar(
                 message = string,
                 smallDrawableResId = smallDrawableId,
-                duration = y3_2.Indefinite,
+                duration = SnackbarDuration.Indefinite,
                 actionLabelTextColor = AppColors.snackbarAction
             )
         }

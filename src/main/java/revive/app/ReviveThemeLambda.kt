@@ -17,15 +17,14 @@ import app.main.DeeplinkNavigationJob
 import app.main.componentViewModels
 import app.navigation3.NavGraphs
 import app.theme.ThemeColors
-import com.google.android.exoplayer2.ExoPlayer as j_2
+import com.google.android.exoplayer2.ExoPlayer
 import com.ramcosta.composedestinations.DestinationsNavHost
-import com.ramcosta.composedestinations.spec.NavHostEngine as f_2
-import androidx.compose.runtime.Composer as g_2
+import com.ramcosta.composedestinations.spec.NavHostEngine
+import androidx.compose.runtime.Composer
 import player.ui.AppPlayer
 import player.ui.LocalPlayer
-import androidx.compose.foundation.layout.BoxScope as m_2
-import com.ramcosta.composedestinations.spec.NavHostEngine as b_2
-import androidx.navigation.NavHostController as x_2
+import androidx.compose.foundation.layout.BoxScope
+import androidx.navigation.NavHostController
 
 /**
  * Content lambda that provides the player and app and activity dependencies to the root nav graph.
@@ -34,14 +33,14 @@ class ReviveThemeLambda(
     player: AppPlayer,
     private val appDependency: AppDependency,
     private val activity: MainActivity,
-    engine: b_2,
-    private val navController: x_2,
+    engine: NavHostEngine,
+    private val navController: NavHostController,
     private val lifecycleOwner: LifecycleOwner,
-) : (m_2, g_2, Int) -> Unit {
-    private val player: j_2 = player
-    private val engine: f_2 = engine
+) : (BoxScope, Composer, Int) -> Unit {
+    private val player: ExoPlayer = player
+    private val engine: NavHostEngine = engine
 
-    override fun invoke(theme: m_2, composer: g_2, flags: Int) {
+    override fun invoke(theme: BoxScope, composer: Composer, flags: Int) {
         var changed = flags
         if ((flags and 0xe) == 0) {
             // Records whether theme changed since the last call, so the skip check below can see
