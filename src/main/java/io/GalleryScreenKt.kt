@@ -35,13 +35,13 @@ import pages.CollagesPage
 import pages.GalleryPage
 import pages.PopularPage
 import permissions.rememberStoragePermissionsState
-import androidx.compose.foundation.layout.PaddingValues as e1_2
+import androidx.compose.foundation.layout.PaddingValues
 import revive.app.feature.gallery.presentation.GalleryViewModel
 import snackbar.MessageHost
 import snackbar.MessageHostState
-import androidx.compose.foundation.lazy.grid.LazyGridState as v0_2
+import androidx.compose.foundation.lazy.grid.LazyGridState
 import us.SortOption
-import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState as d0_2
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
 
 @OptIn(ExperimentalPagerApi::class, ExperimentalPermissionsApi::class)
 @Composable
@@ -49,11 +49,11 @@ fun GalleryScreen(
     selectionMode: GallerySelection,
     pagerState: PagerState,
     onGalleryAction: (GalleryContentEvent) -> Unit,
-    contentPadding: e1_2,
+    contentPadding: PaddingValues,
     modifier: Modifier = Modifier,
-    topEndRoundedShape: v0_2 = rememberLazyGridState(),
-    bottomStartRoundedShape: d0_2 = rememberLazyStaggeredGridState(),
-    bottomEndRoundedShape: v0_2 = rememberLazyGridState(),
+    topEndRoundedShape: LazyGridState = rememberLazyGridState(),
+    bottomStartRoundedShape: LazyStaggeredGridState = rememberLazyStaggeredGridState(),
+    bottomEndRoundedShape: LazyGridState = rememberLazyGridState(),
     viewModel: GalleryViewModel = viewModel(),
 ) {
     val cameraPermission =

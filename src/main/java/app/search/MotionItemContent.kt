@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.google.android.exoplayer2.ExoPlayer as j_2
+import com.google.android.exoplayer2.ExoPlayer
 import feed.cover.ui.MotionCard
 import player.ui.rememberPlayerState
 import revive.app.feature.home.domain.model.FeedCollectionItem
@@ -16,7 +16,7 @@ fun MotionItemContent(
     motions: List<FeedCollectionItem.Motion>,
     motionItems: List<FeedCollectionItem.Motion>,
     onLoadMore: () -> Unit,
-    player: j_2,
+    player: ExoPlayer,
     onMotionAction: (MotionAction) -> Unit,
     index: Int
 ) {

@@ -1,12 +1,12 @@
 package carousel.content
 
 import androidx.compose.material.ExperimentalMaterialApi
-import androidx.compose.material.ModalBottomSheetState as u2_2
+import androidx.compose.material.ModalBottomSheetState
 
 /**
  * Does nothing but call autoScrollState.hide() once.
  */
 @OptIn(ExperimentalMaterialApi::class)
-suspend fun carouselAutoScrollCoroutine(autoScrollState: u2_2) {
+suspend fun carouselAutoScrollCoroutine(autoScrollState: ModalBottomSheetState) {
     autoScrollState.hide()
 }

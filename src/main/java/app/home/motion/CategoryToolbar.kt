@@ -1,6 +1,6 @@
 package app.home.motion
 
-import androidx.compose.foundation.layout.statusBarsPadding as X
+import androidx.compose.foundation.layout.statusBarsPadding
 import revive.app.R
 
 import androidx.compose.animation.animateColorAsState
@@ -59,7 +59,7 @@ fun CategoryToolbar(
 ) {
     BoxWithConstraints(
         modifier = modifier
-            .X()
+            .statusBarsPadding()
             .height(72.dp)
             .fillMaxWidth()
     ) {

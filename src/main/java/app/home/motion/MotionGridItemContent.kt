@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.google.android.exoplayer2.ExoPlayer as j_2
+import com.google.android.exoplayer2.ExoPlayer
 import collection.MotionAction
 import feed.cover.ui.MotionCard
 import player.ui.PlayerState
@@ -20,7 +20,7 @@ internal fun MotionGridItemContent(
     hasNextPage: Boolean,
     onNextPageAction: () -> Unit,
     autoPlay: Boolean,
-    player: j_2,
+    player: ExoPlayer,
     onMotionAction: (MotionAction) -> Unit,
 ) {
     // Request the next page once one of the last four items is composed

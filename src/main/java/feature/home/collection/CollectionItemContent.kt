@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.google.android.exoplayer2.ExoPlayer as j_2
+import com.google.android.exoplayer2.ExoPlayer
 
 import app.home.navigation.CollectionState
 
@@ -23,7 +23,7 @@ import app.home.feedcollection.CollectionSection
  */
 class CollectionItemContent(
     private val items: List<CollectionUiModel>,
-    private val player: j_2,
+    private val player: ExoPlayer,
     private val viewState: CollectionState.DisplayContent,
     private val onMotionAction: (CollectionUiModel, MotionAction) -> Unit,
     private val onCoverAction: (FeedCollectionItem.Cover) -> Unit,

@@ -16,8 +16,8 @@ import app.ui.components.AppIconButton as ActionIconButton
 import app.ui.components.AppIconButton as NavigationButton
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
-import androidx.compose.ui.graphics.Color as s_2
-import androidx.compose.ui.text.font.FontWeight as x_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Header row with a fixed 72dp height. Box stacks its children, so the title stays centred whether
@@ -46,9 +46,9 @@ fun Title(
         Text(
             text = title,
             modifier = Modifier.align(Alignment.Center),
-            color = s_2.White,
+            color = Color.White,
             fontSize = 16.sp,
-            fontWeight = x_2.Bold,
+            fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center
         )
         ActionIconButton(
