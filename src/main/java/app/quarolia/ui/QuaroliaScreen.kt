@@ -32,6 +32,7 @@ import com.google.accompanist.permissions.rememberPermissionState
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import navigation.AppNavigator
+import app.navigation.HomeScreenDestination
 import app.navigation.SubscriptionScreenDestination
 import com.ramcosta.composedestinations.result.ResultRecipient
 import app.menu.AnimateProcessing
@@ -357,7 +358,7 @@ fun QuaroliaScreen(
 
                         // Returns to the home destination and keeps home itself on the back stack.
                         SubscriptionEffect.RestorePurchaseEffect ->
-                            navigator.popBackStack(HOME_SCREEN_ROUTE, inclusive = false, saveState = false)
+                            navigator.popBackStack(HomeScreenDestination.route, inclusive = false, saveState = false)
 
                         SubscriptionEffect.ReturnEffect -> navigator.back()
 

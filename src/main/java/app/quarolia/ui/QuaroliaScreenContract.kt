@@ -71,6 +71,3 @@ internal fun AppNavigator.back() {
 
 /** The share target's icon (its [SettingsSection.order]) for the "app is missing" message. */
 val SettingsSection.iconRes: Int get() = order
-
-/** The home screen's route (app.navigation.HomeScreenDestination's, which is not in the build yet). */
-internal const val HOME_SCREEN_ROUTE = "home_screen?isFromOnboarding={isFromOnboarding}"
