@@ -42,7 +42,7 @@ internal class OnboardingScreenContent(
         composer: Composer,
         changed: Int
     ) {
-        // Emits nothing when changed masked with 0x51 gives 0x10 and composer.j() is true. For
+        // Emits nothing when changed masked with 0x51 gives 0x10 and composer.skipping is true. For
         // example, 0x10 passes but 0x11 does not, because 0x11 and 0x51 is 0x11.
         if ((changed and 0x51) == 0x10 && composer.skipping) {
             composer.skipToGroupEnd()

@@ -72,7 +72,6 @@ public object CategoryDestination : TypedDestination<CategoryScreenNavArgs> {
 
   @Composable
   override fun DestinationScope<CategoryScreenNavArgs>.Content() {
-    // The cast throws ClassCastException if this scope is not a v_2.
     CategoryScreen(
       destinationsNavigator,
       resultRecipient<SubscriptionDestination, SubscriptionResult>()

@@ -19,14 +19,14 @@ import navigation.RouteDirection
 
 object ImageProcessingScreenDestination : TypedDestination<ImageProcessingScreenNavArgs> {
     /**
-     * The single path placeholder is filled by buildRoute and read back in h() under the same
+     * The single path placeholder is filled by buildRoute and read back in argsFrom under the same
      * "arguments" key.
      */
     override val route = "image_processing_screen" + "/{arguments}"
     override val style = DestinationStyle.Default
     override val baseRoute = "image_processing_screen"
     fun buildRoute(arguments: ImageProcessingScreenArguments): Direction {
-        // Encoded through argumentsNavType, the same type b() declares and h() decodes with.
+        // Encoded through argumentsNavType, the same type arguments declares and argsFrom decodes with.
         // Changing one without the others breaks the round trip.
         val pathParams = encodeForRoute(ImageProcessingRoutes.argumentsNavType.serializer.toRouteString(arguments))
         val route = "$baseRoute/$pathParams"

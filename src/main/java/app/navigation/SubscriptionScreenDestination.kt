@@ -24,7 +24,7 @@ object SubscriptionScreenDestination : TypedDestination<SubscriptionScreenArgs> 
     override val style = DestinationStyle.Default
     override val baseRoute = "subscription_screen"
     fun buildRoute(source: ImageFile): Direction {
-        // Encoded with sourceNavType, the type SourceArgument sets and h() decodes with, so route
+        // Encoded with sourceNavType, the type SourceArgument sets and argsFrom decodes with, so route
         // and bundle agree on the format.
         val pathParams = encodeForRoute(sourceNavType.serializer.toRouteString(source))
         val route = "$baseRoute/$pathParams"

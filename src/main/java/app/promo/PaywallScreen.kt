@@ -58,7 +58,7 @@ import util.openUrl
 fun header(boxScope: BoxScope, mediaUrl: String?, composer: Composer, changed: Int) {
     val composerImpl = composer.startRestartGroup(-905173931)
     // When the caller has set no flag in the low three bits, a flag for boxScope is derived: 4 or
-    // 2 depending on composerImpl.I(boxScope).
+    // 2 depending on composerImpl.changed(boxScope).
     var dirty = if ((changed and 0xe) == 0) {
         (if (composerImpl.changed(boxScope)) 4 else 2) or changed
     } else {

@@ -62,7 +62,7 @@ fun flowLayout(
     }
 
     // 0x16db covers all four groups. 1170 (0x492) means every group holds 2, the false result.
-    // Only then, with j() true, does B run in place of the body.
+    // Only then, with skipping true, does skipToGroupEnd() run in place of the body.
     if ((dirty and 0x16db) == 1170 && composerImpl.skipping) {
         composerImpl.skipToGroupEnd()
     } else {
@@ -159,7 +159,7 @@ fun flowLayout(
                 val totalWidth = columnWidths.sum() + startPaddingPx + endPaddingPx
                 val layoutWidth = totalWidth.coerceIn(constraints.minWidth, constraints.maxWidth)
                 // The result is null only when columnCount is 0. Height then falls back to
-                // j(constraints).
+                // constraints.minHeight.
                 val tallestColumn = columnHeights.maxOrNull()
                 val layoutHeight = if (tallestColumn != null) {
                     tallestColumn.coerceIn(constraints.minHeight, constraints.maxHeight)

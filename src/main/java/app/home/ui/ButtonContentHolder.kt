@@ -17,7 +17,7 @@ object ButtonContentHolder {
     @JvmField
     var buttonContent: ComposableLambda = composableLambdaInstance(1900506965, false, { rowScope: RowScope, composer: Composer, flags: Int ->
         if ((flags and 0x51) == 16 && composer.skipping) {
-            // With flags 16, masking by 0x51 keeps 16 and B() runs instead of the text. Flags 17
+            // With flags 16, masking by 0x51 keeps 16 and skipToGroupEnd() runs instead of the text. Flags 17
             // or 80 leave other bits set, so the text is built.
             composer.skipToGroupEnd()
         } else {

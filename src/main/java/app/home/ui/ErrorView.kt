@@ -33,13 +33,13 @@ fun ErrorView(
     var dirty = changed
     val restartComposer = composer.startRestartGroup(-1911764375)
     // Bits 1, 2 and 4 of defaults mark title, message and onRetry as omitted. An omitted one sets
-    // its dirty slot to 6, 0x30 or 0x180 without calling I().
+    // its dirty slot to 6, 0x30 or 0x180 without calling changed().
     val titleDefault = defaults and 1
     var resolvedTitle = title
     if (titleDefault != 0) {
         dirty = changed or 6
     } else if ((changed and 0xe) == 0) {
-        // Otherwise I() compares the value: 4 when changed, 2 when not. Message and onRetry do the
+        // Otherwise changed() compares the value: 4 when changed, 2 when not. Message and onRetry do the
         // same with 32/16 and 256/128.
         dirty = (if (restartComposer.changed(title)) 4 else 2) or changed
     }
@@ -59,7 +59,7 @@ fun ErrorView(
     }
 
     // Skips only at 146 = 2 + 16 + 128 under mask 0x2db. That means all three arguments are
-    // unchanged, bit 0x1 is clear, and j() agrees.
+    // unchanged, bit 0x1 is clear, and skipping agrees.
     if ((dirty and 0x2db) == 146 && restartComposer.skipping) {
         restartComposer.skipToGroupEnd()
     } else {

@@ -8,7 +8,7 @@ object NoOpAction : () -> Unit {
     override fun invoke() = Unit
 }
 
-/** The error view's second button slot; nothing in the first commit fills it, so it draws nothing. */
+/** The error view's second button slot when none is given: draws nothing. */
 object ErrorViewSecondaryContent : (RowScope, Composer, Int) -> Unit {
     override fun invoke(rowScope: RowScope, composer: Composer, flags: Int) = Unit
 }

@@ -49,7 +49,7 @@ fun BoxScope.HomeContent(
     composer: Composer,
     changed: Int
 ) {
-    // Everything up to V() at the end runs on restartComposer. The lambda registered there reruns
+    // Everything up to endRestartGroup() at the end runs on restartComposer. The lambda registered there reruns
     // this whole function with the same arguments.
     val restartComposer = composer.startRestartGroup(-886959481)
     val analytics = restartComposer.consume(LocalAnalytics) as ReviveAnalytics

@@ -207,7 +207,7 @@ public final class MotionDaoImpl extends FavouritesDao {
     }
 
     /**
-     * o() is reached only after the adapter has handled every entity. k() runs on every path,
+     * setTransactionSuccessful() is reached only after the adapter has handled every entity. endTransaction() runs on every path,
      * including when the adapter throws part way through the list.
      */
     @Override
@@ -278,8 +278,8 @@ public final class MotionDaoImpl extends FavouritesDao {
                     _argIndex++;
                 }
                 // The statement is compiled and bound before this try block starts, so a failure
-                // while binding happens before c() is called. Only execution sits inside the try,
-                // and k() runs even when it throws.
+                // while binding happens before beginTransaction() is called. Only execution sits inside the try,
+                // and endTransaction() runs even when it throws.
                 database.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
@@ -576,7 +576,7 @@ public final class MotionDaoImpl extends FavouritesDao {
         _argIndex = 2;
         _statement.bindLong(_argIndex, id);
         database.assertNotSuspendingTransaction();
-        // This read loads no actors, so unlike the motion_view readers it opens no c() and k()
+        // This read loads no actors, so unlike the motion_view readers it opens no beginTransaction() and endTransaction()
         // pair around the cursor.
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
@@ -1117,7 +1117,7 @@ public final class MotionDaoImpl extends FavouritesDao {
     }
 
     /**
-     * o() is reached only after every cross-ref has been written. k() runs even when the adapter
+     * setTransactionSuccessful() is reached only after every cross-ref has been written. endTransaction() runs even when the adapter
      * throws.
      */
     @Override
@@ -1140,7 +1140,7 @@ public final class MotionDaoImpl extends FavouritesDao {
     /**
      * Fills, in place, the actor list stored under each video_id key of the given map. Callers
      * must create every list before the call. Keys with no actors keep their empty lists. The
-     * motion_view readers call this between their own c() and k() calls.
+     * motion_view readers call this between their own beginTransaction() and endTransaction() calls.
      */
     public final void loadActorsForMotions(final ArrayMap<String, ArrayList<ActorEntity>> collectionActors) {
         var __mapKeySet = collectionActors.keySet();
