@@ -2,7 +2,7 @@ package app.face
 
 import app.gallery.media.MediaContentDataSource
 import app.image.ImageLoader
-import recent.photos.PhotoSourceConverter as m1_2
+import recent.photos.PhotoSourceConverter
 import concurrency.AppDispatchers
 import facedetection.FaceDetectionRepository
 import products.ProductIdsProvider
@@ -11,7 +11,7 @@ class FaceDetectionConfig(
     val faceDetectionRepository: FaceDetectionRepository,
     imageLoader: ImageLoader,
     val mediaContentDataSource: MediaContentDataSource,
-    settings: m1_2?,
+    settings: PhotoSourceConverter?,
     dispatchers: AppDispatchers
 ) {
     /**
