@@ -49,6 +49,7 @@ import revive.app.feature.carousel.presentation.model.DisplayStrategy
 import revive.app.feature.onboarding.presentation.OnboardingViewModel
 import text.UiText
 import theme.LinkSpanStyle
+import revive.app.R
 
 /**
  * Shows the onboarding video with the legal links, the confirm dialog and one-shot effects from
@@ -85,13 +86,13 @@ fun OnboardingScreen(
     // confirming, by the close callback, or by an OpenMedia or OpenHome effect.
     if (isCameraSheetVisible.value) {
         ConfirmDialog(
-            UiText.Resource(2131952108),
-            UiText.Resource(2131952107),
-            DialogButton(UiText.Resource(2131951653)) {
+            UiText.Resource(R.string.onboarding_skip_title),
+            UiText.Resource(R.string.onboarding_skip_message),
+            DialogButton(UiText.Resource(R.string.onboarding_skip_confirm)) {
                 isCameraSheetVisible.value = false
                 viewModel.onEvent(OnboardingEvent.DialogConfirmed)
             },
-            DialogButton(UiText.Resource(2131951650)) {
+            DialogButton(UiText.Resource(R.string.onboarding_skip_dismiss)) {
                 viewModel.onEvent(OnboardingEvent.DialogDismissed)
             },
             {
@@ -146,7 +147,7 @@ fun OnboardingScreen(
                         }
 
                         OnboardingEffect.ShowCantOpenUrlError -> {
-                            messageHostState.showMessage(context.getString(2131951855))
+                            messageHostState.showMessage(context.getString(R.string.error_cant_open_url))
                         }
 
                         // The onboarding's end: a subscriber goes home, everyone else to the paywall over home.
@@ -174,7 +175,7 @@ fun ActionButton(
     onClick: () -> Unit,
 ) {
     IconButton(onClick = onClick, modifier = modifier) {
-        Text(text = stringResource(2131953717))
+        Text(text = stringResource(R.string.onboarding_skip))
     }
 }
 
@@ -184,9 +185,9 @@ fun ClickableTermsText(
     onPrivacyClick: (String) -> Unit,
     onTermsClick: (String) -> Unit,
 ) {
-    val privacyPolicyText = stringResource(2131952111)
-    val termsASR = stringResource(2131952112)
-    val spannable = stringResource(2131952109)
+    val privacyPolicyText = stringResource(R.string.onboarding_terms_sentence)
+    val termsASR = stringResource(R.string.onboarding_terms_of_use)
+    val spannable = stringResource(R.string.onboarding_privacy_policy)
 
     // Both offsets index into the full sentence, so each link phrase must appear in it word for
     // word.

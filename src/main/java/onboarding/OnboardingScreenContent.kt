@@ -26,6 +26,7 @@ import snackbar.AppSnackbarHost
 import overlay.OverlayState
 import revive.app.feature.analytics.ReviveAnalytics
 import revive.app.feature.onboarding.presentation.OnboardingViewModel
+import revive.app.R
 
 /**
  * Screen body, called with a scope, the composer and a changed bitmask. The view model feeds the
@@ -65,7 +66,7 @@ internal class OnboardingScreenContent(
         Column(columnModifier) {
         Spacer(modifier.weight(1f))
         val titleStyle = MaterialTheme.typography.h4.copy(fontSize = 28.sp)
-        val title = stringResource(2131952113)
+        val title = stringResource(R.string.onboarding_title)
         val mediumSpace = 16.dp
         // Only the title and the body text are centred; the spacers are not.
         val titleModifier = modifier.padding(horizontal = mediumSpace).align(Alignment.CenterHorizontally)
@@ -73,7 +74,7 @@ internal class OnboardingScreenContent(
         Text(title, titleModifier, textAlign = textAlign, style = titleStyle)
         Spacer(modifier.height(smallSpace))
         val bodyStyle = MaterialTheme.typography.subtitle1
-        Text(stringResource(2131952110), modifier.align(Alignment.CenterHorizontally).alpha(0.5f), style = bodyStyle)
+        Text(stringResource(R.string.onboarding_subtitle), modifier.align(Alignment.CenterHorizontally).alpha(0.5f), style = bodyStyle)
         val largeSpace = 24.dp
         Spacer(modifier.height(largeSpace))
         val primaryClick = PrimaryAction(viewModel)

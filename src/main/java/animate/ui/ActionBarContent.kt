@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.sp
 import app.theme.AppTheme
 
 import revive.app.feature.animate.presentation.AnimateViewModel
+import revive.app.R
 
 /**
  * Bottom-bar button: a pill-shaped box with a centred label. Clicks go to ActionBarClickHandler.
@@ -48,7 +49,7 @@ public class ActionBarContent(public val viewModel: AnimateViewModel) : (RowScop
                 contentAlignment = Alignment.Center,
             ) {
                 Text(
-                    text = stringResource(2131951831),
+                    text = stringResource(R.string.animate_done),
                     color = AppTheme.contentColor,
                     fontSize = 15.sp,
                     fontStyle = FontStyle.Normal,

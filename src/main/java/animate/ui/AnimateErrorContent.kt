@@ -7,6 +7,7 @@ import androidx.compose.ui.res.painterResource
 import app.ui.components.AppIcon
 import app.theme.AppTheme
 import revive.app.feature.animate.presentation.AnimateViewModel
+import revive.app.R
 
 public class AnimateErrorContent(public val viewModel: AnimateViewModel) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
@@ -20,7 +21,7 @@ public class AnimateErrorContent(public val viewModel: AnimateViewModel) : (Comp
             composableLambda(composer, 839798663, true, @Composable {
             AppIcon(
                 backgroundColor = AppTheme.buttonBackground,
-                painter = painterResource(2131231161),
+                painter = painterResource(R.drawable.ic_back_button),
                 tint = AppTheme.contentColor,
                 contentDescription = "Back",
                 onClick = AnimateIconClickHandler(viewModel),

@@ -32,6 +32,7 @@ import app.home.composeAt
 import coil.compose.AsyncImage
 
 import theme.AppColors
+import revive.app.R
 
 fun PromoBanner(
     title: String,
@@ -100,7 +101,7 @@ fun PromoBanner(
         // changes or nothing is stored yet, so a null or empty URL always maps to the drawable id.
         if (imageChanged || imageModel === Composer.Empty) {
             // Fall back to a bundled drawable when no image URL is given.
-            imageModel = if (!imageUrl.isNullOrEmpty()) imageUrl else 2131231244
+            imageModel = if (!imageUrl.isNullOrEmpty()) imageUrl else R.drawable.promo_banner_image
             composerImpl.updateRememberedValue(imageModel)
         }
         composerImpl.endReplaceableGroup()
@@ -123,7 +124,7 @@ fun PromoBanner(
         val cornerRadius = 32f
         val clickableBackground = backgroundModifier.clip(RoundedCornerShape(cornerRadius.dp)).clickable(onClick = onClick)
         AsyncImage(
-            2131230989, "Banner background", clickableBackground, contentScale = contentScale
+            R.drawable.promo_banner_background, "Banner background", clickableBackground, contentScale = contentScale
         )
         val imageAlignment = Alignment.BottomEnd
         val imageBoxData = companion.align(imageAlignment)

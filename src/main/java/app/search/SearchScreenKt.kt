@@ -44,6 +44,7 @@ import app.toast.rememberToastState
 import app.ui.LoadingIndicator
 import app.ui.ScreenSurface
 import app.ui.SearchSuggestionList
+import revive.app.R
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
@@ -77,11 +78,11 @@ fun SearchScreen(
                 )
             }
             SearchNavigationEvent.NetworkError -> {
-                val errorMessage = context.getString(2131952237)
+                val errorMessage = context.getString(R.string.something_went_wrong)
                 snackbarHostState.showToast(errorMessage)
             }
             SearchNavigationEvent.SearchError -> {
-                val errorMessage = context.getString(2131952237)
+                val errorMessage = context.getString(R.string.something_went_wrong)
                 snackbarHostState.showToast(errorMessage)
             }
             SearchNavigationEvent.HidePlayer -> {
@@ -165,7 +166,7 @@ fun SearchScreen(
                     RoundedCornerShape(bottomEnd = 32.dp, bottomStart = 32.dp),
                 ),
                 uiState.query,
-                stringResource(2131952177),
+                stringResource(R.string.search_hint),
                 focusRequester,
                 analytics::onSearchBarClick,
                 viewModel::onQueryChange,

@@ -48,6 +48,7 @@ import analytics.LocalAnalytics
 import util.findActivity
 import util.openStore
 import util.openUrl
+import revive.app.R
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -109,7 +110,7 @@ fun SettingsScreen(
                 if (activity != null) {
                     val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     clipboard.setPrimaryClip(ClipData.newPlainText("", effect.accountId))
-                    snackbarController.showSnackbar(context.getString(2131952183))
+                    snackbarController.showSnackbar(context.getString(R.string.settings_account_id_copied))
                 }
             }
             SettingsEffect.OpenStore -> context.openStore()
@@ -138,10 +139,10 @@ fun SettingsScreen(
             }
             SettingsEffect.Idle -> Unit
             SettingsEffect.ShowGenericError -> {
-                snackbarController.showSnackbar(context.getString(2131952237))
+                snackbarController.showSnackbar(context.getString(R.string.something_went_wrong))
             }
             SettingsEffect.ShowUrlError -> {
-                snackbarController.showSnackbar(context.getString(2131951855))
+                snackbarController.showSnackbar(context.getString(R.string.error_cant_open_url))
             }
         }
     }
@@ -172,14 +173,14 @@ fun SettingsDialog(
     model: SettingsViewModel,
 ) {
     AppDialog(
-        UiText.Resource(2131952191),
-        UiText.Resource(2131952190),
-        DialogButton(2131952189) {
+        UiText.Resource(R.string.settings_delete_data_title),
+        UiText.Resource(R.string.settings_delete_data_message),
+        DialogButton(R.string.settings_delete_data_button) {
             // The dialog is hidden before the data is erased.
             isVisible.value = false
             model.onEvent(SettingsEvent.EraseData)
         },
-        DialogButton(2131951828, remember(isVisible) { { isVisible.value = false } }),
+        DialogButton(R.string.dialog_cancel, remember(isVisible) { { isVisible.value = false } }),
         remember(isVisible) { { isVisible.value = false } },
     )
 }

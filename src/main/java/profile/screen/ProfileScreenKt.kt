@@ -43,6 +43,7 @@ import ui.tabs.TabLayout
 import util.findActivity
 import app.clips.load.SavedClipsScreen
 import iq.FavouritesScreen
+import revive.app.R
 
 @OptIn(ExperimentalPagerApi::class)
 @Composable
@@ -104,7 +105,7 @@ private fun ProfileScreenContent(
 ) {
     Column {
         TabLayout(
-            titleResId = stringResource(2131952134),
+            titleResId = stringResource(R.string.profile_title),
             trailingIcon = {
                 IconButton(onClick = { model.sendEvent(ProfileEvent.BackTap) }) {
                     Icon(imageVector = Icons.Default.ArrowBack, contentDescription = null)

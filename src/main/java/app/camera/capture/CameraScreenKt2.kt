@@ -28,6 +28,7 @@ import kotlinx.coroutines.launch
 import com.ramcosta.composedestinations.result.ResultBackNavigator
 import androidx.compose.foundation.layout.statusBarsPadding
 import java.io.File
+import revive.app.R
 
 @Composable
 fun Camera(navigator: ResultBackNavigator<Uri>, modifier: Modifier = Modifier)
@@ -70,6 +71,6 @@ fun Camera(navigator: ResultBackNavigator<Uri>, modifier: Modifier = Modifier)
 		}
 		// The dialog stays up while the flag is set, and the confirm handler gets the flag to
 		// reset it.
-		if (errorDialogState.value) showAlertDialog(stringResource(2131952243), stringResource(2131951757), stringResource(2131952230), OnErrorDialogConfirm(navigator, errorDialogState))
+		if (errorDialogState.value) showAlertDialog(stringResource(R.string.camera_error_title), stringResource(R.string.camera_error_message), stringResource(R.string.camera_error_ok), OnErrorDialogConfirm(navigator, errorDialogState))
 	}
 }

@@ -79,7 +79,7 @@ fun CollectionSection(
             if (category.isPro) {
                 // The composition is remembered across recompositions and loops for as long as the
                 // category is pro.
-                val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(2131886084))
+                val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.pro_badge))
                 val progress by animateLottieCompositionAsState(
                     composition,
                     iterations = LottieConstants.IterateForever,

@@ -72,6 +72,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
 import home.ContentState
 import revive.app.feature.analytics.ReviveAnalytics
+import revive.app.R
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -163,9 +164,8 @@ fun HomeScreen(
                 // With Indefinite duration this suspends until the action is tapped or the
                 // snackbar is dismissed.
                 val result = snackbarHostState.showSnackbar(
-                    // R.string.update_downloaded
-                    message = context.getString(2131952392),
-                    actionLabel = context.getString(2131951648),
+                    message = context.getString(R.string.update_downloaded),
+                    actionLabel = context.getString(R.string.update_restart),
                     duration = SnackbarDuration.Indefinite,
                     color = AppColors.Accent,
                 )
@@ -200,7 +200,7 @@ fun HomeScreen(
 fun HomeTitle(navigator: DestinationsNavigator, title: String, showLogo: Boolean) {
     if (showLogo) {
         AsyncImage(
-            model = 2131231196,
+            model = R.drawable.revive_horizontal_logo,
             contentDescription = "revive_horizontal_logo",
             modifier = Modifier.size(120.dp, 40.dp).logoStyle(),
         )
@@ -234,13 +234,13 @@ fun BoxScope.LipsyncButton(onClick: () -> Unit) {
             }
             .build()
         AsyncImage(
-            model = 2131231246,
+            model = R.drawable.ic_lipsync_button,
             contentDescription = "Lipsync button",
             imageLoader = imageLoader,
             modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.Crop,
         )
-        Icon(painter = painterResource(2131231228), contentDescription = "")
+        Icon(painter = painterResource(R.drawable.ic_lipsync_mic), contentDescription = "")
     }
 }
 

@@ -9,6 +9,7 @@ import components.ToolbarIconButton
 import navigation.AppNavigator
 import revive.app.feature.analytics.ReviveAnalytics
 import revive.app.feature.home.presentation.HomeViewModel
+import revive.app.R
 
 internal class HomeToolbarContent(
     private val viewModel: HomeViewModel,
@@ -33,7 +34,7 @@ internal class HomeToolbarContent(
             ToolbarIconButton(
                 Modifier.padding(padding.dp),
                 0L,
-                2131231229,
+                R.drawable.ic_home_settings,
                 0L,
                 null,
                 HomeToolbarLeadingAction(viewModel),
@@ -46,7 +47,7 @@ internal class HomeToolbarContent(
             ToolbarIconButton(
                 Modifier.padding(padding.dp, padding.dp, 0f.dp, padding.dp),
                 0L,
-                2131231221,
+                R.drawable.ic_home_profile,
                 0L,
                 null,
                 HomeToolbarTrailingAction(analytics, navigator),

@@ -11,6 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.home.composeAt
+import revive.app.R
 
 object ButtonContentHolder {
     // Content of the retry button in the error view
@@ -24,7 +25,7 @@ object ButtonContentHolder {
             composer.composeAt(1900506966) {
                 val textModifier = Modifier.padding(8.dp)
                 val textStyle = MaterialTheme.typography.subtitle1
-                Text(stringResource(2131951652), textModifier, style = textStyle)
+                Text(stringResource(R.string.home_error_retry), textModifier, style = textStyle)
             }
         }
     })

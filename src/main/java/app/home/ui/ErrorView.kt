@@ -21,6 +21,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.home.composeAt
 import theme.AppColors
+import revive.app.R
 
 fun ErrorView(
     title: String?,
@@ -88,7 +89,7 @@ fun ErrorView(
         val centerHorizontally = Alignment.CenterHorizontally
         val imageModifier = modifier.align(centerHorizontally).padding(8.dp)
         Icon(
-            painterResource(2131231176),
+            painterResource(R.drawable.ic_home_error),
             "Error image, something went wrong when data downloading",
             imageModifier,
         )

@@ -21,6 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.toolbar.CloseButton
 import kotlin.jvm.internal.Lambda
+import revive.app.R
 
 /**
  * flags is the dirty value from CloseableScreen. It is only used to pass change bits on to
@@ -60,7 +61,7 @@ class AnimatedScreenContent(
             Modifier.then(titleModifier)
             val style = MaterialTheme.typography.subtitle1
             val fontWeight = FontWeight.Medium
-            val title = stringResource(2131951724)
+            val title = stringResource(R.string.processing_photo)
             Text(title, titleModifier, fontWeight = fontWeight, style = style)
             // This 26-unit spacer is the last child before the column's groups and node are
             // closed.

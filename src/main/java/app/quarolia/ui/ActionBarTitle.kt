@@ -19,6 +19,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import theme.AppColors
+import revive.app.R
 
 /**
  * A pill-shaped back control: with RoundedCornerShape(50) and a 40dp height, both ends come out
@@ -40,7 +41,7 @@ class ActionBarTitle(private val onBackClick: () -> Unit) {
             contentAlignment = Alignment.Center,
         ) {
             Text(
-                text = stringResource(2131951831),
+                text = stringResource(R.string.animate_done),
                 color = AppColors.Foreground,
                 fontSize = 15.sp,
                 fontStyle = FontStyle.Normal,

@@ -333,7 +333,7 @@ fun QuaroliaScreen(
                         is SubscriptionEffect.ShowAppAbsent -> {
                             snackbarState.show(
                                 message = context.getString(
-                                    2131951852,
+                                    R.string.share_app_absent,
                                     effect.appName
                                 ),
                                 icon = effect.action.iconRes,
@@ -343,16 +343,14 @@ fun QuaroliaScreen(
 
                         is SubscriptionEffect.RetryEffect -> {
                             snackbarState.show(
-                                icon = 2131231167,
-                                // R.string.quarolia_save_completed
-                                message = context.getString(2131952164),
+                                icon = R.drawable.ic_save_completed,
+                                message = context.getString(R.string.quarolia_save_completed),
                             )
                         }
 
                         SubscriptionEffect.DismissEffect -> {
                             snackbarState.show(
-                                // R.string.error_share
-                                context.getString(2131951870),
+                                context.getString(R.string.error_share),
                             )
                         }
 

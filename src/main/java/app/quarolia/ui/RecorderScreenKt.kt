@@ -100,7 +100,7 @@ fun BoxScope.RecorderScreen(
             )
         } else {
             Text(
-                text = stringResource(2131952162),
+                text = stringResource(R.string.quarolia_recorder_hint),
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 32.dp)
                     .height(56.dp),
                 color = AppColors.SecondaryText,

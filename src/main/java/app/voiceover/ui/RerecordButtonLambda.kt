@@ -8,6 +8,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import images.DrawableImage
+import revive.app.R
 
 /**
  * Holds no state, so the single shared instance can serve every caller.
@@ -17,7 +18,7 @@ class RerecordButtonLambda {
     operator fun invoke() {
         // A 40 dp circle; Crop fills the circle with no empty bands at the edges.
         DrawableImage(
-            2131231159,
+            R.drawable.ic_rerecord,
             "Re-record current voiceover",
             Modifier.size(40.dp).clip(CircleShape),
             contentScale = ContentScale.Crop,

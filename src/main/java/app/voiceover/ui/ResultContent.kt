@@ -43,6 +43,7 @@ import player.ui.rememberPlayerState
 import preview.ImagePreview
 import results.VoiceoverResult
 import sharing.ShareAction
+import revive.app.R
 
 /**
  * Shows a finished voiceover with the player over its preview image, editing controls on top and
@@ -159,12 +160,12 @@ fun PromptWithRetry(
         Spacer(modifier = Modifier.width(8.dp))
         Column(verticalArrangement = Arrangement.Center) {
             Text(
-                text = stringResource(2131952161),
+                text = stringResource(R.string.quarolia_rerecord_title),
                 color = AppColors.onBackground,
                 style = MaterialTheme.typography.body1.copy(fontWeight = FontWeight.SemiBold),
             )
             Text(
-                text = stringResource(2131952155),
+                text = stringResource(R.string.quarolia_rerecord_text),
                 color = AppColors.onBackground,
                 style = MaterialTheme.typography.caption,
             )

@@ -20,13 +20,14 @@ import navigation.AppNavigator
 import revive.app.feature.welcome.presentation.SplashViewModel
 import splash.SplashEffect
 import splash.SplashEvent
+import revive.app.R
 
 @Composable
 fun SplashScreen(
     navigator: AppNavigator,
     model: SplashViewModel = viewModel()
 ) {
-    val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(2131886091))
+    val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.splash_animation))
     val progress by animateLottieCompositionAsState(composition)
     LottieAnimation(composition, progress)
 
