@@ -240,8 +240,7 @@ class CategoryViewModel(
 
     internal fun getCollectionById(collectionId: Long): CollectionUiModel {
         // Throws NullPointerException for an id not in the cache.
-        val collection = collectionsById[collectionId]!!
-        return collection
+        return collectionsById[collectionId]!!
     }
 
     private fun handlePlayClick(action: MotionClickAction) {
