@@ -126,6 +126,8 @@ class SearchViewModelTest {
     fun clearingTheQueryDropsTheSuggestionsStillPending() = runBlocking {
         repository.saveRecentSearch("dance party")
         val model = viewModel()
+        // The recent searches arrive on the database's thread; in the app they reach the state on the main thread.
+        model.await({ state.value }) { it.recentSearches.isNotEmpty() }
 
         model.sendEvent(SearchEvent.SearchChanged("dan"))
         model.sendEvent(SearchEvent.SearchChanged(""))
