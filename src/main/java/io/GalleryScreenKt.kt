@@ -51,9 +51,9 @@ fun GalleryScreen(
     onGalleryAction: (GalleryContentEvent) -> Unit,
     contentPadding: PaddingValues,
     modifier: Modifier = Modifier,
-    topEndRoundedShape: LazyGridState = rememberLazyGridState(),
-    bottomStartRoundedShape: LazyStaggeredGridState = rememberLazyStaggeredGridState(),
-    bottomEndRoundedShape: LazyGridState = rememberLazyGridState(),
+    photosGridState: LazyGridState = rememberLazyGridState(),
+    popularGridState: LazyStaggeredGridState = rememberLazyStaggeredGridState(),
+    collagesGridState: LazyGridState = rememberLazyGridState(),
     viewModel: GalleryViewModel = viewModel(),
 ) {
     val cameraPermission =
@@ -98,7 +98,7 @@ fun GalleryScreen(
                         { viewModel.onEvent(GalleryEvent.CameraClick(cameraPermission)) },
                         { viewModel.onEvent(GalleryEvent.Refresh) },
                         Modifier.fillMaxSize(),
-                        topEndRoundedShape,
+                        photosGridState,
                         onImageClick = { content -> viewModel.onEvent(GalleryEvent.GalleryContentClick(content)) },
                         onNativeGalleryClick = { onGalleryAction(GalleryContentEvent.OpenGallery) },
                     )
@@ -112,7 +112,7 @@ fun GalleryScreen(
                         { content -> viewModel.onEvent(GalleryEvent.GalleryContentClick(content)) },
                         { viewModel.onEvent(GalleryEvent.LoadMorePopular) },
                         Modifier.fillMaxSize(),
-                        listState = bottomStartRoundedShape,
+                        listState = popularGridState,
                         contentPadding = contentPadding,
                     )
                 }
@@ -122,7 +122,7 @@ fun GalleryScreen(
                         3,
                         { collage -> viewModel.onEvent(GalleryEvent.CollageSelect(collage)) },
                         Modifier.fillMaxSize(),
-                        bottomEndRoundedShape,
+                        collagesGridState,
                         contentPadding,
                     )
                 }

@@ -11,10 +11,10 @@ import revive.app.feature.gallery.data.model.ImageContentUiModel
  * Inputs from the UI; the data classes carry what the handler needs to react.
  */
 sealed interface GalleryEvent : UiAction {
-    object OnGalleryLoaded : GalleryEvent
-    object OnPermissionDismissed : GalleryEvent
-    object OnBackPressed : GalleryEvent
-    object OpenSettingsEvent : GalleryEvent
+    object OpenNativeGallery : GalleryEvent
+    object AskStoragePermission : GalleryEvent
+    object LoadNextPopularPage : GalleryEvent
+    object Reload : GalleryEvent
     data class OnTakePhotoClick(val isGranted: Boolean) : GalleryEvent
     data class OnPermissionResult(val permission: GalleryPermission, val isGranted: Boolean) :
         GalleryEvent
@@ -29,12 +29,12 @@ sealed interface GalleryEvent : UiAction {
     /** The gallery screen's names for these events. */
     companion object {
         /** Entering, retry and refresh all load the photos and the popular content again. */
-        val Refresh: GalleryEvent get() = OpenSettingsEvent
-        val Retry: GalleryEvent get() = OpenSettingsEvent
+        val Refresh: GalleryEvent get() = Reload
+        val Retry: GalleryEvent get() = Reload
         /** The storage permission is asked for. */
-        val RequestPermissions: GalleryEvent get() = OnPermissionDismissed
+        val RequestPermissions: GalleryEvent get() = AskStoragePermission
         /** The next page of popular content. */
-        val LoadMorePopular: GalleryEvent get() = OnBackPressed
+        val LoadMorePopular: GalleryEvent get() = LoadNextPopularPage
 
         @OptIn(ExperimentalPermissionsApi::class)
         fun CameraClick(permission: PermissionState): GalleryEvent = OnTakePhotoClick(permission.status.isGranted)

@@ -41,7 +41,7 @@ class GalleryViewModel(
   init {
     // Queued at construction so opening the screen runs onEnterScreen, which loads the first page
     // and the photos.
-    sendEvent(OpenSettingsEvent)
+    sendEvent(Reload)
   }
 
   override suspend fun handleEvent(event: UiAction) {
@@ -49,11 +49,11 @@ class GalleryViewModel(
     when (val uiEvent = event as GalleryEvent) {
       is ToggleMultiSelection -> updateState(ToggleMultiSelectReducer(state.value, uiEvent.isEnabled))
       is CollageSelect -> updateState(CollageSelectReducer(state.value, uiEvent.selectedImageContent?.id))
-      // Back press asks for another page; fetchMore returns early once the cursor is exhausted.
-      OnBackPressed -> fetchMore()
+      // fetchMore returns early once the cursor is exhausted.
+      LoadNextPopularPage -> fetchMore()
       is OnPermissionResult -> onPermissionResult(uiEvent.permission, uiEvent.isGranted)
-      OpenSettingsEvent -> onEnterScreen()
-      OnPermissionDismissed -> {
+      Reload -> onEnterScreen()
+      AskStoragePermission -> {
         analytics.tracker.primarySenders.track(
           "gallery_permission_popup_shown",
           mapOf(
@@ -78,7 +78,7 @@ class GalleryViewModel(
         }
       }
       is ContentClicked -> setEffect(ContentClickedEffect(uiEvent.model))
-      OnGalleryLoaded -> setEffect(OpenGalleryEffect)
+      OpenNativeGallery -> setEffect(OpenGalleryEffect)
     }
 
   }
