@@ -5,13 +5,13 @@ import revive.app.feature.gallery.data.model.ImageContentUiModel
 /** What the voice-over photo pick's content tells its screen. */
 sealed interface QuaroliaContentAction {
     /** The close button: leaves the photo pick. */
-    object OpenNativeGallery : QuaroliaContentAction
+    object Close : QuaroliaContentAction
 
     /** The in-app camera. */
     object NavigateToCamera : QuaroliaContentAction
 
     /** The system's photo picker. */
-    object OpenCamera : QuaroliaContentAction
+    object OpenNativeGallery : QuaroliaContentAction
 
     object Cancel : QuaroliaContentAction
 

@@ -11,9 +11,9 @@ internal sealed interface GalleryEvent : UiAction {
 
     data class OnContentSelected(val imageContent: ImageContentUiModel) : GalleryEvent
 
-    object OpenNativeGallery : GalleryEvent
+    object Close : GalleryEvent
 
-    object OpenCamera : GalleryEvent
+    object OpenNativeGallery : GalleryEvent
 
     /**
      * The index is not range-checked here; negative or out-of-range values are accepted.

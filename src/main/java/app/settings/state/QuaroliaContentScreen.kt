@@ -54,8 +54,8 @@ internal fun QuaroliaContentScreen(
     // action not listed here is ignored.
     QuaroliaContentViewContent(state.tabItems, { action ->
         when {
-            action == QuaroliaContentAction.OpenNativeGallery -> {
-                quaroliaViewModel.sendEvent(GalleryEvent.OpenNativeGallery)
+            action == QuaroliaContentAction.Close -> {
+                quaroliaViewModel.sendEvent(GalleryEvent.Close)
             }
 
             action == QuaroliaContentAction.NavigateToCamera -> {
@@ -66,8 +66,8 @@ internal fun QuaroliaContentScreen(
                 quaroliaViewModel.sendEvent(GalleryEvent.OnContentSelected(action.content))
             }
 
-            action == QuaroliaContentAction.OpenCamera -> {
-                quaroliaViewModel.sendEvent(GalleryEvent.OpenCamera)
+            action == QuaroliaContentAction.OpenNativeGallery -> {
+                quaroliaViewModel.sendEvent(GalleryEvent.OpenNativeGallery)
             }
 
             action == QuaroliaContentAction.Cancel -> {
@@ -83,22 +83,22 @@ internal fun QuaroliaContentScreen(
     val isDisabled = remember { mutableStateOf(false) }
     val throwable: MutableState<ReviveError?> = remember { mutableStateOf(null) }
 
-    // The dialog stays up while isDisabled is true, and its callback reopens the native gallery.
+    // The dialog stays up while isDisabled is true, and its callback closes the photo pick.
     if (isDisabled.value) {
         ErrorDialog(isDisabled, throwable.value ?: ReviveError.GeneralError()) {
-            quaroliaViewModel.sendEvent(GalleryEvent.OpenNativeGallery)
+            quaroliaViewModel.sendEvent(GalleryEvent.Close)
         }
     }
 
     val onBackPressedDispatcher =
         LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
 
-    // Remembered so the same instance is later removed. Back presses reopen the native gallery
-    // instead of leaving the screen.
+    // Remembered so the same instance is later removed. Back presses close the photo pick through
+    // the view model, which logs it.
     val backCallback = remember {
         object : OnBackPressedCallback(true) { // true - включено изначально
             override fun handleOnBackPressed() {
-                quaroliaViewModel.sendEvent(GalleryEvent.OpenNativeGallery)
+                quaroliaViewModel.sendEvent(GalleryEvent.Close)
             }
         }
     }

@@ -9,8 +9,7 @@ class GalleryActionHandler(val onActionPerformed: (QuaroliaContentAction) -> Uni
         when (event) {
             is GalleryContentEvent.GalleryContentClick -> onActionPerformed(QuaroliaContentAction.ContentSelected(event.model))
             GalleryContentEvent.OpenCamera -> onActionPerformed(QuaroliaContentAction.NavigateToCamera)
-            // The photo pick's OpenCamera action opens the system's photo picker.
-            GalleryContentEvent.OpenGallery -> onActionPerformed(QuaroliaContentAction.OpenCamera)
+            GalleryContentEvent.OpenGallery -> onActionPerformed(QuaroliaContentAction.OpenNativeGallery)
             GalleryContentEvent.Dismiss -> onActionPerformed(QuaroliaContentAction.Cancel)
             else -> Unit
         }

@@ -15,13 +15,13 @@ class TabLayoutActions(val onActionPerformed: (QuaroliaContentAction) -> Unit) {
 
     @Composable
     fun Navigation() {
-        HeaderButton(R.drawable.ic_close, R.string.quarolia_content_close, QuaroliaContentAction.OpenNativeGallery)
+        HeaderButton(R.drawable.ic_close, R.string.quarolia_content_close, QuaroliaContentAction.Close)
     }
 
     @Composable
     fun RowScope.Actions() {
         HeaderButton(R.drawable.ic_camera, R.string.quarolia_content_camera, QuaroliaContentAction.NavigateToCamera)
-        HeaderButton(R.drawable.ic_select_from_gallery, R.string.quarolia_content_gallery, QuaroliaContentAction.OpenCamera)
+        HeaderButton(R.drawable.ic_select_from_gallery, R.string.quarolia_content_gallery, QuaroliaContentAction.OpenNativeGallery)
     }
 
     @Composable

@@ -52,13 +52,13 @@ internal class QuaroliaContentViewModel(
             is GalleryEvent.NativeGalleryContentSelected -> {
                 emitContent(ImageContentUiModel.UserContent(event.uri, true, Source.UserGallery))
             }
-            GalleryEvent.OpenNativeGallery -> {
+            GalleryEvent.Close -> {
                 analytics.logVoiceoverGalleryClose()
                 setEffect {
                     ContentEffect.NavigateBack
                 }
             }
-            GalleryEvent.OpenCamera -> {
+            GalleryEvent.OpenNativeGallery -> {
                 analytics.logNativeGalleryOpen(null, ReviveAnalytics.RefaceType.VOICEOVER, null, null, false)
                 setEffect {
                     ContentEffect.OpenGallery
