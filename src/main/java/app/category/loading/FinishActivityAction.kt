@@ -13,12 +13,12 @@ class FinishActivityAction(
     override fun invoke() {
         val controller = controller
         val activity = findActivity(context)
-        // Finishes only when nothing can be popped; otherwise this action does nothing.
+        // Finishes only when nothing can be popped; otherwise it goes back.
         if (!controller.canPop()) {
             // findActivity may return null, and then nothing is finished.
             if (activity != null) {
                 activity.finish()
             }
-        }
+        } else controller.navigateUp()
     }
 }
