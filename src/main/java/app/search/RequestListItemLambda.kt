@@ -35,9 +35,9 @@ class RequestListItemLambda(
         Text(
             modifier = modifier,
             text = items[index].display,
-            color = Color.d,
+            color = Color.White,
             fontSize = 16.sp,
-            fontWeight = FontWeight.l
+            fontWeight = FontWeight.Bold
         )
         Divider(
             modifier = Modifier.padding(
