@@ -30,16 +30,17 @@ class PopularContentRepositoryImpl(
      * El resultado se envuelve en [Result] para que el llamador pueda
      * manejar tanto los datos exitosos como las excepciones capturadas.
      *
-     * @param page número de página de resultados a recuperar
+     * @param pageSize número de elementos de la página a recuperar
+     * @param cursor cursor de la página siguiente, o null para la primera
      * @return [Result.success] con un [CollectionItemsPage] de [PopularContent]
      * si la llamada es exitosa, o [Result.failure] con la excepción
      * si ocurrió algún error
      */
-    override suspend fun getPopularContent(page:Int, query: String?): Result<CollectionItemsPage<PopularContent>> =
+    override suspend fun getPopularContent(pageSize: Int, cursor: String?): Result<CollectionItemsPage<PopularContent>> =
         withContext(dispatchers.io) {
             // Any exception thrown by the data source is returned as Result.failure instead of
             // reaching the caller. The call runs on the IO dispatcher, so callers need not switch
             // threads themselves.
-            runCatching { popularContentDataSource.getPopularContent(page, query) }
+            runCatching { popularContentDataSource.getPopularContent(pageSize, cursor) }
         }
 }
