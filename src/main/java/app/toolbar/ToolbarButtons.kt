@@ -51,6 +51,7 @@ fun ToolbarIconButton(
     painter: androidx.compose.ui.graphics.painter.Painter,
     tint: Color = Color.White,
     contentDescription: String = "Toolbar action button icon",
+    background: Color = ToolbarPalette.ButtonBackground,
     onClick: () -> Unit
 ) {
     // clip comes before background, so the fill is circular. A size set in the caller's modifier
@@ -59,7 +60,7 @@ fun ToolbarIconButton(
         onClick = onClick,
         modifier = modifier
             .clip(CircleShape)
-            .background(ToolbarPalette.ButtonBackground)
+            .background(background)
             .size(40.dp)
     ) {
         Icon(
